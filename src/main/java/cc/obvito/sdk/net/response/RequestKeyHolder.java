@@ -1,0 +1,8 @@
+package cc.obvito.sdk.net.response;
+
+public interface RequestKeyHolder {
+
+    String getRequestKey();
+
+    void setRequestKey(String requestKey);
+}

@@ -1,0 +1,8 @@
+package cc.obvito.sdk.net.response;
+
+public interface SessionPayload {
+
+    boolean isSessionRequired();
+
+    void setSessionKey(String sessionId);
+}

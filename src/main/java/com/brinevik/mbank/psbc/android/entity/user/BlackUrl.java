@@ -1,0 +1,20 @@
+package com.brinevik.mbank.psbc.android.entity.user;
+
+import com.brinevik.android.bean.BaseBean;
+
+public class BlackUrl extends BaseBean {
+   
+	/**
+	 * Starts as an empty string, not null, until a setter replaces it.
+	 */
+	private String MENU_URL_MD5="";
+
+	public String getMENU_URL_MD5() {
+		return MENU_URL_MD5;
+	}
+
+	public void setMENU_URL_MD5(String mENU_URL_MD5) {
+		MENU_URL_MD5 = mENU_URL_MD5;
+	}
+
+}

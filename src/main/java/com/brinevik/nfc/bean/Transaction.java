@@ -1,0 +1,6 @@
+package com.brinevik.nfc.bean;
+
+import com.brinevik.android.entity.YTBaseVo;
+
+public class Transaction extends YTBaseVo {
+}
