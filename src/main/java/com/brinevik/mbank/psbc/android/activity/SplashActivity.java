@@ -37,7 +37,7 @@ import com.brinevik.mbank.psbc.utils.menu.DynamicMenuManage;
 import com.brinevik.mbank.psbc.utils.menu.entity.HotMenuVo;
 import com.brinevik.mbank.psbc.utils.webcache.WebCacheManager;
 import com.brinevik.service.PathConfig;
-import com.brinevik.universalimageloader.utils.StorageUtils;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.brinevik.userlog.UserLog;
 import com.brinevik.utils.DeviceInfo;
 import com.brinevik.utils.SecurePrefs;

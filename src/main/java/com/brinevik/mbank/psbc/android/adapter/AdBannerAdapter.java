@@ -14,8 +14,8 @@ import com.brinevik.mbank.psbc.android.entity.DynamicBannersVo;
 import com.brinevik.mbank.psbc.utils.SessionManager;
 import com.brinevik.mbank.psbc.utils.webview.WebViewActivity;
 import com.brinevik.service.PathConfig;
-import com.brinevik.universalimageloader.core.DisplayImageOptions;
-import com.brinevik.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.brinevik.utils.StringUtils2;
 
 /**

@@ -13,7 +13,7 @@ import com.brinevik.android.adapter.ItemListAdapter;
 import com.brinevik.mbank.psbc.R;
 import com.brinevik.mbank.psbc.utils.menu.entity.DynamicMenuVo;
 import com.brinevik.service.PathConfig;
-import com.brinevik.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class DynamicMenuGridViewAdapter extends ItemListAdapter {
     public static final int MENU_MODE_NORMAL = 0;

@@ -13,9 +13,9 @@ import com.brinevik.mbank.psbc.R;
 import com.brinevik.mbank.psbc.utils.SessionManager;
 import com.brinevik.mbank.psbc.utils.menu.entity.DynamicMenuVo;
 import com.brinevik.service.PathConfig;
-import com.brinevik.universalimageloader.core.DisplayImageOptions;
-import com.brinevik.universalimageloader.core.ImageLoader;
-import com.brinevik.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.brinevik.utils.DeviceInfo;
 
 import java.util.ArrayList;

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 
 import com.brinevik.mbank.psbc.android.entity.DynamicBannersVo;
 import com.brinevik.service.PathConfig;
-import com.brinevik.universalimageloader.core.DisplayImageOptions;
-import com.brinevik.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
