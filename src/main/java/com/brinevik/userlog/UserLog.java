@@ -120,17 +120,17 @@ public class UserLog {
         UserLog.appId = appId;
         ipAddress = DeviceInfo.getIpAddress(appContext);
         deviceId = DeviceInfo.getDeviceId();
-        if(String.valueOf(Double.valueOf(SecurePrefs.getString("longitude", "0"))).equals("0") && String.valueOf(Double.valueOf(SecurePrefs.getString("latitude", "0"))).equals("0")){
+        if(String.valueOf(Double.valueOf(SecurePrefs.getPrefString("longitude", "0"))).equals("0") && String.valueOf(Double.valueOf(SecurePrefs.getPrefString("latitude", "0"))).equals("0")){
             gps = "0000";
         }else {
             // For example, longitude 116.4 and latitude 39.9 give "116.4,39.9".
-            gps = Double.valueOf(SecurePrefs.getString("longitude", "0")) + "," + Double.valueOf(SecurePrefs.getString("latitude", "0"));
+            gps = Double.valueOf(SecurePrefs.getPrefString("longitude", "0")) + "," + Double.valueOf(SecurePrefs.getPrefString("latitude", "0"));
         }
-        if(SecurePrefs.getString("province", "").equals("") && SecurePrefs.getString("city", "").equals("")){
+        if(SecurePrefs.getPrefString("province", "").equals("") && SecurePrefs.getPrefString("city", "").equals("")){
             place = "0000";
         }else{
             // Province and city are joined with no separator.
-            place = SecurePrefs.getString("province", "") + SecurePrefs.getString("city", "");
+            place = SecurePrefs.getPrefString("province", "") + SecurePrefs.getPrefString("city", "");
         }
         logChannel = "0";
         networkMode = DeviceInfo.getNetworkMode(appContext);

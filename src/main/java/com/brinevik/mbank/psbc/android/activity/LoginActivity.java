@@ -433,7 +433,7 @@ public class LoginActivity extends YTBaseActivity implements View.OnClickListene
                 headImage.setImageResource(R.drawable.login_view_icon);
             }
 
-            if (SecurePrefs.getSecureString(account + AppConfig.PATTERN_TRACK_KEY, "true").equals("true")) {
+            if (SecurePrefs.getPrefString(account + AppConfig.PATTERN_TRACK_KEY, "true").equals("true")) {
                 patternView.showPatternTrack(true);
             } else {
                 patternView.showPatternTrack(false);
@@ -459,7 +459,7 @@ public class LoginActivity extends YTBaseActivity implements View.OnClickListene
 
         ServiceRequest request = new ServiceRequest("systemService/getCheckUserLoginPwd");
         request.put("MM", encryptedPwd);
-        request.put("limitFlag", SecurePrefs.getString(SessionManager.getInstance().getLastAccount(activity) + "TRANSFER_LIMIT", "0"));
+        request.put("limitFlag", SecurePrefs.getPrefString(SessionManager.getInstance().getLastAccount(activity) + "TRANSFER_LIMIT", "0"));
 
         String requestTag = CryptoUtil.generateKey();
         final String path = PathConfig.internalPath("channel/http.do");
@@ -646,8 +646,8 @@ public class LoginActivity extends YTBaseActivity implements View.OnClickListene
         String ROOTFLAG = DeviceInfo.isRooted() ? "1" : "0";
         String WIFI_FLAG = DeviceInfo.getWifiFlag(this.activity);
         String VERSIION = DeviceInfo.getAppVersion(this.activity);
-        String longitude = SecurePrefs.getSecureString("longitude", "0");
-        String latitude = SecurePrefs.getSecureString("latitude", "0");
+        String longitude = SecurePrefs.getPrefString("longitude", "0");
+        String latitude = SecurePrefs.getPrefString("latitude", "0");
         request.put("CLIENT_ROOT_FLAG", ROOTFLAG);
         request.put("CLIENT_WIFI_FLAG", WIFI_FLAG);
         request.put("APP_VERSION", VERSIION);
@@ -668,10 +668,10 @@ public class LoginActivity extends YTBaseActivity implements View.OnClickListene
         }
         if (type.equals("2")) {
             request.put("IS_CHECKPWD", "0");
-            request.put("FINGER_TIME", SecurePrefs.getSecureString(mobile + AppConfig.FINGER_STATUS_KEY + "_TIME", ""));
+            request.put("FINGER_TIME", SecurePrefs.getPrefString(mobile + AppConfig.FINGER_STATUS_KEY + "_TIME", ""));
         } else if (type.equals("3")) {
             request.put("GESTURE", gesture);
-            request.put("CustomNO", SecurePrefs.getSecureString(AppConfig.CUST_NO_KEY + mobile, ""));
+            request.put("CustomNO", SecurePrefs.getPrefString(AppConfig.CUST_NO_KEY + mobile, ""));
         }else{
             request.put("PWD", encryptedPwd);
         }
@@ -719,10 +719,10 @@ public class LoginActivity extends YTBaseActivity implements View.OnClickListene
                     }
                 }
 
-                SecurePrefs.putSecureString(AppConfig.LAST_LOGIN_NAME_DATE, response.getLOGINDATE());
-                SecurePrefs.putSecureString(SessionManager.getInstance().getUserKey(LoginActivity.this) + "CURRENT_DATE", response.getSYSTEM_DATE());
-                SecurePrefs.putSecureString(AppConfig.PSBC_CUST_NO_KEY, response.getCUST_NO());
-                SecurePrefs.putSecureString(AppConfig.CUST_NO_KEY + tempAccount, response.getCUST_NO());
+                SecurePrefs.putEncryptedString(AppConfig.LAST_LOGIN_NAME_DATE, response.getLOGINDATE());
+                SecurePrefs.putEncryptedString(SessionManager.getInstance().getUserKey(LoginActivity.this) + "CURRENT_DATE", response.getSYSTEM_DATE());
+                SecurePrefs.putEncryptedString(AppConfig.PSBC_CUST_NO_KEY, response.getCUST_NO());
+                SecurePrefs.putEncryptedString(AppConfig.CUST_NO_KEY + tempAccount, response.getCUST_NO());
                 // 风险交易验证弹窗
                 if (!StringUtils2.isEmpty(SessionManager.getInstance().getUserInfo().getRiskState()) && SessionManager.getInstance().getUserInfo().getRiskState().equals("2")) {
                     SessionManager.getInstance().setJumpWeb(true);
@@ -779,17 +779,17 @@ public class LoginActivity extends YTBaseActivity implements View.OnClickListene
                 pwdEdit.setInputText("", 0);
                 codeEdit.setInputText("", 0);
                 if(errCode == 101001){
-                    SecurePrefs.putSecureString(loginAccount+ AppConfig.FINGER_STATUS_KEY, "");
+                    SecurePrefs.putEncryptedString(loginAccount+ AppConfig.FINGER_STATUS_KEY, "");
                     showLoginLayout(0);
                 }else if(errCode == 101003){
-                    SecurePrefs.putSecureString(loginAccount+ AppConfig.PATTERN_STATUS_KEY, "");
+                    SecurePrefs.putEncryptedString(loginAccount+ AppConfig.PATTERN_STATUS_KEY, "");
                     showLoginLayout(0);
                 }else if(errCode == 101004){
-                    SecurePrefs.putSecureString(loginAccount+ AppConfig.PATTERN_STATUS_KEY, "");
+                    SecurePrefs.putEncryptedString(loginAccount+ AppConfig.PATTERN_STATUS_KEY, "");
                     showLoginLayout(1);
                 }else if(errCode == 101005){
-                    SecurePrefs.putSecureString(loginAccount+ AppConfig.FINGER_STATUS_KEY, "");
-                    SecurePrefs.putSecureString(loginAccount+ AppConfig.PATTERN_STATUS_KEY, "");
+                    SecurePrefs.putEncryptedString(loginAccount+ AppConfig.FINGER_STATUS_KEY, "");
+                    SecurePrefs.putEncryptedString(loginAccount+ AppConfig.PATTERN_STATUS_KEY, "");
                     showLoginLayout(0);
                 }
                 if(!StringUtils3.isEmpty(errMsg)){
@@ -1324,8 +1324,8 @@ public class LoginActivity extends YTBaseActivity implements View.OnClickListene
                 String account = SessionManager.getInstance().getLastAccount(activity);
                 if (!StringUtils2.isEmpty(account)) {
                     String patternKey = account + AppConfig.PATTERN_STATUS_KEY;
-                    if (SecurePrefs.getSecureString(patternKey, "").equals("ACTIVE")) {
-                        SecurePrefs.putSecureString(patternKey, "");
+                    if (SecurePrefs.getPrefString(patternKey, "").equals("ACTIVE")) {
+                        SecurePrefs.putEncryptedString(patternKey, "");
                     }
                 }
                 showLoginLayout(0);
@@ -1406,7 +1406,7 @@ public class LoginActivity extends YTBaseActivity implements View.OnClickListene
 	                headImage.setImageResource(R.drawable.login_view_icon);
 	            }
 
-	            if (SecurePrefs.getSecureString(account + AppConfig.PATTERN_TRACK_KEY, "true").equals("true")) {
+	            if (SecurePrefs.getPrefString(account + AppConfig.PATTERN_TRACK_KEY, "true").equals("true")) {
 	                patternView.showPatternTrack(true);
 	            } else {
 	                patternView.showPatternTrack(false);

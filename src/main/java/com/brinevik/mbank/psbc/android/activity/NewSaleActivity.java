@@ -878,7 +878,7 @@ public class NewSaleActivity extends YTBaseActivity implements View.OnClickListe
                 || BannerCache.getInstance().getBanners().size() == 0) {
             Gson gson = new Gson();
             List<DynamicBannersVo> bannerList = gson.fromJson(
-                    SecurePrefs.getString("AD_INFO",
+                    SecurePrefs.getPrefString("AD_INFO",
                             "[]"), new TypeToken<List<DynamicBannersVo>>() {
                     }.getType());
             BannerCache.getInstance().setBanners(bannerList);
@@ -953,14 +953,14 @@ public class NewSaleActivity extends YTBaseActivity implements View.OnClickListe
 
             // 客户留言
             UserInfoVo userInfoVo = SessionManager.getInstance().getUserInfo();
-            String info = SecurePrefs.getString("USERMSG", "");
+            String info = SecurePrefs.getPrefString("USERMSG", "");
             if (!info.equals("")) {
                 leaveMsgText.setText(info);
-                SecurePrefs.putString("USERMSG", "");
+                SecurePrefs.putEncryptedString("USERMSG", "");
             } else {
                 if (StringUtils3.isEmpty(userInfoVo.getCUST_MESSAGE())) {
                     leaveMsgText.setText("－－"); // 留言为空时显示占位符
-                    SecurePrefs.putString("USERMSG", userInfoVo.getCUST_MESSAGE());
+                    SecurePrefs.putEncryptedString("USERMSG", userInfoVo.getCUST_MESSAGE());
                 } else {
                     leaveMsgText.setText(userInfoVo.getCUST_MESSAGE());
                 }

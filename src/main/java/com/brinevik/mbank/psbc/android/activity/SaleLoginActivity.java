@@ -251,8 +251,8 @@ public class SaleLoginActivity extends YTBaseActivity implements View.OnClickLis
         String root = DeviceInfo.isRooted() ? "1" : "0";
         String flag = DeviceInfo.getWifiFlag(activity);
         String appVersion = DeviceInfo.getVersionName(activity);
-        String x = SecurePrefs.getString("longitude", "0");
-        String y = SecurePrefs.getString("latitude", "0");
+        String x = SecurePrefs.getPrefString("longitude", "0");
+        String y = SecurePrefs.getPrefString("latitude", "0");
         request.put("CLIENT_ROOT_FLAG", root);
         request.put("CLIENT_WIFI_FLAG", flag);
         request.put("APP_VERSION", appVersion);
@@ -276,7 +276,7 @@ public class SaleLoginActivity extends YTBaseActivity implements View.OnClickLis
         // account + FINGER_STATUS_KEY + "_TIME", which is empty when nothing is stored.
         if (loginWay.equals("2")) {
             request.put("IS_CHECKPWD", "0");
-            String time = SecurePrefs.getString(mobile + AppConfig.FINGER_STATUS_KEY + "_TIME", "");
+            String time = SecurePrefs.getPrefString(mobile + AppConfig.FINGER_STATUS_KEY + "_TIME", "");
             request.put("FINGER_TIME", time);
         } else {
             request.put("PWD", encryptedPassword);
@@ -299,7 +299,7 @@ public class SaleLoginActivity extends YTBaseActivity implements View.OnClickLis
                         if (rtnCode == 101001) {
                             // Once the stored fingerprint status is blanked, updateLoginWayView(0)
                             // picks the layout again from isAccountActive.
-                            SecurePrefs.putString(account + AppConfig.FINGER_STATUS_KEY, "");
+                            SecurePrefs.putEncryptedString(account + AppConfig.FINGER_STATUS_KEY, "");
                             updateLoginWayView(0);
                         }
                         if (!StringUtils3.isEmpty(rtnMsg)) {
@@ -339,11 +339,11 @@ public class SaleLoginActivity extends YTBaseActivity implements View.OnClickLis
 
                         DynamicMenuManage.sharedDynamicMenuManage(activity).addMenuGroupFilter(userInfoVo.getMENU_GRP_ID());
                         SessionManager.getInstance().updateLoginState(true);
-                        SecurePrefs.putString(AppConfig.PSBC_CUST_NO_KEY, userInfoVo.getCUST_NO());
+                        SecurePrefs.putEncryptedString(AppConfig.PSBC_CUST_NO_KEY, userInfoVo.getCUST_NO());
                         AppConfig.IS_FINGER_ENABLED = false;
                         // The customer number is stored under a key built from SERVICE_TYPE,
                         // CUST_NO_KEY and the login account, so each account keeps its own value.
-                        SecurePrefs.putString(AppConfig.SERVICE_TYPE + AppConfig.CUST_NO_KEY + loginAccount, userInfoVo.getCUST_NO());
+                        SecurePrefs.putEncryptedString(AppConfig.SERVICE_TYPE + AppConfig.CUST_NO_KEY + loginAccount, userInfoVo.getCUST_NO());
                         // 判断设备绑定
                         if (!SessionManager.getInstance().isInitialized()) {
                             SessionManager.getInstance().setMenuVisible(true);

@@ -228,7 +228,7 @@ public class SplashActivity extends YTBaseActivity implements View.OnClickListen
     // 检查隐私政策是否已阅读
     private void checkPrivacy() {
         try {
-            String privacyVer = SecurePrefs.getEncryptedString("privacyVer", "");
+            String privacyVer = SecurePrefs.getPrefString("privacyVer", "");
 
             // 阅读完成
             if (privacyVer.equals("1.0.0")) {
@@ -758,7 +758,7 @@ public class SplashActivity extends YTBaseActivity implements View.OnClickListen
     // 进入主页面或者欢迎引导页
     private void gotoNextPage() {
         String versionName = DeviceInfo.getVersionName(activity);
-        String oldVersion = SecurePrefs.getEncryptedString("name_app_version","");
+        String oldVersion = SecurePrefs.getPrefString("name_app_version","");
 
         if (oldVersion == null || StringUtils2.isEmpty(oldVersion)) {
             // 首次使用

@@ -479,9 +479,9 @@ public class NativePlugin extends JsBridge {
 				+ SessionManager.getInstance()
 						.getPhoneNumber(activity);
 		
-		int peizhiCount = parseIntSafe(SecurePrefs.getString(fundCount,
+		int peizhiCount = parseIntSafe(SecurePrefs.getPrefString(fundCount,
 				"0"));
-		String jsonData = SecurePrefs.getString(fundList, "[]");
+		String jsonData = SecurePrefs.getPrefString(fundList, "[]");
 		Gson gson = new Gson();
 		List<MyFocusVo> newData = gson.fromJson(jsonData,
 				new TypeToken<List<MyFocusVo>>() {
@@ -495,8 +495,8 @@ public class NativePlugin extends JsBridge {
 		if (peizhiCount == 0 || newData == null || newData.size() == 0) {
 			newData.clear();
 			newData.add(vo);
-			SecurePrefs.putString(fundCount, "1");
-			SecurePrefs.putString(fundList,
+			SecurePrefs.putEncryptedString(fundCount, "1");
+			SecurePrefs.putEncryptedString(fundList,
 					gson.toJson(newData));
 			SessionManager.getInstance().setFocusChanged(
 					true);
@@ -508,18 +508,18 @@ public class NativePlugin extends JsBridge {
 						.getADD_TYP())) {
 					newData.clear();
 					newData.add(vo);
-					SecurePrefs.putString(fundCount,
+					SecurePrefs.putEncryptedString(fundCount,
 							(peizhiCount + 1) + "");
-					SecurePrefs.putString(fundList,
+					SecurePrefs.putEncryptedString(fundList,
 							gson.toJson(newData));
 					SessionManager.getInstance()
 							.setFocusChanged(true);
 					handler.sendEmptyMessage(20002);
 				} else {
 					newData.add(vo);
-					SecurePrefs.putString(fundCount,
+					SecurePrefs.putEncryptedString(fundCount,
 							(peizhiCount + 1) + "");
-					SecurePrefs.putString(fundList,
+					SecurePrefs.putEncryptedString(fundList,
 							gson.toJson(newData));
 					SessionManager.getInstance()
 							.setFocusChanged(true);
@@ -538,9 +538,9 @@ public class NativePlugin extends JsBridge {
 					newData.remove(cj);
 					newData.add(vo);
 				}
-				SecurePrefs.putString(fundCount,
+				SecurePrefs.putEncryptedString(fundCount,
 						(peizhiCount + 1) + "");
-				SecurePrefs.putString(fundList,
+				SecurePrefs.putEncryptedString(fundList,
 						gson.toJson(newData));
 				SessionManager.getInstance()
 						.setFocusChanged(true);
@@ -561,7 +561,7 @@ public class NativePlugin extends JsBridge {
 		if (SessionManager.getInstance().isLogin() && SessionManager.getInstance().getLoginUser() != null) {
 			if(!StringUtils2.isEmpty(SessionManager.getInstance().getLoginUser().getMOBILENO())) {
 				
-				SecurePrefs.putString(SessionManager.getInstance().getLoginUser().getMOBILENO() + AppConfig.FINGER_AUTH_SUFFIX,
+				SecurePrefs.putEncryptedString(SessionManager.getInstance().getLoginUser().getMOBILENO() + AppConfig.FINGER_AUTH_SUFFIX,
 						"");
 			}
 		}
@@ -596,7 +596,7 @@ public class NativePlugin extends JsBridge {
 							@Override
 							public void run() {
 								if(resultCode == ResultCode.SUCCESS){
-									SecurePrefs.putString(SessionManager.getInstance().getLoginUser().getMOBILENO() + AppConfig.FINGER_AUTH_SUFFIX,
+									SecurePrefs.putEncryptedString(SessionManager.getInstance().getLoginUser().getMOBILENO() + AppConfig.FINGER_AUTH_SUFFIX,
 											"ACTIVE");
 									webView.loadUrl("javascript:" + callback + "('1')");
 								}else if(resultCode == ResultCode.FAILED){
@@ -647,17 +647,17 @@ public class NativePlugin extends JsBridge {
 					+ SessionManager.getInstance().getPhoneNumber(
 							activity);
 
-			int peizhiCount = parseIntSafe(SecurePrefs.getString(fundCount,
+			int peizhiCount = parseIntSafe(SecurePrefs.getPrefString(fundCount,
 					"0"));
-			String jsonData = SecurePrefs.getString(fundList, "[]");
+			String jsonData = SecurePrefs.getPrefString(fundList, "[]");
 			Gson gson = new Gson();
 			List<MyFocusVo> newData = gson.fromJson(jsonData,
 					new TypeToken<List<MyFocusVo>>() {
 					}.getType());
 
 			if (peizhiCount == 0 || newData == null || newData.size() == 0) {
-				SecurePrefs.putString(fundCount, "0");
-				SecurePrefs.putString(fundList, "[]");
+				SecurePrefs.putEncryptedString(fundCount, "0");
+				SecurePrefs.putEncryptedString(fundList, "[]");
 				SessionManager.getInstance().setFocusChanged(
 						true);
 				handler.sendEmptyMessage(20002);
@@ -676,15 +676,15 @@ public class NativePlugin extends JsBridge {
 				}
 				if (findIndex >= 0&&findIndex<newData.size()) {
 					newData.remove(findIndex);
-					SecurePrefs.putString(fundCount, (peizhiCount - 1) + "");
-					SecurePrefs.putString(fundList, gson.toJson(newData));
+					SecurePrefs.putEncryptedString(fundCount, (peizhiCount - 1) + "");
+					SecurePrefs.putEncryptedString(fundList, gson.toJson(newData));
 					SessionManager.getInstance().setFocusChanged(
 							true);
 					handler.sendEmptyMessage(20001);
 
 					handler.sendEmptyMessage(20002);
 				} else {
-					SecurePrefs.putString(fundCount, (peizhiCount - 1) + "");
+					SecurePrefs.putEncryptedString(fundCount, (peizhiCount - 1) + "");
 					SessionManager.getInstance().setFocusCountChanged(true);
 				}
 			}
@@ -704,10 +704,10 @@ public class NativePlugin extends JsBridge {
 		if (SessionManager.getInstance().isLogin() && SessionManager.getInstance().getLoginUser() != null) {
 			
 			if(!StringUtils2.isEmpty(SessionManager.getInstance().getLoginUser().getMOBILENO())) {
-				String nh_tGestureAward = SecurePrefs.getString(SessionManager.getInstance()
+				String nh_tGestureAward = SecurePrefs.getPrefString(SessionManager.getInstance()
 						.getLoginUser().getMOBILENO() + AppConfig.GESTURE_AUTH_SUFFIX, "");
 				if (nh_tGestureAward.equals("ACTIVE")) {
-					SecurePrefs.putString(SessionManager.getInstance().getLoginUser().getMOBILENO() + AppConfig.GESTURE_AUTH_SUFFIX,
+					SecurePrefs.putEncryptedString(SessionManager.getInstance().getLoginUser().getMOBILENO() + AppConfig.GESTURE_AUTH_SUFFIX,
 							"");
 				}
 			}
@@ -723,7 +723,7 @@ public class NativePlugin extends JsBridge {
 		if (SessionManager.getInstance().isLogin() && SessionManager.getInstance().getLoginUser() != null) {
 			if(!StringUtils2.isEmpty(SessionManager.getInstance().getLoginUser().getMOBILENO())) {
 				
-				SecurePrefs.putString(SessionManager.getInstance().getLoginUser().getMOBILENO() + AppConfig.GESTURE_AUTH_SUFFIX,
+				SecurePrefs.putEncryptedString(SessionManager.getInstance().getLoginUser().getMOBILENO() + AppConfig.GESTURE_AUTH_SUFFIX,
 						"ACTIVE");
 			}
 		}
@@ -1209,7 +1209,7 @@ public class NativePlugin extends JsBridge {
             		        	if(!StringUtils2.isEmpty(SessionManager.getInstance().getLoginUser().getMOBILENO())) {
             		        		
                 		    		// 判断是否开启指纹
-                		    		String nh_tFingerAward = SecurePrefs.getString(SessionManager
+                		    		String nh_tFingerAward = SecurePrefs.getPrefString(SessionManager
                 		    				.getInstance().getLoginUser().getMOBILENO() + AppConfig.FINGER_AUTH_SUFFIX, "");
                 		    		 if (!nh_tFingerAward.equals("ACTIVE")) {
                 		    			 status = "0";
@@ -1250,7 +1250,7 @@ public class NativePlugin extends JsBridge {
 					
 			        if (SessionManager.getInstance().isLogin() && SessionManager.getInstance().getLoginUser() != null) {
 			        	if(!StringUtils2.isEmpty(SessionManager.getInstance().getLoginUser().getMOBILENO())) {
-							value = SecurePrefs.getString(SessionManager.getInstance()
+							value = SecurePrefs.getPrefString(SessionManager.getInstance()
 									.getLoginUser().getMOBILENO() + AppConfig.GESTURE_TRACK_SUFFIX, "true");
 			        	 }
 			    	}
@@ -1268,7 +1268,7 @@ public class NativePlugin extends JsBridge {
 	public void gestureTrack(final String track) {
 		if (SessionManager.getInstance().isLogin() && SessionManager.getInstance().getLoginUser() != null) {
 			if(!StringUtils2.isEmpty(SessionManager.getInstance().getLoginUser().getMOBILENO())) {
-				SecurePrefs.putString(SessionManager.getInstance().getLoginUser().getMOBILENO() + AppConfig.GESTURE_TRACK_SUFFIX,
+				SecurePrefs.putEncryptedString(SessionManager.getInstance().getLoginUser().getMOBILENO() + AppConfig.GESTURE_TRACK_SUFFIX,
 						track);
 			}
 		}
@@ -1279,7 +1279,7 @@ public class NativePlugin extends JsBridge {
 	 */
 	@JavascriptInterface
 	public void saveFingerLoginTime(final String time) {
-		SecurePrefs.putString(SessionManager.getInstance().getLoginUser().getMOBILENO() + AppConfig.FINGER_AUTH_SUFFIX + "_TIME", time);
+		SecurePrefs.putEncryptedString(SessionManager.getInstance().getLoginUser().getMOBILENO() + AppConfig.FINGER_AUTH_SUFFIX + "_TIME", time);
 	}
 	
 	/**
@@ -1382,8 +1382,8 @@ public class NativePlugin extends JsBridge {
 
 		String provinceName = "";
 		String cityName = "";
-		provinceName = SecurePrefs.getString("province", "");
-		cityName = SecurePrefs.getString("city", "");
+		provinceName = SecurePrefs.getPrefString("province", "");
+		cityName = SecurePrefs.getPrefString("city", "");
 		String locationSucess = DeviceInfo
 				.isLocationSuccess(activity) ? "1" : "0";
 
@@ -1464,7 +1464,7 @@ public class NativePlugin extends JsBridge {
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				String value = SecurePrefs.getString(AppConfig.CUST_NO_KEY,
+				String value = SecurePrefs.getPrefString(AppConfig.CUST_NO_KEY,
 						"");
 				webView.loadUrl("javascript:" + callback + "('" + value + "')");
 			}
@@ -1620,21 +1620,21 @@ public class NativePlugin extends JsBridge {
 		final String netType = DeviceInfo
 				.getNetworkType(activity);// 联网方式
 		final String IP = DeviceInfo.getIpAddress();// IP
-		final String longitude = SecurePrefs.getString("longitude",
+		final String longitude = SecurePrefs.getPrefString("longitude",
 				"0");// 经度
-		final String latitude = SecurePrefs.getString("latitude",
+		final String latitude = SecurePrefs.getPrefString("latitude",
 				"0");// 纬度
 
 		final String OS_VER = DeviceInfo.getOsVersion();// 操作系统版本
 		final String version = DeviceInfo.getAppVersion(activity);
-		final String provinceName = SecurePrefs.getString("province",
+		final String provinceName = SecurePrefs.getPrefString("province",
 				"");// 省份
-		final String cityName = SecurePrefs.getString("city", "");// 地市
+		final String cityName = SecurePrefs.getPrefString("city", "");// 地市
 		// 手机设备号
 		final String deviceId = DeviceInfo.getDeviceCode(activity);
 		// 手机号码
 		final String phoneNumber = SessionManager.getInstance().getPhoneNumber(activity);
-		final String address = SecurePrefs.getString("address", "");// 详细地址
+		final String address = SecurePrefs.getPrefString("address", "");// 详细地址
 
 		final JSONObject info = new JSONObject();
 		try {
@@ -1699,7 +1699,7 @@ public class NativePlugin extends JsBridge {
 		if (json != null && !json.trim().equals("")) {
 			final String[] strings = json.split(",");
 			if (strings != null) {
-				final String cityName = SecurePrefs.getString("city", "北京市");
+				final String cityName = SecurePrefs.getPrefString("city", "北京市");
 				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -1719,9 +1719,9 @@ public class NativePlugin extends JsBridge {
 		if (json != null && !json.trim().equals("")) {
 			final String[] strings = json.split(",");
 			if (strings != null) {
-				final String provinceName = SecurePrefs.getString("province",
+				final String provinceName = SecurePrefs.getPrefString("province",
 						"北京市");
-				final String cityName = SecurePrefs.getString("city", "北京市");
+				final String cityName = SecurePrefs.getPrefString("city", "北京市");
 				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -2474,7 +2474,7 @@ public class NativePlugin extends JsBridge {
 	@JavascriptInterface
 	public void setDefaultMessage(String msg) {
 
-		SecurePrefs.putString("USERMSG", msg);
+		SecurePrefs.putEncryptedString("USERMSG", msg);
 		
 		// 更新顶部信息显示
 		SessionManager.getInstance().setRefreshTopInfo(true);
@@ -2769,9 +2769,9 @@ public class NativePlugin extends JsBridge {
 		final String phone = SessionManager.getInstance().getPhoneNumber(activity);
 		final String key = "HAS_SHOW_LOCATION_FLAG" + phone;
 
-		final String shwoFlag = SecurePrefs.getString(key, "false");
+		final String shwoFlag = SecurePrefs.getPrefString(key, "false");
 		if (shwoFlag.equals("false")) {
-			SecurePrefs.putString(key, "true");
+			SecurePrefs.putEncryptedString(key, "true");
 		}
 		activity.runOnUiThread(new Runnable() {
 			@Override
@@ -2818,7 +2818,7 @@ public class NativePlugin extends JsBridge {
 
 
 		// 保存数据
-		SecurePrefs.putString(
+		SecurePrefs.putEncryptedString(
 				"QR_CODE_BG" + phone, imageCode);
 		
 		
@@ -2838,7 +2838,7 @@ public class NativePlugin extends JsBridge {
 			final String phone = obj.optString("PHONE");// 手机号
 			final String callback = obj.optString("CALLBACK");// 回调
 			
-			String imageCode = SecurePrefs.getString(
+			String imageCode = SecurePrefs.getPrefString(
 					"QR_CODE_BG" + phone, "");
 			
 			JSONObject outDate = new JSONObject();
@@ -3064,7 +3064,7 @@ public class NativePlugin extends JsBridge {
 						&& SessionManager.getInstance().getLoginUser() != null) {
 					if(!StringUtils2.isEmpty(SessionManager.getInstance().getLoginUser().getMOBILENO())) {
 					
-						String nh_tGestureAward = SecurePrefs.getString(
+						String nh_tGestureAward = SecurePrefs.getPrefString(
 								SessionManager.getInstance().getLoginUser().getMOBILENO()
 										+ AppConfig.GESTURE_AUTH_SUFFIX, "");
 						if (nh_tGestureAward.equals("ACTIVE")) {

@@ -148,7 +148,7 @@ public class VipLifeFragment extends YTBaseFragment implements View.OnClickListe
     private LocationHelper.LocationCallback locationCallback = new LocationHelper.LocationCallback() {
         @Override
         public void onLocated() {
-            String city = SecurePrefs.getString("city", "");
+            String city = SecurePrefs.getPrefString("city", "");
             if (!StringUtils3.isEmpty(city)) {
                 tvAddress.setText(city);
             }
@@ -229,7 +229,7 @@ public class VipLifeFragment extends YTBaseFragment implements View.OnClickListe
     @Override
     public void initData() {
         super.initData();
-        String city = SecurePrefs.getString("city", "");
+        String city = SecurePrefs.getPrefString("city", "");
         if (!StringUtils3.isEmpty(city)) {
             tvAddress.setText(city);
         }

@@ -803,13 +803,13 @@ public class VipMineFragment extends YTBaseFragment implements View.OnClickListe
                             levelLayout.setVisibility(View.GONE);
                             break;
                     }
-                    String savedMessage = SecurePrefs.getString("USERMSG", "");
+                    String savedMessage = SecurePrefs.getPrefString("USERMSG", "");
                     if (!savedMessage.equals("")) {
                         leaveMsgText.setText("预留信息：" + savedMessage);
-                        SecurePrefs.putString("USERMSG", "");
+                        SecurePrefs.putEncryptedString("USERMSG", "");
                     } else if (TextUtil.isEmpty(userInfoVo.getCUST_MESSAGE())) {
                         leaveMsgText.setText("预留信息：－－");
-                        SecurePrefs.putString("USERMSG", userInfoVo.getCUST_MESSAGE());
+                        SecurePrefs.putEncryptedString("USERMSG", userInfoVo.getCUST_MESSAGE());
                     } else {
                         leaveMsgText.setText("预留信息：" + userInfoVo.getCUST_MESSAGE());
                     }
