@@ -46,11 +46,11 @@ public class SdkInfoSender {
         callback.setEngine(this);
         callback.setClientId(mpaId);
         String baseUrl = AppConfig.getBaseUrl("");
-        SdkInfoSender engine = newBuilder().setContext(context).setUrl(baseUrl).setPayload(payload).setCallback(callback).setRetryCount(0).build();
-        engine.execute();
+        SdkInfoSender engine = newBuilder().setContext(context).setUrl(baseUrl).setRequest(payload).setCallback(callback).setRetryCount(0).build();
+        engine.send();
     }
 
-    public void execute() {
+    public void send() {
         if (!NetworkUtil.isNetworkAvailable(builder.getContext())) {
             builder.getCallback().notifyError(null, RspCode.NETWORK_UNAVAILABLE);
             return;
@@ -99,12 +99,12 @@ public class SdkInfoSender {
 
         SdkInfoSender sender = new Builder().setContext(builder.getContext())
                 .setUrl(builder.getUrl())
-                .setPayload(req)
+                .setRequest(req)
                 .setCallback(builder.getCallback())
                 .setTimeout(builder.getTimeout())
                 .setRetryCount(builder.getRetryCount())
                 .build();
-        sender.execute();
+        sender.send();
     }
 
     public Builder getBuilder() {
@@ -150,7 +150,7 @@ public class SdkInfoSender {
             return payload;
         }
 
-        public Builder setPayload(SessionPayload payload) {
+        public Builder setRequest(SessionPayload payload) {
             this.payload = payload;
             return this;
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import cc.obvito.sdk.validation.EmptyUtils;
 import cc.obvito.sdk.constants.AppConfig;
-import cc.obvito.sdk.crypto.CryptoUtil;
+import cc.obvito.sdk.crypto.CryptoUtil2;
 import cc.obvito.sdk.crypto.JmeCrypto;
 import cc.obvito.sdk.db.dao.BaseDao;
 import cc.obvito.sdk.db.dao2.CardInfoDao;
@@ -69,7 +69,7 @@ public class TaskRunner implements Runnable {
     private void sendUpdateRequest(TaskItem task) {
         CardParam cardParam = (CardParam) task.getParams().get("CardParam");
 
-        String accessPin = CryptoUtil.generateRandomKey();
+        String accessPin = CryptoUtil2.generateRandomKey();
 
         UpdateCardTask updateCardTask = new UpdateCardTask(context);
 
@@ -116,7 +116,7 @@ public class TaskRunner implements Runnable {
 
         ParamUpdateRequest request = new ParamUpdateRequest();
 
-        request.setTxnType(CryptoUtil.decryptFromBase64("", ""));
+        request.setTxnType(CryptoUtil2.decryptFromBase64("", ""));
         request.setToken(cardParam.getToken());
         request.setTokenSn(cardParam.getTokenSn());
         request.setMpaId(tblSdkInfo.getMpaId());
@@ -166,7 +166,7 @@ public class TaskRunner implements Runnable {
 
         CardChangeRequest request = new CardChangeRequest();
 
-        request.setTxnType(CryptoUtil.decryptFromBase64("", ""));
+        request.setTxnType(CryptoUtil2.decryptFromBase64("", ""));
         request.setMpaId(tblSdkInfo.getMpaId());
         request.setUserId(tblSdkInfo.getUserId());
         request.setNotifyRlt("1");

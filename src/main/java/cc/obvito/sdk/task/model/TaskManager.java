@@ -74,7 +74,7 @@ public class TaskManager {
         CardParam cardParam = new CardParam(tblCardInfo.getToken(), tblCardInfo.getTokenSn());
         TaskInfoDao taskInfoDao = new TaskInfoDao(context);
         boolean needed = "00".equals(taskInfoDao.findOrCreateTask(cardParam, "00").getStatus())
-                && CardManager.needsKeyUpdate(context, cardParam);
+                && CardManager.isKeyApplyRequired(context, cardParam);
 
         if (!needed) {
             return;
@@ -99,7 +99,7 @@ public class TaskManager {
 
     private void loadCards() {
         CardInfoDao cardInfoDao = new CardInfoDao(context);
-        List<TblCardInfo> tblCardInfos = cardInfoDao.findAllCards();
+        List<TblCardInfo> tblCardInfos = cardInfoDao.queryAll();
 
         if (tblCardInfos == null || tblCardInfos.isEmpty()) {
             resetState();

@@ -43,7 +43,7 @@ public class ActivateCardTask
         // everything before them succeeded. Any failure is reported as DB_UPDATE_FAILED.
         boolean rtnFlag = true;
         // 1.检查虚拟卡就绪
-        rtnFlag = CardManager.checkCardReady(context, cardParam) && rtnFlag;
+        rtnFlag = CardManager.deactivateParamsAndKeys(context, cardParam) && rtnFlag;
         // 2.失效卡个人化
         rtnFlag = rtnFlag && new CardDgiDao(context).disableCards(cardParam);
         // 3.更新虚拟卡状态为已激活
@@ -90,7 +90,7 @@ public class ActivateCardTask
         // The return value is not used.
         new CardDgiDao(context).hasActiveCard(cardParam);
         // 清除数据库中虚拟卡相关信息．
-        CardManager.clearCardData(context, cardParam);
+        CardManager.deleteUnusedParamsAndKeys(context, cardParam);
     }
 
     @Override

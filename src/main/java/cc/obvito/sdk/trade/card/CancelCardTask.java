@@ -40,7 +40,7 @@ public class CancelCardTask
     @Override
     protected RspCode resolveCode(TxnResponse response) {
         // 删除虚拟卡全部数据
-        if (!CardManager.isCardAvailable(context, cardParam)) {
+        if (!CardManager.deleteCardData(context, cardParam)) {
             return RspCode.DB_DELETE_FAILED;
         }
         finish(RspCode.ERROR_NONE, null, null);

@@ -84,7 +84,7 @@ public class CardDeleteHandler extends ResponseCallback<RspOnlyResponse> {
     @Override
     protected void onAnyError(ResponseBean responseData, RspCode rspCode, Exception e) {
         super.onAnyError(responseData, rspCode, e);
-        new SdkInfoDao(context).toSetterName("01");
+        new SdkInfoDao(context).updateStatus("01");
         new CardInfoDao(context).deleteWhere((String[]) null, (String[]) null);
         new CardDgiDao(context).deleteWhere((String[]) null, (String[]) null);
         new CardKeyDao(context).deleteWhere((String[]) null, (String[]) null);

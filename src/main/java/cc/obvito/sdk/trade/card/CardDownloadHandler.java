@@ -20,7 +20,7 @@ import cc.obvito.sdk.net.response.ResponseCallback;
 import cc.obvito.sdk.trade.hcesdk.HceManager;
 import cc.obvito.sdk.trade.hcesdk.RspCode;
 import cc.obvito.sdk.trade.interfaces.MpaClientInterface;
-import cc.obvito.sdk.trade.response.CardKeyItem;
+import cc.obvito.sdk.trade.response.CardKeyInfo;
 import cc.obvito.sdk.trade.response.CardListResponse;
 
 import java.util.ArrayList;
@@ -74,12 +74,12 @@ public class CardDownloadHandler extends ResponseCallback<CardListResponse> {
     }
 
     private boolean saveCardKeys(CardListResponse.CardItem card) {
-        List<CardKeyItem> keyItems = card.getLimitKey();
+        List<CardKeyInfo> keyItems = card.getLimitKey();
         if (isListEmpty(keyItems)) return false;
         List<TblCardKey> keyList = new ArrayList<>();
-        for (CardKeyItem key : keyItems) {
-            String clIdRaw = key.getClUmd();
-            String clIdEnc = key.getClMd();
+        for (CardKeyInfo key : keyItems) {
+            String clIdRaw = key.getEncryptedUmd();
+            String clIdEnc = key.getEncryptedMd();
             String clId = CryptoUtil2.decryptSafe(accessPin, clIdRaw);
             String clIdEncDecrypted = CryptoUtil2.decryptSafe(accessPin, clIdEnc);
             if (isBlank(clId) || isBlank(clIdEncDecrypted)) continue;
@@ -190,7 +190,7 @@ public class CardDownloadHandler extends ResponseCallback<CardListResponse> {
     @Override
     protected void onReversalError(ResponseBean responseData, RspCode rspCode, Exception e) {
         super.onReversalError(responseData, rspCode, e);
-        new SdkInfoDao(context).toSetterName("01");
+        new SdkInfoDao(context).updateStatus("01");
         new CardInfoDao(context).deleteWhere((String[]) null, (String[]) null);
         new CardDgiDao(context).deleteWhere((String[]) null, (String[]) null);
         new CardKeyDao(context).deleteWhere((String[]) null, (String[]) null);

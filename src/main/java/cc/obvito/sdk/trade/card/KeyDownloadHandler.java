@@ -65,7 +65,7 @@ public class KeyDownloadHandler extends ResponseCallback<SessionResponse> {
                 record.setSessionToken(shortId);
                 SessionCache.getInstance().putSession(record);
 
-                engine.getBuilder().getSessionHandler().onSessionReady(shortSessionId);
+                engine.getBuilder().getCallback().setRequestKey(shortSessionId);
                 engine.postSigned(shortSessionId);
                 rspCode = RspCode.ERROR_NONE;
             }
@@ -80,7 +80,7 @@ public class KeyDownloadHandler extends ResponseCallback<SessionResponse> {
      */
     @Override
     public void processError(ResponseBean responseData, RspCode rspCode, Exception e) {
-        engine.getBuilder().getSessionHandler().processError(responseData, rspCode, e);
+        engine.getBuilder().getCallback().processError(responseData, rspCode, e);
     }
 
     @Override

@@ -41,7 +41,7 @@ public class ResumeCardTask
     @Override
     protected RspCode resolveCode(TxnTypeResponse response) {
         // 检查虚拟卡就绪
-        if (!CardManager.checkCardReady(context, cardParam)) {
+        if (!CardManager.deactivateParamsAndKeys(context, cardParam)) {
             return RspCode.DB_UPDATE_FAILED;
         }
         // 标志密钥下载成功
@@ -67,7 +67,7 @@ public class ResumeCardTask
         // 标志密钥下载失败
         TaskManager.getInstance(context).onKeyDownloadResult(cardParam, false);
         // 清除数据库中虚拟卡相关信息．
-        CardManager.clearCardData(context, cardParam);
+        CardManager.deleteUnusedParamsAndKeys(context, cardParam);
     }
 
     @Override

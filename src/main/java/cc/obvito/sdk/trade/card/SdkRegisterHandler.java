@@ -89,7 +89,7 @@ public class SdkRegisterHandler extends ResponseCallback<KeyExchangeResponse> {
         } else if (!stepOk) {
             rspCode = RspCode.DB_INSERT_FAILED;
         } else {
-            HceManager.getInstance(context).queryUserInfo(mpaClient);
+            HceManager.getInstance(context).querySdkStatus(mpaClient);
             rspCode = RspCode.ERROR_NONE;
         }
         return rspCode;
@@ -112,7 +112,7 @@ public class SdkRegisterHandler extends ResponseCallback<KeyExchangeResponse> {
     @Override
     protected void onAnyError(ResponseBean responseData, RspCode rspCode, Exception e) {
         super.onAnyError(responseData, rspCode, e);
-        CardManager.recreateDatabase(context);
+        CardManager.clearDatabase(context);
     }
 
     @Override

@@ -31,7 +31,7 @@ public class SdkStatusHandler extends ResponseCallback<ReloadFlagResponse> {
         if ("01".equals(data.getReloadFlag())) {
             sdkInfo.setStatus("01");
             stepOk = dao.update(sdkInfo);
-            if (stepOk) HceManager.getInstance(context).getSdkStatus(mpaClient);
+            if (stepOk) HceManager.getInstance(context).updateAccessPin(mpaClient);
         } else {
             sdkInfo.setStatus("03");
             stepOk = dao.update(sdkInfo);
@@ -57,6 +57,6 @@ public class SdkStatusHandler extends ResponseCallback<ReloadFlagResponse> {
     @Override
     protected void onReversalError(ResponseBean responseData, RspCode rspCode, Exception e) {
         super.onReversalError(responseData, rspCode, e);
-        new SdkInfoDao(context).toSetterName("00");
+        new SdkInfoDao(context).updateStatus("00");
     }
 }

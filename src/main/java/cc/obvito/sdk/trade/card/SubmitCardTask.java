@@ -78,7 +78,7 @@ public class SubmitCardTask
         if (!rtnFlag) {
             return RspCode.DB_INSERT_FAILED;
         }
-        HceManager.getInstance(context).verifyCardCredential(cardParam, mpaClient, requestKey);
+        HceManager.getInstance(context).updateCardKey(cardParam, mpaClient, requestKey);
         return RspCode.ERROR_NONE;
     }
 

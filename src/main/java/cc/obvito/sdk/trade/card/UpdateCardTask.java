@@ -58,7 +58,7 @@ public class UpdateCardTask
     @Override
     protected RspCode resolveCode(CardUpdateResponse response) {
         if ("03".equals(response.getOperType())) {  // 虚拟卡删除
-            if (!CardManager.isCardAvailable(context, cardParam)) {
+            if (!CardManager.deleteCardData(context, cardParam)) {
                 return RspCode.DB_DELETE_FAILED;
             }
         } else {  // 非虚拟卡删除

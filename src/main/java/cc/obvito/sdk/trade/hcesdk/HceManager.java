@@ -8,24 +8,21 @@ import android.nfc.NfcAdapter;
 import android.nfc.cardemulation.CardEmulation;
 import android.os.Build;
 
-import cc.obvito.sdk.base.device.DeviceFingerprint;
 import cc.obvito.sdk.util.DeviceInfo;
-import cc.obvito.sdk.base.device.NetUtils;
 import cc.obvito.sdk.device.info.PhoneInfo;
-import cc.obvito.sdk.base.util.StringUtils;
 import cc.obvito.sdk.constants.AppConfig;
 import cc.obvito.sdk.crypto.CryptoUtil2;
-import cc.obvito.sdk.crypto.KeyEncryptor;
+import cc.obvito.sdk.crypto.JmeCrypto;
 import cc.obvito.sdk.db.dao2.CardInfoDao;
 import cc.obvito.sdk.db.dao2.CardKeyDao;
-import cc.obvito.sdk.db.dao.SdkDataDao;
+import cc.obvito.sdk.db.dao.BaseDao;
 import cc.obvito.sdk.db.dao2.SdkInfoDao;
-import cc.obvito.sdk.db.manager.DbManager;
+import cc.obvito.sdk.db.dao2.CardManager;
 import cc.obvito.sdk.db.tblbean.TblCardInfo;
 import cc.obvito.sdk.db.tblbean.TblCardKey;
 import cc.obvito.sdk.db.tblbean.TblSdkInfo;
 import cc.obvito.sdk.hce.service.CardService;
-import cc.obvito.sdk.net.request.HttpRequest;
+import cc.obvito.sdk.sync.SdkInfoSender;
 import cc.obvito.sdk.net.response.ResponseCallback;
 import cc.obvito.sdk.task.TaskService;
 import cc.obvito.sdk.task.model.TaskParam;
@@ -35,27 +32,29 @@ import cc.obvito.sdk.trade.client.CardInfoParam;
 import cc.obvito.sdk.trade.client.CardParam;
 import cc.obvito.sdk.trade.client.HceInitParam;
 import cc.obvito.sdk.trade.client.SdkInitParam;
-import cc.obvito.sdk.trade.handler.AccessPinHandler;
-import cc.obvito.sdk.trade.handler.ActivateCardHandler;
-import cc.obvito.sdk.trade.handler.ApplyCardHandler;
-import cc.obvito.sdk.trade.handler.CancelCardHandler;
-import cc.obvito.sdk.trade.handler.CardKeyHandler;
-import cc.obvito.sdk.trade.handler.CardListHandler;
-import cc.obvito.sdk.trade.handler.MsgAuthCodeHandler;
+import cc.obvito.sdk.trade.card.ActivateCardTask;
+import cc.obvito.sdk.trade.card.ApplyCardTask;
+import cc.obvito.sdk.trade.card.CancelCardTask;
+import cc.obvito.sdk.trade.card.CardDeleteHandler;
+import cc.obvito.sdk.trade.card.CardDownloadHandler;
+import cc.obvito.sdk.trade.card.GetMsgAuthCodeTask;
 import cc.obvito.sdk.trade.card.SdkRegisterHandler;
 import cc.obvito.sdk.trade.card.SdkStatusHandler;
-import cc.obvito.sdk.trade.interfaces.CheckableParam;
+import cc.obvito.sdk.trade.card.SubmitCardTask;
+import cc.obvito.sdk.trade.interfaces.CardRequest;
 import cc.obvito.sdk.trade.interfaces.HceInterface;
 import cc.obvito.sdk.trade.interfaces.MpaClientInterface;
 import cc.obvito.sdk.trade.request.AccessPinRequest;
-import cc.obvito.sdk.trade.request.ActivateCardRequest;
-import cc.obvito.sdk.trade.request.ApplyCardRequest;
-import cc.obvito.sdk.trade.request.CancelCardRequest;
-import cc.obvito.sdk.trade.request.CardKeyRequest;
 import cc.obvito.sdk.trade.request.CardListRequest;
-import cc.obvito.sdk.trade.request.MsgAuthCodeRequest;
-import cc.obvito.sdk.trade.request.SdkRegisterRequest;
-import cc.obvito.sdk.trade.request.SdkStatusRequest;
+import cc.obvito.sdk.trade.request.DeviceInfoRequest;
+import cc.obvito.sdk.trade.request.NotifyRequest;
+import cc.obvito.sdk.trade.request.PinCardRequest;
+import cc.obvito.sdk.trade.request.TokenActivateRequest;
+import cc.obvito.sdk.trade.request.TokenBindRequest;
+import cc.obvito.sdk.trade.request.TokenNotifyRequest;
+import cc.obvito.sdk.trade.request.TokenQueryRequest;
+import cc.obvito.sdk.util.DbKeyProvider;
+import cc.obvito.sdk.validation.EmptyUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,35 +90,26 @@ public class HceManager implements HceInterface {
         callback.setAccessPin(accessPin);
         PhoneInfo phoneInfo = new DeviceInfo().collectDeviceReport(context);
         if (phoneInfo == null) {
-            callback.finish(null, RspCode.ERROR_DEVICE_INFO);
+            callback.notifyError(null, RspCode.NO_DEVICE_ID_PERMISSION);
         } else {
-            SdkDataDao.reset(context);
-            String encryptedPin = KeyEncryptor.encrypt(accessPin);
-            if (StringUtils.isEmpty(encryptedPin)) {
-                callback.finish(null, RspCode.ERROR_ENCRYPT_FAILED);
+            CardManager.clearDatabase(context);
+            String encryptedPin = JmeCrypto.encryptRandomBase64(accessPin);
+            if (EmptyUtils.isEmpty(encryptedPin)) {
+                callback.notifyError(null, RspCode.APP_ERROR);
             } else {
-                SdkRegisterRequest request = new SdkRegisterRequest();
-                request.setSerialNo(CryptoUtil2.generateSerialNo("", ""));
+                DeviceInfoRequest request = new DeviceInfoRequest();
+                request.setTxnType(CryptoUtil2.decryptFromBase64("", ""));
                 request.setUserId(sdkInitParam.getUserId());
-                request.setRegisterType("0");
-                request.setManufacturer(phoneInfo.getHardwareInfo().getManufacturer());
-                request.setModel(phoneInfo.getHardwareInfo().getModel());
-                request.setOsName(phoneInfo.getSystemInfo().getOsName());
-                request.setOsVersion(phoneInfo.getSystemInfo().getOsVersion());
-                request.setImei(phoneInfo.getHardwareInfo().getImei());
+                request.setDeviceModel(phoneInfo.getPhoneHardwareInfo().getTerminalType());
+                request.setOsType(phoneInfo.getPhoneSoftwareInfo().getMobileOsType());
+                request.setOsVersion(phoneInfo.getPhoneSoftwareInfo().getMobileOsVersion());
+                request.setImei(phoneInfo.getPhoneHardwareInfo().getImei());
                 request.setDeviceId(DeviceInfo.getDeviceId(context));
-                request.setImsi(phoneInfo.getHardwareInfo().getImsi());
-                request.setMac(phoneInfo.getHardwareInfo().getMac());
-                request.setSdkVersion(phoneInfo.getSystemInfo().getSdkVersion());
-                request.setKernelVersion(phoneInfo.getSystemInfo().getKernelVersion());
-                request.setBuildNumber(phoneInfo.getSystemInfo().getBuildNumber());
-                request.setClientType("1");
-                request.setRootFlag("0");
-                request.setReserved(null);
-                request.setIpAddress(NetUtils.getIpAddress(context));
-                request.setEncryptedPin(encryptedPin);
-                request.setDeviceHash(DeviceFingerprint.getDeviceHash(context));
-                HttpRequest.builder().setUrl(AppConfig.getUrl("")).setContext(context).setRequest(request)
+                request.setMac(phoneInfo.getPhoneHardwareInfo().getMac());
+                request.setIsRoot("0");
+                request.setAccessPin(encryptedPin);
+                request.setDeviceHash(DbKeyProvider.getDeviceHash(context));
+                SdkInfoSender.newBuilder().setUrl(AppConfig.getBaseUrl("")).setContext(context).setRequest(request)
                         .setCallback(callback).build().send();
             }
         }
@@ -127,7 +117,7 @@ public class HceManager implements HceInterface {
 
     private void startTaskService(String data) {
         TaskParam taskParam = new TaskParam();
-        taskParam.setData(data);
+        taskParam.setName(data);
         if (context != null) {
             Intent intent = new Intent(context, TaskService.class);
             intent.putExtra("KEY_PARAM", taskParam);
@@ -140,20 +130,20 @@ public class HceManager implements HceInterface {
     }
 
     // Reports the first failing precondition to the callback, if one is given.
-    private boolean checkAvailable(ResponseCallback callback, CheckableParam param, boolean checkParam) {
+    private boolean checkAvailable(ResponseCallback callback, CardRequest param, boolean checkParam) {
         boolean available = true;
-        boolean rooted = DeviceInfo.isRooted(context);
-        boolean invalidParam = checkParam && !ParamUtils.isValid(param);
+        boolean rooted = DeviceInfo.isRootedOrAdbEnabled(context);
+        boolean invalidParam = checkParam && !ParamValidator.isValidParam(param);
         if (unsupported || initFailed || rooted || invalidParam) {
             if (callback != null) {
                 if (unsupported) {
-                    callback.finish(null, RspCode.ERROR_HCE_NOT_SUPPORTED);
+                    callback.notifyError(null, RspCode.HCE_UNSUPPORTED);
                 } else if (rooted) {
-                    callback.finish(null, RspCode.ERROR_DEVICE_ROOTED);
+                    callback.notifyError(null, RspCode.ROOT_OR_DEBUG);
                 } else if (initFailed) {
-                    callback.finish(null, RspCode.ERROR_SDK_INIT_FAILED);
+                    callback.notifyError(null, RspCode.APP_INIT_ERROR);
                 } else {
-                    callback.finish(null, RspCode.ERROR_INVALID_PARAM);
+                    callback.notifyError(null, RspCode.INVALID_PARAM);
                 }
             }
             available = false;
@@ -162,26 +152,26 @@ public class HceManager implements HceInterface {
     }
 
     public void updateCardKey(CardParam cardParam, MpaClientInterface clientInterface, String tag) {
-        CardKeyHandler handler = new CardKeyHandler(context, clientInterface);
+        ActivateCardTask handler = new ActivateCardTask(context, clientInterface);
         handler.setCardParam(cardParam);
-        handler.setTag(tag);
-        TblSdkInfo sdkInfo = new SdkInfoDao(context).getSdkInfo();
+        handler.setRequestKey(tag);
+        TblSdkInfo sdkInfo = new SdkInfoDao(context).findActiveSdkInfo();
         if (sdkInfo == null) {
-            handler.finish(null, RspCode.ERROR_SDK_NOT_INITIALIZED);
+            handler.notifyError(null, RspCode.HCE_SYSTEM_NOT_INITIALIZED);
         } else {
-            TblCardKey cardKey = new CardKeyDao(context).getCardKey(cardParam);
+            TblCardKey cardKey = new CardKeyDao(context).findLatestKey(cardParam);
             if (cardKey == null) {
-                handler.finish(null, RspCode.ERROR_CARD_KEY_NOT_FOUND);
+                handler.notifyError(null, RspCode.DEVICE_CARD_ACTIVATION_INVALID);
             } else {
-                CardKeyRequest request = new CardKeyRequest();
-                request.setSerialNo(CryptoUtil2.generateSerialNo("", ""));
+                TokenNotifyRequest request = new TokenNotifyRequest();
+                request.setTxnType(CryptoUtil2.decryptFromBase64("", ""));
                 request.setToken(cardParam.getToken());
                 request.setTokenSn(cardParam.getTokenSn());
-                request.setClientType("1");
+                request.setNotifyRlt("1");
                 request.setUserId(sdkInfo.getUserId());
                 request.setMpaId(sdkInfo.getMpaId());
                 request.setCredentialIndex(cardKey.getCredentialIndex());
-                HttpRequest.builder().setContext(context).setUrl(AppConfig.getUrl("")).setRetryCount(2).setCallback(handler)
+                SdkInfoSender.newBuilder().setContext(context).setUrl(AppConfig.getBaseUrl("")).setRetryCount(2).setCallback(handler)
                         .setRequest(request).build().send();
             }
         }
@@ -189,32 +179,32 @@ public class HceManager implements HceInterface {
 
     public void querySdkStatus(MpaClientInterface clientInterface) {
         SdkStatusHandler handler = new SdkStatusHandler(context, clientInterface);
-        TblSdkInfo sdkInfo = new SdkInfoDao(context).findSdkInfo(null, null);
+        TblSdkInfo sdkInfo = new SdkInfoDao(context).findOne(null, null);
         if (sdkInfo == null) {
-            handler.finish(null, RspCode.ERROR_SDK_NOT_INITIALIZED);
+            handler.notifyError(null, RspCode.HCE_SYSTEM_NOT_INITIALIZED);
         } else {
-            SdkStatusRequest request = new SdkStatusRequest();
-            request.setSerialNo(CryptoUtil2.generateSerialNo("", ""));
+            NotifyRequest request = new NotifyRequest();
+            request.setTxnType(CryptoUtil2.decryptFromBase64("", ""));
             request.setMpaId(sdkInfo.getMpaId());
             request.setUserId(sdkInfo.getUserId());
-            request.setClientType("1");
-            HttpRequest.builder().setContext(context).setUrl(AppConfig.getUrl("")).setRequest(request).setCallback(handler)
+            request.setNotifyRlt("1");
+            SdkInfoSender.newBuilder().setContext(context).setUrl(AppConfig.getBaseUrl("")).setRequest(request).setCallback(handler)
                     .setTimeout(3000).build().send();
         }
     }
 
     public void syncCardList(MpaClientInterface clientInterface, String tag) {
-        CardListHandler handler = new CardListHandler(context, clientInterface);
-        handler.setTag(tag);
-        TblSdkInfo sdkInfo = new SdkInfoDao(context).findSdkInfo(null, null);
+        CardDeleteHandler handler = new CardDeleteHandler(context, clientInterface);
+        handler.setRequestKey(tag);
+        TblSdkInfo sdkInfo = new SdkInfoDao(context).findOne(null, null);
         if (sdkInfo == null) {
-            handler.finish(null, RspCode.ERROR_SDK_NOT_INITIALIZED);
+            handler.notifyError(null, RspCode.HCE_SYSTEM_NOT_INITIALIZED);
         } else {
-            List<TblCardInfo> cardInfos = new CardInfoDao(context).getAllCardInfo();
+            List<TblCardInfo> cardInfos = new CardInfoDao(context).queryAll();
             List<CardListRequest.CardItem> cardItems = new ArrayList<>();
             for (TblCardInfo cardInfo : cardInfos) {
                 CardParam cardParam = new CardParam(cardInfo.getToken(), cardInfo.getTokenSn());
-                TblCardKey cardKey = new CardKeyDao(context).getCardKey(cardParam);
+                TblCardKey cardKey = new CardKeyDao(context).findLatestKey(cardParam);
                 CardListRequest.CardItem cardItem = new CardListRequest.CardItem();
                 cardItem.setToken(cardInfo.getToken());
                 cardItem.setTokenSn(cardInfo.getTokenSn());
@@ -223,68 +213,68 @@ public class HceManager implements HceInterface {
             }
             CardListRequest request = new CardListRequest();
             request.setMpaId(sdkInfo.getMpaId());
-            request.setSerialNo(CryptoUtil2.generateSerialNo("", ""));
+            request.setTxnType(CryptoUtil2.decryptFromBase64("", ""));
             request.setUserId(sdkInfo.getUserId());
-            request.setClientType("1");
-            request.setCardList(cardItems);
-            HttpRequest.builder().setUrl(AppConfig.getUrl("")).setContext(context).setRequest(request).setCallback(handler).build()
+            request.setNotifyRlt("1");
+            request.setCard(cardItems);
+            SdkInfoSender.newBuilder().setUrl(AppConfig.getBaseUrl("")).setContext(context).setRequest(request).setCallback(handler).build()
                     .send();
         }
     }
 
     @Override
     public void activateCloudCardForGetMsgAuthCode(CardParam cardParam, MpaClientInterface clientInterface) {
-        MsgAuthCodeHandler handler = new MsgAuthCodeHandler(context, clientInterface);
+        GetMsgAuthCodeTask handler = new GetMsgAuthCodeTask(context, clientInterface);
         if (checkAvailable(handler, cardParam, true)) {
-            DbManager.open(context);
-            TblSdkInfo sdkInfo = new SdkInfoDao(context).getSdkInfo();
+            BaseDao.openDatabase(context);
+            TblSdkInfo sdkInfo = new SdkInfoDao(context).findActiveSdkInfo();
             if (sdkInfo == null) {
-                handler.finish(null, RspCode.ERROR_SDK_NOT_INITIALIZED);
+                handler.notifyError(null, RspCode.HCE_SYSTEM_NOT_INITIALIZED);
             } else {
-                MsgAuthCodeRequest request = new MsgAuthCodeRequest();
+                TokenBindRequest request = new TokenBindRequest();
                 request.setMpaId(sdkInfo.getMpaId());
                 request.setToken(cardParam.getToken());
                 request.setTokenSn(cardParam.getTokenSn());
-                request.setSerialNo(CryptoUtil2.generateSerialNo("", ""));
+                request.setTxnType(CryptoUtil2.decryptFromBase64("", ""));
                 request.setUserId(sdkInfo.getUserId());
-                HttpRequest.builder().setUrl(AppConfig.getUrl("")).setContext(context).setRequest(request).setCallback(handler)
+                SdkInfoSender.newBuilder().setUrl(AppConfig.getBaseUrl("")).setContext(context).setRequest(request).setCallback(handler)
                         .build().send();
-                DbManager.close(context);
+                BaseDao.closeDatabase(context);
             }
         }
     }
 
     @Override
     public void activateCloudCardForSubmit(ActiveCardParam activeCardParam, MpaClientInterface clientInterface) {
-        ActivateCardHandler handler = new ActivateCardHandler(context, clientInterface);
+        SubmitCardTask handler = new SubmitCardTask(context, clientInterface);
         if (checkAvailable(handler, activeCardParam, true)) {
             CardParam cardParam = new CardParam(activeCardParam.getToken(), activeCardParam.getTokenSn());
             handler.setCardParam(cardParam);
-            DbManager.open(context);
-            if (new CardInfoDao(context).getCardInfo(cardParam) == null) {
-                handler.finish(null, RspCode.ERROR_CARD_NOT_FOUND);
+            BaseDao.openDatabase(context);
+            if (new CardInfoDao(context).findCard(cardParam) == null) {
+                handler.notifyError(null, RspCode.DEVICE_CARD_NOT_FOUND);
             } else {
                 String accessPin = CryptoUtil2.generateRandomKey();
                 handler.setAccessPin(accessPin);
-                TblSdkInfo sdkInfo = new SdkInfoDao(context).getSdkInfo();
+                TblSdkInfo sdkInfo = new SdkInfoDao(context).findActiveSdkInfo();
                 if (sdkInfo == null) {
-                    handler.finish(null, RspCode.ERROR_SDK_NOT_INITIALIZED);
+                    handler.notifyError(null, RspCode.HCE_SYSTEM_NOT_INITIALIZED);
                 } else {
-                    String encryptedPin = KeyEncryptor.encrypt(accessPin);
-                    if (StringUtils.isEmpty(encryptedPin)) {
-                        handler.finish(null, RspCode.ERROR_ENCRYPT_FAILED);
+                    String encryptedPin = JmeCrypto.encryptRandomBase64(accessPin);
+                    if (EmptyUtils.isEmpty(encryptedPin)) {
+                        handler.notifyError(null, RspCode.APP_ERROR);
                     } else {
-                        ActivateCardRequest request = new ActivateCardRequest();
-                        request.setSerialNo(CryptoUtil2.generateSerialNo("", ""));
+                        TokenActivateRequest request = new TokenActivateRequest();
+                        request.setTxnType(CryptoUtil2.decryptFromBase64("", ""));
                         request.setUserId(sdkInfo.getUserId());
                         request.setToken(cardParam.getToken());
                         request.setTokenSn(cardParam.getTokenSn());
                         request.setMpaId(sdkInfo.getMpaId());
-                        request.setActivateCode(activeCardParam.getActivateCode());
-                        request.setEncryptedPin(encryptedPin);
-                        HttpRequest.builder().setUrl(AppConfig.getUrl("")).setContext(context).setRequest(request)
+                        request.setActiveCode(activeCardParam.getActivateCode());
+                        request.setAccessPin(encryptedPin);
+                        SdkInfoSender.newBuilder().setUrl(AppConfig.getBaseUrl("")).setContext(context).setRequest(request)
                                 .setCallback(handler).build().send();
-                        DbManager.close(context);
+                        BaseDao.closeDatabase(context);
                     }
                 }
             }
@@ -293,33 +283,33 @@ public class HceManager implements HceInterface {
 
     @Override
     public void applyCloudCardForSubmit(ApplyCardParam applyCardParam, MpaClientInterface clientInterface) {
-        ApplyCardHandler handler = new ApplyCardHandler(context, clientInterface);
-        handler.setApplyCardParam(applyCardParam);
+        ApplyCardTask handler = new ApplyCardTask(context, clientInterface);
+        handler.setApplyParam(applyCardParam);
         if (checkAvailable(handler, applyCardParam, true)) {
-            DbManager.open(context);
-            TblSdkInfo sdkInfo = new SdkInfoDao(context).getSdkInfo();
+            BaseDao.openDatabase(context);
+            TblSdkInfo sdkInfo = new SdkInfoDao(context).findActiveSdkInfo();
             if (sdkInfo == null) {
-                handler.finish(null, RspCode.ERROR_SDK_NOT_INITIALIZED);
+                handler.notifyError(null, RspCode.HCE_SYSTEM_NOT_INITIALIZED);
             } else {
                 String mainCardNum = applyCardParam.getMainCardNum();
-                if (new CardInfoDao(context).containsMainCard(mainCardNum)) {
-                    handler.finish(null, RspCode.ERROR_CARD_EXISTS);
+                if (new CardInfoDao(context).existsByMainCardNum(mainCardNum)) {
+                    handler.notifyError(null, RspCode.BANK_CARD_IN_USE);
                 } else {
-                    ApplyCardRequest request = new ApplyCardRequest();
-                    request.setPassword(applyCardParam.getPassword());
-                    request.setSerialNo(CryptoUtil2.generateSerialNo("", ""));
+                    PinCardRequest request = new PinCardRequest();
+                    request.setRequestKey(applyCardParam.getPassword());
+                    request.setTxnType(CryptoUtil2.decryptFromBase64("", ""));
                     request.setUserId(sdkInfo.getUserId());
                     request.setUserName(applyCardParam.getUserName());
                     request.setIdType(applyCardParam.getIdType());
                     request.setIdValue(applyCardParam.getIdValue());
                     request.setTelNo(applyCardParam.getTelNo());
                     request.setEmail(applyCardParam.getEmail());
-                    request.setMainCardNum(applyCardParam.getMainCardNum());
-                    request.setMainCardExpDate(applyCardParam.getMainCardExpDate());
+                    request.setPan(applyCardParam.getMainCardNum());
+                    request.setPanExpDate(applyCardParam.getMainCardExpDate());
                     request.setMpaId(sdkInfo.getMpaId());
-                    HttpRequest.builder().setUrl(AppConfig.getUrl("")).setContext(context).setRequest(request)
+                    SdkInfoSender.newBuilder().setUrl(AppConfig.getBaseUrl("")).setContext(context).setRequest(request)
                             .setCallback(handler).build().send();
-                    DbManager.close(context);
+                    BaseDao.closeDatabase(context);
                 }
             }
         }
@@ -327,22 +317,22 @@ public class HceManager implements HceInterface {
 
     public void updateAccessPin(MpaClientInterface clientInterface) {
         String accessPin = CryptoUtil2.generateRandomKey();
-        AccessPinHandler handler = new AccessPinHandler(context, clientInterface);
+        CardDownloadHandler handler = new CardDownloadHandler(context, clientInterface);
         handler.setAccessPin(accessPin);
-        TblSdkInfo sdkInfo = new SdkInfoDao(context).findSdkInfo(null, null);
+        TblSdkInfo sdkInfo = new SdkInfoDao(context).findOne(null, null);
         if (sdkInfo == null) {
-            handler.finish(null, RspCode.ERROR_SDK_NOT_INITIALIZED);
+            handler.notifyError(null, RspCode.HCE_SYSTEM_NOT_INITIALIZED);
         } else {
-            String encryptedPin = KeyEncryptor.encrypt(accessPin);
-            if (StringUtils.isEmpty(encryptedPin)) {
-                handler.finish(null, RspCode.ERROR_ENCRYPT_FAILED);
+            String encryptedPin = JmeCrypto.encryptRandomBase64(accessPin);
+            if (EmptyUtils.isEmpty(encryptedPin)) {
+                handler.notifyError(null, RspCode.APP_ERROR);
             } else {
                 AccessPinRequest request = new AccessPinRequest();
-                request.setSerialNo(CryptoUtil2.generateSerialNo("", ""));
+                request.setTxnType(CryptoUtil2.decryptFromBase64("", ""));
                 request.setUserId(sdkInfo.getUserId());
                 request.setMpaId(sdkInfo.getMpaId());
-                request.setEncryptedPin(encryptedPin);
-                HttpRequest.builder().setUrl(AppConfig.getUrl("")).setContext(context).setRequest(request).setCallback(handler)
+                request.setAccessPin(encryptedPin);
+                SdkInfoSender.newBuilder().setUrl(AppConfig.getBaseUrl("")).setContext(context).setRequest(request).setCallback(handler)
                         .build().send();
             }
         }
@@ -350,29 +340,29 @@ public class HceManager implements HceInterface {
 
     @Override
     public void cancelCloudCard(CardParam cardParam, MpaClientInterface clientInterface) {
-        CancelCardHandler handler = new CancelCardHandler(context, clientInterface);
+        CancelCardTask handler = new CancelCardTask(context, clientInterface);
         handler.setCardParam(cardParam);
         if (checkAvailable(handler, cardParam, true)) {
-            DbManager.open(context);
-            TblSdkInfo sdkInfo = new SdkInfoDao(context).getSdkInfo();
+            BaseDao.openDatabase(context);
+            TblSdkInfo sdkInfo = new SdkInfoDao(context).findActiveSdkInfo();
             if (sdkInfo == null) {
-                handler.finish(null, RspCode.ERROR_SDK_NOT_INITIALIZED);
+                handler.notifyError(null, RspCode.HCE_SYSTEM_NOT_INITIALIZED);
             } else {
-                TblCardInfo cardInfo = new CardInfoDao(context).getCardInfo(cardParam);
+                TblCardInfo cardInfo = new CardInfoDao(context).findCard(cardParam);
                 if (cardInfo == null) {
-                    handler.finish(null, RspCode.ERROR_CARD_NOT_FOUND);
+                    handler.notifyError(null, RspCode.DEVICE_CARD_NOT_FOUND);
                 } else if (!"02".equals(cardInfo.getStatus())) {
-                    handler.finish(null, RspCode.ERROR_CARD_STATUS);
+                    handler.notifyError(null, RspCode.DEVICE_CARD_NOT_ACTIVATED_CANNOT_CANCEL);
                 } else {
-                    CancelCardRequest request = new CancelCardRequest();
-                    request.setSerialNo(CryptoUtil2.generateSerialNo("", ""));
+                    TokenQueryRequest request = new TokenQueryRequest();
+                    request.setTxnType(CryptoUtil2.decryptFromBase64("", ""));
                     request.setToken(cardParam.getToken());
                     request.setTokenSn(cardParam.getTokenSn());
                     request.setUserId(sdkInfo.getUserId());
                     request.setMpaId(sdkInfo.getMpaId());
-                    HttpRequest.builder().setUrl(AppConfig.getUrl("")).setContext(context).setRequest(request)
+                    SdkInfoSender.newBuilder().setUrl(AppConfig.getBaseUrl("")).setContext(context).setRequest(request)
                             .setCallback(handler).build().send();
-                    DbManager.close(context);
+                    BaseDao.closeDatabase(context);
                 }
             }
         }
@@ -382,12 +372,12 @@ public class HceManager implements HceInterface {
     public List<CardInfoParam> getAllCloudCards() {
         List<CardInfoParam> cardInfoParams = null;
         if (checkAvailable(null, null, false)) {
-            DbManager.open(context);
-            List<TblCardInfo> cardInfos = new CardInfoDao(context).getAllCardInfo();
-            DbManager.close(context);
+            BaseDao.openDatabase(context);
+            List<TblCardInfo> cardInfos = new CardInfoDao(context).queryAll();
+            BaseDao.closeDatabase(context);
             cardInfoParams = new ArrayList<>();
             for (TblCardInfo cardInfo : cardInfos) {
-                cardInfoParams.add(ParamUtils.toCardInfoParam(cardInfo));
+                cardInfoParams.add(ParamValidator.toCardInfoParam(cardInfo));
             }
         }
         return cardInfoParams;
@@ -396,7 +386,7 @@ public class HceManager implements HceInterface {
     @Override
     public void initHceSdk(HceInitParam initParam) {
         if (!unsupported) {
-            initFailed = !ParamUtils.isValidInitParam(initParam) || !KeyEncryptor.isReady();
+            initFailed = !ParamValidator.isValidParam(initParam) || !JmeCrypto.isJmeReady();
             if (!initFailed) {
                 AppConfig.init(null);
                 startTaskService((String) null);
@@ -417,16 +407,16 @@ public class HceManager implements HceInterface {
     public void sdkInitialize(SdkInitParam sdkInitParam, MpaClientInterface clientInterface) {
         SdkRegisterHandler registerHandler = new SdkRegisterHandler(context, clientInterface);
         if (checkAvailable(registerHandler, sdkInitParam, true)) {
-            DbManager.open(context);
-            TblSdkInfo sdkInfo = new SdkInfoDao(context).findSdkInfo(null, null);
+            BaseDao.openDatabase(context);
+            TblSdkInfo sdkInfo = new SdkInfoDao(context).findOne(null, null);
             if (sdkInfo == null) {
                 registerSdk(sdkInitParam, registerHandler);
-                DbManager.close(context);
+                BaseDao.closeDatabase(context);
             } else if (!(sdkInfo.getUserId().equals(sdkInitParam.getUserId())
-                    && sdkInfo.getDeviceHash().equals(DeviceFingerprint.getDeviceHash(context)))) {
+                    && sdkInfo.getDeviceHash().equals(DbKeyProvider.getDeviceHash(context)))) {
                 // another user or another device: register again
                 registerSdk(sdkInitParam, registerHandler);
-                DbManager.close(context);
+                BaseDao.closeDatabase(context);
             } else {
                 switch (sdkInfo.getStatus()) {
                     case "00":
@@ -439,13 +429,13 @@ public class HceManager implements HceInterface {
                         syncCardList(clientInterface, null);
                         break;
                     case "03":
-                        registerHandler.complete(RspCode.ERROR_NONE, null, null);
+                        registerHandler.finish(RspCode.ERROR_NONE, null, null);
                         break;
                     default:
                         registerSdk(sdkInitParam, registerHandler);
                         break;
                 }
-                DbManager.close(context);
+                BaseDao.closeDatabase(context);
             }
         }
     }
@@ -472,9 +462,9 @@ public class HceManager implements HceInterface {
         if (!checkAvailable(null, cardParam, true)) {
             result = false;
         } else {
-            DbManager.open(context);
-            result = new CardInfoDao(context).setDefaultCard(cardParam);
-            DbManager.close(context);
+            BaseDao.openDatabase(context);
+            result = new CardInfoDao(context).switchDefaultCard(cardParam);
+            BaseDao.closeDatabase(context);
         }
         return result;
     }

@@ -131,7 +131,7 @@ public class CardListResponse implements ResponseBean {
         private List<String> personalizedData;
 
         @SerializedName("limitKey")
-        private List<LimitKey> limitKey;
+        private List<CardKeyInfo> limitKey;
 
         public String getToken() {
             return token;
@@ -177,7 +177,7 @@ public class CardListResponse implements ResponseBean {
             return personalizedData;
         }
 
-        public List<LimitKey> getLimitKey() {
+        public List<CardKeyInfo> getLimitKey() {
             return limitKey;
         }
 

@@ -50,7 +50,7 @@ public class ParamUpdateResponse implements ResponseBean {
     private List<String> personalizedData;
 
     @SerializedName("limitKey")
-    private List<LimitKey> limitKey;
+    private List<CardKeyInfo> limitKey;
 
     @Override
     public String getCode() {
@@ -96,7 +96,7 @@ public class ParamUpdateResponse implements ResponseBean {
         return personalizedData;
     }
 
-    public List<LimitKey> getLimitKey() {
+    public List<CardKeyInfo> getLimitKey() {
         return limitKey;
     }
 
