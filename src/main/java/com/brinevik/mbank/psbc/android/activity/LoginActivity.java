@@ -1035,13 +1035,13 @@ public class LoginActivity extends YTBaseActivity implements View.OnClickListene
         // 检测指纹支持
         if (FingerprintChecker.isSupported(this.activity)) {
             // 检测是否录入指纹
-            if (FingerprintChecker.hasEnrolledFingerprint(this.activity)) {
+            if (FingerprintChecker.hasEnrolledFingerprints(this.activity)) {
                 // 启动指纹登录弹框
             	fingerprintDialog = new FingerprintDialog(this.activity);
             	if (!this.activity.isFinishing()) {
             		fingerprintDialog.show();
                 }
-            	fingerprintDialog.setCallback(new FingerprintDialog.FingerprintCallback() {
+            	fingerprintDialog.setFingerprintCallback(new FingerprintDialog.FingerprintCallback() {
 					
 					@Override
 					public void onResult(ResultCode resultCode) {

@@ -2151,7 +2151,7 @@ public class MainActivity extends YTFragmentActivity
 	public void checkFingerprintPrompt() {
 		if (!SessionManager.getInstance().isAutoLogin()
 				&& !DeviceInfo.isRooted()
-				&& FingerprintChecker.isAvailable(currentActivity)
+				&& FingerprintChecker.isFingerprintAvailable(currentActivity)
 				&& SessionManager.getInstance().isSessionValid()
 				&& !SessionManager.getInstance()
 				.isAccountActive(currentActivity)

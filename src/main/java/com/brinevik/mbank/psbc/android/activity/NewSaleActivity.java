@@ -760,7 +760,7 @@ public class NewSaleActivity extends YTBaseActivity implements View.OnClickListe
 
         // 判断是否允许使用指纹登录
         if (SessionManager.getInstance().isAccountUser() || DeviceInfo.isFingerprintRestricted()
-                || !FingerprintChecker.isAvailable(this)
+                || !FingerprintChecker.isFingerprintAvailable(this)
                 || !SessionManager.getInstance().isLogin()) {
         } else if (SessionManager.getInstance().isFingerprintEnabled(this)) {
         } else if (SessionManager.getInstance().hasShownFingerTips(this.activity)) {

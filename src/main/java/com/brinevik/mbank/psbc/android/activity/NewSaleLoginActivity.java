@@ -632,12 +632,12 @@ public class NewSaleLoginActivity extends YTBaseActivity implements View.OnClick
         // Three outcomes: no fingerprint support shows a message; supported but nothing enrolled
         // offers to open system settings; otherwise the fingerprint dialog opens.
         if (FingerprintChecker.isSupported(activity)) {
-            if (FingerprintChecker.isEnrolled(activity)) {
+            if (FingerprintChecker.hasEnrolledFingerprints(activity)) {
                 fingerprintDialog = new FingerprintDialog(activity);
                 if(!activity.isFinishing()){
                     fingerprintDialog.show();
                 }
-                fingerprintDialog.setCallback(new FingerprintDialog.FingerprintCallback() {
+                fingerprintDialog.setFingerprintCallback(new FingerprintDialog.FingerprintCallback() {
 
                     @Override
                     public void onResult(ResultCode resultCode) {

@@ -663,14 +663,14 @@ public class SaleLoginActivity extends YTBaseActivity implements View.OnClickLis
 
         // Hardware is checked first, then enrolled prints. Without enrolled prints the user is
         // offered the system settings screen.
-        if (FingerprintChecker.isHardwareAvailable(this.activity)) {
+        if (FingerprintChecker.isSupported(this.activity)) {
             boolean result = FingerprintChecker.hasEnrolledFingerprints(this.activity);
             if (result) {
                 fingerprintDialog = new FingerprintDialog(this.activity);
                 if (!this.activity.isFinishing()) {
                     fingerprintDialog.show();
                 }
-                fingerprintDialog.setCallback(new FingerprintDialog.FingerprintCallback() {
+                fingerprintDialog.setFingerprintCallback(new FingerprintDialog.FingerprintCallback() {
                     @Override
                     public void onResult(ResultCode resultCode) {
                         // Only SUCCESS starts the login; other result codes are ignored here.

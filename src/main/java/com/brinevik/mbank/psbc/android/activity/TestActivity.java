@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.brinevik.android.activity.YTBaseActivity;
 import com.brinevik.mbank.psbc.R;
 import com.brinevik.mbank.psbc.android.fingerprint.FingerprintHelper;
-import com.brinevik.mbank.psbc.android.fingerprint.FingerprintUtils;
+import com.brinevik.mbank.psbc.android.fingerprint.FingerprintChecker;
 import com.brinevik.utils.ToastUtils;
 
 import java.io.IOException;
@@ -107,8 +107,8 @@ public class TestActivity extends YTBaseActivity implements View.OnClickListener
     private void startFingerprintAuth(){
         // Hardware is checked before enrollment, so an unsupported device always gets the first
         // message.
-        if (!FingerprintUtils.isHardwareSupported(context))ToastUtils.showToast(context,"当前设备不支持指纹登录");
-        else if (!FingerprintUtils.hasEnrolledFingerprints(context))ToastUtils.showToast(context,"您未设置指纹");
+        if (!FingerprintChecker.isSupported(context))ToastUtils.showToast(context,"当前设备不支持指纹登录");
+        else if (!FingerprintChecker.hasEnrolledFingerprints(context))ToastUtils.showToast(context,"您未设置指纹");
         else {
             fingerprintHelper.startAuthentication(cryptoObject);
         }

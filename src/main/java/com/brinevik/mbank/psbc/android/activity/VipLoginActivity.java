@@ -1313,12 +1313,12 @@ public class VipLoginActivity extends YTBaseActivity implements View.OnClickList
     private void showFingerprintLogin() {
         if (FingerprintChecker.isSupported(activity)) {
             // 已录入指纹时启动指纹识别
-            if (FingerprintChecker.hasEnrolled(activity)) {
+            if (FingerprintChecker.hasEnrolledFingerprints(activity)) {
                 fingerprintDialog = new FingerprintDialog(activity, "Y");
                 if (!activity.isFinishing()) {
                     fingerprintDialog.show();
                 }
-                fingerprintDialog.setCallback(new FingerprintDialog.FingerprintCallback() {
+                fingerprintDialog.setFingerprintCallback(new FingerprintDialog.FingerprintCallback() {
                     @Override
                     public void onResult(ResultCode resultCode) {
                         if (resultCode == ResultCode.SUCCESS) {

@@ -10,7 +10,7 @@ import com.brinevik.android.js.JsBridge;
 import com.brinevik.android.widget.keyboard.SafeKeyboardDialog;
 import com.brinevik.android.widget.keyboard.SafeKeyboardDialog.CloseAction;
 import com.brinevik.android.widget.keyboard.SafeKeyboardDialog.KeyboardType;
-import com.brinevik.android.widget.keyboard.SafeKeyboardDialog.KeyboardVisibilityListener;
+import com.brinevik.android.widget.keyboard.SafeKeyboardDialog.OnKeyboardVisibilityListener;
 import com.brinevik.android.widget.keyboard.SafeKeyboardDialog.OnKeyInputListener;
 import com.brinevik.android.widget.keyboard.crypto.KeyboardCrypto;
 import com.brinevik.mbank.psbc.android.application.MyApplication;
@@ -190,7 +190,7 @@ public class KeyboardPlugin extends JsBridge {
 	 */
 	boolean idcKeyboardShown = false;
 
-	private KeyboardVisibilityListener idcVisibilityListener = new KeyboardVisibilityListener() {
+	private OnKeyboardVisibilityListener idcVisibilityListener = new OnKeyboardVisibilityListener() {
 
 		@Override
 		public void onHideKeyboard(SafeKeyboardDialog dialog, CloseAction action) {
@@ -272,7 +272,7 @@ public class KeyboardPlugin extends JsBridge {
 
 	boolean passwordKeyboardShown = false;
 
-	private KeyboardVisibilityListener passwordVisibilityListener = new KeyboardVisibilityListener() {
+	private OnKeyboardVisibilityListener passwordVisibilityListener = new OnKeyboardVisibilityListener() {
 
 		@Override
 		public void onHideKeyboard(SafeKeyboardDialog dialog, CloseAction action) {
