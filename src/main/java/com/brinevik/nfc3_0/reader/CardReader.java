@@ -3,9 +3,9 @@ package com.brinevik.nfc3_0.reader;
 import android.nfc.tech.IsoDep;
 
 import com.brinevik.nfc3_0.card.app.CardApp;
-import com.brinevik.nfc3_0.card.app.CardSession;
 import com.brinevik.nfc3_0.card.app.CreditCardApp;
 import com.brinevik.nfc3_0.card.app.DebitCardApp;
+import com.brinevik.nfc3_0.card.session.CardSession;
 import com.brinevik.nfc3_0.status.tlv.ApduCommand;
 import com.brinevik.nfc3_0.status.tlv.ApduResponse;
 import com.brinevik.nfc3_0.status.tlv.ApduTransceiver;
@@ -90,7 +90,7 @@ public class CardReader {
 					app = new DebitCardApp(this);
 				}
 			}
-			app.read(transceiver);
+			app.initialize(transceiver);
 		} else {
 			throw new CardException("重置tag异常");
 

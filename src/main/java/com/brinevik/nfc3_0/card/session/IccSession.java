@@ -1,6 +1,7 @@
-package com.brinevik.nfc3_0.emv.app;
+package com.brinevik.nfc3_0.card.session;
 
 import com.brinevik.nfc3_0.HexConverter;
+import com.brinevik.nfc3_0.card.app.CardApp;
 import com.brinevik.nfc3_0.emv.BalanceInfo;
 import com.brinevik.nfc3_0.reader.CardReader;
 import com.brinevik.nfc3_0.status.CardException;
@@ -55,7 +56,7 @@ public abstract class IccSession extends CardApp {
     private String cardSer;
     /**
      * These are created once, on the first buildPacket call, and reused by later packets in the
-     * same session, including writeCard's second GENERATE AC.
+     * same session, including scriptNotice's second GENERATE AC.
      */
     private String unpredictableNum = null;
     private String transDate = null;
@@ -70,7 +71,7 @@ public abstract class IccSession extends CardApp {
     private String cardScript = null;
     private String cardSeq = null;
     /**
-     * Switched to "2000000000" only after writeCard completes every step.
+     * Switched to "2000000000" only after scriptNotice completes every step.
      */
     private String limitFlag = "1000000000";
     private String cardType = "02";
@@ -162,7 +163,7 @@ public abstract class IccSession extends CardApp {
      */
     private String buildTlv(Map<String, String> tlvs) {
         // Entries with a null or empty tag or value are dropped, so the "" placeholders in
-        // buildFields never appear in the output. Order follows HashMap iteration, not insertion
+        // getField55 never appear in the output. Order follows HashMap iteration, not insertion
         // order.
         Set<Map.Entry<String, String>> tlvSet = tlvs.entrySet();
         StringBuffer builder = new StringBuffer();
@@ -275,16 +276,16 @@ public abstract class IccSession extends CardApp {
         return balance2;
     }
 
-    public String processTransaction(String param) throws CardException, IOException {
+    public String creditLoad(String param) throws CardException, IOException {
         // buildPacket must run first because it sets amount, date and the random number that
-        // buildFields reads. parseCardData must run before buildFields.
+        // getField55 reads. parseCardData must run before getField55.
         String packet = buildPacket(param);
         CardResponse response = channel.generateAc(packet);
         if (!response.isSuccess()) {
             throw new CardException(response.getStatus());
         }
         parseCardData(response);
-        return buildFields();
+        return getField55();
     }
 
     @Override
@@ -375,8 +376,8 @@ public abstract class IccSession extends CardApp {
      *
      * @return TLV报文
      */
-    public String buildFields() {
-        // Requires processTransaction (or buildPacket and parseCardData) to have run; a null
+    public String getField55() {
+        // Requires creditLoad (or buildPacket and parseCardData) to have run; a null
         // transDate throws here. Tag 9A takes yyMMdd by dropping the century digits.
         Map<String, String> params = new HashMap<String, String>();
         params.put("9F27", pwdInfo);
@@ -418,7 +419,7 @@ public abstract class IccSession extends CardApp {
      * @param cardScript 写卡脚本
      * @throws IOException 发送异常
      */
-    public void writeCard(String cardScript) throws CardException, IOException {
+    public void scriptNotice(String cardScript) throws CardException, IOException {
         // At least 58 characters are needed for the fixed slices below.
         if (cardScript == null || cardScript.equals("") || cardScript.length() < 58) {
             throw new CardException("写卡脚本异常");
@@ -441,7 +442,7 @@ public abstract class IccSession extends CardApp {
                 if (l72Response2.isSuccess()) {
                     limitFlag = "2000000000";
                     // The channel is closed on success and on a failed status alike. The caller
-                    // cannot send further commands on it after writeCard.
+                    // cannot send further commands on it after scriptNotice.
                     channel.close();
                     return;
                 }
@@ -476,7 +477,7 @@ public abstract class IccSession extends CardApp {
      * The keys map to fields exactly as written, with several sent empty. Calling this before
      * buildPacket throws on the null transDate.
      */
-    public JSONObject toTransJson() {
+    public JSONObject getIccInfo() {
         JSONObject json = new JSONObject();
         try {
             json.put("pwd", pwdValue);
@@ -510,7 +511,7 @@ public abstract class IccSession extends CardApp {
         return json;
     }
 
-    public String toInfoJson() {
+    public String getCardInfo() {
         JSONObject json = new JSONObject();
         try {
             json.put("cardNo", cardNo);

@@ -1,4 +1,4 @@
-package com.brinevik.nfc3_0.emv.app;
+package com.brinevik.nfc3_0.card.app;
 
 import com.brinevik.nfc3_0.ResultCode;
 import com.brinevik.nfc3_0.emv.CardCommands;

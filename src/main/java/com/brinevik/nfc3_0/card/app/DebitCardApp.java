@@ -1,5 +1,6 @@
-package com.brinevik.nfc3_0.emv.app;
+package com.brinevik.nfc3_0.card.app;
 
+import com.brinevik.nfc3_0.card.session.IccSession;
 import com.brinevik.nfc3_0.reader.CardReader;
 import com.brinevik.nfc3_0.status.CardException;
 import com.brinevik.nfc3_0.status.channel.IsoDepChannel;
