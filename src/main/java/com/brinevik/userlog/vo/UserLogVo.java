@@ -105,8 +105,8 @@ public class UserLogVo extends YTBaseVo {
 		// this row.
 		USER_ID = UserLog.sourceTag;
 		APP_ID = UserLog.channelId;
-		DEVICE_ID = UserLog.ipAddress;
-		IP_ADDR = UserLog.deviceId;
+		DEVICE_ID = UserLog.deviceId;
+		IP_ADDR = UserLog.ipAddress;
 		DATA = pData;
 		GPS = UserLog.gps;
 		PLACE = UserLog.place;

@@ -48,7 +48,7 @@ import com.brinevik.service.ServiceUrl;
 import com.brinevik.service.http.HttpEntityUtil;
 import com.brinevik.service.http.HttpRequestManager;
 import com.brinevik.service.http.ResponseCallback;
-import com.brinevik.userlog.UserLogManager;
+import com.brinevik.userlog.UserLog;
 import com.brinevik.utils.DeviceUtil;
 import com.brinevik.utils.StringUtil;
 import com.brinevik.utils.ToastUtil;
@@ -619,8 +619,8 @@ public class VoiceSearchActivity extends YTBaseActivity implements OnClickListen
                     if (menu.getMenuUrl().startsWith("http") &&
                             !menu.getMenuUrl().startsWith(ServiceUrl.getServerUrl()) &&
                             !menu.getMenuUrl().startsWith(ServiceUrl.getResourceUrl())) {
-                        UserLogManager.addLog(activity, 100701, "", 0, 0, menu.getMenuUrl());
-                        UserLogManager.uploadLogs(activity);
+                        UserLog.addLog(activity, 100701, "", 0, 0, menu.getMenuUrl());
+                        UserLog.uploadLogs(activity);
                         if (menu.getMenuUrl().contains("psbc_title=true")) {
                             bundle.putBoolean("IS_TITLE_SHOW", true);
                         } else if (menu.getMenuUrl().contains("psbc_title=false")) {
@@ -696,8 +696,8 @@ public class VoiceSearchActivity extends YTBaseActivity implements OnClickListen
                                     if (menu.getMenuUrl().startsWith("http") &&
                                             !menu.getMenuUrl().startsWith(ServiceUrl.getServerUrl()) &&
                                             !menu.getMenuUrl().startsWith(ServiceUrl.getResourceUrl())) {
-                                        UserLogManager.addLog(activity, 100701, "", 0, 0, menu.getMenuUrl());
-                                        UserLogManager.uploadLogs(activity);
+                                        UserLog.addLog(activity, 100701, "", 0, 0, menu.getMenuUrl());
+                                        UserLog.uploadLogs(activity);
                                         if (menu.getMenuUrl().contains("psbc_title=true")) {
                                             bundle.putBoolean("IS_TITLE_SHOW", true);
                                         } else if (menu.getMenuUrl().contains("psbc_title=false")) {

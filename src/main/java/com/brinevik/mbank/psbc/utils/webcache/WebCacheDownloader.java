@@ -7,6 +7,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.LinkedList;
+import java.util.List;
 import java.util.Queue;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
@@ -51,7 +52,7 @@ class WebCacheDownloader {
         this.storage = storage;
     }
 
-    private InputStream fetchStream(String urlStr) {
+    InputStream fetchStream(String urlStr) {
         InputStream in = null;
         try {
             URL url = new URL(urlStr);
@@ -93,6 +94,19 @@ class WebCacheDownloader {
                 storage.saveResource(resourceVo, in);
             }
             lock.unlock();
+        }
+    }
+
+    /**
+     * 将资源加入队列，并在下载线程未运行时启动它
+     */
+    public void start(final List<WebCacheResourceVo> resourceVos) {
+        synchronized (queue) {
+            queue.addAll(resourceVos);
+        }
+        if (stopped) {
+            stopped = false;
+            new Thread(downloadTask, TAG).start();
         }
     }
 

@@ -17,7 +17,7 @@ import com.brinevik.mbank.psbc.android.plugin.NativePlugin;
 import com.brinevik.mbank.psbc.android.plugin.PullToRefreshPlugin;
 import com.brinevik.mbank.psbc.android.plugin.WebViewCallback;
 import com.brinevik.mbank.psbc.android.widget.TopBarView;
-import com.brinevik.mbank.psbc.utils.webcache.WebCache;
+import com.brinevik.mbank.psbc.utils.webcache.WebCacheInterceptor;
 import com.brinevik.utils.StringUtil;
 
 public class WebViewFragment extends YTBaseFragment implements WebViewCallback, WebJsBridge.JsBridgeListener {
@@ -48,7 +48,7 @@ public class WebViewFragment extends YTBaseFragment implements WebViewCallback, 
         //创建jsBride打开方法回调
         nativePlugin.setTopBarSetListener(this);
         jsBridge = new WebJsBridge(activity, this.webView, nativePlugin);
-        jsBridge.setWebCache(WebCache.getInstance());
+        jsBridge.setWebCache(WebCacheInterceptor.getInstance());
         jsBridge.setListener(this);
         //创建日历插件
         calendarPlugin = new CalendarPlugin(activity, this.webView);

@@ -22,7 +22,7 @@ import com.brinevik.mbank.psbc.android.widget.citypicker.utils.PinyinUtils;
 import com.brinevik.mbank.psbc.android.widget.citypicker.view.WrapHeightGridView;
 import com.brinevik.utils.PreferenceUtil;
 import com.brinevik.utils.ToastUtil;
-import com.brinevik.utils.location.LocationClient;
+import com.brinevik.utils.location.LocationHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -210,7 +210,7 @@ public class CityListAdapter extends BaseAdapter
 						else
 						{
 							ToastUtil.show(mContext, "正在重新定位，请稍后");
-							LocationClient.getInstance(mContext).startLocation();
+							LocationHelper.getInstance(mContext).start();
 							// The label is blanked while locating. After 3 seconds, a changed
 							// "city" preference is shown and copied to SP_SELECED_CITY; otherwise
 							// the old text returns.
