@@ -76,7 +76,7 @@ public class CaptchaLoader {
 
                 try {
                     HttpGet m = new HttpGet(CaptchaLoader.this.url);
-                    HttpResponse response = HttpHelper.getSession().getClient()
+                    HttpResponse response = HttpHelper.getSession().getHttpClient()
                             .execute(m);
 
                     HttpEntity entity = response.getEntity();

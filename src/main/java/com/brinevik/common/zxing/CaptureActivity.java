@@ -563,13 +563,13 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
 			} else {
 	
 				ServiceRequest request = new ServiceRequest("systemService/getQcCode4Client");
-				request.putParam("clientType", "AD");
-				request.putParam("qcCodeTxt", scan_Html_url);
+				request.put("clientType", "AD");
+				request.put("qcCodeTxt", scan_Html_url);
 				if(appType!=null){
-				request.putParam("APP_TYPE", appType);
+				request.put("APP_TYPE", appType);
 				}
 				// The same random key is given to the response handler and to the request.
-				String key = CryptoUtil.getRandomKey();
+				String key = CryptoUtil.generateKey();
 				HttpHelper.requestTagged(PathConfig.internalPath("channel/http.do"), request,
 						new JsonResponseHandler<QrCodeCheckVo>(
 								QrCodeCheckVo.class, key) {

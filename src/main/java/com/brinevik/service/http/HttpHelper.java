@@ -58,6 +58,15 @@ public class HttpHelper {
         client.requestTagged(url, params, callback, encryptKey);
     }
 
+    /**
+     * Posts params, a request body given as text (a page's own request), as it is.
+     */
+    public static void postParams(
+            String url, String params, ResponseCallback callback,
+            String encryptKey) {
+        client.post(url, params, callback, encryptKey);
+    }
+
     public static void requestUrl(
             String url, String method, ResponseCallback callback,
             String encryptKey) {

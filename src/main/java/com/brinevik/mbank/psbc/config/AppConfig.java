@@ -25,8 +25,16 @@ public class AppConfig {
     public static String SUB_SERVICE_TYPE = "0030";
 
     // ==================== 发布环境 ====================
+    /**
+     * Points the app at another server: SetIpActivity passes the service, image and default image
+     * URLs, in that order. The service URL serves as the backup service too.
+     */
     public static void setEnvironment(String serviceMode, String server, String appMode) {
-
+        BASE_URL = serviceMode;
+        BACKUP_BASE_URL = serviceMode;
+        IMAGE_URL = server;
+        DEFAULT_IMAGE_URL = appMode;
+        configureServiceUrls();
     }
 
     // ==================== 配置地址 ====================

@@ -282,7 +282,7 @@ public class SessionManager {
      */
     public void queryIgnorePasswordChange() {
         ServiceRequest request = new ServiceRequest("ignorePasswordChange/queryIgnorePasswordChange");
-        request.addParam("APP_TYPE", AppConfig.APP_TYPE);
+        request.put("APP_TYPE", AppConfig.APP_TYPE);
         final String tag = CryptoUtil.generateKey();
         HttpHelper.requestTagged(PathConfig.internalPath("channel/http.do"), request,
                 new JsonResponseHandler<Map>(Map.class, tag) {

@@ -347,7 +347,7 @@ public class CheckNetworkActivity extends YTBaseActivity implements View.OnClick
         params.put("CLIENT_OS", "A");
         
         // 请求接口
-        String SessionId = CryptoUtil.getSessionId(); // 获取sessionId
+        String SessionId = CryptoUtil.generateKey(); // 获取sessionId
         RequestClient.request(ServiceUrlManager.getServiceUrl("channel/http.do"), params, new ResponseHandler<DynamicMenuList>(DynamicMenuList.class, SessionId) {
             @Override
             public void onSuccess(DynamicMenuList response) {
@@ -436,7 +436,7 @@ public class CheckNetworkActivity extends YTBaseActivity implements View.OnClick
         params.put("ADAP_FBL", "0");
         
         // 请求接口
-        String SessionId = CryptoUtil.getSessionId(); // 获取sessionId
+        String SessionId = CryptoUtil.generateKey(); // 获取sessionId
         RequestClient.request(ServiceUrlManager.getServiceUrl("channel/http.do"), params, new ResponseHandler<DynamicBannersList>(DynamicBannersList.class, SessionId) {
             @Override
             public void onSuccess(DynamicBannersList response) {
@@ -696,7 +696,7 @@ public class CheckNetworkActivity extends YTBaseActivity implements View.OnClick
             params.put("ADAP_FBL", "0");
             
             // 请求接口
-            String SessionId = CryptoUtil.getSessionId(); // 获取sessionId
+            String SessionId = CryptoUtil.generateKey(); // 获取sessionId
             RequestClient.request(ServiceUrlManager.getServiceUrl("channel/http.do"), params, new ResponseHandler<DynamicBannersList>(DynamicBannersList.class, SessionId) {
                 @Override
                 public void onSuccess(DynamicBannersList response) {

@@ -338,8 +338,8 @@ public class FundAndManageMoneySearchActivity extends YTBaseActivity implements 
         // Every new keyword fires this request and the wealth-product request together. Each one
         // updates only its own block and flag.
         ServiceRequest request = new ServiceRequest("fundMarketService/queryFundListJJ");
-        request.addParam("FUNC_KEY", keyword);
-        String cachKey = CryptoUtil.generateRandomKey();
+        request.put("FUNC_KEY", keyword);
+        String cachKey = CryptoUtil.generateKey();
         HttpHelper.requestTagged(PathConfig.internalPath("channel/http.do"), request,
                 new JsonResponseHandler<FundQueryList>(FundQueryList.class, cachKey) {
                     @Override
@@ -415,8 +415,8 @@ public class FundAndManageMoneySearchActivity extends YTBaseActivity implements 
         }
 
         ServiceRequest request = new ServiceRequest("financialService/queryFinanceListLC");
-        request.addParam("PRODUCT_NAME", keyword);
-        String cachKey = CryptoUtil.generateRandomKey();
+        request.put("PRODUCT_NAME", keyword);
+        String cachKey = CryptoUtil.generateKey();
         HttpHelper.requestTagged(PathConfig.internalPath("channel/http.do"), request,
                 new JsonResponseHandler<ManageMoneyQueryList>(ManageMoneyQueryList.class, cachKey) {
                     @Override

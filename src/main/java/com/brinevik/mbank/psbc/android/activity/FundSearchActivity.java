@@ -25,7 +25,7 @@ import com.brinevik.mbank.psbc.android.widget.ScreenShot.ScreenShotManager;
 import com.brinevik.mbank.psbc.utils.webview.WebViewActivity;
 import com.brinevik.mbank.util.security.CryptoUtil;
 import com.brinevik.service.PathConfig;
-import com.brinevik.service.param.ServiceRequest;
+import com.brinevik.service.request.ServiceRequest;
 import com.brinevik.service.http.HttpHelper;
 import com.brinevik.service.http.JsonResponseHandler;
 import com.brinevik.utils.StringUtils2;
@@ -104,10 +104,10 @@ public class FundSearchActivity extends YTBaseActivity implements TextWatcher, V
         }
         
         ServiceRequest serviceRequest = new ServiceRequest("fundMarketService/queryFundListJJ");
-        serviceRequest.putParam("FUNC_KEY", keyword);
+        serviceRequest.put("FUNC_KEY", keyword);
         // A new key is made for each request and handed to both the response handler and the
         // request call.
-        String randomKey = CryptoUtil.genRandomKey();
+        String randomKey = CryptoUtil.generateKey();
         HttpHelper.requestTagged(PathConfig.internalPath("channel/http.do"), serviceRequest,
                 new JsonResponseHandler<FundQueryList>(FundQueryList.class, randomKey) {
                     @Override

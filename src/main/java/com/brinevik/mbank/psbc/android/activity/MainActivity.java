@@ -220,7 +220,7 @@ public class MainActivity extends YTFragmentActivity
 		new Handler().post(new Runnable() {
 			@Override
 			public void run() {
-				final String nonce = CryptoUtil.generateRandomKey();
+				final String nonce = CryptoUtil.generateKey();
 				ServiceRequest request = new ServiceRequest(
 						"transPayeeService/queryPayeeByNearestTime");
 				HttpHelper.requestTagged(
@@ -266,7 +266,7 @@ public class MainActivity extends YTFragmentActivity
 		new Handler().post(new Runnable() {
 			@Override
 			public void run() {
-				final String nonce = CryptoUtil.generateRandomKey();
+				final String nonce = CryptoUtil.generateKey();
 				ServiceRequest request = new ServiceRequest(
 						"messageListService/queryMessageList");
 				String msgId = DynamicMenuManage
@@ -274,7 +274,7 @@ public class MainActivity extends YTFragmentActivity
 						.getMSGID(
 								SessionManager.getInstance().getMobileNo(
 										currentActivity));
-				request.addParam("queryIndex", msgId);
+				request.put("queryIndex", msgId);
 				HttpHelper.requestTagged(
 						PathConfig.internalPath("channel/http.do"), request,
 						new JsonResponseHandler<MessageList>(MessageList.class,
@@ -334,11 +334,11 @@ public class MainActivity extends YTFragmentActivity
 		new Handler().post(new Runnable() {
 			@Override
 			public void run() {
-				final String nonce = CryptoUtil.generateRandomKey();
+				final String nonce = CryptoUtil.generateKey();
 				ServiceRequest request = new ServiceRequest(
 						"financialService/queryFinanceListTJS");
-				request.addParam("LCTJ", "");
-				request.addParam("CLIENT_TYPE", "A");
+				request.put("LCTJ", "");
+				request.put("CLIENT_TYPE", "A");
 				HttpHelper.requestTagged(
 						PathConfig.internalPath("channel/http.do"), request,
 						new JsonResponseHandler<ManageMoneyList>(
@@ -395,11 +395,11 @@ public class MainActivity extends YTFragmentActivity
 		new Handler().post(new Runnable() {
 			@Override
 			public void run() {
-				final String nonce = CryptoUtil.generateRandomKey();
+				final String nonce = CryptoUtil.generateKey();
 				ServiceRequest request = new ServiceRequest(
 						"fundSelectService/queryFuncListTJS");
-				request.addParam("JJTJ", "");
-				request.addParam("CLIENT_TYPE", "A");
+				request.put("JJTJ", "");
+				request.put("CLIENT_TYPE", "A");
 				HttpHelper.requestTagged(
 						PathConfig.internalPath("channel/http.do"), request,
 						new JsonResponseHandler<FundList>(FundList.class, nonce) {
@@ -453,14 +453,14 @@ public class MainActivity extends YTFragmentActivity
 		new Handler().post(new Runnable() {
 			@Override
 			public void run() {
-				final String nonce = CryptoUtil.generateRandomKey();
+				final String nonce = CryptoUtil.generateKey();
 				ServiceRequest request = new ServiceRequest(
 						"fundSelectService/queryAttentionListFund");
-				request.addParam("ADD_TYP", "0");
-				request.addParam("APP_TYPE", AppConfig.SHARED_PREFS_NAME);
-				request.addParam("CLIENT_TYPE", "A");
+				request.put("ADD_TYP", "0");
+				request.put("APP_TYPE", AppConfig.SHARED_PREFS_NAME);
+				request.put("CLIENT_TYPE", "A");
 				if (SessionManager.getInstance().getUserInfo() != null) {
-					request.addParam("CUST_NO", SessionManager.getInstance()
+					request.put("CUST_NO", SessionManager.getInstance()
 							.getUserInfo().getCUST_NO());
 				}
 				HttpHelper.requestTagged(
@@ -539,7 +539,7 @@ public class MainActivity extends YTFragmentActivity
 	private void launchWithCustParam(final Intent intent, final Bundle bundle) {
 		ServiceRequest request = new ServiceRequest(
 				"twoBarcodesNewService/executeSendCustPram");
-		final String nonce = CryptoUtil.generateRandomKey();
+		final String nonce = CryptoUtil.generateKey();
 		HttpHelper.requestTagged(PathConfig.internalPath("channel/http.do"),
 				request, new JsonResponseHandler<ScoreSignInVo>(
 						ScoreSignInVo.class, nonce) {
@@ -2210,7 +2210,7 @@ public class MainActivity extends YTFragmentActivity
 						if (list == null || list.size() == 0) {
 							return;
 						} else {
-							final String nonce = CryptoUtil.generateRandomKey();
+							final String nonce = CryptoUtil.generateKey();
 							ServiceRequest request = new ServiceRequest(
 									"fundSelectService/getFuncDetailFund");
 							for (int i = 0; i < list.size(); i++) {
@@ -2225,11 +2225,11 @@ public class MainActivity extends YTFragmentActivity
 									positions[1] = i;
 								}
 							}
-							request.addParam("JJDM", jjdm);
-							request.addParam("FUNC_TYPE", func_type);
-							request.addParam("PRODUCT_ID", p_id);
-							request.addParam("PRODUCT_TYPE", p_type);
-							request.addParam("CLIENT_TYPE", "A");
+							request.put("JJDM", jjdm);
+							request.put("FUNC_TYPE", func_type);
+							request.put("PRODUCT_ID", p_id);
+							request.put("PRODUCT_TYPE", p_type);
+							request.put("CLIENT_TYPE", "A");
 							HttpHelper
 									.requestTagged(
 											PathConfig
@@ -2335,7 +2335,7 @@ public class MainActivity extends YTFragmentActivity
 		SessionManager.getInstance().setInitialized(false);
 		final ServiceRequest request = new ServiceRequest(
 				"loginService/executeLogout");
-		final String nonce = CryptoUtil.generateRandomKey();
+		final String nonce = CryptoUtil.generateKey();
 		HttpHelper.requestTagged(PathConfig.internalPath("channel/http.do"),
 				request, new JsonResponseHandler<LoginOutVo>(LoginOutVo.class,
 						nonce) {

@@ -755,10 +755,10 @@ public class MenuSearchActivity extends YTBaseActivity implements TextWatcher, V
         }
 
         ServiceRequest serviceRequest = new ServiceRequest("fundMarketService/queryFundListJJ");
-        serviceRequest.putParam("FUNC_KEY", keyword);
+        serviceRequest.put("FUNC_KEY", keyword);
         // A fresh random key per request is given to both the response handler and requestTagged.
         // The two must be the same value for this request.
-        final String requestKey = CryptoUtil.generateRandomKey();
+        final String requestKey = CryptoUtil.generateKey();
         HttpHelper.requestTagged(PathConfig.internalPath("channel/http.do"), serviceRequest,
                 new JsonResponseHandler<FundQueryList>(FundQueryList.class, requestKey) {
                     @Override
@@ -826,8 +826,8 @@ public class MenuSearchActivity extends YTBaseActivity implements TextWatcher, V
         }
 
         ServiceRequest serviceRequest = new ServiceRequest("financialService/queryFinanceListLC");
-        serviceRequest.putParam("PRODUCT_NAME", keyword);
-        final String requestKey = CryptoUtil.generateRandomKey();
+        serviceRequest.put("PRODUCT_NAME", keyword);
+        final String requestKey = CryptoUtil.generateKey();
         HttpHelper.requestTagged(PathConfig.internalPath("channel/http.do"), serviceRequest,
                 new JsonResponseHandler<ManageMoneyQueryList>(ManageMoneyQueryList.class, requestKey) {
                     @Override

@@ -797,7 +797,7 @@ public class NewSaleActivity extends YTBaseActivity implements View.OnClickListe
     private void clearLoginState() {
         SessionManager.getInstance().setSessionValid(false);
         SessionManager.getInstance().clearUserData(this);
-        HttpHelper.clearSession();
+        HttpHelper.clearCookies();
         AppConfig.APP_TYPE = AppConfig.SHARED_PREFS_NAME;
     }
 
@@ -838,7 +838,7 @@ public class NewSaleActivity extends YTBaseActivity implements View.OnClickListe
             ServiceRequest request = new ServiceRequest("loginService/executeLogout");
             final String key = CryptoUtil.generateKey();
 
-            HttpHelper.post(PathConfig.getUrl("channel/http.do"), request, new JsonResponseHandler<LoginOutVo>(
+            HttpHelper.requestTagged(PathConfig.getUrl("channel/http.do"), request, new JsonResponseHandler<LoginOutVo>(
                     LoginOutVo.class, key) {
 
                 @Override

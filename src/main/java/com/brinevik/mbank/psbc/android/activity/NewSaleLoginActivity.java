@@ -790,30 +790,30 @@ public class NewSaleLoginActivity extends YTBaseActivity implements View.OnClick
         String longitude = SecurePrefs.getPrefString("longitude","0");
         String latitude = SecurePrefs.getPrefString("latitude","0");
 
-        request.addParam("CLIENT_ROOT_FLAG", isRoot);
-        request.addParam("CLIENT_WIFI_FLAG", isProxy);
-        request.addParam("APP_VERSION", version);
-        request.addParam("X_LINE", longitude);
-        request.addParam("Y_LINE", latitude);
-        request.addParam("mobileNo", mobileNo);
-        request.addParam("CLIENT_NO", imei);
-        request.addParam("CLIENT_VER", "5");
-        request.addParam("IS_ACTIVATE", activateFlag);
-        request.addParam("CLIENT_OS", "A");
-        request.addParam("CLIENT_TYPE", "A");
-        request.addParam("CLIENT_INFO", clientInfo);
-        request.addParam("APP_TYPE", AppConfig.SERVICE_TYPE);
-        request.addParam("LOGIN_TYPE", loginType);
+        request.put("CLIENT_ROOT_FLAG", isRoot);
+        request.put("CLIENT_WIFI_FLAG", isProxy);
+        request.put("APP_VERSION", version);
+        request.put("X_LINE", longitude);
+        request.put("Y_LINE", latitude);
+        request.put("mobileNo", mobileNo);
+        request.put("CLIENT_NO", imei);
+        request.put("CLIENT_VER", "5");
+        request.put("IS_ACTIVATE", activateFlag);
+        request.put("CLIENT_OS", "A");
+        request.put("CLIENT_TYPE", "A");
+        request.put("CLIENT_INFO", clientInfo);
+        request.put("APP_TYPE", AppConfig.SERVICE_TYPE);
+        request.put("LOGIN_TYPE", loginType);
         if (fromCAPTCHA) {
-            request.addParam("CAPTCHA", captcha);
+            request.put("CAPTCHA", captcha);
         }
         if (loginType.equals("2")) {
-            request.addParam("IS_CHECKPWD", "0");
+            request.put("IS_CHECKPWD", "0");
             // The key is the mobile number plus FINGER_STATUS_KEY plus "_TIME". An empty string is
             // sent when nothing is stored.
-            request.addParam("FINGER_TIME", SecurePrefs.getPrefString(mobileNo+AppConfig.FINGER_STATUS_KEY+"_TIME",""));
+            request.put("FINGER_TIME", SecurePrefs.getPrefString(mobileNo+AppConfig.FINGER_STATUS_KEY+"_TIME",""));
         } else {
-            request.addParam("password", encryptPsw);
+            request.put("password", encryptPsw);
         }
         final String finalMobileNo = mobileNo;
         HttpHelper.requestTagged(PathConfig.internalPath("channel/http.do"), request,
@@ -994,7 +994,7 @@ public class NewSaleLoginActivity extends YTBaseActivity implements View.OnClick
     //验证码状态审核
     private void checkCaptchaStatus(final String captcha) {
         ServiceRequest request = new ServiceRequest("loginService/getCaptchaStatus");
-        request.addParam("CAPTCHA", captcha);
+        request.put("CAPTCHA", captcha);
         // 产生密钥
         final String key = CryptoUtil.generateKey();
 

@@ -243,7 +243,7 @@ public class SaleActivity extends YTBaseActivity implements View.OnClickListener
             loadingDialog.show();      // 显示等待对话框
 
             ServiceRequest request = new ServiceRequest("loginService/executeLogout");
-            String random = CryptoUtil.generateRandomKey();
+            String random = CryptoUtil.generateKey();
 
             JsonResponseHandler<LoginOutVo> responseHandler = new JsonResponseHandler<LoginOutVo>(LoginOutVo.class, random) {
                 @Override

@@ -159,7 +159,7 @@ public class SkinListSetActivity extends YTBaseActivity implements View.OnClickL
                 adapType);
         // The same reqID is given to both the callback and sendRequest so the response is matched
         // to this request.
-        final String reqID = CryptoUtil.generateRandom();
+        final String reqID = CryptoUtil.generateKey();
         final String url = ServerConfig.getFullUrl("channel/http.do");
         final ResponseCallback skinCallback = new ResponseCallback(SkinThumbnailListVo.class, reqID) {
             private void handleSkinList(SkinThumbnailListVo skinList) {

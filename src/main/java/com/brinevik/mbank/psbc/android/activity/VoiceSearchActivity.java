@@ -331,7 +331,7 @@ public class VoiceSearchActivity extends YTBaseActivity implements OnClickListen
      */
     private void sendSpeechRequest(String speechData) {
         showLoading();
-        final String callKey = CryptoUtil.createSessionKey();
+        final String callKey = CryptoUtil.generateKey();
         HttpEntity entity = HttpEntityUtil
                 .createEntity("{"
                         + "\"header\": {"

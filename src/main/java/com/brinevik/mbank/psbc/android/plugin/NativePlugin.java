@@ -1881,7 +1881,7 @@ public class NativePlugin extends JsBridge {
 						}
 					};
 					responseCallback.successFunc = callback;// 成功回调
-					HttpHelper.postRequest(PathConfig.getRequestUrl("channel/http.do"), request,
+					HttpHelper.requestTagged(PathConfig.getRequestUrl("channel/http.do"), request,
 							responseCallback, key);
 				}
 			});

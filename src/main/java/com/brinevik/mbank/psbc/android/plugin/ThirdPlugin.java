@@ -565,7 +565,7 @@ public class ThirdPlugin extends JsBridge {
                     @Override
                     public void onFailure(int responseCode, String body) {}
                 };
-                callback.callbackName = data;
+                callback.successFunc = data;
 
                 HttpHelper.requestWithContext(activity, PathConfig.internalPath("channel/http.do"), request, callback, package_seq);
             }

@@ -112,7 +112,7 @@ public class MyQrCodeActivity extends YTBaseActivity implements View.OnClickList
 		ServiceRequest request = new ServiceRequest("qrcodeManageService/getQrcodeCard");
 		final String requestKey = CryptoUtil.generateKey();
 		String url = PathConfig.internalPath("channel/http.do");
-		HttpHelper.sendRequest(url, request, new JsonResponseHandler<QrcodeVo>(QrcodeVo.class, requestKey) {
+		HttpHelper.requestTagged(url, request, new JsonResponseHandler<QrcodeVo>(QrcodeVo.class, requestKey) {
 			@Override
 			public void onSuccess(QrcodeVo response) {
 				// Filled from the session user only when no customer number is known yet.
@@ -238,12 +238,12 @@ public class MyQrCodeActivity extends YTBaseActivity implements View.OnClickList
 
 		final String requestKey = CryptoUtil.generateKey();
 		ServiceRequest request = new ServiceRequest("qrcodeManageService/executeQrcodeCard");
-		request.addParam("ACCT_NO", acctNo);
-		request.addParam("CUST_NAME", custName);
-		request.addParam("OPEN_CODE", openCode);
-		request.addParam("OPEN_NAME", openName);
+		request.put("ACCT_NO", acctNo);
+		request.put("CUST_NAME", custName);
+		request.put("OPEN_CODE", openCode);
+		request.put("OPEN_NAME", openName);
 		String url = PathConfig.internalPath("channel/http.do");
-		HttpHelper.sendRequest(url, request, new JsonResponseHandler<QrcodeVo>(QrcodeVo.class, requestKey) {
+		HttpHelper.requestTagged(url, request, new JsonResponseHandler<QrcodeVo>(QrcodeVo.class, requestKey) {
 
 			@Override
 			public void onSuccess(QrcodeVo response) {

@@ -216,7 +216,7 @@ public class SettingLoginPassword extends YTBaseActivity implements View.OnClick
 		params = RequestBuilder.build(params, "personalSetService/updateLoginPwd", RequestBuilder.getToken());
 		HashMap<String, String> map = new HashMap<String, String>();
         // The same nonce goes to both the callback and the post call.
-        String nonce = CryptoUtil.createNonce();
+        String nonce = CryptoUtil.generateKey();
 		params = RequestBuilder.addParam(params,map, "ORIGIN_PWD", oldPassword);
 		params = RequestBuilder.addParam(params,map, "NEW_PWD", newPassword);
 		params = RequestBuilder.addParam(params,map, "CONFIRM_PWD", confirmPassword);

@@ -561,11 +561,11 @@ public class WebViewForOnlineServiceActivity extends YTBaseActivity implements P
             final String s = intent.getStringExtra("scan_result");
             String request_id = CryptoUtil.generateKey();
             ServiceRequest request = new ServiceRequest("systemService/getQcCode4Client");
-            request.addParam("clientType", "AD");
-            request.addParam("qcCodeTxt", s);
-            request.addParam("APP_TYPE", AppConfig.APP_TYPE);
+            request.put("clientType", "AD");
+            request.put("qcCodeTxt", s);
+            request.put("APP_TYPE", AppConfig.APP_TYPE);
 
-            HttpHelper.requestWithTag(
+            HttpHelper.requestTagged(
                     PathConfig.internalPath("channel/http.do"),
                     request,
                     new JsonResponseHandler<QrCodeCheckVo>(QrCodeCheckVo.class, request_id) {

@@ -601,8 +601,8 @@ public class WebViewForThirdPageActivity extends YTBaseActivity implements Plugi
             String reqType2 = CryptoUtil.generateKey();
             String serverId = "systemService/getQcCode4Client";
             ServiceRequest stringReq2 = new ServiceRequest(serverId);
-            stringReq2.addParam("clientType", "AD");
-            stringReq2.addParam("qcCodeTxt", result2);
+            stringReq2.put("clientType", "AD");
+            stringReq2.put("qcCodeTxt", result2);
             if (AppConfig.APP_FLAVOR.equals(AppConfig.SUB_SERVICE_TYPE)) {
                 String serviceType = AppConfig.SERVICE_TYPE;
             }

@@ -121,7 +121,7 @@ public class CalendarDeleteNotesActivity extends YTBaseActivity implements
 			deleteButton.setBackgroundResource(R.drawable.button_bg_grey);
 			ServiceRequest request = new ServiceRequest(
 					"systemService/deleteTipInfo");
-			request.addParam("MSG_ID", note.getMSG_ID());
+			request.put("MSG_ID", note.getMSG_ID());
 
 			String url = PathConfig.internalPath("channel/http.do");
 			String tag = CryptoUtil.generateKey();
@@ -186,11 +186,11 @@ public class CalendarDeleteNotesActivity extends YTBaseActivity implements
 			deleteButton.setBackgroundResource(R.drawable.button_bg_grey);
 			ServiceRequest request = new ServiceRequest(
 					"systemService/updateTipInfos");
-			request.addParam("MSG_ID", note.getMSG_ID());
-			request.addParam("TIP_TITLE", titleEdit.getText().toString());
-			request.addParam("TIP_MSG", noteContent);
-			request.addParam("TIP_TIME", note.getTIP_TIME());
-			request.addParam("TIP_TYP", typeId);
+			request.put("MSG_ID", note.getMSG_ID());
+			request.put("TIP_TITLE", titleEdit.getText().toString());
+			request.put("TIP_MSG", noteContent);
+			request.put("TIP_TIME", note.getTIP_TIME());
+			request.put("TIP_TYP", typeId);
 
 			String url2 = PathConfig.internalPath("channel/http.do");
 			String tag = CryptoUtil.generateKey();
@@ -264,7 +264,7 @@ public class CalendarDeleteNotesActivity extends YTBaseActivity implements
 		}else{
 			ServiceRequest request = new ServiceRequest(
 					"systemService/getNetParamCode");
-			request.addParam("PARAM_TYPE", "1001"); 			// 事项类型
+			request.put("PARAM_TYPE", "1001"); 			// 事项类型
 
 			String url = PathConfig.internalPath("channel/http.do");
 			String tag = CryptoUtil.generateKey();

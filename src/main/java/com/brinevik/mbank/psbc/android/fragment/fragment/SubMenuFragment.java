@@ -746,9 +746,9 @@ public class SubMenuFragment extends YTBaseFragment implements FavorViewPager.On
                 public void run() {
 
                     ServiceRequest request = new ServiceRequest("fundSelectService/queryFuncListKHD");
-                    String sessionId = CryptoUtil.generateRandomKey();
-                    request.putParam("FUNC_STATUS", "1");
-                    request.putParam("ORDER_FLAG", "2");
+                    String sessionId = CryptoUtil.generateKey();
+                    request.put("FUNC_STATUS", "1");
+                    request.put("ORDER_FLAG", "2");
                     HttpHelper.requestWithContext(activity, ServiceConfig.buildUrl("channel/http.do"), request, new JsonResponseHandler<FirstFundList>(FirstFundList.class, sessionId) {
 
                         @Override
@@ -808,9 +808,9 @@ public class SubMenuFragment extends YTBaseFragment implements FavorViewPager.On
                 @Override
                 public void run() {
                     ServiceRequest request = new ServiceRequest("fundSelectService/queryFuncListKHD");
-                    String sessionId = CryptoUtil.generateRandomKey();
-                    request.putParam("IS_USELECT", "1");
-                    request.putParam("ORDER_FLAG", "1");
+                    String sessionId = CryptoUtil.generateKey();
+                    request.put("IS_USELECT", "1");
+                    request.put("ORDER_FLAG", "1");
                     HttpHelper.requestWithContext(activity, ServiceConfig.buildUrl("channel/http.do"), request, new JsonResponseHandler<OptimizFundList>(OptimizFundList.class, sessionId) {
 
                         @Override

@@ -630,7 +630,7 @@ public class CreditCardFragment extends YTBaseFragment implements View.OnClickLi
             @Override
             public void run() {
                 //密钥
-                final String keyStr = CryptoUtil.generateRandomKey();
+                final String keyStr = CryptoUtil.generateKey();
                 ServiceRequest request = new ServiceRequest("myCreditService/getAllCreditInfo");
                 HttpHelper.requestTagged(PathConfig.internalPath("channel/http.do"), request, new JsonResponseHandler<CreditCardList>(CreditCardList.class, keyStr) {
                     @Override

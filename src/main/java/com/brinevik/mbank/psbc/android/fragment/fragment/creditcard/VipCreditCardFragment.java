@@ -540,7 +540,7 @@ public class VipCreditCardFragment extends YTBaseFragment implements View.OnClic
         new Handler().post(new Runnable() {
             @Override
             public void run() {
-                String msgId = CryptoUtil.generateMessageId();
+                String msgId = CryptoUtil.generateKey();
                 ServiceRequest apiRequest = new ServiceRequest("myCreditService/getAllCreditInfo");
                 HttpHelper.requestTagged(PathConfig.internalPath("channel/http.do"), apiRequest,
                         new JsonResponseHandler<CreditCardList>(CreditCardList.class, msgId) {

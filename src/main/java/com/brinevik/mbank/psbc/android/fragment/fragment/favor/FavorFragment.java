@@ -89,7 +89,7 @@ public class FavorFragment extends GridMenuFragment implements View.OnClickListe
         params.put("APP_TYPE", "001");
         params.put("ADV_TYPE", "0");
         // The same reqId goes to both the callback and sendRequest.
-        String reqId = CryptoUtil.createRandomKey();
+        String reqId = CryptoUtil.generateKey();
         HttpClient.sendRequest(ServerConfig.getServerUrl("channel/http.do"), params,
                 new ResponseCallback(DynamicBannersList.class, reqId) {
 

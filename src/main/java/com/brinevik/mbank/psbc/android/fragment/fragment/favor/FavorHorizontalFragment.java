@@ -345,7 +345,7 @@ public class FavorHorizontalFragment extends YTBaseFragment implements
 		params = RequestBuilder.addParam(params, mParams, "ADV_TYPE", "0");
 		params = RequestBuilder.addParam(params, mParams, "ADAP_FBL", "0");
 
-		String key = CryptoUtil.randomKey();
+		String key = CryptoUtil.generateKey();
 		HttpClient.post(ServerConfig.getServiceUrl("channel/http.do"), params,
 				new ResponseCallback(DynamicBannersList.class,
 						key) {

@@ -264,7 +264,7 @@ public class FinanceFragment2 extends YTBaseFragment implements View.OnClickList
         params = RequestBuilder.putParam(params, param, "ADV_TYPE", "2");
         RequestParams requestParams = RequestBuilder.putParam(params, param, "ADAP_FBL", "0");
         //附加加密串
-        final String tag = CryptoUtil.generateRandomKey();
+        final String tag = CryptoUtil.generateKey();
 
         HttpClient.post(ServerConfig.getRequestUrl("channel/http.do"), requestParams, new ResponseCallback(DynamicBannersList.class, tag) {
             public void onBannersLoaded(DynamicBannersList dynamicBannersList) {

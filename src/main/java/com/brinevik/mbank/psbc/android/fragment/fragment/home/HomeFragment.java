@@ -832,7 +832,7 @@ public class HomeFragment extends YTBaseFragment implements View.OnClickListener
         new Handler().post(new Runnable() {
             @Override
             public void run() {
-                String sKey = CryptoUtil.generateRandomKey();
+                String sKey = CryptoUtil.generateKey();
                 ServiceRequest serviceRequest = new ServiceRequest("smallPostalNoticeService/queryPostalNotice");
                 HttpHelper.requestTagged(PathConfig.internalPath("channel/http.do"), serviceRequest, new JsonResponseHandler<NoticeList>(NoticeList.class, sKey) {
                     @Override

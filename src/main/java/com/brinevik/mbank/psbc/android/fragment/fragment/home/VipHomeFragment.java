@@ -741,7 +741,7 @@ public class VipHomeFragment extends YTBaseFragment implements View.OnClickListe
             public void run() {
                 String symmetricKey = CryptoUtil.generateKey();
                 ServiceRequest request = new ServiceRequest("smallPostalNoticeService/queryPostalNotice");
-                HttpHelper.requestUrl(PathConfig.internalPath("channel/http.do"), request, new JsonResponseHandler<NoticeList>(NoticeList.class, symmetricKey) {
+                HttpHelper.requestTagged(PathConfig.internalPath("channel/http.do"), request, new JsonResponseHandler<NoticeList>(NoticeList.class, symmetricKey) {
 
                     @Override
                     public void onFailure(int statusCode, String content) {
@@ -776,8 +776,8 @@ public class VipHomeFragment extends YTBaseFragment implements View.OnClickListe
             public void run() {
                 String symmetricKey = CryptoUtil.generateKey();
                 ServiceRequest request = new ServiceRequest("financialService/queryFinanceListVip");
-                request.addParam("CLIENT_TYPE", "A");
-                HttpHelper.requestUrl(PathConfig.internalPath("channel/http.do"), request, new JsonResponseHandler<VipFinanceList>(VipFinanceList.class, symmetricKey) {
+                request.put("CLIENT_TYPE", "A");
+                HttpHelper.requestTagged(PathConfig.internalPath("channel/http.do"), request, new JsonResponseHandler<VipFinanceList>(VipFinanceList.class, symmetricKey) {
 
                     @Override
                     public void onFailure(int statusCode, String content) {

@@ -1357,7 +1357,7 @@ public class ManageMoneyFragment extends YTBaseFragment implements View.OnClickL
                     request.put("IDT_NO", SessionManager.getInstance().getUserInfo().getIDT_NO());
                     request.put("IDT_TYPE", SessionManager.getInstance().getUserInfo().getIDT_TYPE());
 
-                    String encrypt = CryptoUtil.createRandomKey();
+                    String encrypt = CryptoUtil.generateKey();
                     HttpHelper.requestTagged(PathConfig.getUrl("channel/http.do"), request,
                             new JsonResponseHandler<TreasureList>(TreasureList.class, encrypt) {
                                 @Override

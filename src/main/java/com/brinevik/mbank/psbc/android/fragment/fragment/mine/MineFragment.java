@@ -423,9 +423,9 @@ public class MineFragment extends YTBaseFragment implements View.OnClickListener
             }
         } else {
             startRefreshAnimation(section);
-            String seed = CryptoUtil.generateRandomKey();
+            String seed = CryptoUtil.generateKey();
             ServiceRequest request = new ServiceRequest("acctManageService/queryAllAssets");
-            request.addParam("PHONE", SessionManager.getInstance().getMobileNo(activity));
+            request.put("PHONE", SessionManager.getInstance().getMobileNo(activity));
             HttpHelper.request(PathConfig.internalPath("channel/http.do"), request, new JsonResponseHandler<MineUserInfoVo>(MineUserInfoVo.class, seed) {
                 @Override
                 public void onFailure(int statusCode, String errorMessage) {
@@ -834,7 +834,7 @@ public class MineFragment extends YTBaseFragment implements View.OnClickListener
                 logoutDialog.show();
             }
             ServiceRequest request = new ServiceRequest("loginService/executeLogout");
-            String seed = CryptoUtil.generateRandomKey();
+            String seed = CryptoUtil.generateKey();
             HttpHelper.request(PathConfig.internalPath("channel/http.do"), request, new JsonResponseHandler<LoginOutVo>(LoginOutVo.class, seed) {
                 @Override
                 public void onFailure(int statusCode, String errorMessage) {

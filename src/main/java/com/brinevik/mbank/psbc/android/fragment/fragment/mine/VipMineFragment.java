@@ -496,7 +496,7 @@ public class VipMineFragment extends YTBaseFragment implements View.OnClickListe
                 loadingDialog.show();
             }
             ServiceRequest request = new ServiceRequest("loginService/executeLogout");
-            String trace_num = CryptoUtil.createTraceNum();
+            String trace_num = CryptoUtil.generateKey();
             HttpHelper.request(PathConfig.internalPath("channel/http.do"), request, new JsonResponseHandler<LoginOutVo>(LoginOutVo.class, trace_num) {
                 @Override
                 public void onFailure(int rsp_code, String rsp_msg) {
@@ -703,9 +703,9 @@ public class VipMineFragment extends YTBaseFragment implements View.OnClickListe
 
         startRefreshAnimation(id);
 
-        String trace_num = CryptoUtil.createTraceNum();
+        String trace_num = CryptoUtil.generateKey();
         ServiceRequest request = new ServiceRequest("acctManageService/queryAllAssets");
-        request.addParam("PHONE", SessionManager.getInstance().getMobileNo(activity));
+        request.put("PHONE", SessionManager.getInstance().getMobileNo(activity));
         HttpHelper.request(PathConfig.internalPath("channel/http.do"), request, new JsonResponseHandler<MineUserInfoVo>(MineUserInfoVo.class, trace_num) {
             @Override
             public void onFailure(int rsp_code, String rsp_msg) {

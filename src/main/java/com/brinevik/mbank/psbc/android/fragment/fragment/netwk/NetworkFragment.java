@@ -191,7 +191,7 @@ public class NetworkFragment extends YTBaseFragment implements View.OnClickListe
 
 	private void loadBranches(final RequestParams request) {
 		LoadingDialog.show(activity, "请稍后...", true, false);
-		String cs = CryptoUtil.generateRandomKey();
+		String cs = CryptoUtil.generateKey();
 		HttpClient.post(ServerConfig.getUrl("channel/http.do"), request, new ResponseCallback(BranchPage.class, cs) {
 
 			@Override
@@ -353,7 +353,7 @@ public class NetworkFragment extends YTBaseFragment implements View.OnClickListe
 
 	private void loadCityData() {
 		RequestParams request = new RequestParams(0);
-		String cs = CryptoUtil.generateRandomKey();
+		String cs = CryptoUtil.generateKey();
 		HttpClient.post(ServerConfig.getUrl("channel/http.do"), request, new ResponseCallback(AreaTree.class, cs) {
 
 			@Override

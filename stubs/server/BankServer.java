@@ -1,0 +1,309 @@
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.security.PrivateKey;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.Calendar;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.function.Function;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+import javax.imageio.ImageIO;
+
+/**
+ * Stand-in for the bank's server, on 127.0.0.1 (the JDK's com.sun.net.httpserver). The app
+ * reaches it through AppConfig.setEnvironment("http://127.0.0.1:PORT/mbank_f", ...). It answers
+ * from its own small store: channel/http.do runs the service named in the request's header on its
+ * payload and answers {"success","message","result"} (or "error"), undoing and redoing the app's
+ * request encryption (CryptoUtil: "rsa(key)|aes(body)", the answer aes(body) with the same key,
+ * the private key in stubs/server/server.p12); appLoad/AppLoad_A.zip is built from the store's
+ * menus, hot menus, ads and version; images/ serves each ad's picture, a solid block of its colour.
+ * Start: java -cp ... server.BankServer PORT
+ */
+public class BankServer {
+    public static final String BASE = "/mbank_f";
+    private static final String IV = "IV_PLACEHOLDER16";
+    private static final Gson gson = new Gson();
+    private static final Map<String, Function<Map<String, String>, Object>> services = new LinkedHashMap<>();
+    private static HttpServer server;
+    private static PrivateKey privateKey;
+
+    // ==================== the store ====================
+    /** The app version below which an update is forced, and the newest one. */
+    public static String minVersion = "1.0";
+    public static String newestVersion = "1.0";
+    /** Menus by group: id, name, parent, sort, url (empty: native screen), login needed. */
+    static final List<Map<String, String>> menus = new ArrayList<>();
+    static final List<Map<String, String>> hotMenus = new ArrayList<>();
+    /** Ads: id, type (22 splash, 15 home banner, 14 home card, 13 transfer), title, colour, days left. */
+    static final List<Map<String, String>> ads = new ArrayList<>();
+    static final List<Map<String, String>> notices = new ArrayList<>();
+    static final List<Map<String, String>> funds = new ArrayList<>();
+    static final List<Map<String, String>> products = new ArrayList<>();
+
+    static {
+        menu("109", "1001", "账户查询", "0", "1", "", "Y");
+        menu("109", "1002", "转账汇款", "0", "2", "", "Y");
+        menu("109", "1003", "理财产品", "0", "3", "web/finance.html", "N");
+        menu("109", "1004", "信用卡", "0", "4", "web/credit.html", "Y");
+        menu("109", "1005", "生活缴费", "0", "5", "web/life.html", "N");
+        menu("106", "2001", "贵宾专享", "0", "1", "web/vip.html", "Y");
+        menu("107", "3001", "网点查询", "0", "1", "", "N");
+        menu("108", "4001", "手机充值", "0", "1", "web/recharge.html", "N");
+        hotMenus.add(row("MENU_ID", "1002", "MENU_SORT", "1", "APP_TYPE", "001"));
+        hotMenus.add(row("MENU_ID", "1003", "MENU_SORT", "2", "APP_TYPE", "001"));
+        ads.add(row("ADV_ID", "1", "ADV_TYPE", "22", "ADV_TITLE", "开屏广告", "COLOR", "#1E6FD9", "DAYS", "30"));
+        ads.add(row("ADV_ID", "2", "ADV_TYPE", "15", "ADV_TITLE", "新客理财", "COLOR", "#2E8B57", "DAYS", "30"));
+        ads.add(row("ADV_ID", "3", "ADV_TYPE", "15", "ADV_TITLE", "信用卡优惠", "COLOR", "#C0392B", "DAYS", "10"));
+        ads.add(row("ADV_ID", "4", "ADV_TYPE", "14", "ADV_TITLE", "生活缴费", "COLOR", "#8E44AD", "DAYS", "30"));
+        ads.add(row("ADV_ID", "5", "ADV_TYPE", "13", "ADV_TITLE", "转账免费", "COLOR", "#D35400", "DAYS", "30"));
+        notices.add(row("id", "1", "title", "系统升级公告", "content", "本周六凌晨系统升级，部分服务暂停。", "url", "", "ext1", "", "ext2", ""));
+        notices.add(row("id", "2", "title", "防范电信诈骗", "content", "请勿向陌生人透露验证码。", "url", "", "ext1", "", "ext2", ""));
+        funds.add(row("JJDM", "000001", "FUNC_NAME", "稳健增长混合", "FUNC_TYPE", "混合型", "MONTH_SEVENDAY", "2.15", "YEAR_MILLION", "0.6012", "SSZJ", "1.2350", "JJZT", "0", "YJHJS", "1.20", "TJ", "1"));
+        funds.add(row("JJDM", "000002", "FUNC_NAME", "货币增利", "FUNC_TYPE", "货币型", "MONTH_SEVENDAY", "1.85", "YEAR_MILLION", "0.5103", "SSZJ", "1.0000", "JJZT", "0", "YJHJS", "0.15", "TJ", "1"));
+        funds.add(row("JJDM", "000003", "FUNC_NAME", "科技先锋股票", "FUNC_TYPE", "股票型", "MONTH_SEVENDAY", "0.00", "YEAR_MILLION", "0.0000", "SSZJ", "0.9870", "JJZT", "0", "YJHJS", "-2.30", "TJ", "0"));
+        products.add(row("PRODUCT_ID", "LC001", "PRODUCT_NAME", "鑫享90天", "INVEST_DEADLINE", "90", "PRODUCT_TYPE", "1", "START_BUY_AMT", "10000", "YEAR_EARN_RATE", "3.20", "CPYZMS", "R2", "GMZT", "1", "TJ", "1"));
+        products.add(row("PRODUCT_ID", "LC002", "PRODUCT_NAME", "稳盈180天", "INVEST_DEADLINE", "180", "PRODUCT_TYPE", "1", "START_BUY_AMT", "50000", "YEAR_EARN_RATE", "3.55", "CPYZMS", "R2", "GMZT", "1", "TJ", "1"));
+        products.add(row("PRODUCT_ID", "LC003", "PRODUCT_NAME", "天天利", "INVEST_DEADLINE", "1", "PRODUCT_TYPE", "2", "START_BUY_AMT", "1", "YEAR_EARN_RATE", "2.10", "CPYZMS", "R1", "GMZT", "3", "TJ", "1"));
+
+        services.put("smallPostalNoticeService/queryPostalNotice", p -> list(notices));
+        services.put("financialService/queryFinanceListTJS", p -> list(recommended(products, "GMZT", "1")));
+        services.put("fundSelectService/queryFuncListTJS", p -> list(recommended(funds, "JJZT", "0")));
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        System.out.println("bank server stand-in on http://127.0.0.1:" + port + BASE);
+    }
+
+    /**
+     * Starts the server on 127.0.0.1 and returns its port (any free one for port 0).
+     */
+    public static synchronized int start(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext(BASE + "/channel/http.do", BankServer::channel);
+        server.createContext(BASE + "/appLoad/AppLoad_A.zip", BankServer::appLoad);
+        server.createContext(BASE + "/images/", BankServer::image);
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.start();
+        return server.getAddress().getPort();
+    }
+
+    public static synchronized void stop() {
+        if (server != null) server.stop(0);
+        server = null;
+    }
+
+    // ==================== requests ====================
+
+    private static void channel(HttpExchange ex) throws IOException {
+        String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        String key = null;
+        Map<String, Object> answer = new LinkedHashMap<>();
+        try {
+            if (!body.startsWith("{")) {
+                int bar = body.indexOf('|');
+                key = new String(rsaDecrypt(body.substring(0, bar)), StandardCharsets.UTF_8);
+                body = new String(aes(Cipher.DECRYPT_MODE, key, base64(body.substring(bar + 1))), StandardCharsets.UTF_8);
+            }
+            JsonObject request = JsonParser.parseString(body).getAsJsonObject();
+            String service = request.getAsJsonObject("header").get("service").getAsString();
+            Map<String, String> payload = new LinkedHashMap<>();
+            if (request.has("payload"))
+                request.getAsJsonObject("payload").entrySet().forEach(e -> payload.put(e.getKey(), e.getValue().getAsString()));
+            Function<Map<String, String>, Object> handler = services.get(service);
+            if (handler == null) {
+                answer.put("success", false);
+                answer.put("error", "404");
+                answer.put("message", "未知的服务：" + service);
+            } else {
+                answer.put("success", true);
+                answer.put("message", "");
+                answer.put("result", handler.apply(payload));
+            }
+        } catch (Exception e) {
+            answer.put("success", false);
+            answer.put("error", "400");
+            answer.put("message", "请求格式错误");
+        }
+        String text = gson.toJson(answer);
+        if (key != null) {
+            try {
+                text = Base64.getEncoder().encodeToString(aes(Cipher.ENCRYPT_MODE, key, text.getBytes(StandardCharsets.UTF_8)));
+            } catch (Exception e) {
+                throw new IOException(e);
+            }
+        }
+        send(ex, 200, key != null ? "text/plain; charset=UTF-8" : "application/json; charset=UTF-8",
+                text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * The start's download: the menus by group, hot menus, ads and version, one JSON file each.
+     */
+    private static void appLoad(HttpExchange ex) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            entry(zip, "AppLoad_MenuCHange_A", gson.toJson(menuChanges()));
+            entry(zip, "AppLoad_HotMenu_A", gson.toJson(hotMenus));
+            entry(zip, "AppLoad_BankAdv", gson.toJson(adList()));
+            entry(zip, "AppLoad_AppVersion_A", gson.toJson(row("AVC_VER_MIN", minVersion, "AVC_VER_NO", newestVersion,
+                    "VER_DESC", "新版本" + newestVersion,
+                    "VER_URL", "http://" + ex.getRequestHeaders().getFirst("Host") + BASE + "/download/app.apk")));
+        }
+        send(ex, 200, "application/zip", bytes.toByteArray());
+    }
+
+    private static void image(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath().substring((BASE + "/images/").length());
+        for (Map<String, String> ad : ads) {
+            if (path.equals(adPath(ad))) {
+                BufferedImage img = new BufferedImage(72, 128, BufferedImage.TYPE_INT_RGB);
+                java.awt.Graphics g = img.getGraphics();
+                g.setColor(Color.decode(ad.get("COLOR")));
+                g.fillRect(0, 0, 72, 128);
+                ByteArrayOutputStream png = new ByteArrayOutputStream();
+                ImageIO.write(img, "png", png);
+                send(ex, 200, "image/png", png.toByteArray());
+                return;
+            }
+        }
+        send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+    }
+
+    // ==================== answers ====================
+
+    private static List<Map<String, Object>> menuChanges() {
+        Map<String, Map<String, Object>> groups = new LinkedHashMap<>();
+        for (Map<String, String> m : menus) {
+            Map<String, Object> group = groups.computeIfAbsent(m.get("menuInGroups"), g -> new LinkedHashMap<>(Map.of(
+                    "MENU_GROUP", g, "MENU_VERSION", "1", "ADD_MENU_LIST", new ArrayList<>(),
+                    "UPDATE_MENU_LIST", new ArrayList<>(), "HIDE_MENU_LIST", new ArrayList<>())));
+            @SuppressWarnings("unchecked")
+            List<Object> add = (List<Object>) group.get("ADD_MENU_LIST");
+            add.add(m);
+        }
+        return new ArrayList<>(groups.values());
+    }
+
+    /**
+     * Each ad runs from yesterday for its number of days.
+     */
+    private static List<Map<String, String>> adList() {
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        List<Map<String, String>> list = new ArrayList<>();
+        for (Map<String, String> ad : ads) {
+            Calendar c = Calendar.getInstance();
+            c.add(Calendar.DAY_OF_MONTH, -1);
+            String start = day.format(c.getTime());
+            c.add(Calendar.DAY_OF_MONTH, Integer.parseInt(ad.get("DAYS")) + 1);
+            list.add(row("ADV_ID", ad.get("ADV_ID"), "SORT", ad.get("ADV_ID"), "ADV_TYPE", ad.get("ADV_TYPE"),
+                    "ADV_TITLE", ad.get("ADV_TITLE"), "FILE_PATH", adPath(ad), "ADV_CLICK_URL", "",
+                    "START_DATE", start, "END_DATE", day.format(c.getTime())));
+        }
+        return list;
+    }
+
+    private static String adPath(Map<String, String> ad) {
+        return "ad/" + ad.get("ADV_ID") + ".png";
+    }
+
+    /**
+     * The recommended ones (TJ 1) that can be bought now (field equal to open).
+     */
+    private static List<Map<String, String>> recommended(List<Map<String, String>> items, String field, String open) {
+        List<Map<String, String>> list = new ArrayList<>();
+        for (Map<String, String> item : items)
+            if ("1".equals(item.get("TJ")) && open.equals(item.get(field))) list.add(item);
+        return list;
+    }
+
+    private static Map<String, Object> list(List<?> items) {
+        return new LinkedHashMap<>(Map.of("LIST", items, "TOTAL", String.valueOf(items.size())));
+    }
+
+    // ==================== helpers ====================
+
+    private static void menu(String group, String id, String name, String parent, String sort, String url, String login) {
+        menus.add(row("menuInGroups", group, "menuId", id, "menuName", name, "parMenuId", parent, "menuSort", sort,
+                "menuUrl", url, "hasChild", "N", "menuLvl", "1", "menuClazz", url.isEmpty() ? "1" : "2",
+                "funcDoWay", url.isEmpty() ? "N" : "H", "isNeedLogin", login, "isFavDefault", "Y",
+                "isVipFavDefault", "Y", "groupShow", "1"));
+    }
+
+    private static Map<String, String> row(String... kv) {
+        Map<String, String> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put(kv[i], kv[i + 1]);
+        return m;
+    }
+
+    private static void entry(ZipOutputStream zip, String name, String json) throws IOException {
+        zip.putNextEntry(new ZipEntry(name));
+        zip.write(json.getBytes(StandardCharsets.UTF_8));
+        zip.closeEntry();
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static byte[] base64(String s) {
+        return Base64.getDecoder().decode(s.replaceAll("\\s", ""));
+    }
+
+    private static byte[] aes(int mode, String key, byte[] data) throws Exception {
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        cipher.init(mode, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"),
+                new IvParameterSpec(IV.getBytes(StandardCharsets.UTF_8)));
+        return cipher.doFinal(data);
+    }
+
+    /**
+     * The app sends RSA in blocks of one key length each (RsaEncryptor).
+     */
+    private static synchronized byte[] rsaDecrypt(String text) throws Exception {
+        if (privateKey == null) {
+            KeyStore store = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream("stubs/server/server.p12")) {
+                store.load(in, "standin".toCharArray());
+            }
+            privateKey = (PrivateKey) store.getKey("server", "standin".toCharArray());
+        }
+        byte[] data = base64(text);
+        Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        cipher.init(Cipher.DECRYPT_MODE, privateKey);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (int off = 0; off < data.length; off += 256)
+            out.write(cipher.doFinal(Arrays.copyOfRange(data, off, Math.min(off + 256, data.length))));
+        return out.toByteArray();
+    }
+}
