@@ -13,10 +13,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.security.KeyFactory;
-import java.security.spec.PKCS8EncodedKeySpec;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.security.KeyStore;
+import java.security.PrivateKey;
 
 import javax.crypto.Cipher;
 
@@ -26,9 +26,12 @@ public class KeyboardCryptoTest {
 
     /** Decrypts as the server stand-in does, with the private key of the app's UserCert.der. */
     static String decrypt(String cipherText) throws Exception {
-        byte[] key = Files.readAllBytes(Paths.get("stubs/server/UserCert.pk8"));
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream("stubs/server/server.p12")) {
+            store.load(in, "standin".toCharArray());
+        }
         Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-        cipher.init(Cipher.DECRYPT_MODE, KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(key)));
+        cipher.init(Cipher.DECRYPT_MODE, (PrivateKey) store.getKey("server", "standin".toCharArray()));
         return new String(cipher.doFinal(Base64Codec.decode(cipherText)), "UTF-8");
     }
 
