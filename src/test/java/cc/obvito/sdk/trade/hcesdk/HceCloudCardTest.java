@@ -1,0 +1,173 @@
+package cc.obvito.sdk.trade.hcesdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import cc.obvito.sdk.constants.AppConfig;
+import cc.obvito.sdk.crypto.JmeCrypto;
+import cc.obvito.sdk.db.dao.BaseDao;
+import cc.obvito.sdk.db.dao2.SdkInfoDao;
+import cc.obvito.sdk.db.dao2.SysParamDao;
+import cc.obvito.sdk.db.helper.DatabaseHelper;
+import cc.obvito.sdk.db.tblbean.TblSdkInfo;
+import cc.obvito.sdk.db.tblbean.TblSysParam;
+import cc.obvito.sdk.hce.service.CardService;
+import cc.obvito.sdk.util.DbKeyProvider;
+import cc.obvito.sdk.util.HexUtils;
+
+import com.brinevik.mbank.psbc.android.plugin.HcePlugin;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.net.InetSocketAddress;
+import java.util.Arrays;
+
+import server.hce.HceCardHandler;
+
+/**
+ * The cloud-card jobs as a page drives them through HcePlugin, against the card server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class HceCloudCardTest {
+    private HttpServer server;
+    private HceCardHandler cardServer;
+    private Application app;
+    private HcePlugin plugin;
+    private WebView webView;
+
+    @Before
+    public void setUp() throws Exception {
+        for (String[] field : new String[][]{{"cc.obvito.sdk.db.helper.DatabaseHelper", "instance"},
+                {"cc.obvito.sdk.db.helper.DatabaseHelper", "database"}, {"cc.obvito.sdk.trade.hcesdk.HceManager", "instance"},
+                {"cc.obvito.sdk.trade.hcesdk.HceSdk", "instance"}, {"cc.obvito.sdk.hce.service.CardService", "context"}}) {
+            java.lang.reflect.Field f = Class.forName(field[0]).getDeclaredField(field[1]);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        cardServer = new HceCardHandler();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", cardServer);
+        server.start();
+        AppConfig.setBaseUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/hce");
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC_HOST_CARD_EMULATION, true);
+        HcePlugin.initHce(app);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        webView = new WebView(activity);
+        plugin = new HcePlugin(activity, webView);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    @Test
+    public void registrationReachesTheServerButTheBlankedKeyNamesCollide() throws Exception {
+        // The SDK stores both exchanged keys under hidden names that are blank here, so the second
+        // insert hits the first one's key and the SDK reports its own database error.
+        JSONObject result = page(() -> plugin.initHCESDK("{\"callback\":\"cb\",\"userId\":\"u1\"}"));
+        assertEquals("H0400010", result.getString("code"));
+    }
+
+    @Test
+    public void cardIsAppliedForActivatedListedPaidWithAndCancelled() throws Exception {
+        registered("u1");
+        JSONObject applied = page(() -> plugin.applyCloudCardForSubmit("{\"callback\":\"cb\",\"userName\":\"Li Lei\","
+                + "\"telNo\":\"13800138000\",\"email\":\"\",\"mainCardNum\":\"6217000000000000001\",\"mainCardExpDate\":\"\","
+                + "\"idType\":\"01\",\"idValue\":\"110101199001011234\",\"password\":\"123456\"}"));
+        assertEquals("S0000000", applied.getString("code"));
+        String token = applied.getString("token");
+        String card = "\"callback\":\"cb\",\"token\":\"" + token + "\",\"tokenSn\":\"01\"";
+
+        assertEquals("S0000000", page(() -> plugin.activateCloudCardForGetMsgAuthCode("{" + card + "}")).getString("code"));
+        String sms = cardServer.card(token).smsCode;
+        String wrong = sms.startsWith("0") ? "1" + sms.substring(1) : "0" + sms.substring(1);
+        assertEquals("H0600020", page(() -> plugin.activateCloudCardForSubmit("{" + card + ",\"activateCode\":\"" + wrong + "\"}")).getString("code"));
+        assertEquals("S0000000", page(() -> plugin.activateCloudCardForSubmit("{" + card + ",\"activateCode\":\"" + sms + "\"}")).getString("code"));
+
+        JSONArray cards = new JSONArray(pageText(() -> plugin.getAllCloudCards("cb")));
+        assertEquals(1, cards.length());
+        assertEquals("02", cards.getJSONObject(0).getString("status"));
+        assertEquals("0001", cards.getJSONObject(0).getString("panLast4"));
+
+        CardService service = Robolectric.buildService(CardService.class).create().get();
+        byte[] ppse = service.processCommandApdu(HexUtils.hexToBytes("00A404000E325041592E5359532E444446303100"), null);
+        assertTrue(HexUtils.toHexString(ppse).matches("6F.*A000000333010101.*9000"));
+        byte[] select = service.processCommandApdu(HexUtils.hexToBytes("00A4040008A00000033301010100"), null);
+        assertTrue(HexUtils.toHexString(select).matches("6F..8408A000000333010101A5.*9000"));
+        byte[] gpo = HexUtils.hexToBytes("80A80000238321" + "24000000" + "000000001000" + "000000000000" + "0156"
+                + "0000000000" + "0156" + "250101" + "00" + "12345678" + "00");
+        String answer = HexUtils.toHexString(service.processCommandApdu(gpo, null));
+        assertTrue(answer, answer.matches("77.*9F3602.*9F2608.*9000"));
+        assertTrue(cardServer.verifyCryptogram(token, gpo, answer));
+        assertEquals("6900", HexUtils.toHexString(service.processCommandApdu(HexUtils.hexToBytes("00B2010C00"), null)));
+        assertEquals("6D00", HexUtils.toHexString(service.processCommandApdu(HexUtils.hexToBytes("80AE80001D" + "00".repeat(29) + "00"), null)));
+
+        assertEquals("S0000000", page(() -> plugin.cancelCloudCard("{" + card + "}")).getString("code"));
+        assertEquals("cancelled", cardServer.card(token).status);
+        assertEquals(0, new JSONArray(pageText(() -> plugin.getAllCloudCards("cb"))).length());
+    }
+
+    /**
+     * The state a successful registration leaves on both sides: the server knows the device, the
+     * SDK holds its mpaId and the exchanged keys under the names SysParamDao reads.
+     */
+    private void registered(String userId) {
+        String deviceHash = DbKeyProvider.getDeviceHash(app);
+        HceCardHandler.Device device = cardServer.registerDevice(userId, deviceHash, null);
+        BaseDao.openDatabase(app);
+        TblSdkInfo sdkInfo = new TblSdkInfo();
+        sdkInfo.setUserId(userId);
+        sdkInfo.setDeviceHash(deviceHash);
+        sdkInfo.setMpaId(device.mpaId);
+        sdkInfo.setStatus("03");
+        assertTrue(new SdkInfoDao(app).insert(sdkInfo));
+        TblSysParam confKey = new TblSysParam();
+        confKey.setDataKey("confKey");
+        confKey.setDataValue(JmeCrypto.encryptBase64(device.confKey));
+        TblSysParam macKey = new TblSysParam();
+        macKey.setDataKey("macKey");
+        macKey.setDataValue(JmeCrypto.encryptBase64(device.macKey));
+        assertTrue(new SysParamDao(app).insertAll(Arrays.asList(confKey, macKey)));
+        BaseDao.closeDatabase(app);
+    }
+
+    private JSONObject page(Runnable call) throws Exception {
+        return new JSONObject(pageText(call));
+    }
+
+    /** Runs a page call and waits for the plugin to answer the page's callback. */
+    private String pageText(Runnable call) throws InterruptedException {
+        webView.loadUrl("about:blank");
+        call.run();
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            String url = shadowOf(webView).getLastLoadedUrl();
+            if (url.startsWith("javascript:cb('")) {
+                return url.substring("javascript:cb('".length(), url.length() - 2);
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("the page got no answer");
+    }
+}
