@@ -760,7 +760,7 @@ public class NewSaleActivity extends YTBaseActivity implements View.OnClickListe
 
         // 判断是否允许使用指纹登录
         if (SessionManager.getInstance().isAccountUser() || DeviceInfo.isFingerprintRestricted()
-                || !FingerprintChecker.isAvailable(this)
+                || !FingerprintChecker.isFingerprintAvailable(this)
                 || !SessionManager.getInstance().isLogin()) {
         } else if (SessionManager.getInstance().isFingerprintEnabled(this)) {
         } else if (SessionManager.getInstance().hasShownFingerTips(this.activity)) {
@@ -797,7 +797,7 @@ public class NewSaleActivity extends YTBaseActivity implements View.OnClickListe
     private void clearLoginState() {
         SessionManager.getInstance().setSessionValid(false);
         SessionManager.getInstance().clearUserData(this);
-        HttpHelper.clearSession();
+        HttpHelper.clearCookies();
         AppConfig.APP_TYPE = AppConfig.SHARED_PREFS_NAME;
     }
 
@@ -838,7 +838,7 @@ public class NewSaleActivity extends YTBaseActivity implements View.OnClickListe
             ServiceRequest request = new ServiceRequest("loginService/executeLogout");
             final String key = CryptoUtil.generateKey();
 
-            HttpHelper.post(PathConfig.getUrl("channel/http.do"), request, new JsonResponseHandler<LoginOutVo>(
+            HttpHelper.requestTagged(PathConfig.getUrl("channel/http.do"), request, new JsonResponseHandler<LoginOutVo>(
                     LoginOutVo.class, key) {
 
                 @Override
@@ -878,7 +878,7 @@ public class NewSaleActivity extends YTBaseActivity implements View.OnClickListe
                 || BannerCache.getInstance().getBanners().size() == 0) {
             Gson gson = new Gson();
             List<DynamicBannersVo> bannerList = gson.fromJson(
-                    SecurePrefs.getString("AD_INFO",
+                    SecurePrefs.getPrefString("AD_INFO",
                             "[]"), new TypeToken<List<DynamicBannersVo>>() {
                     }.getType());
             BannerCache.getInstance().setBanners(bannerList);
@@ -953,14 +953,14 @@ public class NewSaleActivity extends YTBaseActivity implements View.OnClickListe
 
             // 客户留言
             UserInfoVo userInfoVo = SessionManager.getInstance().getUserInfo();
-            String info = SecurePrefs.getString("USERMSG", "");
+            String info = SecurePrefs.getPrefString("USERMSG", "");
             if (!info.equals("")) {
                 leaveMsgText.setText(info);
-                SecurePrefs.putString("USERMSG", "");
+                SecurePrefs.putEncryptedString("USERMSG", "");
             } else {
                 if (StringUtils3.isEmpty(userInfoVo.getCUST_MESSAGE())) {
                     leaveMsgText.setText("－－"); // 留言为空时显示占位符
-                    SecurePrefs.putString("USERMSG", userInfoVo.getCUST_MESSAGE());
+                    SecurePrefs.putEncryptedString("USERMSG", userInfoVo.getCUST_MESSAGE());
                 } else {
                     leaveMsgText.setText(userInfoVo.getCUST_MESSAGE());
                 }
