@@ -35,8 +35,12 @@ import java.util.Map;
  * (token alone: a pending card gets a code, an active one is cancelled), activate (activeCode),
  * activation notice (credentialIndex), key update (atctimes). Devices, sessions, cards, SMS codes
  * and limit keys live in this handler's memory; card keys travel encrypted under the access PIN.
+ * BankServer serves it under /hce; the SDK is pointed there by its own URL setting
+ * (cc.obvito.sdk.constants.AppConfig.setBaseUrl("http://127.0.0.1:PORT/hce")).
  */
 public class HceCardHandler implements HttpHandler {
+    /** The one card server that BankServer serves under /hce. */
+    public static final HceCardHandler SERVER = new HceCardHandler();
     private static final String OK = "S0000000";
     private final SecureRandom random = new SecureRandom();
     private final Map<String, Device> devices = new HashMap<>();

@@ -24,7 +24,6 @@ import cc.obvito.sdk.util.DbKeyProvider;
 import cc.obvito.sdk.util.HexUtils;
 
 import com.brinevik.mbank.psbc.android.plugin.HcePlugin;
-import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -37,9 +36,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.net.InetSocketAddress;
 import java.util.Arrays;
 
+import server.BankServer;
 import server.hce.HceCardHandler;
 
 /**
@@ -48,7 +47,6 @@ import server.hce.HceCardHandler;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class HceCloudCardTest {
-    private HttpServer server;
     private HceCardHandler cardServer;
     private Application app;
     private HcePlugin plugin;
@@ -63,11 +61,8 @@ public class HceCloudCardTest {
             f.setAccessible(true);
             f.set(null, null);
         }
-        cardServer = new HceCardHandler();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", cardServer);
-        server.start();
-        AppConfig.setBaseUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/hce");
+        cardServer = HceCardHandler.SERVER;
+        AppConfig.setBaseUrl("http://127.0.0.1:" + BankServer.start(0) + "/hce");
         app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC_HOST_CARD_EMULATION, true);
         HcePlugin.initHce(app);
@@ -78,7 +73,7 @@ public class HceCloudCardTest {
 
     @After
     public void tearDown() {
-        server.stop(0);
+        BankServer.stop();
     }
 
     @Test
