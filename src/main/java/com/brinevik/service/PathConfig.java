@@ -1,6 +1,6 @@
 package com.brinevik.service;
 
-import com.brinevik.utils.StringUtils3;
+import com.brinevik.utils.StringUtils2;
 
 import java.io.File;
 
@@ -61,28 +61,28 @@ public class PathConfig {
      * "a.png" or "/a.png" both give "/data/x/a.png". An empty path gives "", not the root.
      */
     public static String internalPath(String path) {
-        return StringUtils3.isEmpty(path) ? "" : path.startsWith("/") ? internalDir + path : internalDir + File.separator + path;
+        return StringUtils2.isEmpty(path) ? "" : path.startsWith("/") ? internalDir + path : internalDir + File.separator + path;
     }
 
     /**
      * Same joining rule as internalPath, against the cache root.
      */
     public static String cachePath(String path) {
-        return StringUtils3.isEmpty(path) ? "" : path.startsWith("/") ? cacheDir + path : cacheDir + File.separator + path;
+        return StringUtils2.isEmpty(path) ? "" : path.startsWith("/") ? cacheDir + path : cacheDir + File.separator + path;
     }
 
     public static String externalPath(String path) {
-        return StringUtils3.isEmpty(path) ? "" : path.startsWith("/") ? externalDir + path : externalDir + File.separator + path;
+        return StringUtils2.isEmpty(path) ? "" : path.startsWith("/") ? externalDir + path : externalDir + File.separator + path;
     }
 
     /**
      * sdDir and tempDir have no getters, so sdPath and tempPath are the only ways to read them.
      */
     public static String sdPath(String path) {
-        return StringUtils3.isEmpty(path) ? "" : path.startsWith("/") ? sdDir + path : sdDir + File.separator + path;
+        return StringUtils2.isEmpty(path) ? "" : path.startsWith("/") ? sdDir + path : sdDir + File.separator + path;
     }
 
     public static String tempPath(String path) {
-        return StringUtils3.isEmpty(path) ? "" : path.startsWith("/") ? tempDir + path : tempDir + File.separator + path;
+        return StringUtils2.isEmpty(path) ? "" : path.startsWith("/") ? tempDir + path : tempDir + File.separator + path;
     }
 }

@@ -42,7 +42,6 @@ import com.brinevik.service.PathConfig;
 import com.brinevik.userlog.UserLog;
 import com.brinevik.utils.DeviceInfo;
 import com.brinevik.utils.StringUtils2;
-import com.brinevik.utils.StringUtils3;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -781,7 +780,7 @@ public class AllMenuActivity extends YTBaseActivity implements TextWatcher {
             openMenu(menuVo);
         } else if (resultCode == Activity.RESULT_OK) {
             String result = data.getStringExtra("scan_result");
-            if (!StringUtils3.isEmpty(result)) {
+            if (!StringUtils2.isEmpty(result)) {
                 Bundle bundle = new Bundle();
                 String url = data.getStringExtra("scan_url");
                 String scan_login = data.getStringExtra("scan_login");

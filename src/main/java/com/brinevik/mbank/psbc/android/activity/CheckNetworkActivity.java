@@ -24,11 +24,10 @@ import com.brinevik.service.ServiceUrlManager;
 import com.brinevik.service.http.RequestClient;
 import com.brinevik.service.http.ResponseHandler;
 import com.brinevik.service.param.RequestParams;
-import com.brinevik.utils.FileUtil;
-import com.brinevik.utils.NetworkUtil;
-import com.brinevik.utils.StringUtil;
-import com.brinevik.utils.TextUtil;
-import com.brinevik.utils.ToastUtil;
+import com.brinevik.utils.FileUtils;
+import com.brinevik.utils.DeviceInfo;
+import com.brinevik.utils.StringUtils2;
+import com.brinevik.utils.ToastUtils;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -132,22 +131,22 @@ public class CheckNetworkActivity extends YTBaseActivity implements View.OnClick
             break;
         case R.id.btnNetworkConnectivity: // 网络连接测试
             // An empty network type means no connection, so the test is not started.
-            if (TextUtil.isEmpty(NetworkUtil.getNetworkType(this))) {
-                ToastUtil.show(this, "请检查网络！");
+            if (StringUtils2.isEmpty(DeviceInfo.getNetworkType(this))) {
+                ToastUtils.showShort(this, "请检查网络！");
             } else {
                 pingHost(0);
             }
             break;
         case R.id.btnCommunicationInterface: // 通讯接口测试
-            if (TextUtil.isEmpty(NetworkUtil.getNetworkType(this))) {
-                ToastUtil.show(this, "请检查网络！");
+            if (StringUtils2.isEmpty(DeviceInfo.getNetworkType(this))) {
+                ToastUtils.showShort(this, "请检查网络！");
             } else {
                 requestMenuInfo(0);
             }
             break;
         case R.id.btnStaticResourceLoadingSpeed: // 静态资源加载速度测试
-            if (TextUtil.isEmpty(NetworkUtil.getNetworkType(this))) {
-                ToastUtil.show(this, "请检查网络！");
+            if (StringUtils2.isEmpty(DeviceInfo.getNetworkType(this))) {
+                ToastUtils.showShort(this, "请检查网络！");
             } else {
                 downloadStaticResources(0);
             }
@@ -450,7 +449,7 @@ public class CheckNetworkActivity extends YTBaseActivity implements View.OnClick
                 handler.sendMessage(msg);
                 
                 // Only the first advert path found is kept; later runs leave it unchanged.
-                if (TextUtil.isEmpty(startupAdUrl)) {
+                if (StringUtils2.isEmpty(startupAdUrl)) {
                     List<DynamicBannersVo> list = response.getDataList();
                     if (list != null && list.size() > 0) {
                         startupAdUrl = ServiceUrlManager.getFileUrl(list.get(0).getFILE_PATH());
@@ -490,13 +489,13 @@ public class CheckNetworkActivity extends YTBaseActivity implements View.OnClick
         if (index == 0) {
             disableButtons();
             String testDir = getTestDirectory(this);
-            if (StringUtil.isEmpty(testDir)) {
+            if (StringUtils2.isEmpty(testDir)) {
                 infoView.setText("静态资源加载失败！\n\n");
                 enableButtons();
                 return;
             }
             // 删除Test文件夹并重新创建
-            FileUtil.deleteDir(testDir);
+            FileUtils.deleteDirectory(testDir);
             File unZipFile = new File(testDir);
             if (!unZipFile.exists()) {
                 unZipFile.mkdirs();
@@ -672,8 +671,8 @@ public class CheckNetworkActivity extends YTBaseActivity implements View.OnClick
         // This runs synchronously, so the buttons are disabled and re-enabled within the same
         // call.
         disableButtons();
-        String state = NetworkUtil.getNetworkType(this);
-        infoView.setText("当前网络环境：" + (TextUtil.isEmpty(state) ? "无网络" : state));
+        String state = DeviceInfo.getNetworkType(this);
+        infoView.setText("当前网络环境：" + (StringUtils2.isEmpty(state) ? "无网络" : state));
         enableButtons();
     }
     
@@ -685,7 +684,7 @@ public class CheckNetworkActivity extends YTBaseActivity implements View.OnClick
         // start; 0 ends the test and re-enables the buttons.
         final Message msg = new Message();
         msg.what = 4;
-        if (!TextUtil.isEmpty(startupAdUrl)) {
+        if (!StringUtils2.isEmpty(startupAdUrl)) {
             msg.arg1 = 1; // 获取广告地址成功
             handler.sendMessage(msg);
         } else {
@@ -905,8 +904,8 @@ public class CheckNetworkActivity extends YTBaseActivity implements View.OnClick
                         
                         // 清除测试文件夹
                         String testDir = getTestDirectory(CheckNetworkActivity.this);
-                        if (!StringUtil.isEmpty(testDir)) {
-                            FileUtil.deleteDir(testDir);
+                        if (!StringUtils2.isEmpty(testDir)) {
+                            FileUtils.deleteDirectory(testDir);
                         }
                     }
                 }

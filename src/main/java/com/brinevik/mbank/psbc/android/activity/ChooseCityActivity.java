@@ -30,10 +30,10 @@ import com.brinevik.mbank.psbc.android.widget.citypicker.adapter.ResultListAdapt
 import com.brinevik.mbank.psbc.android.widget.citypicker.model.City;
 import com.brinevik.mbank.psbc.android.widget.citypicker.model.CityList;
 import com.brinevik.mbank.psbc.android.widget.citypicker.view.SideLetterBar;
-import com.brinevik.mbank.psbc.utils.FileUtils2;
+import com.brinevik.utils.FileUtils;
 import com.brinevik.mbank.psbc.utils.webview.WebViewForOnlineServiceActivity;
-import com.brinevik.utils.PreferenceUtil;
-import com.brinevik.utils.StringUtils;
+import com.brinevik.utils.SecurePrefs;
+import com.brinevik.utils.StringUtils2;
 
 import de.greenrobot.event.EventBus;
 
@@ -221,11 +221,11 @@ public class ChooseCityActivity extends YTBaseActivity implements View.OnClickLi
 		currentDate = new Date();
 		// Stores the day as yyyy-MM-dd and keeps the cached cityInfo while that day is not later
 		// than today.
-		String recordDate = PreferenceUtil.getString("currentDate", "");
+		String recordDate = SecurePrefs.getPrefString("currentDate", "");
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-		if (StringUtils.isEmpty(recordDate)) {
+		if (StringUtils2.isEmpty(recordDate)) {
 			// 记录日期为空，本地存储中没有记录
-			PreferenceUtil.putString("currentDate", sdf.format(currentDate));
+			SecurePrefs.putEncryptedString("currentDate", sdf.format(currentDate));
 			loadCityData();
 		} else {
 			try {
@@ -236,14 +236,14 @@ public class ChooseCityActivity extends YTBaseActivity implements View.OnClickLi
 				if (recordDateD.compareTo(currentDate) == 1) {
 					// 记录日期在当前日期之后，重新加载城市数据
 					loadCityData();
-					PreferenceUtil.putString("currentDate", sdf.format(currentDate));
+					SecurePrefs.putEncryptedString("currentDate", sdf.format(currentDate));
 				} else {
 					// 加载本地存储的城市数据
-					if (StringUtils.isEmpty(PreferenceUtil.getString("cityInfo", ""))) {
+					if (StringUtils2.isEmpty(SecurePrefs.getPrefString("cityInfo", ""))) {
 						// 本地存储为空，加载默认城市信息
 						loadCityData();
-						PreferenceUtil
-								.putString("currentDate", sdf.format(currentDate));
+						SecurePrefs
+								.putEncryptedString("currentDate", sdf.format(currentDate));
 					} else {
 						// Reads the same string that encodeCityList wrote under "cityInfo".
 						CityList citylist = decodeCityList(readCachedCityInfo());
@@ -286,7 +286,7 @@ public class ChooseCityActivity extends YTBaseActivity implements View.OnClickLi
 
 		// Reads the "result" object of the bundled asset into a CityList, caches it, then shows
 		// it.
-		String locationCitys = FileUtils2.readAssetFile(context, "locationCitys.json");
+		String locationCitys = FileUtils.readAssetFile(context, "locationCitys.json");
 		/** json转javaBean **/
 		JsonElement jsonElement = new JsonParser().parse(locationCitys);
 		// 拿到result对象
@@ -298,7 +298,7 @@ public class ChooseCityActivity extends YTBaseActivity implements View.OnClickLi
 		try {
 			// The cache is written before display; if encoding throws IOException, the list is not
 			// shown.
-			PreferenceUtil.putString("cityInfo", encodeCityList(cityListBean));
+			SecurePrefs.putEncryptedString("cityInfo", encodeCityList(cityListBean));
 			showCityList(cityListBean);
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -424,11 +424,11 @@ public class ChooseCityActivity extends YTBaseActivity implements View.OnClickLi
 	 */
 	private void selectCity(City city) {
 		// 城市切换
-		PreferenceUtil.putString("SP_SELECED_CITY",
+		SecurePrefs.putEncryptedString("SP_SELECED_CITY",
 				city.getCITY_NAME());
 		// An empty flag sends the name and id as JSON with the caller's callback and hash code;
 		// otherwise only the name is sent with callback1.
-		if (StringUtils.isEmpty(flag))
+		if (StringUtils2.isEmpty(flag))
 		{
 			JSONObject json = new JSONObject();
 			try {
@@ -488,7 +488,7 @@ public class ChooseCityActivity extends YTBaseActivity implements View.OnClickLi
 	}
 
 	private String readCachedCityInfo() {
-		return PreferenceUtil.getString("cityInfo", "");
+		return SecurePrefs.getPrefString("cityInfo", "");
 	}
 
 	/**

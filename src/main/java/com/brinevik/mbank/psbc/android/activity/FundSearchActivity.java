@@ -99,7 +99,7 @@ public class FundSearchActivity extends YTBaseActivity implements TextWatcher, V
         
         // Keywords longer than 10 characters send no request, and the results already shown stay
         // on screen.
-        if(StringUtils2.a(keyword) || keyword.length() > 10) {
+        if(StringUtils2.isEmpty(keyword) || keyword.length() > 10) {
             return;
         }
         
@@ -210,7 +210,7 @@ public class FundSearchActivity extends YTBaseActivity implements TextWatcher, V
     public void afterTextChanged(Editable s) {
         // Trimmed, so typing or removing surrounding spaces alone starts no new request.
         String keyword = s.toString().trim();
-        if (StringUtils2.a(keyword)) {
+        if (StringUtils2.isEmpty(keyword)) {
             searchResultLayout.setVisibility(View.GONE);
             moreInfoText.setVisibility(View.GONE);
             // Clearing lastKeyword here means typing the same keyword again later still searches.

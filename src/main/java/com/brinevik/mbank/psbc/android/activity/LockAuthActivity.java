@@ -119,7 +119,7 @@ public class LockAuthActivity extends YTBaseActivity implements View.OnClickList
         infoText.setText("请绘制解锁图案");
 
         String mMobileNo = SessionManager.getInstance().getMobileNo(this);
-        if (!StringUtils2.a(mMobileNo)) {
+        if (!StringUtils2.isEmpty(mMobileNo)) {
             // The track setting is stored per mobile number and defaults to "true", i.e. the track
             // is shown. With no mobile number the view's default applies.
             String localSaveTrack = SecurePrefs.getPrefString(mMobileNo + AppConfig.PATTERN_TRACK_KEY, "true");
@@ -245,7 +245,7 @@ public class LockAuthActivity extends YTBaseActivity implements View.OnClickList
         if (callback != null) {
             String patternJson = "";
 
-            if (!StringUtils2.a(patterns[0])) {
+            if (!StringUtils2.isEmpty(patterns[0])) {
                 // If hashing throws, patternJson stays "".
                 try {
                     patternJson = Md5Hasher.md5Hex(patterns[0]);

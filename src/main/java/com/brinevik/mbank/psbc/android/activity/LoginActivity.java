@@ -54,7 +54,6 @@ import com.brinevik.utils.BitmapUtils;
 import com.brinevik.utils.DeviceInfo;
 import com.brinevik.utils.SecurePrefs;
 import com.brinevik.utils.StringUtils2;
-import com.brinevik.utils.StringUtils3;
 import com.brinevik.utils.AccountValidator;
 
 import java.util.ArrayList;
@@ -288,7 +287,7 @@ public class LoginActivity extends YTBaseActivity implements View.OnClickListene
                         
                     } else {
                         String uuid = SessionManager.getInstance().getHeadImage(activity, accountEdit.getRealText().toString());
-                        if (!StringUtils3.isEmpty(uuid)) {
+                        if (!StringUtils2.isEmpty(uuid)) {
                             Bitmap bm = BitmapUtils.stringToBitmap(uuid);
                             headImage.setImageBitmap(bm);
                         } else {
@@ -426,7 +425,7 @@ public class LoginActivity extends YTBaseActivity implements View.OnClickListene
                 accountEdit.setInputText(account, account.length());
             }
             String uuid = SessionManager.getInstance().getHeadImage(activity, account);
-            if (!StringUtils3.isEmpty(uuid)) {
+            if (!StringUtils2.isEmpty(uuid)) {
                 Bitmap bm = BitmapUtils.stringToBitmap(uuid);
                 headImage.setImageBitmap(bm);
             } else {
@@ -615,7 +614,7 @@ public class LoginActivity extends YTBaseActivity implements View.OnClickListene
         ServiceRequest request = new ServiceRequest("loginService/executeLogin");
         String requestTag = CryptoUtil.generateKey();
         String clientNo = DeviceInfo.getClientNo(this.activity);
-        if (StringUtils3.isEmpty(clientNo)) {
+        if (StringUtils2.isEmpty(clientNo)) {
             clientNo = DeviceInfo.getDefaultClientNo(this.activity);
         }
         String mobile;
@@ -792,7 +791,7 @@ public class LoginActivity extends YTBaseActivity implements View.OnClickListene
                     SecurePrefs.putEncryptedString(loginAccount+ AppConfig.PATTERN_STATUS_KEY, "");
                     showLoginLayout(0);
                 }
-                if(!StringUtils3.isEmpty(errMsg)){
+                if(!StringUtils2.isEmpty(errMsg)){
                 	if(errCode == 101006){
                 		showUnbindDialog(errMsg);
                 	}else{
@@ -905,7 +904,7 @@ public class LoginActivity extends YTBaseActivity implements View.OnClickListene
 
             @Override
             public void onFailure(int errCode, String errMsg) {
-                if (!StringUtils3.isEmpty(errMsg)) {
+                if (!StringUtils2.isEmpty(errMsg)) {
                     showTip(errMsg);
                 }
                 if (progressDialog != null) {
@@ -1399,7 +1398,7 @@ public class LoginActivity extends YTBaseActivity implements View.OnClickListene
 	                accountEdit.setInputText(account, account.length());
 	            }
 	            String uuid = SessionManager.getInstance().getHeadImage(activity, account);
-	            if (!StringUtils3.isEmpty(uuid)) {
+	            if (!StringUtils2.isEmpty(uuid)) {
 	                Bitmap bm = BitmapUtils.stringToBitmap(uuid);
 	                headImage.setImageBitmap(bm);
 	            } else {

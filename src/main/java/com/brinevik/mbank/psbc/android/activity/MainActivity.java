@@ -81,7 +81,6 @@ import com.brinevik.utils.BitmapUtils;
 import com.brinevik.utils.DeviceInfo;
 import com.brinevik.utils.SecurePrefs;
 import com.brinevik.utils.StringUtils2;
-import com.brinevik.utils.StringUtils3;
 
 import java.io.File;
 import java.util.List;
@@ -1801,7 +1800,7 @@ public class MainActivity extends YTFragmentActivity
 				openMenuItem(menuVo);
 			}
 		} else if (resultCode == RESULT_OK
-				&& !StringUtils3.isEmpty(data
+				&& !StringUtils2.isEmpty(data
 				.getStringExtra("scan_result"))) { // 扫描二维码返回
 			Bundle bundle = new Bundle();
 			String url1 = data.getStringExtra("scan_url");

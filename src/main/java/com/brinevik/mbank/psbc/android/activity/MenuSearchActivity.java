@@ -50,7 +50,6 @@ import com.brinevik.userlog.UserLog;
 import com.brinevik.utils.DeviceInfo;
 import com.brinevik.utils.SecurePrefs;
 import com.brinevik.utils.StringUtils2;
-import com.brinevik.utils.StringUtils3;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -989,7 +988,7 @@ public class MenuSearchActivity extends YTBaseActivity implements TextWatcher, V
                         "109"));
                 finish();
             }
-        } else if (resultCode == Activity.RESULT_OK && !StringUtils3.isEmpty(data.getStringExtra("scan_result"))) {
+        } else if (resultCode == Activity.RESULT_OK && !StringUtils2.isEmpty(data.getStringExtra("scan_result"))) {
             Bundle bundle = new Bundle();
             // 需要跳转的URL
             String scanUrl = data.getStringExtra("scan_url");

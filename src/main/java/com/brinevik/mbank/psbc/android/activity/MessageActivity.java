@@ -73,7 +73,7 @@ public class MessageActivity extends YTBaseActivity {
 
                 String url = messages.get(pos).getURL();
                 // 消息中携带网页地址，内部打开网页
-                if (!StringUtils2.a(url)) {
+                if (!StringUtils2.isEmpty(url)) {
                     openMessageUrl(url);
                 } else {	// 普通消息，可能不携带网页
                     Bundle bundle = new Bundle();

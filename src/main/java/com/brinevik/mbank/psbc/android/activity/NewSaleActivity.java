@@ -63,7 +63,6 @@ import com.brinevik.utils.BitmapUtils;
 import com.brinevik.utils.DeviceInfo;
 import com.brinevik.utils.SecurePrefs;
 import com.brinevik.utils.StringUtils2;
-import com.brinevik.utils.StringUtils3;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -843,7 +842,7 @@ public class NewSaleActivity extends YTBaseActivity implements View.OnClickListe
 
                 @Override
                 public void onFailure(int statusCode, String msg) {
-                    if (!StringUtils3.isEmpty(msg)) {
+                    if (!StringUtils2.isEmpty(msg)) {
                         showTipDialog(msg);
                     }
                 }
@@ -910,7 +909,7 @@ public class NewSaleActivity extends YTBaseActivity implements View.OnClickListe
      * 处理最近登录时间的格式
      */
     private String formatLoginTime(String dateStr) {
-        if (StringUtils3.isEmpty(dateStr) || dateStr == null) {
+        if (StringUtils2.isEmpty(dateStr) || dateStr == null) {
             return "";
         }
         return dateStr.substring(0, 4)
@@ -943,7 +942,7 @@ public class NewSaleActivity extends YTBaseActivity implements View.OnClickListe
 
             // 加载用户头像
             String temp = SessionManager.getInstance().getHeadImage(activity, SessionManager.getInstance().getUserInfo().getMOBILENO());
-            if (!StringUtils3.isEmpty(temp)) {
+            if (!StringUtils2.isEmpty(temp)) {
                 headBitmap = BitmapUtils.decodeBase64(temp);
                 headImage.setImageBitmap(headBitmap);
                 headBgImage.setVisibility(View.VISIBLE);
@@ -958,7 +957,7 @@ public class NewSaleActivity extends YTBaseActivity implements View.OnClickListe
                 leaveMsgText.setText(info);
                 SecurePrefs.putEncryptedString("USERMSG", "");
             } else {
-                if (StringUtils3.isEmpty(userInfoVo.getCUST_MESSAGE())) {
+                if (StringUtils2.isEmpty(userInfoVo.getCUST_MESSAGE())) {
                     leaveMsgText.setText("－－"); // 留言为空时显示占位符
                     SecurePrefs.putEncryptedString("USERMSG", userInfoVo.getCUST_MESSAGE());
                 } else {
@@ -967,14 +966,14 @@ public class NewSaleActivity extends YTBaseActivity implements View.OnClickListe
             }
 
             // 最近登录时间
-            if (StringUtils3.isEmpty(userInfoVo.getLAST_LOGIN_TIME())) {
+            if (StringUtils2.isEmpty(userInfoVo.getLAST_LOGIN_TIME())) {
                 lastLoginTimeText.setText("－－");
             } else {
                 lastLoginTimeText.setText(formatLoginTime(userInfoVo.getLAST_LOGIN_TIME()));
             }
 
             // 最近登录设备
-            if (StringUtils3.isEmpty(userInfoVo.getLAST_CLIENT_INFO())) {
+            if (StringUtils2.isEmpty(userInfoVo.getLAST_CLIENT_INFO())) {
                 lastLoginDeviceText.setText("－－");
             } else {
                 lastLoginDeviceText.setText(userInfoVo.getLAST_CLIENT_INFO());
@@ -1280,7 +1279,7 @@ public class NewSaleActivity extends YTBaseActivity implements View.OnClickListe
                 Intent intent1 = new Intent(this, NewSaleLoginActivity.class);
                 startActivity(intent1);
             }
-        } else if (resultCode == Activity.RESULT_OK && !StringUtils3.isEmpty(data.getStringExtra("scan_result"))) {
+        } else if (resultCode == Activity.RESULT_OK && !StringUtils2.isEmpty(data.getStringExtra("scan_result"))) {
             // 扫码结果
             Bundle bundle = new Bundle();
             String url = data.getStringExtra("scan_url");

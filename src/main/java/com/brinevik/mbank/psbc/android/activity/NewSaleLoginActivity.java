@@ -50,7 +50,6 @@ import com.brinevik.utils.BitmapUtils;
 import com.brinevik.utils.DeviceInfo;
 import com.brinevik.utils.SecurePrefs;
 import com.brinevik.utils.StringUtils2;
-import com.brinevik.utils.StringUtils3;
 import com.brinevik.utils.AccountValidator;
 
 import java.util.ArrayList;
@@ -219,7 +218,7 @@ public class NewSaleLoginActivity extends YTBaseActivity implements View.OnClick
                 // switch links kept. Anything else shows plain password login.
                 if(accountInput.getRealText().toString().length() == 11){// 匹配头像
                     String base64 = SessionManager.getInstance().getHeadImage(activity,accountInput.getRealText().toString());
-                    if(!StringUtils3.isEmpty(base64)){
+                    if(!StringUtils2.isEmpty(base64)){
                         Bitmap bitmap = BitmapUtils.decodeBase64(base64);
                         avatarImage.setImageBitmap(bitmap);
                     } else {
@@ -383,7 +382,7 @@ public class NewSaleLoginActivity extends YTBaseActivity implements View.OnClick
             }
             // 显示头像
             String base64 = SessionManager.getInstance().getHeadImage(activity,mobileNo);
-            if(!StringUtils3.isEmpty(base64)) {
+            if(!StringUtils2.isEmpty(base64)) {
                 Bitmap bitmap = BitmapUtils.decodeBase64(base64);
                 avatarImage.setImageBitmap(bitmap);
             } else {
@@ -748,7 +747,7 @@ public class NewSaleLoginActivity extends YTBaseActivity implements View.OnClick
         // 产生密钥
         final String key = CryptoUtil.generateKey();
         String imei = DeviceInfo.getDeviceId(activity);
-        if (StringUtils3.isEmpty(imei)) {
+        if (StringUtils2.isEmpty(imei)) {
             imei = DeviceInfo.getBackupDeviceId(activity);
         }
         String cardNo = "";
@@ -831,7 +830,7 @@ public class NewSaleLoginActivity extends YTBaseActivity implements View.OnClick
                             updateLoginWayView(0);
                         }
                         // 对话框显示message
-                        if (!StringUtils3.isEmpty(message)) {
+                        if (!StringUtils2.isEmpty(message)) {
                             showMessage(message);
                         } else {
                             showMessage("登录失败，请稍候重试");
@@ -1003,7 +1002,7 @@ public class NewSaleLoginActivity extends YTBaseActivity implements View.OnClick
                     @Override
                     public void onFailure(int statusCode, final String message) {
                         // 对话框显示message
-                        if (!StringUtils3.isEmpty(message)) {
+                        if (!StringUtils2.isEmpty(message)) {
                             showMessage(message);
                         }
                         if (loadingDialog != null) {
@@ -1180,7 +1179,7 @@ public class NewSaleLoginActivity extends YTBaseActivity implements View.OnClick
                     }
                     // 显示头像
                     String base64 = SessionManager.getInstance().getHeadImage(activity,mobileNo);
-                    if(!StringUtils3.isEmpty(base64)){
+                    if(!StringUtils2.isEmpty(base64)){
                         Bitmap bitmap = BitmapUtils.decodeBase64(base64);
                         avatarImage.setImageBitmap(bitmap);
                     } else {

@@ -59,7 +59,6 @@ import com.brinevik.utils.BitmapUtils;
 import com.brinevik.utils.DeviceInfo;
 import com.brinevik.utils.SecurePrefs;
 import com.brinevik.utils.StringUtils2;
-import com.brinevik.utils.StringUtils3;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -248,7 +247,7 @@ public class SaleActivity extends YTBaseActivity implements View.OnClickListener
             JsonResponseHandler<LoginOutVo> responseHandler = new JsonResponseHandler<LoginOutVo>(LoginOutVo.class, random) {
                 @Override
                 public void onFailure(int errorCode, String errorMsg) {
-                    if (!StringUtils3.isEmpty(errorMsg)) {
+                    if (!StringUtils2.isEmpty(errorMsg)) {
                         showTipDialog(errorMsg);
                     }
                 }
@@ -313,7 +312,7 @@ public class SaleActivity extends YTBaseActivity implements View.OnClickListener
     // yyyyMMddHHmmss 转为 yyyy/MM/dd HH:mm:ss
     private String formatLoginTime(String oldDateTime) {
         String newDateTime;
-        if (!StringUtils3.isEmpty(oldDateTime) && oldDateTime != null) {
+        if (!StringUtils2.isEmpty(oldDateTime) && oldDateTime != null) {
             newDateTime = oldDateTime.substring(0, 4) + "/"
                     + oldDateTime.substring(4, 6) + "/"
                     + oldDateTime.substring(6, 8) + " "
@@ -332,7 +331,7 @@ public class SaleActivity extends YTBaseActivity implements View.OnClickListener
             // 解锁侧滑栏
             drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
             String base64Image = SessionManager.getInstance().getHeadImage(activity, SessionManager.getInstance().getUserInfo().getMOBILENO());
-            if (!StringUtils3.isEmpty(base64Image)) {
+            if (!StringUtils2.isEmpty(base64Image)) {
                 headBitmap = BitmapUtils.decodeBase64(base64Image);
                 headImage.setImageBitmap(headBitmap);
                 headBgImage.setVisibility(View.VISIBLE);
@@ -345,19 +344,19 @@ public class SaleActivity extends YTBaseActivity implements View.OnClickListener
             if (!userMsg.equals("")) {
                 leaveMsgView.setText(userMsg);// 留言
                 SecurePrefs.putEncryptedString("USERMSG", "");
-            } else if (StringUtils3.isEmpty(userInfoVo.getCUST_MESSAGE())) {
+            } else if (StringUtils2.isEmpty(userInfoVo.getCUST_MESSAGE())) {
                 leaveMsgView.setText("－－");// 留言
                 SecurePrefs.putEncryptedString("USERMSG", userInfoVo.getCUST_MESSAGE());
             } else {
                 leaveMsgView.setText(userInfoVo.getCUST_MESSAGE());// 留言
             }
-            if (StringUtils3.isEmpty(userInfoVo.getLAST_LOGIN_TIME())) {
+            if (StringUtils2.isEmpty(userInfoVo.getLAST_LOGIN_TIME())) {
                 lastLoginTimeView.setText("－－");// 登录时间
             } else {
                 lastLoginTimeView.setText(formatLoginTime(userInfoVo.getLAST_LOGIN_TIME()));// 登录时间
             }
 
-            if (StringUtils3.isEmpty(userInfoVo.getLAST_CLIENT_INFO())) {
+            if (StringUtils2.isEmpty(userInfoVo.getLAST_CLIENT_INFO())) {
                 lastLoginDeviceView.setText("－－");// 登录设备
             } else {
                 lastLoginDeviceView.setText(userInfoVo.getLAST_CLIENT_INFO());// 登录设备
@@ -1001,7 +1000,7 @@ public class SaleActivity extends YTBaseActivity implements View.OnClickListener
                     startActivity(intent1);
                 }
             }
-            else if (resultCode == RESULT_OK && !StringUtils3.isEmpty(intent.getStringExtra("scan_result"))) {
+            else if (resultCode == RESULT_OK && !StringUtils2.isEmpty(intent.getStringExtra("scan_result"))) {
                 final Bundle bundle = new Bundle();
 
                 String isUrlID = intent.getStringExtra("scan_url");

@@ -52,7 +52,6 @@ import com.brinevik.utils.BitmapUtils;
 import com.brinevik.utils.DeviceInfo;
 import com.brinevik.utils.SecurePrefs;
 import com.brinevik.utils.StringUtils2;
-import com.brinevik.utils.StringUtils3;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -215,7 +214,7 @@ public class SaleLoginActivity extends YTBaseActivity implements View.OnClickLis
         String clientNo = DeviceInfo.getClientNo(activity);
 
         // An empty client number falls back to the device id.
-        if (StringUtils3.isEmpty(clientNo)) {
+        if (StringUtils2.isEmpty(clientNo)) {
             clientNo = DeviceInfo.getDeviceId(activity);
         }
 
@@ -302,7 +301,7 @@ public class SaleLoginActivity extends YTBaseActivity implements View.OnClickLis
                             SecurePrefs.putEncryptedString(account + AppConfig.FINGER_STATUS_KEY, "");
                             updateLoginWayView(0);
                         }
-                        if (!StringUtils3.isEmpty(rtnMsg)) {
+                        if (!StringUtils2.isEmpty(rtnMsg)) {
                             showTip(rtnMsg);
                         } else {
                             showTip("登录失败，请稍候重试");
@@ -457,7 +456,7 @@ public class SaleLoginActivity extends YTBaseActivity implements View.OnClickLis
 
             @Override
             public void onFailure(int rtnCode, String rtnMsg) {
-                if (!StringUtils3.isEmpty(rtnMsg))
+                if (!StringUtils2.isEmpty(rtnMsg))
                     showTip(rtnMsg);
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
@@ -891,7 +890,7 @@ public class SaleLoginActivity extends YTBaseActivity implements View.OnClickLis
                 if (accountInput.getRealText().toString().length() == 11) {
                     String loginName = SessionManager.getInstance().getLoginName(activity);
                     String resultName = SessionManager.getInstance().getHeadImage(activity, accountInput.getRealText().toString());
-                    if (!StringUtils3.isEmpty(resultName)) {
+                    if (!StringUtils2.isEmpty(resultName)) {
                         final Bitmap bm = BitmapUtils.toBitmap(resultName);
                         headImage.setImageBitmap(bm);
                     } else {
@@ -1038,7 +1037,7 @@ public class SaleLoginActivity extends YTBaseActivity implements View.OnClickLis
                 accountInput.setInputText(mobile, mobile.length());
             }
             String imagePath = SessionManager.getInstance().getHeadImage(activity, mobile);
-            if (!StringUtils3.isEmpty(imagePath)) {
+            if (!StringUtils2.isEmpty(imagePath)) {
                 final Bitmap bm = BitmapUtils.toBitmap(imagePath);
                 headImage.setImageBitmap(bm);
             } else {
@@ -1216,7 +1215,7 @@ public class SaleLoginActivity extends YTBaseActivity implements View.OnClickLis
                     accountInput.setInputText(mobile, mobile.length());
                 }
                 String imagePath = SessionManager.getInstance().getHeadImage(activity, mobile);
-                if (!StringUtils3.isEmpty(imagePath)) {
+                if (!StringUtils2.isEmpty(imagePath)) {
                     final Bitmap bm = BitmapUtils.toBitmap(imagePath);
                     headImage.setImageBitmap(bm);
                 } else {

@@ -20,7 +20,6 @@ import com.brinevik.mbank.psbc.utils.webview.WebCacheSettings;
 import com.brinevik.service.PathConfig;
 import com.brinevik.utils.SecurePrefs;
 import com.brinevik.utils.StringUtils2;
-import com.brinevik.utils.StringUtils3;
 import com.brinevik.utils.ToastUtils;
 
 import java.util.ArrayList;
@@ -203,7 +202,7 @@ public class SetIpActivity extends YTBaseActivity implements View.OnClickListene
 
 		// An empty IP field leaves the URLs as typed and saves no IP. The ULE URL is never
 		// rewritten.
-		if(!StringUtils3.isEmpty(ipStr)) {
+		if(!StringUtils2.isEmpty(ipStr)) {
 			serviceUrl= serviceUrl.replace(serviceUrl.substring(serviceUrl.indexOf("http://")+7,serviceUrl.indexOf("/mbank")),ipStr);
 			resouceUrl= resouceUrl.replace(resouceUrl.substring(resouceUrl.indexOf("http://")+7,resouceUrl.indexOf("/mbank")),ipStr);
 			menuUrl= menuUrl.replace(menuUrl.substring(menuUrl.indexOf("http://")+7,menuUrl.indexOf("/mbank")),ipStr);

@@ -57,7 +57,6 @@ import com.brinevik.userlog.UserLog;
 import com.brinevik.utils.DeviceInfo;
 import com.brinevik.utils.SecurePrefs;
 import com.brinevik.utils.StringUtils2;
-import com.brinevik.utils.StringUtils3;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -59,7 +59,6 @@ import com.brinevik.utils.BitmapUtils;
 import com.brinevik.utils.DeviceInfo;
 import com.brinevik.utils.SecurePrefs;
 import com.brinevik.utils.StringUtils2;
-import com.brinevik.utils.StringUtils3;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -255,7 +254,7 @@ public class VipLoginActivity extends YTBaseActivity implements View.OnClickList
                     if (!accountEdit.getRealText().toString().contains("*")) {
                         String headPictureString = SessionManager.getInstance().getHeadImage(activity, accountEdit.getRealText().toString());
                         //如果取到了
-                        if (!StringUtils3.isEmpty(headPictureString)) {
+                        if (!StringUtils2.isEmpty(headPictureString)) {
                             Bitmap headPicture = BitmapUtils.decodeBase64(headPictureString);
                             headImage.setImageBitmap(headPicture);
                         } else {
@@ -453,7 +452,7 @@ public class VipLoginActivity extends YTBaseActivity implements View.OnClickList
 
             String headPictureString = SessionManager.getInstance().getHeadImage(activity, mobileNo);
             //如果取到了
-            if (!StringUtils3.isEmpty(headPictureString)) {
+            if (!StringUtils2.isEmpty(headPictureString)) {
                 Bitmap headPicture = BitmapUtils.decodeBase64(headPictureString);
                 headImage.setImageBitmap(headPicture);
             } else {
@@ -679,7 +678,7 @@ public class VipLoginActivity extends YTBaseActivity implements View.OnClickList
                 }
 
                 String headPictureString = SessionManager.getInstance().getHeadImage(activity, mobileNo);
-                if (!StringUtils3.isEmpty(headPictureString)) {
+                if (!StringUtils2.isEmpty(headPictureString)) {
                     Bitmap headPicture = BitmapUtils.decodeBase64(headPictureString);
                     headImage.setImageBitmap(headPicture);
                 } else {
@@ -778,7 +777,7 @@ public class VipLoginActivity extends YTBaseActivity implements View.OnClickList
 
                     @Override
                     public void onFailure(int error, String message) {
-                        if (!StringUtils3.isEmpty(message)) {
+                        if (!StringUtils2.isEmpty(message)) {
                             showTip(message);
                         }
                         if (progressDialog != null) {
@@ -841,7 +840,7 @@ public class VipLoginActivity extends YTBaseActivity implements View.OnClickList
 
         String requestId = CryptoUtil.generateKey();
         String deviceId = DeviceInfo.getImei(activity);
-        if (StringUtils3.isEmpty(deviceId)) {
+        if (StringUtils2.isEmpty(deviceId)) {
             deviceId = DeviceInfo.getUniqueId(activity);
         }
 
@@ -940,7 +939,7 @@ public class VipLoginActivity extends YTBaseActivity implements View.OnClickList
                             showLoginWay(0);
                         }
 
-                        if (!StringUtils3.isEmpty(message)) {
+                        if (!StringUtils2.isEmpty(message)) {
                             if (error == 101006) {
                                 showUnbindDialog(message);
                             } else {

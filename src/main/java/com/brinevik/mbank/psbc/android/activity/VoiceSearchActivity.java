@@ -27,7 +27,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.brinevik.android.activity.YTBaseActivity;
 import com.brinevik.common.zxing.CaptureActivity;
-import com.brinevik.logging.Logger;
+import com.brinevik.log.Logger;
 import com.brinevik.mbank.psbc.R;
 import com.brinevik.mbank.psbc.android.activity.dialog.LoadingDialog;
 import com.brinevik.mbank.psbc.android.activity.dialog.TipDialog;
@@ -35,7 +35,7 @@ import com.brinevik.mbank.psbc.android.activity.financialcalendar.CalendarActivi
 import com.brinevik.mbank.psbc.android.application.NetworkChecker;
 import com.brinevik.mbank.psbc.android.entity.TransferVo;
 import com.brinevik.mbank.psbc.android.entity.VoiceSearchResultVo;
-import com.brinevik.mbank.psbc.config.AppConstants;
+import com.brinevik.mbank.psbc.config.AppConfig;
 import com.brinevik.mbank.psbc.utils.MenuAccessUtil;
 import com.brinevik.mbank.psbc.utils.UserManager;
 import com.brinevik.mbank.psbc.utils.VoiceRecorder;
@@ -49,9 +49,9 @@ import com.brinevik.service.http.HttpEntityUtil;
 import com.brinevik.service.http.HttpRequestManager;
 import com.brinevik.service.http.ResponseCallback;
 import com.brinevik.userlog.UserLogManager;
-import com.brinevik.utils.DeviceUtil;
-import com.brinevik.utils.StringUtil;
-import com.brinevik.utils.ToastUtil;
+import com.brinevik.utils.DeviceInfo;
+import com.brinevik.utils.StringUtils2;
+import com.brinevik.utils.ToastUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -347,7 +347,7 @@ public class VoiceSearchActivity extends YTBaseActivity implements OnClickListen
                         + speechData
                         + "\","
                         + "\"CLIENT_INFO\": \""
-                        + DeviceUtil.getClientInfo(this)
+                        + DeviceInfo.getClientInfo(this)
                         + "\","
                         + "\"CLIENT_NO\": \""
                         + DeviceUtil
@@ -364,7 +364,7 @@ public class VoiceSearchActivity extends YTBaseActivity implements OnClickListen
             public void onFailure(int statusCode, String error) {
                 hideLoading();
                 hintText.setText("长按输入语音...");
-                ToastUtil.show(VoiceSearchActivity.this.activity, "连接服务器异常，请检查网络原因");
+                ToastUtils.showShort(VoiceSearchActivity.this.activity, "连接服务器异常，请检查网络原因");
             }
 
             @Override
@@ -377,7 +377,7 @@ public class VoiceSearchActivity extends YTBaseActivity implements OnClickListen
                     // server message is shown as a toast and nothing else changes. Any other
                     // value, including empty, goes on to check error and result.
                     if (!TextUtils.isEmpty(vo.getSuccess()) && "false".equals(vo.getSuccess())) {
-                        ToastUtil.show(VoiceSearchActivity.this.activity, vo.getMessage());
+                        ToastUtils.showShort(VoiceSearchActivity.this.activity, vo.getMessage());
                     } else {
                         // error and result are checked independently. A response carrying both
                         // shows the error first, and the result may then overwrite hintText and
@@ -429,15 +429,15 @@ public class VoiceSearchActivity extends YTBaseActivity implements OnClickListen
             resultText.setVisibility(View.GONE);
             emptyHint.setVisibility(View.GONE);
             // An empty network type means no connection.
-            if (TextUtils.isEmpty(DeviceUtil.getNetworkType(activity))) {
-                ToastUtil.show(activity, "无网络连接，请连接网络重试！");
+            if (TextUtils.isEmpty(DeviceInfo.getNetworkType(activity))) {
+                ToastUtils.showShort(activity, "无网络连接，请连接网络重试！");
             } else {
                 // Below API 23 there are no runtime permissions, so the microphone is probed
                 // directly.
                 if (Build.VERSION.SDK_INT < 23) {
                     if (!canRecordAudio()) {
                         //判断是否开启应用开启录音权限
-                        ToastUtil.show(activity, "请您先开启录音权限");
+                        ToastUtils.showShort(activity, "请您先开启录音权限");
                         return;
                     }
                 }
@@ -510,7 +510,7 @@ public class VoiceSearchActivity extends YTBaseActivity implements OnClickListen
             public void onFinish() {
                 // Whole seconds for the message, truncated: 10000 gives 10 and 15500 gives 15.
                 long finalTime = maxRecordTime / 1000;
-                ToastUtil.show(activity, "采集声音不能超过" + finalTime + "秒");
+                ToastUtils.showShort(activity, "采集声音不能超过" + finalTime + "秒");
                 stopRecording();
             }
         };
@@ -554,17 +554,17 @@ public class VoiceSearchActivity extends YTBaseActivity implements OnClickListen
      */
     public void openMenu(DynamicMenuVo menu) {
         DynamicMenuManage.sharedDynamicMenuManage(activity).addRecentUsedMenu(menu);
-        if (!StringUtil.isEmpty(menu.getMenuId()) && menu.getMenuId().equals("999900")) {
+        if (!StringUtils2.isEmpty(menu.getMenuId()) && menu.getMenuId().equals("999900")) {
             startActivity(new Intent(activity, EnterpriseActivity.class));
-        } else if (!StringUtil.isEmpty(menu.getMenuId()) && menu.getMenuId().equals("999901")) {
+        } else if (!StringUtils2.isEmpty(menu.getMenuId()) && menu.getMenuId().equals("999901")) {
             startActivity(new Intent(activity, SaleActivity.class));
-        } else if (!StringUtil.isEmpty(menu.getMenuId()) && menu.getMenuId().equals("999902")) {
+        } else if (!StringUtils2.isEmpty(menu.getMenuId()) && menu.getMenuId().equals("999902")) {
             startActivity(new Intent(activity, NewSaleActivity.class));
-        } else if (!StringUtil.isEmpty(menu.getMenuId()) && menu.getMenuId().equals("999903")) {
+        } else if (!StringUtils2.isEmpty(menu.getMenuId()) && menu.getMenuId().equals("999903")) {
             // Probes the camera below API 23. On API 23 and above it requests the runtime
             // permission and returns, so the menu must be chosen again after granting.
             if (Build.VERSION.SDK_INT < 23) {
-                if (!DeviceUtil.isCameraAvailable()) {
+                if (!DeviceInfo.isCameraAvailable()) {
                     showTipDialog("请您先开启相机权限");
                     return;
                 }
@@ -577,12 +577,12 @@ public class VoiceSearchActivity extends YTBaseActivity implements OnClickListen
             }
             Intent intent = new Intent(activity, CaptureActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putString("appType", AppConstants.APP_TYPE);
+            bundle.putString("appType", AppConfig.APP_TYPE);
             intent.putExtras(bundle);
-            startActivityForResult(intent, AppConstants.REQUEST_CODE_SCAN);
+            startActivityForResult(intent, AppConfig.REQUEST_CODE_SCAN);
         } else {
             if (menu.getFuncDoWay() == null) {
-                if (!StringUtil.isEmpty(menu.getMenuUrl())) {
+                if (!StringUtils2.isEmpty(menu.getMenuUrl())) {
                     Intent intent = new Intent(activity, WebViewActivity.class);
                     Bundle bundle = new Bundle();
                     // A menu that needs login goes to the pinless page instead of its own URL when
@@ -595,7 +595,7 @@ public class VoiceSearchActivity extends YTBaseActivity implements OnClickListen
                             && menu.getIsNeedLogin().equals("Y")
                             && UserManager.getInstance().getUserInfo() != null
                             && UserManager.getInstance().getUserInfo().getBIND_STATUS() != null
-                            && !StringUtil.isEmpty(UserManager.getInstance().getUserInfo().getBIND_STATUS())
+                            && !StringUtils2.isEmpty(UserManager.getInstance().getUserInfo().getBIND_STATUS())
                             && UserManager.getInstance().getUserInfo().getBIND_STATUS().equals("0")) {
                         bundle.putString("URL", "page/more/equipment_pinless/equipment_pinless2.html");
                     } else {
@@ -640,7 +640,7 @@ public class VoiceSearchActivity extends YTBaseActivity implements OnClickListen
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("keyParentMenu", menu);
                         // Menu 45 opens a fixed local page instead of the submenu screen.
-                        if (!StringUtil.isEmpty(menu.getMenuId())
+                        if (!StringUtils2.isEmpty(menu.getMenuId())
                                 && menu.getMenuId().equals("45")) {
                             openWebUrl("page/soldierCard/soldierCard_main.html?index=1");
                         } else {
@@ -656,7 +656,7 @@ public class VoiceSearchActivity extends YTBaseActivity implements OnClickListen
                         checkMenuAccess(menu);
                     }
                 } else if (menu.getFuncDoWay().equals("H")) {
-                    if (!StringUtil.isEmpty(menu.getMenuUrl())) {
+                    if (!StringUtils2.isEmpty(menu.getMenuUrl())) {
                         Bundle bundle = new Bundle();
                         // Without login, the menu is stored as pending and the login screen is
                         // opened. onResume opens it when this activity comes back.
@@ -673,7 +673,7 @@ public class VoiceSearchActivity extends YTBaseActivity implements OnClickListen
                                 if (!UserManager.getInstance().isPinlessExempt() && menu.getIsNeedLogin().equals("Y") && !UserManager.getInstance().isPinlessOpened()) {
                                     bundle.putString("URL", "page/more/equipment_pinless/equipment_pinless2.html");
                                 } else if (!UserManager.getInstance().isPinlessExempt() && menu.getIsNeedLogin().equals("Y")
-                                        && !StringUtil.isEmpty(UserManager.getInstance().getUserInfo().getBIND_STATUS())
+                                        && !StringUtils2.isEmpty(UserManager.getInstance().getUserInfo().getBIND_STATUS())
                                         && "0".equals(UserManager.getInstance().getUserInfo().getBIND_STATUS())) {
                                     bundle.putString("URL", "page/more/equipment_pinless/equipment_pinless2.html");
                                 } else {
@@ -770,7 +770,7 @@ public class VoiceSearchActivity extends YTBaseActivity implements OnClickListen
         } else if (!UserManager.getInstance().isPinlessExempt() && menu.getIsNeedLogin().equals("Y") && !UserManager.getInstance().isPinlessOpened()) {
             bundle.putString("URL", "page/more/equipment_pinless/equipment_pinless2.html");//免密
         } else if (!UserManager.getInstance().isPinlessExempt() && menu.getIsNeedLogin().equals("Y") &&
-                !StringUtil.isEmpty(UserManager.getInstance().getUserInfo().getBIND_STATUS()) && "0".equals(UserManager.getInstance().getUserInfo().getBIND_STATUS())) {
+                !StringUtils2.isEmpty(UserManager.getInstance().getUserInfo().getBIND_STATUS()) && "0".equals(UserManager.getInstance().getUserInfo().getBIND_STATUS())) {
             bundle.putString("URL", "page/more/equipment_pinless/equipment_pinless2.html");
         } else {
             navigateToMenu(menu);
@@ -797,7 +797,7 @@ public class VoiceSearchActivity extends YTBaseActivity implements OnClickListen
                     intent.putExtras(bundle);
                     startActivity(intent);
                 } else if (!UserManager.getInstance().isPinlessExempt() && menu.getIsNeedLogin().equals("Y")
-                        && !StringUtil.isEmpty(UserManager.getInstance().getUserInfo().getBIND_STATUS())
+                        && !StringUtils2.isEmpty(UserManager.getInstance().getUserInfo().getBIND_STATUS())
                         && "0".equals(UserManager.getInstance().getUserInfo().getBIND_STATUS())) {
                     bundle.putString("URL", "page/more/equipment_pinless/equipment_pinless2.html");
                     Intent intent = new Intent(activity, WebViewActivity.class);
@@ -835,12 +835,12 @@ public class VoiceSearchActivity extends YTBaseActivity implements OnClickListen
                         if (Build.VERSION.SDK_INT >= 23) {
                             //如果android 6.0要动态申请权限
                             if (!hasPermissions(new String[]{Manifest.permission.CALL_PHONE})) {
-                                requestPermissionsWithData(AppConstants.REQUEST_CODE_CALL_PHONE, "55555", new String[]{Manifest.permission.CALL_PHONE});
+                                requestPermissionsWithData(AppConfig.REQUEST_CODE_CALL_PHONE, "55555", new String[]{Manifest.permission.CALL_PHONE});
                             } else {
-                                DeviceUtil.callPhone(activity, "55555");
+                                DeviceInfo.callPhone(activity, "55555");
                             }
                         } else {
-                            DeviceUtil.callPhone(activity, "55555");
+                            DeviceInfo.callPhone(activity, "55555");
                         }
                     }
                 } else {

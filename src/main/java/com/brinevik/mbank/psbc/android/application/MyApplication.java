@@ -25,8 +25,8 @@ import com.brinevik.service.http.HttpHelper;
 import com.brinevik.service.http.JsonResponseHandler;
 import com.brinevik.service.http.ResponseCallback;
 import com.brinevik.service.http.ResponseDecryptor;
-import com.brinevik.universalimageloader.a.a.b.c;
-import com.brinevik.universalimageloader.b.e;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -67,13 +67,13 @@ public class MyApplication extends YTBaseApplication {
 		imgLoaderBuilder.memoryCacheSize(1024*512)
 				.diskCacheSize(1024*1024*50)
 				.diskCacheFileCount(1000)
-				.diskCacheFileNameGenerator(new c())
+				.diskCacheFileNameGenerator(new Md5FileNameGenerator())
 				.imageDownloader(new BaseImageDownloader(appContext))
 				.defaultDisplayImageOptions(imOption.build());
 
 		ImageLoader.getInstance().init(imgLoaderBuilder.build());
 
-		File cacheFile = e.a(appContext,true);
+		File cacheFile = StorageUtils.getCacheDirectory(appContext,true);
 		File cachePath = new File(cacheFile,"images");
 		// Uses the "images" subfolder if it exists or can be created. If mkdir fails, it falls
 		// back to the parent cache folder.

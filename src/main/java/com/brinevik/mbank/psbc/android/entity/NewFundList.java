@@ -2,11 +2,11 @@ package com.brinevik.mbank.psbc.android.entity;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.brinevik.android.bean.BaseBean;
+import com.brinevik.android.entity.YTBaseVo;
 
 import java.util.List;
 
-public class NewFundList extends BaseBean {
+public class NewFundList extends YTBaseVo {
 	/**
 	 * Gson fills this from the JSON key "LIST", and it stays null when that key is absent.
 	 */

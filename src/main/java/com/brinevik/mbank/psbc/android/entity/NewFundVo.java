@@ -1,12 +1,12 @@
 package com.brinevik.mbank.psbc.android.entity;
 
-import com.brinevik.android.bean.BaseBean;
+import com.brinevik.android.entity.YTBaseVo;
 
 /**
  * Fund row holding each value as the raw string received. Fields have no default, so unset ones
  * are null.
  */
-public class NewFundVo extends BaseBean {
+public class NewFundVo extends YTBaseVo {
 
 	private String JJDM;//基金代码
 	private String FUNC_NAME;//基金名称

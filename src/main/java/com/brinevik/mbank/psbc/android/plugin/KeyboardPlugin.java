@@ -18,7 +18,6 @@ import com.brinevik.mbank.psbc.utils.webview.WebViewActivity;
 import com.brinevik.mbank.psbc.utils.webview.WebViewForThirdPageActivity;
 import com.brinevik.mbank.util.security.RsaEncryptor;
 import com.brinevik.utils.StringUtils2;
-import com.brinevik.utils.StringUtils3;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -78,7 +77,7 @@ public class KeyboardPlugin extends JsBridge {
 		// Returns "" for empty input or on any encryption failure, so callers cannot tell the two
 		// cases apart.
 		String result = "";
-		if (!StringUtils3.isEmpty(password)) {
+		if (!StringUtils2.isEmpty(password)) {
 			try {
 				// Spaces are stripped from the encrypted output before it is returned.
 				result = RsaEncryptor.getInstance(MyApplication.getAppInstance(), "UserCert.der").encrypt(password).replaceAll(" ","");

@@ -68,7 +68,6 @@ import com.brinevik.service.http.ResponseCallback;
 import com.brinevik.utils.DeviceInfo;
 import com.brinevik.utils.SecurePrefs;
 import com.brinevik.utils.StringUtils2;
-import com.brinevik.utils.StringUtils3;
 import com.brinevik.utils.ToastUtils;
 
 import java.util.ArrayList;
@@ -339,7 +338,7 @@ public class NativePlugin extends JsBridge {
 
 					okFunc = "";
 					okFunc = response.getString("ok_func");
-					if (!StringUtils3.isEmpty(type)&&"CONFIRM".equals(type)) {
+					if (!StringUtils2.isEmpty(type)&&"CONFIRM".equals(type)) {
 						
 						if (confirmDialog == null) {
 							confirmDialog = new ConfirmDialog(activity);
@@ -987,7 +986,7 @@ public class NativePlugin extends JsBridge {
 			Uri smsToUri = Uri.parse("smsto:" + address);
 			Intent mIntent = new Intent(android.content.Intent.ACTION_SENDTO,
 					smsToUri);
-			if (!StringUtils3.isEmpty(sms2)) {
+			if (!StringUtils2.isEmpty(sms2)) {
 				mIntent.putExtra("sms_body", sms1 + "+" + sms2);
 			} else {
 				mIntent.putExtra("sms_body", sms1);
@@ -1496,7 +1495,7 @@ public class NativePlugin extends JsBridge {
 		Intent intent = new Intent();
 		// 指定intent的action，表示intent的类型
 		intent.setAction(Intent.ACTION_VIEW);
-		if (!StringUtils3.isEmpty(url)) {
+		if (!StringUtils2.isEmpty(url)) {
 			// 设置数据源，跳转到系统浏览器打开
 			intent.setData(Uri.parse(url));
 			activity.startActivity(intent);
@@ -1774,7 +1773,7 @@ public class NativePlugin extends JsBridge {
 						handler.sendEmptyMessage(3);
 						return;
 					}
-					if (!StringUtils3.isEmpty(url)) {
+					if (!StringUtils2.isEmpty(url)) {
 						DynamicMenuVo dmVo = new DynamicMenuVo();
 						dmVo.setMenuUrl(url);
 						SessionManager.getInstance().setLoginMenu(dmVo);
@@ -1867,7 +1866,7 @@ public class NativePlugin extends JsBridge {
 								
 								JSONObject res = new JSONObject(jsonResult);
 								
-								if(!StringUtils3.isEmpty(res.optString("CUST_MESSAGE",""))){
+								if(!StringUtils2.isEmpty(res.optString("CUST_MESSAGE",""))){
 									if (SessionManager.getInstance().getLoginUser() != null) {
 										SessionManager.getInstance().getLoginUser().setCUST_MESSAGE(res.optString("CUST_MESSAGE",""));
 									}
@@ -2046,7 +2045,7 @@ public class NativePlugin extends JsBridge {
 						handler.sendEmptyMessage(3);
 						return;
 					}
-					if (!StringUtils3.isEmpty(url)) {
+					if (!StringUtils2.isEmpty(url)) {
 						DynamicMenuVo dmVo = new DynamicMenuVo();
 						dmVo.setMenuUrl(url);
 						SessionManager.getInstance().setLoginMenu(dmVo);
@@ -2595,7 +2594,7 @@ public class NativePlugin extends JsBridge {
 	 */
 	@JavascriptInterface
 	public void createBusinessCard(String message) {
-		if (!StringUtils3.isEmpty(message)) {
+		if (!StringUtils2.isEmpty(message)) {
 			Intent intent = new Intent();
 			intent.putExtra("message", message);
 			activity.setResult(200, intent);
@@ -2752,7 +2751,7 @@ public class NativePlugin extends JsBridge {
 		if (active) {
 			SessionManager.getInstance().setBound(true);
 			SessionManager.getInstance().setNeedReload(true);
-			if (!StringUtils3.isEmpty(SessionManager.getInstance()
+			if (!StringUtils2.isEmpty(SessionManager.getInstance()
 					.getLoginUser().getMOBILENO())) {
 				SessionManager.getInstance().bindUser(activity, SessionManager.getInstance().getLoginUser().getMOBILENO());
 				SessionManager.getInstance().getLoginUser().setBIND_STATUS("1");

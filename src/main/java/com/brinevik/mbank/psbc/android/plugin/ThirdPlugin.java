@@ -42,7 +42,6 @@ import com.brinevik.service.http.ResponseCallback;
 import com.brinevik.utils.DeviceInfo;
 import com.brinevik.utils.SecurePrefs;
 import com.brinevik.utils.StringUtils2;
-import com.brinevik.utils.StringUtils3;
 import com.brinevik.utils.ToastUtils;
 
 import java.util.ArrayList;
@@ -554,7 +553,7 @@ public class ThirdPlugin extends JsBridge {
                             String openOrg = json2.optString("OPEN_ORG", "");
                             String openOrgJson = "{}";
 
-                            if (!StringUtils3.isEmpty(openOrg)) {
+                            if (!StringUtils2.isEmpty(openOrg)) {
                                 openOrgJson = "{\"openOrg\":" + openOrg + "}";
                             }
 
@@ -978,7 +977,7 @@ public class ThirdPlugin extends JsBridge {
                     }
 
                     // 如果跳转的某个地址
-                    if (!StringUtils3.isEmpty(url)) {
+                    if (!StringUtils2.isEmpty(url)) {
                         DynamicMenuVo dmv = new DynamicMenuVo();
                         dmv.setMenuUrl(url);
                         SessionManager.getInstance().setDynamicMenu(dmv);
@@ -1028,7 +1027,7 @@ public class ThirdPlugin extends JsBridge {
                                 }
 
                                 // 如果跳转的某个地址
-                                if (!StringUtils3.isEmpty(url)) {
+                                if (!StringUtils2.isEmpty(url)) {
                                     DynamicMenuVo dmv = new DynamicMenuVo();
                                     dmv.setMenuUrl(url);
                                     SessionManager.getInstance().setDynamicMenu(dmv);

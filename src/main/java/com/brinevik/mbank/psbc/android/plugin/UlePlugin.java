@@ -23,7 +23,6 @@ import com.brinevik.service.http.JsonResponseHandler;
 import com.brinevik.utils.DeviceInfo;
 import com.brinevik.utils.SecurePrefs;
 import com.brinevik.utils.StringUtils2;
-import com.brinevik.utils.StringUtils3;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -299,7 +298,7 @@ public class UlePlugin extends JsBridge
                         return;
                     }
 
-                    if (!StringUtils3.isEmpty(url)) {
+                    if (!StringUtils2.isEmpty(url)) {
                         DynamicMenuVo menuVo = new DynamicMenuVo();
                         menuVo.setMenuUrl(url);
                         SessionManager.getInstance().setDynamicMenu(menuVo);
@@ -352,7 +351,7 @@ public class UlePlugin extends JsBridge
                                     return;
                                 }
 
-                                if (!StringUtils3.isEmpty(url)) {
+                                if (!StringUtils2.isEmpty(url)) {
                                     DynamicMenuVo menuVo = new DynamicMenuVo();
                                     menuVo.setMenuUrl(url);
                                     SessionManager.getInstance().setDynamicMenu(menuVo);

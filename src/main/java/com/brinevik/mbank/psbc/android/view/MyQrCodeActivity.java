@@ -29,7 +29,6 @@ import com.brinevik.service.http.HttpHelper;
 import com.brinevik.service.http.JsonResponseHandler;
 import com.brinevik.service.request.ServiceRequest;
 import com.brinevik.utils.StringUtils2;
-import com.brinevik.utils.StringUtils3;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -119,7 +118,7 @@ public class MyQrCodeActivity extends YTBaseActivity implements View.OnClickList
 				if (StringUtils2.isEmpty(custNo)) {
 					custNo = SessionManager.getInstance().getUserInfo().getCUST_NO();
 				}
-				if (response == null || StringUtils3.isEmpty(response.getID())) {
+				if (response == null || StringUtils2.isEmpty(response.getID())) {
 					qrCodeImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.qrcode_default));
 					userNameView.setText("无二维码名片信息");
 					remakeButton.setText("生成二维码");
@@ -165,7 +164,7 @@ public class MyQrCodeActivity extends YTBaseActivity implements View.OnClickList
 				if (statusCode == 401 || statusCode == 403) {
 					SessionManager.getInstance().updateLoginState(false);
 				}
-				if (!StringUtils3.isEmpty(error_msg))
+				if (!StringUtils2.isEmpty(error_msg))
 					showMessage(error_msg);
 				qrCodeImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.qrcode_default));
 				userNameView.setText("无二维码名片信息");
@@ -248,7 +247,7 @@ public class MyQrCodeActivity extends YTBaseActivity implements View.OnClickList
 			@Override
 			public void onSuccess(QrcodeVo response) {
 
-				if (response == null || StringUtils3.isEmpty(response.getID())) {
+				if (response == null || StringUtils2.isEmpty(response.getID())) {
 					qrCodeImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.qrcode_default));
 					userNameView.setText("无二维码名片信息");
 					accountView.setText("");
@@ -299,7 +298,7 @@ public class MyQrCodeActivity extends YTBaseActivity implements View.OnClickList
 				qrCodeImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.qrcode_default));
 				userNameView.setText("无二维码名片信息");
 				remakeButton.setText("生成二维码");
-				if (!StringUtils3.isEmpty(error_msg))
+				if (!StringUtils2.isEmpty(error_msg))
 					showMessage(error_msg);
 			}
 

@@ -26,7 +26,7 @@ import com.brinevik.service.HttpClient;
 import com.brinevik.service.RequestParams;
 import com.brinevik.service.ResponseCallback;
 import com.brinevik.service.ServerConfig;
-import com.brinevik.utils.StringUtil2;
+import com.brinevik.utils.StringUtils2;
 
 import java.util.HashMap;
 
@@ -166,15 +166,15 @@ public class SettingLoginPassword extends YTBaseActivity implements View.OnClick
 	    	// The checks run in order and the first failure shows its tip. The old password must
 	    	// be 6–20 characters, and the new and confirm passwords 8–20. New and confirm are not
 	    	// compared here; a mismatch comes back from the server as an error message.
-	    	if(StringUtil2.isEmpty(oldPassword)){
+	    	if(StringUtils2.isEmpty(oldPassword)){
 	    		showTip(getString(R.string.set_login_psw_fore_psw_empty));
 	    	}else if(oldPassword.length()<6||oldPassword.length()>20){
 	    		showTip(getResources().getString(R.string.set_login_psw_fore_psw_length));
-	    	}else if(StringUtil2.isEmpty(newPassword)){
+	    	}else if(StringUtils2.isEmpty(newPassword)){
 	    		showTip(getString(R.string.set_login_psw_new_psw_empty));
 	    	}else if(newPassword.length()<8||newPassword.length()>20){
 	    		showTip(getString(R.string.set_login_psw_new_psw_length));
-	    	}else if(StringUtil2.isEmpty(confirmPassword)){
+	    	}else if(StringUtils2.isEmpty(confirmPassword)){
 	    		showTip(getString(R.string.set_login_psw_confirm_psw_empty));
 	    	}else if(confirmPassword.length()<8||confirmPassword.length()>20){
 	    		showTip(getString(R.string.set_login_psw_confirm_psw_length));
@@ -227,7 +227,7 @@ public class SettingLoginPassword extends YTBaseActivity implements View.OnClick
 				}
 				// Only "00000000" counts as success. Any other value leaves the dialog dismissed
 				// and the screen unchanged.
-				if(!StringUtil2.isEmpty(vo.getSuccess())&&"00000000".equals(vo.getSuccess())){
+				if(!StringUtils2.isEmpty(vo.getSuccess())&&"00000000".equals(vo.getSuccess())){
 
 					if(UserSession.getInstance().getUserInfo()!=null){
 						final Intent intent = new Intent(context, SettingTranPassword.class);
@@ -264,7 +264,7 @@ public class SettingLoginPassword extends YTBaseActivity implements View.OnClick
 
 			@Override
 			public void onFailure(String errorCode, String errorMsg) {
-				if(!StringUtil2.isEmpty(errorMsg)){
+				if(!StringUtils2.isEmpty(errorMsg)){
 					showTip(errorMsg);
 					// The server text is compared word for word to decide which fields to clear.
 					if("原登录密码错误".equals(errorMsg)) {

@@ -27,7 +27,7 @@ import com.brinevik.service.HttpClient;
 import com.brinevik.service.RequestParams;
 import com.brinevik.service.ResponseCallback;
 import com.brinevik.service.ServerConfig;
-import com.brinevik.utils.StringUtil2;
+import com.brinevik.utils.StringUtils2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -193,21 +193,21 @@ public class SettingTranPassword extends YTBaseActivity implements
 		newPassword = newPasswordInput.getRealText().toString().trim();
 		confirmPassword = confirmPasswordInput.getRealText().toString().trim();
 		if ("revise".equals(flag)) {
-			if (StringUtil2.isEmpty(oldPassword)) {
+			if (StringUtils2.isEmpty(oldPassword)) {
 				showMessage(getString(R.string.change_pay_psw_fore_psw_empty));
 				return;
 			} else if (oldPassword.length() < 6 || oldPassword.length() > 20) {
 				showMessage(getString(R.string.change_pay_psw_fore_psw_length));
 				return;
 			}
-			if (StringUtil2.isEmpty(newPassword)) {
+			if (StringUtils2.isEmpty(newPassword)) {
 				showMessage(getString(R.string.change_pay_psw_new_psw_empty));
 				return;
 			} else if (newPassword.length() < 8 || newPassword.length() > 20) {
 				showMessage(getString(R.string.change_pay_psw_new_psw_length));
 				return;
 			}
-			if (StringUtil2.isEmpty(confirmPassword)) {
+			if (StringUtils2.isEmpty(confirmPassword)) {
 				showMessage(getString(R.string.change_pay_psw_confirm_psw_empty));
 				return;
 			} else if (confirmPassword.length() < 8
@@ -216,14 +216,14 @@ public class SettingTranPassword extends YTBaseActivity implements
 				return;
 			}
 		} else {
-			if (StringUtil2.isEmpty(newPassword)) {
+			if (StringUtils2.isEmpty(newPassword)) {
 				showMessage(getString(R.string.set_pay_psw_new_psw_empty));
 				return;
 			} else if (newPassword.length() < 8 || newPassword.length() > 20) {
 				showMessage(getString(R.string.set_pay_psw_new_psw_length));
 				return;
 			}
-			if (StringUtil2.isEmpty(confirmPassword)) {
+			if (StringUtils2.isEmpty(confirmPassword)) {
 				showMessage(getString(R.string.set_pay_psw_confirm_psw_empty));
 				return;
 			} else if (confirmPassword.length() < 8
@@ -327,7 +327,7 @@ public class SettingTranPassword extends YTBaseActivity implements
 										// A user with no CUST_MESSAGE is flagged for reservation
 										// and sent to the reservation web page before this screen
 										// closes. Everyone else just closes.
-										if (StringUtil2.isEmpty(UserSession.getInstance()
+										if (StringUtils2.isEmpty(UserSession.getInstance()
 												.getUserInfo().getCUST_MESSAGE())) {
 											UserSession.getInstance()
 													.setNeedReservation(true);
@@ -346,7 +346,7 @@ public class SettingTranPassword extends YTBaseActivity implements
 
 					@Override
 					public void onFailure(String errorCode, String msg) {
-						if (!StringUtil2.isEmpty(msg)) {
+						if (!StringUtils2.isEmpty(msg)) {
 							showMessage(msg);
 							// Fields are cleared only when the server message matches these exact
 							// strings. Any other failure text is shown but leaves the inputs as
@@ -450,7 +450,7 @@ public class SettingTranPassword extends YTBaseActivity implements
 									@Override
 									public void onConfirm() {
 										messageDialog.dismiss();
-										if (StringUtil2.isEmpty(UserSession.getInstance()
+										if (StringUtils2.isEmpty(UserSession.getInstance()
 												.getUserInfo().getCUST_MESSAGE())) {
 											UserSession.getInstance()
 													.setNeedReservation(true);
@@ -469,7 +469,7 @@ public class SettingTranPassword extends YTBaseActivity implements
 
 					@Override
 					public void onFailure(String errorCode, String msg) {
-						if (!StringUtil2.isEmpty(msg)) {
+						if (!StringUtils2.isEmpty(msg)) {
 							showMessage(msg);
 						}
 						if (loadingDialog != null) {

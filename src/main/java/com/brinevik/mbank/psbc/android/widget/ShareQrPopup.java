@@ -158,7 +158,7 @@ public class ShareQrPopup {
                         // The file name is fixed and any old file is deleted first, so a previous
                         // screenshot is not sent. Any failure while saving falls back to passing
                         // the bitmap in memory.
-                        File dirFile = new File(com.brinevik.universalimageloader.b.e.a(activity, true) + File.separator
+                        File dirFile = new File(com.nostra13.universalimageloader.utils.StorageUtils.getCacheDirectory(activity, true) + File.separator
                                 + "share_pic.png");
                         if(dirFile.exists()){
                             dirFile.delete();

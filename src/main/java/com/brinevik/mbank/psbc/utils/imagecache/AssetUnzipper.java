@@ -3,7 +3,7 @@ package com.brinevik.mbank.psbc.utils.imagecache;
 import android.content.Context;
 
 import com.brinevik.mbank.psbc.android.application.MyApplication;
-import com.brinevik.universalimageloader.b.c;
+import com.nostra13.universalimageloader.utils.L;
 import com.brinevik.utils.DeviceInfo;
 import com.brinevik.utils.FileUtils;
 import com.brinevik.utils.IoUtils;
@@ -116,7 +116,7 @@ public class AssetUnzipper {
 			digest.update(buffer);
 			return digest.digest();
 		} catch (NoSuchAlgorithmException e) {
-			c.a(e);
+			L.e(e);
 		}
 		return null;
 	}

@@ -77,7 +77,6 @@ import com.brinevik.utils.BitmapUtils;
 import com.brinevik.utils.DeviceInfo;
 import com.brinevik.utils.SecurePrefs;
 import com.brinevik.utils.StringUtils2;
-import com.brinevik.utils.StringUtils3;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -596,7 +595,7 @@ public class WebViewForOnlineServiceActivity extends YTBaseActivity implements P
                                 intent.putExtra("scan_login", resultObj.getIS_NEED_LGN());
                                 intent.putExtra("scan_back", resultObj.getRET_TYP());
                                 intent.putExtra("scan_suc", resultObj.getSUC_LGN_FlAG());
-                                if (!StringUtils3.isBlank(intent.getStringExtra("scan_result"))) {
+                                if (!StringUtils2.isBlank(intent.getStringExtra("scan_result"))) {
                                     Bundle bundle = new Bundle();
 
                                     String url = intent.getStringExtra("scan_url");

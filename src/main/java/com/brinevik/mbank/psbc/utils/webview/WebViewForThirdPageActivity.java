@@ -73,7 +73,6 @@ import com.brinevik.mbank.psbc.utils.webcache.WebCacheInterceptor;
 import com.brinevik.utils.BitmapUtils;
 import com.brinevik.utils.DeviceInfo;
 import com.brinevik.utils.StringUtils2;
-import com.brinevik.utils.StringUtils3;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -637,7 +636,7 @@ public class WebViewForThirdPageActivity extends YTBaseActivity implements Plugi
                         intent.putExtra("scan_login", result.getIS_NEED_LGN());
                         intent.putExtra("scan_back", result.getRET_TYP());
                         intent.putExtra("scan_suc", result.getSUC_LGN_FlAG());
-                        if (!StringUtils3.isEmpty(intent.getStringExtra("scan_result"))) {
+                        if (!StringUtils2.isEmpty(intent.getStringExtra("scan_result"))) {
                             Bundle params = new Bundle();
                             String goUrl = intent.getStringExtra("scan_url");
                             String neeLogin = intent.getStringExtra("scan_login");

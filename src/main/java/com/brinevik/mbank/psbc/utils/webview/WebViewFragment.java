@@ -18,7 +18,7 @@ import com.brinevik.mbank.psbc.android.plugin.PullToRefreshPlugin;
 import com.brinevik.mbank.psbc.android.plugin.WebViewCallback;
 import com.brinevik.mbank.psbc.android.widget.TopBarView;
 import com.brinevik.mbank.psbc.utils.webcache.WebCache;
-import com.brinevik.utils.StringUtil;
+import com.brinevik.utils.StringUtils2;
 
 public class WebViewFragment extends YTBaseFragment implements WebViewCallback, WebJsBridge.JsBridgeListener {
     private String tag = "TAG";
@@ -129,7 +129,7 @@ public class WebViewFragment extends YTBaseFragment implements WebViewCallback, 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             String funName = topBarView.getLeftAction();
-            if (!StringUtil.isEmpty(funName)) {
+            if (!StringUtils2.isEmpty(funName)) {
                 if ("gotoHomePage()".equals(funName)) {
                     if (WebViewFragment.this.activity instanceof MainActivity) {
                         ((MainActivity) WebViewFragment.this.activity).switchFragment(new FavorFragment(), false);

@@ -1,8 +1,8 @@
 package com.brinevik.mbank.psbc.android.entity.user;
 
-import com.brinevik.android.bean.BaseBean;
+import com.brinevik.android.entity.YTBaseVo;
 
-public class BlackUrl extends BaseBean {
+public class BlackUrl extends YTBaseVo {
    
 	/**
 	 * Starts as an empty string, not null, until a setter replaces it.

@@ -1,12 +1,12 @@
 package com.brinevik.mbank.psbc.android.entity.user;
 
-import com.brinevik.android.bean.BaseBean;
+import com.brinevik.android.entity.YTBaseVo;
 
 /**
  * Account entry whose fields all start as empty strings. Setters store whatever they are given,
  * null included, so the empty default holds only until then.
  */
-public class TransResultVo extends BaseBean {
+public class TransResultVo extends YTBaseVo {
    
     private String TRANS_DATE="";//交易日期
     private String ACCT_NO="";//账户信息

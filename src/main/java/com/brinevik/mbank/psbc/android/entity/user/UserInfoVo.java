@@ -1,10 +1,10 @@
 package com.brinevik.mbank.psbc.android.entity.user;
 
-import com.brinevik.android.bean.BaseBean;
+import com.brinevik.android.entity.YTBaseVo;
 
 import java.util.ArrayList;
 
-public class UserInfoVo extends BaseBean {
+public class UserInfoVo extends YTBaseVo {
     /**
      * Keep this value when fields change, since Java serialization rejects stored data whose
      * serialVersionUID differs.

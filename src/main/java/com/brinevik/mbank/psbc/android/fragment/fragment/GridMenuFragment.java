@@ -18,7 +18,7 @@ import com.brinevik.mbank.psbc.utils.UserSession;
 import com.brinevik.mbank.psbc.utils.menu.DynamicMenuGridViewAdapter;
 import com.brinevik.mbank.psbc.utils.menu.entity.DynamicMenuVo;
 import com.brinevik.mbank.psbc.utils.webview.WebViewActivity;
-import com.brinevik.utils.StringUtil;
+import com.brinevik.utils.StringUtils2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -86,7 +86,7 @@ public abstract class GridMenuFragment extends YTBaseFragment implements Adapter
             else if (menuItem.getFuncDoWay().equals("H")) {
 
                 // A hybrid item with an empty URL is ignored.
-                if (!StringUtil.isEmpty(menuItem.getMenuUrl())) {
+                if (!StringUtils2.isEmpty(menuItem.getMenuUrl())) {
                     Bundle bundle = new Bundle();
                     // When login is required but absent, the item is stored as pending and the
                     // login flow starts instead. getIsNeedLogin must not be null.
@@ -106,7 +106,7 @@ public abstract class GridMenuFragment extends YTBaseFragment implements Adapter
                                         "URL",
                                         "page/more/equipment_pinless/equipment_pinless2.html");
                             } else if (menuItem.getIsNeedLogin().equals("Y") &&
-                                    !StringUtil.isEmpty(UserSession.getInstance().getUserInfo().getBIND_STATUS()) &&
+                                    !StringUtils2.isEmpty(UserSession.getInstance().getUserInfo().getBIND_STATUS()) &&
                                     "0".equals(UserSession.getInstance().getUserInfo().getBIND_STATUS()) // 未绑定
                                     ) {
                                 //验证设备绑定
@@ -163,7 +163,7 @@ public abstract class GridMenuFragment extends YTBaseFragment implements Adapter
                     startActivity(intent);
 
                 } else if (menuItem.getIsNeedLogin().equals("Y") &&
-                        !StringUtil.isEmpty(UserSession.getInstance().getUserInfo().getBIND_STATUS()) &&
+                        !StringUtils2.isEmpty(UserSession.getInstance().getUserInfo().getBIND_STATUS()) &&
                         "0".equals(UserSession.getInstance().getUserInfo().getBIND_STATUS()) // 未绑定
                         ) {
                     //验证设备绑定

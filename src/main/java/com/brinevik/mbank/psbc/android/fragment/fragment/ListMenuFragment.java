@@ -28,8 +28,7 @@ import com.brinevik.mbank.psbc.utils.menu.SubMenuView;
 import com.brinevik.mbank.psbc.utils.menu.entity.DynamicMenuVo;
 import com.brinevik.mbank.psbc.utils.webview.WebViewActivity;
 import com.brinevik.service.ServerConfig;
-import com.brinevik.utils.StringUtil;
-import com.brinevik.utils.StringUtil2;
+import com.brinevik.utils.StringUtils2;
 
 import java.util.ArrayList;
 
@@ -137,14 +136,14 @@ public class ListMenuFragment extends YTBaseFragment implements View.OnClickList
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //处理扫描结果
-        if (resultCode == Activity.RESULT_OK && !StringUtil2.isEmpty(data.getStringExtra("scan_result"))) {
+        if (resultCode == Activity.RESULT_OK && !StringUtils2.isEmpty(data.getStringExtra("scan_result"))) {
             Bundle bundle = new Bundle();
             String url = data.getStringExtra("scan_url");
             String islogin = data.getStringExtra("scan_login");
             String backType = data.getStringExtra("scan_back");
             String isLoginOrNot = data.getStringExtra("scan_suc");
-            if (!StringUtil.isEmpty(url)) {
-                if (!StringUtil.isEmpty(backType)) {
+            if (!StringUtils2.isEmpty(url)) {
+                if (!StringUtils2.isEmpty(backType)) {
 
                     if (url.endsWith(".html")) {
                         url = url + "?BACK_TYPE=" + backType;
@@ -264,7 +263,7 @@ public class ListMenuFragment extends YTBaseFragment implements View.OnClickList
     @Override
     public void onResume() {
         super.onResume();
-        if (!StringUtil.isEmpty("001")) {
+        if (!StringUtils2.isEmpty("001")) {
             if ("001".equals("003")) {
                 menuList = DynamicMenuManage.sharedDynamicMenuManage(hostActivity).getSaleMenuListByPid("10");
             } else {
@@ -319,7 +318,7 @@ public class ListMenuFragment extends YTBaseFragment implements View.OnClickList
                     openMenuItem(menu);
                 }
             } else if (menu.getFuncDoWay().equals("H")) {
-                if (!StringUtil.isEmpty(menu.getMenuUrl())) {
+                if (!StringUtils2.isEmpty(menu.getMenuUrl())) {
                     Bundle bundle = new Bundle();
                     if (menu.getIsNeedLogin().equals("Y") && !UserSession.getInstance().isLoggedIn()) {
                         // 未登录
@@ -328,7 +327,7 @@ public class ListMenuFragment extends YTBaseFragment implements View.OnClickList
                     } else if ((menu.getMenuName().equals("短信服务") || menu.getMenuName().equals("联系我们") || NetworkChecker.checkNetwork(hostActivity, hostActivity, true))) {
                         if (menu.getIsNeedLogin().equals("Y") && !UserSession.getInstance().isDeviceBound()) {
                             bundle.putString("URL", "page/more/equipment_pinless/equipment_pinless2.html");
-                        } else if (menu.getIsNeedLogin().equals("Y") && !StringUtil.isEmpty(UserSession.getInstance().getUserInfo().getBIND_STATUS()) && "0".equals(UserSession.getInstance().getUserInfo().getBIND_STATUS())) {
+                        } else if (menu.getIsNeedLogin().equals("Y") && !StringUtils2.isEmpty(UserSession.getInstance().getUserInfo().getBIND_STATUS()) && "0".equals(UserSession.getInstance().getUserInfo().getBIND_STATUS())) {
                             bundle.putString("URL", "page/more/equipment_pinless/equipment_pinless2.html");
                         } else {
                             bundle.putString("URL", menu.getMenuUrl().trim());
@@ -375,7 +374,7 @@ public class ListMenuFragment extends YTBaseFragment implements View.OnClickList
                 Intent intent = new Intent(hostActivity, WebViewActivity.class);
                 intent.putExtras(bundle2);
                 startActivity(intent);
-            } else if (menu.getIsNeedLogin().equals("Y") && !StringUtil.isEmpty(UserSession.getInstance().getUserInfo().getBIND_STATUS()) && "0".equals(UserSession.getInstance().getUserInfo().getBIND_STATUS())) {
+            } else if (menu.getIsNeedLogin().equals("Y") && !StringUtils2.isEmpty(UserSession.getInstance().getUserInfo().getBIND_STATUS()) && "0".equals(UserSession.getInstance().getUserInfo().getBIND_STATUS())) {
                 bundle2.putString("URL", "page/more/equipment_pinless/equipment_pinless2.html");
                 Intent intent = new Intent(hostActivity, WebViewActivity.class);
                 intent.putExtras(bundle2);

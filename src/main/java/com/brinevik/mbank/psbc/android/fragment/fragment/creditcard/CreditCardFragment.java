@@ -54,7 +54,6 @@ import com.brinevik.service.http.JsonResponseHandler;
 import com.brinevik.utils.DeviceInfo;
 import com.brinevik.utils.SecurePrefs;
 import com.brinevik.utils.StringUtils2;
-import com.brinevik.utils.StringUtils3;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -461,7 +460,7 @@ public class CreditCardFragment extends YTBaseFragment implements View.OnClickLi
         super.onActivityResult(requestCode1, resultCode, data);
         // requestCode是你在A的意图，resultCode是由B返回的状态
 
-        if (resultCode == Activity.RESULT_OK && !StringUtils3.isEmpty(data.getStringExtra("scan_result"))) {
+        if (resultCode == Activity.RESULT_OK && !StringUtils2.isEmpty(data.getStringExtra("scan_result"))) {
             Bundle bundle1 = new Bundle();
             String url = data.getStringExtra("scan_url");
             String showHeader = data.getStringExtra("scan_login");

@@ -47,7 +47,6 @@ import com.brinevik.service.http.JsonResponseHandler;
 import com.brinevik.utils.DeviceInfo;
 import com.brinevik.utils.SecurePrefs;
 import com.brinevik.utils.StringUtils2;
-import com.brinevik.utils.StringUtils3;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -332,7 +331,7 @@ public class VipCreditCardFragment extends YTBaseFragment implements View.OnClic
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == Activity.RESULT_OK && !StringUtils3.isEmpty(data.getStringExtra("scan_result"))) {
+        if (resultCode == Activity.RESULT_OK && !StringUtils2.isEmpty(data.getStringExtra("scan_result"))) {
             Bundle bundle = new Bundle();
 
             String urlString = data.getStringExtra("scan_url");

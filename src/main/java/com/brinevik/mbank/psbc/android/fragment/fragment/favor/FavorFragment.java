@@ -37,7 +37,7 @@ import com.brinevik.service.ResponseCallback;
 import com.brinevik.service.HttpClient;
 import com.brinevik.service.ServerConfig;
 import com.brinevik.service.RequestParams;
-import com.brinevik.utils.ToastUtil;
+import com.brinevik.utils.ToastUtils;
 
 import java.util.List;
 
@@ -265,7 +265,7 @@ public class FavorFragment extends GridMenuFragment implements View.OnClickListe
                         frag.setArguments(args);
                         activity.showFragment(frag, true);
                     } else {
-                        ToastUtil.showToast(activity, "二维码格式不合法");
+                        ToastUtils.showShort(activity, "二维码格式不合法");
                     }
                     break;}
 

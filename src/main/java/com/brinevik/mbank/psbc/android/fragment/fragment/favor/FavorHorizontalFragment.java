@@ -40,8 +40,7 @@ import com.brinevik.service.RequestParams;
 import com.brinevik.service.ResponseCallback;
 import com.brinevik.service.ServerConfig;
 import com.brinevik.utils.PreferenceCache;
-import com.brinevik.utils.StringUtil;
-import com.brinevik.utils.StringUtil2;
+import com.brinevik.utils.StringUtils2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -103,7 +102,7 @@ public class FavorHorizontalFragment extends YTBaseFragment implements
 
 					@Override
 					public void run() {
-						if (!StringUtil.isEmpty("001") && "001".equals("003")) {
+						if (!StringUtils2.isEmpty("001") && "001".equals("003")) {
 							menuList = DynamicMenuManage
 									.sharedDynamicMenuManage(activity)
 									.getSaleMenuListByPid("09");
@@ -205,7 +204,7 @@ public class FavorHorizontalFragment extends YTBaseFragment implements
 		super.onActivityResult(requestCode, resultCode, intent);
 		if (resultCode == Activity.RESULT_OK) {
 			String resultStr = intent.getStringExtra("scan_result");
-			if (StringUtil2.isEmpty(resultStr)) {
+			if (StringUtils2.isEmpty(resultStr)) {
 				return;
 			}
 
@@ -214,9 +213,9 @@ public class FavorHorizontalFragment extends YTBaseFragment implements
 			String needLogin = intent.getStringExtra("scan_login");
 			String backType = intent.getStringExtra("scan_back");
 			String from = intent.getStringExtra("scan_suc");
-			if (!StringUtil.isEmpty(url)) {
+			if (!StringUtils2.isEmpty(url)) {
 				// 如果有backType的处理
-				if (!StringUtil.isEmpty(backType)) {
+				if (!StringUtils2.isEmpty(backType)) {
 					if (url.endsWith(".html")) {
 						url = url + "?BACK_TYPE=" + backType;
 					} else {
@@ -431,7 +430,7 @@ public class FavorHorizontalFragment extends YTBaseFragment implements
 					checkLoginAndOpen(menuEntity);
 				}
 			} else if (menuEntity.getFuncDoWay().equals("H")) {
-				if (!StringUtil.isEmpty(menuEntity.getMenuUrl())) {
+				if (!StringUtils2.isEmpty(menuEntity.getMenuUrl())) {
 					Bundle b = new Bundle();
 					if (menuEntity.getIsNeedLogin().equals("Y")
 							&& !UserSession.getInstance().isLoggedIn()) {
@@ -448,7 +447,7 @@ public class FavorHorizontalFragment extends YTBaseFragment implements
 							b.putString("URL",
 									"page/more/equipment_pinless/equipment_pinless2.html");
 						} else if (menuEntity.getIsNeedLogin().equals("Y")
-								&& !StringUtil.isEmpty(UserSession.getInstance().getUserInfo()
+								&& !StringUtils2.isEmpty(UserSession.getInstance().getUserInfo()
 										.getBIND_STATUS())
 								&& "0".equals(UserSession.getInstance().getUserInfo()
 										.getBIND_STATUS())) {
@@ -507,7 +506,7 @@ public class FavorHorizontalFragment extends YTBaseFragment implements
 			b.putString("URL",
 					"page/more/equipment_pinless/equipment_pinless2.html");
 		} else if (menuEntity.getIsNeedLogin().equals("Y")
-				&& !StringUtil.isEmpty(UserSession.getInstance().getUserInfo().getBIND_STATUS())
+				&& !StringUtils2.isEmpty(UserSession.getInstance().getUserInfo().getBIND_STATUS())
 				&& "0".equals(UserSession.getInstance().getUserInfo().getBIND_STATUS())) {
 			b.putString("URL",
 					"page/more/equipment_pinless/equipment_pinless2.html");
@@ -539,7 +538,7 @@ public class FavorHorizontalFragment extends YTBaseFragment implements
 				intent1.putExtras(b);
 				startActivity(intent1);
 			} else if (menuEntity.getIsNeedLogin().equals("Y")
-					&& !StringUtil.isEmpty(UserSession.getInstance().getUserInfo()
+					&& !StringUtils2.isEmpty(UserSession.getInstance().getUserInfo()
 							.getBIND_STATUS())
 					&& "0".equals(UserSession.getInstance().getUserInfo().getBIND_STATUS())) {
 				b.putString("URL",
@@ -602,7 +601,7 @@ public class FavorHorizontalFragment extends YTBaseFragment implements
 
 	@Override
 	public void onResume() {
-		if (!StringUtil.isEmpty("001") && "001".equals("003")) {
+		if (!StringUtils2.isEmpty("001") && "001".equals("003")) {
 			menuList = DynamicMenuManage.sharedDynamicMenuManage(activity)
 					.getSaleMenuListByPid("09");
 			menuPager.setAddEnable(false);

@@ -21,7 +21,7 @@ import com.brinevik.android.widget.viewflow.CircleFlowIndicator;
 import com.brinevik.android.widget.viewflow.ViewFlow;
 import com.brinevik.common.zxing.CaptureActivity;
 import com.brinevik.mbank.psbc.R;
-import com.brinevik.mbank.psbc.constants.AppConstants;
+import com.brinevik.mbank.psbc.config.AppConfig;
 import com.brinevik.mbank.psbc.android.adapter.BannerAdapter;
 import com.brinevik.mbank.psbc.android.adapter.MenuGridAdapter;
 import com.brinevik.mbank.psbc.android.activity.MainActivity;
@@ -37,10 +37,9 @@ import com.brinevik.mbank.psbc.utils.menu.DynamicMenuManage;
 import com.brinevik.mbank.psbc.utils.menu.entity.DynamicMenuVo;
 import com.brinevik.mbank.psbc.utils.webview.WebViewActivity;
 import com.brinevik.service.ServiceUrls;
-import com.brinevik.utils.EmptyCheckUtils;
-import com.brinevik.utils.NetworkUtils;
-import com.brinevik.utils.PrefUtil;
-import com.brinevik.utils.TextUtils;
+import com.brinevik.utils.StringUtils2;
+import com.brinevik.mbank.psbc.android.application.NetworkChecker;
+import com.brinevik.utils.SecurePrefs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -198,7 +197,7 @@ public class FinanceFragment extends YTBaseFragment implements View.OnClickListe
         menuPagerFour.setMenuList(menuListFour);
         menuAdapter.setData(gridMenuList);
 
-        if (PrefUtil.getBoolean("GUIDE_FINANCE_ONE", true) && menuListOne.size() > 0) {
+        if (SecurePrefs.getBoolean("GUIDE_FINANCE_ONE", true) && menuListOne.size() > 0) {
             showGuide(21);
         }
     }
@@ -211,7 +210,7 @@ public class FinanceFragment extends YTBaseFragment implements View.OnClickListe
             // 读取缓存的广告信息
             Gson gson = new Gson();
             List<DynamicBannersVo> list = gson.fromJson(
-                    PrefUtil.getString("AD_INFO", "[]"),
+                    SecurePrefs.getPrefString("AD_INFO", "[]"),
                     new TypeToken<List<DynamicBannersVo>>() {
                     }.getType());
             // 将从缓存中读取的广告信息存入BannerCache中
@@ -293,7 +292,7 @@ public class FinanceFragment extends YTBaseFragment implements View.OnClickListe
         }
         guideView = GuideOverlay.create(getActivity(), position);
         guideView.show();
-        PrefUtil.putBoolean("GUIDE_FINANCE_ONE", false);
+        SecurePrefs.putBoolean("GUIDE_FINANCE_ONE", false);
     }
 
 
@@ -322,7 +321,7 @@ public class FinanceFragment extends YTBaseFragment implements View.OnClickListe
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             String result = data.getStringExtra("scan_result");
-            if (!EmptyCheckUtils.isEmpty(result)) {
+            if (!StringUtils2.isEmpty(result)) {
                 Bundle tmpBundle = new Bundle();
                 Intent webIntent = null;
                 String finalUrl = data.getStringExtra("scan_url");
@@ -330,8 +329,8 @@ public class FinanceFragment extends YTBaseFragment implements View.OnClickListe
                 String back = data.getStringExtra("scan_back");// 返回类型
                 String scanSuc = data.getStringExtra("scan_suc");
 
-                if (!TextUtils.isEmpty(finalUrl)) {
-                    if (!TextUtils.isEmpty(back)) {
+                if (!StringUtils2.isEmpty(finalUrl)) {
+                    if (!StringUtils2.isEmpty(back)) {
                         if (finalUrl.endsWith(".html")) {
                             finalUrl = finalUrl + "?BACK_TYPE=" + back;
                         } else {
@@ -425,12 +424,12 @@ public class FinanceFragment extends YTBaseFragment implements View.OnClickListe
                 loginListener.requestLogin();
                 break;
             case R.id.llayoutMainScan:// 首页扫一扫
-                if (NetworkUtils.isAvailable() && hasCameraPermission()) {
+                if (NetworkChecker.isNetworkConnected(activity, activity, false) && hasCameraPermission()) {
                     Intent intent = new Intent(activity, CaptureActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putString("appType", AppConstants.APP_TYPE);
+                    bundle.putString("appType", AppConfig.APP_TYPE);
                     intent.putExtras(bundle);
-                    startActivityForResult(intent, AppConstants.REQUEST_CODE_SCAN);
+                    startActivityForResult(intent, AppConfig.REQUEST_CODE_SCAN);
                 } else {
                     showMessage("请您先开启相机权限");
                 }

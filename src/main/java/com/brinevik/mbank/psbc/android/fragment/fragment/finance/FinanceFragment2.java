@@ -45,9 +45,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.imageaware.BgViewAware;
 import com.brinevik.userlog.UserLog;
-import com.brinevik.utils.PreferenceCache;
-import com.brinevik.utils.StringUtil;
-import com.brinevik.utils.TextUtil;
+import com.brinevik.utils.SecurePrefs;
+import com.brinevik.utils.StringUtils2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -100,7 +99,7 @@ public class FinanceFragment2 extends YTBaseFragment implements View.OnClickList
                     break;
 
                 case 20003:
-                    if (!StringUtil.isEmpty("001") && "001".equals("003")) {
+                    if (!StringUtils2.isEmpty("001") && "001".equals("003")) {
                         menuList = DynamicMenuManage.sharedDynamicMenuManage(hostActivity).getSaleMenuListByPid("08");
                     } else {
                         menuList = DynamicMenuManage.sharedDynamicMenuManage(hostActivity).getMenuListByPid("01");
@@ -195,7 +194,7 @@ public class FinanceFragment2 extends YTBaseFragment implements View.OnClickList
         }
 
         String bannerUrl = ServerConfig.getFileUrl(banners.get(0).getFILE_PATH()).replace("default", "");
-        PreferenceCache.putString("BanFin", bannerUrl); //缓存banner
+        SecurePrefs.putEncryptedString("BanFin", bannerUrl); //缓存banner
 
         ImageLoader.getInstance().displayImage(
                 bannerUrl, new BgViewAware(bannerLayout),
@@ -289,10 +288,10 @@ public class FinanceFragment2 extends YTBaseFragment implements View.OnClickList
      * 显示缓存的banners
      */
     private void showCachedBanner() {
-        String bannerUrl = PreferenceCache.getString("BanFin", "no");
+        String bannerUrl = SecurePrefs.getPrefString("BanFin", "no");
 
 
-        if (StringUtil.isEmpty(bannerUrl) || bannerUrl.equals("no")) {
+        if (StringUtils2.isEmpty(bannerUrl) || bannerUrl.equals("no")) {
             return;
         }
 
@@ -306,9 +305,9 @@ public class FinanceFragment2 extends YTBaseFragment implements View.OnClickList
      */
     private void loadBannerFromDiskCache() {
 
-        String bannerUrl = PreferenceCache.getString("BanFin", "no");
+        String bannerUrl = SecurePrefs.getPrefString("BanFin", "no");
 
-        if (StringUtil.isEmpty(bannerUrl) || bannerUrl.equals("no")) {   //barner图片缓存路径
+        if (StringUtils2.isEmpty(bannerUrl) || bannerUrl.equals("no")) {   //barner图片缓存路径
 
         } else {
             try {
@@ -356,7 +355,7 @@ public class FinanceFragment2 extends YTBaseFragment implements View.OnClickList
     @Override
     public void onResume() {
         super.onResume();
-        if (!StringUtil.isEmpty("001") && "001".equals("003")) {
+        if (!StringUtils2.isEmpty("001") && "001".equals("003")) {
             menuList = DynamicMenuManage.sharedDynamicMenuManage(hostActivity).getSaleMenuListByPid("08");
         } else {
             menuList = DynamicMenuManage.sharedDynamicMenuManage(hostActivity).getMenuListByPid("01");
@@ -389,17 +388,17 @@ public class FinanceFragment2 extends YTBaseFragment implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             //处理扫描结果
-            if (!TextUtil.isEmpty(data.getStringExtra("scan_result"))) {
+            if (!StringUtils2.isEmpty(data.getStringExtra("scan_result"))) {
                 Bundle bundle = new Bundle();
                 String scanUrl = data.getStringExtra("scan_url");//跳转链接
                 String scanLogin = data.getStringExtra("scan_login");//是否登录
                 String scanBack = data.getStringExtra("scan_back");
                 String scanSuc = data.getStringExtra("scan_suc");
 
-                if (!StringUtil.isEmpty(scanUrl)) {
+                if (!StringUtils2.isEmpty(scanUrl)) {
 
                     //拼接BACK_TYPE参数
-                    if (!StringUtil.isEmpty(scanBack)) {
+                    if (!StringUtils2.isEmpty(scanBack)) {
                         if (scanUrl.endsWith(".html")) {
                             scanUrl += "?BACK_TYPE=" + scanBack;
                         } else {
@@ -501,7 +500,7 @@ public class FinanceFragment2 extends YTBaseFragment implements View.OnClickList
                 handleLoginMenu(menuVo);
             }
         } else if (menuVo.getFuncDoWay().equals("H")) { //H5
-            if (StringUtil.isEmpty(menuVo.getMenuUrl())) {
+            if (StringUtils2.isEmpty(menuVo.getMenuUrl())) {
                 return;
             }
             Bundle bundle = new Bundle();
@@ -515,7 +514,7 @@ public class FinanceFragment2 extends YTBaseFragment implements View.OnClickList
                     if (menuVo.getIsNeedLogin().equals("Y") && !UserSession.getInstance().isPinlessBound()) {
                         bundle.putString("URL", "page/more/equipment_pinless/equipment_pinless2.html");
                     } else {
-                        if (menuVo.getIsNeedLogin().equals("Y") && !StringUtil.isEmpty(UserSession.getInstance().getUserInfo().getBIND_STATUS())
+                        if (menuVo.getIsNeedLogin().equals("Y") && !StringUtils2.isEmpty(UserSession.getInstance().getUserInfo().getBIND_STATUS())
                                 && "0".equals(UserSession.getInstance().getUserInfo().getBIND_STATUS())) {
                             //跳转到免密设备绑定页面
                             bundle.putString("URL", "page/more/equipment_pinless/equipment_pinless2.html");
@@ -570,7 +569,7 @@ public class FinanceFragment2 extends YTBaseFragment implements View.OnClickList
                     activity.putExtras(bundle);
                     startActivity(activity);
                 } else {
-                    if (menuVo.getIsNeedLogin().equals("Y") && !StringUtil.isEmpty(UserSession.getInstance().getUserInfo().getBIND_STATUS())
+                    if (menuVo.getIsNeedLogin().equals("Y") && !StringUtils2.isEmpty(UserSession.getInstance().getUserInfo().getBIND_STATUS())
                             && "0".equals(UserSession.getInstance().getUserInfo().getBIND_STATUS())) {
                         //跳转到免密设备绑定页面
                         bundle.putString("URL", "page/more/equipment_pinless/equipment_pinless2.html");

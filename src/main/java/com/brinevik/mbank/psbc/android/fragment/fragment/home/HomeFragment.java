@@ -75,7 +75,6 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.brinevik.utils.SecurePrefs;
 import com.brinevik.utils.StringUtils2;
-import com.brinevik.utils.StringUtils3;
 import com.brinevik.utils.DeviceInfo;
 
 import java.util.ArrayList;
@@ -1502,7 +1501,7 @@ public class HomeFragment extends YTBaseFragment implements View.OnClickListener
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == Activity.RESULT_OK && !StringUtils3.isEmpty(data.getStringExtra("scan_result"))) {
+        if (resultCode == Activity.RESULT_OK && !StringUtils2.isEmpty(data.getStringExtra("scan_result"))) {
             Bundle bundle = new Bundle();
             String scan_url = data.getStringExtra("scan_url");
             String scan_login = data.getStringExtra("scan_login");

@@ -53,7 +53,6 @@ import com.brinevik.service.http.JsonResponseHandler;
 import com.brinevik.utils.DeviceInfo;
 import com.brinevik.utils.SecurePrefs;
 import com.brinevik.utils.StringUtils2;
-import com.brinevik.utils.StringUtils3;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -457,7 +456,7 @@ public class VipHomeFragment extends YTBaseFragment implements View.OnClickListe
         super.onActivityResult(requestCode, resultCode, data);
 
         if (resultCode == -1) {
-            if (!StringUtils3.isEmpty(data.getStringExtra("scan_result"))) {
+            if (!StringUtils2.isEmpty(data.getStringExtra("scan_result"))) {
                 Bundle bundle = new Bundle();
                 String url = data.getStringExtra("scan_url");
                 String login = data.getStringExtra("scan_login");

@@ -45,7 +45,6 @@ import com.brinevik.service.PathConfig;
 import com.brinevik.utils.DeviceInfo;
 import com.brinevik.utils.SecurePrefs;
 import com.brinevik.utils.StringUtils2;
-import com.brinevik.utils.StringUtils3;
 import com.brinevik.utils.location.LocationHelper;
 
 import java.lang.reflect.Type;
@@ -344,7 +343,7 @@ public class LifeFragment extends YTBaseFragment implements View.OnClickListener
         super.initData();
 
         String city = SecurePrefs.getPrefString("city","");
-        if(!StringUtils3.isEmpty(city)) {
+        if(!StringUtils2.isEmpty(city)) {
             addressText.setText(city);
         }
 
@@ -377,7 +376,7 @@ public class LifeFragment extends YTBaseFragment implements View.OnClickListener
         @Override
         public void onLocated() {
             String city = SecurePrefs.getPrefString("city","");
-            if(!StringUtils3.isEmpty(city)) {
+            if(!StringUtils2.isEmpty(city)) {
                 addressText.setText(city);
             }
         }
@@ -387,7 +386,7 @@ public class LifeFragment extends YTBaseFragment implements View.OnClickListener
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == -1) {
-            if (!StringUtils3.isEmpty(data.getStringExtra("scan_result"))) {
+            if (!StringUtils2.isEmpty(data.getStringExtra("scan_result"))) {
                 Bundle bundle = new Bundle();
                 String scan_url = data.getStringExtra("scan_url");
                 String scan_login = data.getStringExtra("scan_login");

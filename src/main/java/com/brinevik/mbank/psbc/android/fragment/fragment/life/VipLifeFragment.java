@@ -30,7 +30,6 @@ import com.brinevik.service.PathConfig;
 import com.brinevik.utils.DeviceInfo;
 import com.brinevik.utils.SecurePrefs;
 import com.brinevik.utils.StringUtils2;
-import com.brinevik.utils.StringUtils3;
 import com.brinevik.utils.location.LocationHelper;
 
 import java.util.ArrayList;
@@ -149,7 +148,7 @@ public class VipLifeFragment extends YTBaseFragment implements View.OnClickListe
         @Override
         public void onLocated() {
             String city = SecurePrefs.getPrefString("city", "");
-            if (!StringUtils3.isEmpty(city)) {
+            if (!StringUtils2.isEmpty(city)) {
                 tvAddress.setText(city);
             }
         }
@@ -230,7 +229,7 @@ public class VipLifeFragment extends YTBaseFragment implements View.OnClickListe
     public void initData() {
         super.initData();
         String city = SecurePrefs.getPrefString("city", "");
-        if (!StringUtils3.isEmpty(city)) {
+        if (!StringUtils2.isEmpty(city)) {
             tvAddress.setText(city);
         }
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 4);
@@ -258,7 +257,7 @@ public class VipLifeFragment extends YTBaseFragment implements View.OnClickListe
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == -1) {
             String qrData = data.getStringExtra("scan_result");
-            if (!StringUtils3.isEmpty(qrData)) {
+            if (!StringUtils2.isEmpty(qrData)) {
                 Bundle bundle = new Bundle();
                 String scanUrl = data.getStringExtra("scan_url");
                 String backScan = data.getStringExtra("scan_login");

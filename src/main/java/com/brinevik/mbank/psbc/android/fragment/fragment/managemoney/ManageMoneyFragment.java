@@ -64,7 +64,6 @@ import com.brinevik.service.request.ServiceRequest;
 import com.brinevik.utils.DeviceInfo;
 import com.brinevik.utils.SecurePrefs;
 import com.brinevik.utils.StringUtils2;
-import com.brinevik.utils.StringUtils3;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -1005,7 +1004,7 @@ public class ManageMoneyFragment extends YTBaseFragment implements View.OnClickL
         super.onActivityResult(requestCode, resultCode, data);
 
         if (resultCode == Activity.RESULT_OK) {
-            if (!StringUtils3.isEmpty(data.getStringExtra("scan_result"))) {
+            if (!StringUtils2.isEmpty(data.getStringExtra("scan_result"))) {
                 Bundle bundle = new Bundle();
                 String scan_url = data.getStringExtra("scan_url");
                 String scan_login = data.getStringExtra("scan_login");

@@ -51,7 +51,6 @@ import com.brinevik.service.http.JsonResponseHandler;
 import com.brinevik.utils.DeviceInfo;
 import com.brinevik.utils.SecurePrefs;
 import com.brinevik.utils.StringUtils2;
-import com.brinevik.utils.StringUtils3;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -1129,7 +1128,7 @@ public class VipManageMoneyFragment extends YTBaseFragment implements View.OnCli
         //扫描二维码成功后，才进行下列操作
         if (resultCode == Activity.RESULT_OK) {
             String message = data.getStringExtra("scan_result");
-            if (!StringUtils3.isEmpty(message)) {
+            if (!StringUtils2.isEmpty(message)) {
                 Bundle bundle = new Bundle();
 
                 String value = data.getStringExtra("scan_url"); //二维码URL地址

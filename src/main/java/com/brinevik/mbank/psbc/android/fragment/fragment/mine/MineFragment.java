@@ -57,7 +57,6 @@ import com.brinevik.utils.BitmapUtils;
 import com.brinevik.utils.DeviceInfo;
 import com.brinevik.utils.SecurePrefs;
 import com.brinevik.utils.StringUtils2;
-import com.brinevik.utils.StringUtils3;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -518,7 +517,7 @@ public class MineFragment extends YTBaseFragment implements View.OnClickListener
      * @return the string
      */
     private String formatLastLoginTime(String rawTime) {
-        if (StringUtils3.isEmpty(rawTime) || rawTime == null) {
+        if (StringUtils2.isEmpty(rawTime) || rawTime == null) {
             return "";
         }
         return rawTime.substring(0, 4) + "-" + rawTime.substring(4, 6) + "-" + rawTime.substring(6, 8) + " " + rawTime.substring(8, 10) + ":" + rawTime.substring(10, 12) + ":" + rawTime.substring(12, 14);
@@ -566,7 +565,7 @@ public class MineFragment extends YTBaseFragment implements View.OnClickListener
             @Override
             public void run() {
                 String iconBase64 = SessionManager.getInstance().getHeadIcon(activity, SessionManager.getInstance().getMobileNo(activity));
-                if (!StringUtils3.isEmpty(iconBase64)) {
+                if (!StringUtils2.isEmpty(iconBase64)) {
                     headBitmap = BitmapUtils.decodeBase64(iconBase64);
                     headImage.setImageBitmap(headBitmap);
                 } else {
@@ -615,7 +614,7 @@ public class MineFragment extends YTBaseFragment implements View.OnClickListener
                         leaveMsgText.setText("预留信息：" + stringMsg);
                         SecurePrefs.putEncryptedString("USERMSG", "");
                     } else {
-                        if (StringUtils3.isEmpty(userVo.getCUST_MESSAGE())) {
+                        if (StringUtils2.isEmpty(userVo.getCUST_MESSAGE())) {
                             leaveMsgText.setText("预留信息：－－");
                             SecurePrefs.putEncryptedString("USERMSG", userVo.getCUST_MESSAGE());
                         } else {
@@ -625,10 +624,10 @@ public class MineFragment extends YTBaseFragment implements View.OnClickListener
                     }
 
                     String loginInfo = "";
-                    if (!StringUtils3.isEmpty(userVo.getLAST_LOGIN_TIME())) {
+                    if (!StringUtils2.isEmpty(userVo.getLAST_LOGIN_TIME())) {
                         loginInfo = formatLastLoginTime(userVo.getLAST_LOGIN_TIME()) + "  ";
                     }
-                    if (!StringUtils3.isEmpty(userVo.getLAST_CLIENT_INFO())) {
+                    if (!StringUtils2.isEmpty(userVo.getLAST_CLIENT_INFO())) {
                         loginInfo = loginInfo + userVo.getLAST_CLIENT_INFO();
                     }
                     if (StringUtils2.isEmpty(loginInfo)) {
@@ -1164,7 +1163,7 @@ public class MineFragment extends YTBaseFragment implements View.OnClickListener
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == -1) {
-            if (StringUtils3.isEmpty(data.getStringExtra("scan_result"))) {
+            if (StringUtils2.isEmpty(data.getStringExtra("scan_result"))) {
                 return;
             } else {
                 Bundle bundle = new Bundle();

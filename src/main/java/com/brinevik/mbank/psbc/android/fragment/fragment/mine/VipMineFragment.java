@@ -54,8 +54,7 @@ import com.brinevik.service.request.ServiceRequest;
 import com.brinevik.utils.BitmapUtils;
 import com.brinevik.utils.DeviceInfo;
 import com.brinevik.utils.SecurePrefs;
-import com.brinevik.utils.StringUtil;
-import com.brinevik.utils.TextUtil;
+import com.brinevik.utils.StringUtils2;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -410,7 +409,7 @@ public class VipMineFragment extends YTBaseFragment implements View.OnClickListe
                 if (!SessionManager.getInstance().isPinlessOpen()) {
                     ((MainActivity) activity).openPage("page/more/equipment_pinless/equipment_pinless2.html");
                     return;
-                } else if (!StringUtil.isEmpty(SessionManager.getInstance().getUserInfo().getBIND_STATUS()) && "0".equals(SessionManager.getInstance().getUserInfo().getBIND_STATUS())) {
+                } else if (!StringUtils2.isEmpty(SessionManager.getInstance().getUserInfo().getBIND_STATUS()) && "0".equals(SessionManager.getInstance().getUserInfo().getBIND_STATUS())) {
                     ((MainActivity) activity).openPage("page/more/equipment_pinless/equipment_pinless2.html");
                     return;
                 }
@@ -435,7 +434,7 @@ public class VipMineFragment extends YTBaseFragment implements View.OnClickListe
                 if (!SessionManager.getInstance().isPinlessOpen()) {
                     ((MainActivity) activity).openPage("page/more/equipment_pinless/equipment_pinless2.html");
                     return;
-                } else if (!StringUtil.isEmpty(SessionManager.getInstance().getUserInfo().getBIND_STATUS()) && "0".equals(SessionManager.getInstance().getUserInfo().getBIND_STATUS())) {
+                } else if (!StringUtils2.isEmpty(SessionManager.getInstance().getUserInfo().getBIND_STATUS()) && "0".equals(SessionManager.getInstance().getUserInfo().getBIND_STATUS())) {
                     ((MainActivity) activity).openPage("page/more/equipment_pinless/equipment_pinless2.html");
                     return;
                 }
@@ -458,7 +457,7 @@ public class VipMineFragment extends YTBaseFragment implements View.OnClickListe
                     SessionManager.getInstance().setMenuTitle("");
                     ((MainActivity) activity).openPage("page/more/equipment_pinless/equipment_pinless2.html");
                     return;
-                } else if (!StringUtil.isEmpty(SessionManager.getInstance().getUserInfo().getBIND_STATUS()) && "0".equals(SessionManager.getInstance().getUserInfo().getBIND_STATUS())) {
+                } else if (!StringUtils2.isEmpty(SessionManager.getInstance().getUserInfo().getBIND_STATUS()) && "0".equals(SessionManager.getInstance().getUserInfo().getBIND_STATUS())) {
                     SessionManager.getInstance().setMenuTitle("");
                     ((MainActivity) activity).openPage("page/more/equipment_pinless/equipment_pinless2.html");
                     return;
@@ -661,7 +660,7 @@ public class VipMineFragment extends YTBaseFragment implements View.OnClickListe
 
     private double parseAmount(String text) {
         double amount = 0;
-        if (text != null && !StringUtil.isEmpty(text)) {
+        if (text != null && !StringUtils2.isEmpty(text)) {
             try {
                 amount = Double.parseDouble(text);
             } catch (NumberFormatException e) {
@@ -751,7 +750,7 @@ public class VipMineFragment extends YTBaseFragment implements View.OnClickListe
 
     /* "yyyyMMddHHmmss" -> "yyyy-MM-dd HH:mm:ss" */
     private String formatLoginTime(String time) {
-        return !TextUtil.isEmpty(time) && time != null
+        return !StringUtils2.isEmpty(time) && time != null
                 ? time.substring(0, 4) + "-" + time.substring(4, 6) + "-" + time.substring(6, 8) + " " + time.substring(8, 10) + ":"
                 + time.substring(10, 12) + ":" + time.substring(12, 14) : "";
     }
@@ -761,7 +760,7 @@ public class VipMineFragment extends YTBaseFragment implements View.OnClickListe
             @Override
             public void run() {
                 String headImageData = SessionManager.getInstance().getHeadImage(activity, SessionManager.getInstance().getMobileNo(activity));
-                if (!TextUtil.isEmpty(headImageData)) {
+                if (!StringUtils2.isEmpty(headImageData)) {
                     headBitmap = BitmapUtils.toBitmap(headImageData);
                     headImage.setImageBitmap(headBitmap);
                 } else {
@@ -775,7 +774,7 @@ public class VipMineFragment extends YTBaseFragment implements View.OnClickListe
                     leaveMsgText.setVisibility(View.VISIBLE);
                     loginInfoText.setVisibility(View.VISIBLE);
                     UserInfoVo userInfoVo = SessionManager.getInstance().getUserInfo();
-                    if (StringUtil.isEmpty(userInfoVo.getCUST_NAME())) {
+                    if (StringUtils2.isEmpty(userInfoVo.getCUST_NAME())) {
                         nameText.setText("尊贵的VIP客户,您好！");
                     } else {
                         nameText.setText("尊贵的" + userInfoVo.getCUST_NAME() + ",您好！");
@@ -807,20 +806,20 @@ public class VipMineFragment extends YTBaseFragment implements View.OnClickListe
                     if (!savedMessage.equals("")) {
                         leaveMsgText.setText("预留信息：" + savedMessage);
                         SecurePrefs.putEncryptedString("USERMSG", "");
-                    } else if (TextUtil.isEmpty(userInfoVo.getCUST_MESSAGE())) {
+                    } else if (StringUtils2.isEmpty(userInfoVo.getCUST_MESSAGE())) {
                         leaveMsgText.setText("预留信息：－－");
                         SecurePrefs.putEncryptedString("USERMSG", userInfoVo.getCUST_MESSAGE());
                     } else {
                         leaveMsgText.setText("预留信息：" + userInfoVo.getCUST_MESSAGE());
                     }
                     String loginInfo = "";
-                    if (!TextUtil.isEmpty(userInfoVo.getLAST_LOGIN_TIME())) {
+                    if (!StringUtils2.isEmpty(userInfoVo.getLAST_LOGIN_TIME())) {
                         loginInfo = formatLoginTime(userInfoVo.getLAST_LOGIN_TIME()) + "  ";
                     }
-                    if (!TextUtil.isEmpty(userInfoVo.getLAST_CLIENT_INFO())) {
+                    if (!StringUtils2.isEmpty(userInfoVo.getLAST_CLIENT_INFO())) {
                         loginInfo = loginInfo + userInfoVo.getLAST_CLIENT_INFO();
                     }
-                    if (StringUtil.isEmpty(loginInfo)) {
+                    if (StringUtils2.isEmpty(loginInfo)) {
                         loginInfoText.setText("上次登录：--");
                     } else {
                         loginInfoText.setText("上次登录：" + loginInfo);
@@ -841,7 +840,7 @@ public class VipMineFragment extends YTBaseFragment implements View.OnClickListe
             String sqyhkewhje = userInfo.getSQYHKEWHJE();
             double sqyhkewhjeDouble = parseAmount(sqyhkewhje);
             String bill_due_date = "--";
-            if (!StringUtil.isEmpty(sqyhkewhje)) {
+            if (!StringUtils2.isEmpty(sqyhkewhje)) {
                 if (sqyhkewhjeDouble > 0) {
                     if (userInfo.getHKJZRQ().length() == 8) {
                         bill_due_date = userInfo.getHKJZRQ().substring(4, 6) + "-" + userInfo.getHKJZRQ().substring(6, 8);
@@ -850,7 +849,7 @@ public class VipMineFragment extends YTBaseFragment implements View.OnClickListe
             }
             double mqkyed = parseAmount(userInfo.getMQKYED());
             double grdkwhze = parseAmount(userInfo.getGRDKWHZE());
-            if (StringUtil.isEmpty(sqyhkewhje)) {
+            if (StringUtils2.isEmpty(sqyhkewhje)) {
                 creditCardTipText.setText("您还未申请信用卡");
                 creditCardNoDataLayout.setVisibility(View.VISIBLE);
                 creditCardHasDataLayout.setVisibility(View.GONE);
@@ -979,14 +978,14 @@ public class VipMineFragment extends YTBaseFragment implements View.OnClickListe
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (resultCode == Activity.RESULT_OK && !TextUtil.isEmpty(intent.getStringExtra("scan_result"))) {
+        if (resultCode == Activity.RESULT_OK && !StringUtils2.isEmpty(intent.getStringExtra("scan_result"))) {
             Bundle bundle = new Bundle();
             String scan_url = intent.getStringExtra("scan_url");
             String scan_login = intent.getStringExtra("scan_login");
             String scan_back = intent.getStringExtra("scan_back");
             String scan_suc = intent.getStringExtra("scan_suc");
-            if (!StringUtil.isEmpty(scan_url)) {
-                if (!StringUtil.isEmpty(scan_back)) {
+            if (!StringUtils2.isEmpty(scan_url)) {
+                if (!StringUtils2.isEmpty(scan_back)) {
                     if (scan_url.endsWith(".html")) {
                         scan_url = scan_url + "?BACK_TYPE=" + scan_back;
                     }

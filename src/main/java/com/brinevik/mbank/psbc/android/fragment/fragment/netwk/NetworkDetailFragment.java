@@ -11,7 +11,7 @@ import com.brinevik.mbank.psbc.R;
 import com.brinevik.mbank.psbc.android.fragment.fragment.netwk.entity.IntoMapMsgBean;
 import com.brinevik.mbank.psbc.android.fragment.fragment.netwk.entity.NetworkBranchBean;
 import com.brinevik.mbank.psbc.utils.TitleBarHelper;
-import com.brinevik.utils.EmptyCheckUtils;
+import com.brinevik.utils.StringUtils2;
 
 import java.util.ArrayList;
 
@@ -99,7 +99,7 @@ public class NetworkDetailFragment extends YTBaseFragment implements
 		else if (R.id.netwk_dt_tel_con == v.getId()) {
 			String tel = branchInfo.getTel();
 			// 空号码不能拨打电话
-			if (!EmptyCheckUtils.isEmpty(tel)) {
+			if (!StringUtils2.isEmpty(tel)) {
 				try {
 					// The CALL action dials directly rather than opening the dialer, and it needs
 					// the call-phone permission. Any exception, such as a denied permission, is

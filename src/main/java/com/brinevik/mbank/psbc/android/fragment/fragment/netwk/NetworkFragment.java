@@ -42,8 +42,8 @@ import com.brinevik.service.HttpClient;
 import com.brinevik.service.ServerConfig;
 import com.brinevik.service.RequestParams;
 import com.brinevik.utils.JsonUtil;
-import com.brinevik.utils.PreferenceCache;
-import com.brinevik.utils.StringUtil2;
+import com.brinevik.utils.SecurePrefs;
+import com.brinevik.utils.StringUtils2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -126,8 +126,8 @@ public class NetworkFragment extends YTBaseFragment implements View.OnClickListe
 
 		// Without a cached position, both coordinates default to "0" and are still sent in
 		// distance mode.
-		latitude = PreferenceCache.getString("latitude", "0");
-		longitude = PreferenceCache.getString("longitude", "0");
+		latitude = SecurePrefs.getPrefString("latitude", "0");
+		longitude = SecurePrefs.getPrefString("longitude", "0");
 
 		adapter = new BranchAdapter(activity, items);
 		listView.setAdapter(adapter);
@@ -365,7 +365,7 @@ public class NetworkFragment extends YTBaseFragment implements View.OnClickListe
 			public void onFailure(String errorCode, String errorMsg) {
 				// Outside code "006", a failed load falls back to the cached area tree.
 				if (!errorCode.equals("006")) {
-					String data = PreferenceCache.getCache("NETWORK_AREA");
+					String data = SecurePrefs.getSecure("NETWORK_AREA");
 					AreaTree brTwoTree = JsonUtil.fromJson(data, AreaTree.class);
 					populateCityData(brTwoTree.getProvinces());
 				}
@@ -381,7 +381,7 @@ public class NetworkFragment extends YTBaseFragment implements View.OnClickListe
 				populateCityData(provList);
 				// The raw response body is cached under "NETWORK_AREA" so a later failed load can
 				// still fill the picker from the last good tree.
-				PreferenceCache.putCache("NETWORK_AREA", getAppRes().getBody());
+				SecurePrefs.putSecure("NETWORK_AREA", getAppRes().getBody());
 			}
 
 		}, cs);
@@ -536,7 +536,7 @@ public class NetworkFragment extends YTBaseFragment implements View.OnClickListe
 				public void onClick(View v) {
 					// An empty phone number does nothing; exceptions from starting the call are
 					// printed rather than thrown.
-					if (!StringUtil2.isEmpty(branch.getTel())) {
+					if (!StringUtils2.isEmpty(branch.getTel())) {
 						try {
 							Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + branch.getTel()));
 							context.startActivity(intent);

@@ -25,7 +25,7 @@ import com.brinevik.service.HttpClient;
 import com.brinevik.service.RequestParams;
 import com.brinevik.service.ResponseCallback;
 import com.brinevik.service.ServerConfig;
-import com.brinevik.utils.ToastUtil;
+import com.brinevik.utils.ToastUtils;
 
 import java.util.List;
 
@@ -238,7 +238,7 @@ public class SkinListSetFragment extends AloneFragment implements View.OnClickLi
 							msg.arg1 = 2;
 							messageHandler.sendMessage(msg);
 						} else {
-							ToastUtil.show(activity, "皮肤切换失败");
+							ToastUtils.showShort(activity, "皮肤切换失败");
 						}
 						if (progressDialog != null) {
 							progressDialog.dismiss();

@@ -20,8 +20,8 @@ import com.brinevik.mbank.psbc.android.widget.citypicker.model.City;
 import com.brinevik.mbank.psbc.android.widget.citypicker.model.LocateState;
 import com.brinevik.mbank.psbc.android.widget.citypicker.utils.PinyinUtils;
 import com.brinevik.mbank.psbc.android.widget.citypicker.view.WrapHeightGridView;
-import com.brinevik.utils.PreferenceUtil;
-import com.brinevik.utils.ToastUtil;
+import com.brinevik.utils.SecurePrefs;
+import com.brinevik.utils.ToastUtils;
 import com.brinevik.utils.location.LocationClient;
 
 import java.util.ArrayList;
@@ -196,7 +196,7 @@ public class CityListAdapter extends BaseAdapter
 				convertView = inflater.inflate(R.layout.view_locate_city, parent, false);
 				ViewGroup locateLayout = (ViewGroup)convertView.findViewById(R.id.layout_locate);
 				final TextView state = (TextView)convertView.findViewById(R.id.tv_located_city);
-				state.setText(PreferenceUtil.getString("city", "北京市"));
+				state.setText(SecurePrefs.getPrefString("city", "北京市"));
 				Button btn_refresh = (Button)convertView.findViewById(R.id.btn_refresh);
 				btn_refresh.setOnClickListener(new View.OnClickListener()
 				{
@@ -205,11 +205,11 @@ public class CityListAdapter extends BaseAdapter
 					{
 						if(!NetworkUtils.isNetworkConnected(mContext.getApplicationContext()))
 						{
-							ToastUtil.show(mContext, "无网络连接，请检查网络连接后重试");
+							ToastUtils.showShort(mContext, "无网络连接，请检查网络连接后重试");
 						}
 						else
 						{
-							ToastUtil.show(mContext, "正在重新定位，请稍后");
+							ToastUtils.showShort(mContext, "正在重新定位，请稍后");
 							LocationClient.getInstance(mContext).startLocation();
 							// The label is blanked while locating. After 3 seconds, a changed
 							// "city" preference is shown and copied to SP_SELECED_CITY; otherwise
@@ -221,10 +221,10 @@ public class CityListAdapter extends BaseAdapter
 								@Override
 								public void run()
 								{
-									if(!temp.equals(PreferenceUtil.getString("city", "北京市")))
+									if(!temp.equals(SecurePrefs.getPrefString("city", "北京市")))
 									{
-										state.setText(PreferenceUtil.getString("city", "北京市"));
-										PreferenceUtil.putString("SP_SELECED_CITY", PreferenceUtil.getString("city", "北京市"));
+										state.setText(SecurePrefs.getPrefString("city", "北京市"));
+										SecurePrefs.putEncryptedString("SP_SELECED_CITY", SecurePrefs.getPrefString("city", "北京市"));
 									}
 									else
 									{
@@ -255,7 +255,7 @@ public class CityListAdapter extends BaseAdapter
 							if(onCityClickListener != null)
 							{
 								City city = new City();
-								city.setCITY_NAME(PreferenceUtil.getString("city", "北京市"));
+								city.setCITY_NAME(SecurePrefs.getPrefString("city", "北京市"));
 								onCityClickListener.onCityClick(city);
 							}
 						}
