@@ -21,9 +21,9 @@ public class KillNotificationsService extends Service {
     }
 
     public class ServiceBinder extends Binder {
-        public final Service service;
+        public final KillNotificationsService service;
 
-        public ServiceBinder(Service service) {
+        public ServiceBinder(KillNotificationsService service) {
             this.service = service;
         }
     }

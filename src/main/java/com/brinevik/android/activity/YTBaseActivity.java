@@ -44,9 +44,19 @@ public abstract class YTBaseActivity extends Activity {
      *
      * @return
      */
-    protected abstract int getLayoutResId();
+    protected int getLayoutResId() {
+        return getLayoutId();
+    }
 
-    protected abstract void onMessageReceived(String str);
+    /**
+     * 界面布局ID（旧写法的子类覆写此方法）
+     */
+    protected int getLayoutId() {
+        return 0;
+    }
+
+    protected void onMessageReceived(String str) {
+    }
 
     /**
      * Activity是否使用沉浸式，子类可以覆写该方法，来决定是否使用沉浸式
@@ -66,17 +76,28 @@ public abstract class YTBaseActivity extends Activity {
     /**
      * 初始化控件
      */
-    protected abstract void initView();
+    protected void initView() {
+        initViews();
+    }
+
+    protected void initViews() {
+    }
 
     /**
      * 初始化数据
      */
-    protected abstract void initData();
+    protected void initData() {
+    }
 
     /**
      * 初始化监听
      */
-    protected abstract void initListener();
+    protected void initListener() {
+        initListeners();
+    }
+
+    protected void initListeners() {
+    }
     protected  boolean permissionRequesting=false;
 
     // 使用默认配置，忽略系统字体大小设置
@@ -242,7 +263,7 @@ public abstract class YTBaseActivity extends Activity {
         return activity.getResources().getString(id);
     }
 
-    private ImmersionBar immersionBar;
+    protected ImmersionBar immersionBar;
 
     /**
      * 初始化状态栏

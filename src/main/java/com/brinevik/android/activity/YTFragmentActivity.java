@@ -126,6 +126,21 @@ public abstract class YTFragmentActivity extends FragmentActivity {
 
     }
 
+    /**
+     * The names that the fragments call, as YTBaseActivity has them.
+     */
+    public boolean hasPermissions(String... permissions) {
+        return checkPermissions(permissions);
+    }
+
+    public void requestDefaultPermissions(String... permissions) {
+        askPermissionsDefault(permissions);
+    }
+
+    public void startPermissionRequest(int requestCode, String... permissions) {
+        askPermissionsWithCode(requestCode, permissions);
+    }
+
     protected void setupStatusBar() {
 
         // Skin type two is checked before e.d(). Otherwise the default_status_bar colour is
@@ -216,7 +231,12 @@ public abstract class YTFragmentActivity extends FragmentActivity {
 
     }
 
-    protected abstract void onNoticeMessage(String message);
+    protected void onNoticeMessage(String message) {
+        onMessageReceived(message);
+    }
+
+    protected void onMessageReceived(String message) {
+    }
 
     /**
      * 显示通知栏
@@ -292,11 +312,26 @@ public abstract class YTFragmentActivity extends FragmentActivity {
      *
      * @return Id
      */
-    protected abstract int getLayoutId();
+    protected int getLayoutId() {
+        return getLayoutResId();
+    }
 
-    protected abstract void initViews();
+    protected int getLayoutResId() {
+        return 0;
+    }
 
-    protected abstract void initListeners();
+    protected void initViews() {
+        initView();
+    }
+
+    protected void initView() {
+    }
+
+    protected void initListeners() {
+    }
+
+    protected void initData() {
+    }
 
     public int getBackStackCount() {
         return getSupportFragmentManager().getBackStackEntryCount();
@@ -401,7 +436,7 @@ public abstract class YTFragmentActivity extends FragmentActivity {
         if (isStatusBarEnabled()) {
             setupStatusBar();
         }
-
+        initData();
 
         initListeners();
         // Replaces any checker that checkPermissions created earlier.
@@ -447,7 +482,7 @@ public abstract class YTFragmentActivity extends FragmentActivity {
         sendBroadcast(intentDismissed);
 
         // Assumes onCreate created the tracker.
-        tracker.release();
+        tracker.recycleAll();
         tracker = null;
 
     }

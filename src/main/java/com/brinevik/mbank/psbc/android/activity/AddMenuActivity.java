@@ -541,16 +541,16 @@ public class AddMenuActivity extends YTBaseActivity implements View.OnClickListe
         // Uses the same permission check as initView, so the status bar and the title bar get
         // matching styles.
         if (SessionManager.getInstance().hasPermission(activity)) {
-            TitleBarHelper.a().a(false).b();
+            immersionBar.a().a(false).b();
         } else {
             if (e.d()) {
-                TitleBarHelper.a().a(true).b();
+                immersionBar.a().a(true).b();
             } else {
-                TitleBarHelper.a(R.color.default_status_bar).b();
+                immersionBar.a(R.color.default_status_bar).b();
             }
         }
         // Applied in both branches, after the status bar choice.
-        TitleBarHelper.a(titleLayout).b();
+        immersionBar.a(titleLayout).b();
     }
 
     @Override

@@ -48,7 +48,7 @@ public class AddModuleActivity extends YTBaseActivity implements View.OnClickLis
         super.initStatusBar();
 
         // 设置标题栏
-        TitleBarHelper.of(titleLayout).apply();
+        immersionBar.a(titleLayout).b();
     }
 
     /**

@@ -83,15 +83,15 @@ public class FundAndManageMoneySearchActivity extends YTBaseActivity implements 
     protected void initStatusBar() {
         super.initStatusBar();
         if (SessionManager.getInstance().hasPermission(activity)) {
-            TitleBarHelper.a().a(false).b();
+            immersionBar.a().a(false).b();
         } else {
             if (e.d()) {
-                TitleBarHelper.a().a(true).b();
+                immersionBar.a().a(true).b();
             } else {
-                TitleBarHelper.a(R.color.default_status_bar).b();
+                immersionBar.a(R.color.default_status_bar).b();
             }
         }
-        TitleBarHelper.a(titleLayout).b();
+        immersionBar.a(titleLayout).b();
     }
 
     @Override

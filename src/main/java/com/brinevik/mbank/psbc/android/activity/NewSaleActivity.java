@@ -998,7 +998,7 @@ public class NewSaleActivity extends YTBaseActivity implements View.OnClickListe
     @Override
     protected void initStatusBar() {
         super.initStatusBar();
-        TitleBarHelper.with(titleLayout).apply();
+        immersionBar.a(titleLayout).b();
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT
                 || !isStatusBarEnabled() || com.gyf.barlibrary.e.d()) {
             // 状态栏占位高度 = 0

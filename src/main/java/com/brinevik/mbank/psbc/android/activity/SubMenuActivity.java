@@ -645,7 +645,7 @@ public class SubMenuActivity extends YTBaseActivity implements FavorViewPager.On
     protected void initStatusBar() {
         // The base status bar setup runs first, and then the title bar is laid over it.
         super.initStatusBar();
-        TitleBarHelper.setup(this.llTitle).apply();
+        immersionBar.a(this.llTitle).b();
     }
 
     @Override

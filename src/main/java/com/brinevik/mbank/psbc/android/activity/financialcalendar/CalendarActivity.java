@@ -860,7 +860,7 @@ public class CalendarActivity extends YTBaseActivity {
 	@Override
 	protected void initStatusBar() {
 		super.initStatusBar();
-		TitleBarHelper.with(titleLayout).setup();
+		immersionBar.a(titleLayout).b();
 	}
 
 	protected void showYearPicker() {

@@ -317,7 +317,7 @@ public class CalendarAddNotesActivity extends YTBaseActivity implements View.OnC
 	@Override
 	protected void initStatusBar() {
 		super.initStatusBar();
-		TitleBarHelper.bind(titleLayout).apply();
+		immersionBar.a(titleLayout).b();
 	}
 	
 	@Override

@@ -461,7 +461,7 @@ public class CalendarDeleteNotesActivity extends YTBaseActivity implements
 	@Override
 	protected void initStatusBar() {
 		super.initStatusBar();
-		TitleBarHelper.of(titleLayout).fitStatusBar();
+		immersionBar.a(titleLayout).b();
 	}
 
 	// 删除事项 Dialog提示

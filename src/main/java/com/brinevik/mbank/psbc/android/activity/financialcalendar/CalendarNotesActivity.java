@@ -48,7 +48,7 @@ public class CalendarNotesActivity extends YTBaseActivity implements
 	@Override
 	protected void initStatusBar() {
 		super.initStatusBar();
-		TitleBarHelper.of(titleLayout).fitStatusBar();
+		immersionBar.a(titleLayout).b();
 	}
 
 	@Override

@@ -12,7 +12,7 @@ import com.brinevik.mbank.psbc.R;
 import com.brinevik.mbank.psbc.android.widget.menu.MenuGridAdapter;
 import com.brinevik.mbank.psbc.android.widget.menu.MenuItemClickListener;
 import com.brinevik.mbank.psbc.theme.ThemeUtil;
-import com.brinevik.mbank.psbc.utils.TitleBarHelper;
+import com.brinevik.mbank.psbc.utils.TitleBar;
 import com.brinevik.mbank.psbc.utils.menu.DynamicMenuManage;
 import com.brinevik.mbank.psbc.utils.menu.entity.DynamicMenuVo;
 
@@ -28,7 +28,7 @@ public class AddFavorMenuActivity extends YTBaseActivity {
 
     private ListView listView;
     private MenuGridAdapter menuAdapter;
-    private TitleBarHelper titleBar;
+    private TitleBar titleBar;
     private ArrayList<DynamicMenuVo> canAddMenuList, menuListPid01, menuListPid02, menuListPid03, allMenuList, favorMenuList;
 
 
@@ -94,7 +94,7 @@ public class AddFavorMenuActivity extends YTBaseActivity {
         // The title bar and both of its buttons exist only when the layout has a topBar view.
         if (topBar != null) {
 
-            titleBar = new TitleBarHelper(context, topBar);
+            titleBar = new TitleBar(context, topBar);
             titleBar.setTitle("添加常用");
             titleBar.setLeftButton("返回", true, new View.OnClickListener() {
                 @Override

@@ -12,7 +12,7 @@ import com.brinevik.mbank.psbc.R;
 import com.brinevik.mbank.psbc.android.widget.menu.MenuGridAdapter;
 import com.brinevik.mbank.psbc.android.widget.menu.MenuItemClickListener;
 import com.brinevik.mbank.psbc.theme.ThemeUtil;
-import com.brinevik.mbank.psbc.utils.TitleBarHelper;
+import com.brinevik.mbank.psbc.utils.TitleBar;
 import com.brinevik.mbank.psbc.utils.menu.DynamicMenuManage;
 import com.brinevik.mbank.psbc.utils.menu.entity.DynamicMenuVo;
 
@@ -27,7 +27,7 @@ public class AddFavorMenuFragment extends YTBaseFragment {
 
     private ListView listView;
     private MenuGridAdapter menuAdapter;
-    private TitleBarHelper titleBar;
+    private TitleBar titleBar;
     private ArrayList<DynamicMenuVo> canAddMenuList, menuListPid01, menuListPid02, menuListPid03, allMenuList, favorMenuList;
 
     /**
@@ -91,7 +91,7 @@ public class AddFavorMenuFragment extends YTBaseFragment {
         // The title bar and both of its buttons exist only when the layout has a topBar view.
         if (topBar != null) {
 
-            titleBar = new TitleBarHelper(activity, topBar);
+            titleBar = new TitleBar(activity, topBar);
             titleBar.setTitle("添加常用");
             titleBar.setLeftButton("返回", true, new View.OnClickListener() {
                 @Override

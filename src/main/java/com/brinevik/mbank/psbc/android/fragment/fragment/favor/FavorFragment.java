@@ -21,7 +21,7 @@ import com.brinevik.android.widget.viewflow.CircleFlowIndicator;
 import com.brinevik.android.widget.viewflow.ViewFlow;
 import com.brinevik.common.zxing.CaptureActivity;
 import com.brinevik.mbank.psbc.R;
-import com.brinevik.mbank.psbc.android.adapter.BannerFlowAdapter;
+import com.brinevik.mbank.psbc.android.adapter.AdBannerAdapter;
 import com.brinevik.mbank.psbc.android.activity.MenuSearchActivity;
 import com.brinevik.mbank.psbc.android.activity.SetIpActivity;
 import com.brinevik.mbank.psbc.android.entity.DynamicBannersList;
@@ -73,7 +73,7 @@ public class FavorFragment extends GridMenuFragment implements View.OnClickListe
     private void showBanners(List<DynamicBannersVo> dataList) {
         // A null list leaves the banner area as it was.
         if (dataList != null) {
-            BannerFlowAdapter baa = new BannerFlowAdapter(activity);
+            AdBannerAdapter baa = new AdBannerAdapter(activity);
             baa.setItems(dataList);
             viewFlow.setAdapter(baa);
             viewFlow.setFlowIndicator(flowIndicator);

@@ -17,7 +17,7 @@ import com.brinevik.android.widget.viewflow.CircleFlowIndicator;
 import com.brinevik.android.widget.viewflow.ViewFlow;
 import com.brinevik.common.zxing.CaptureActivity;
 import com.brinevik.mbank.psbc.R;
-import com.brinevik.mbank.psbc.android.adapter.BannerFlowAdapter;
+import com.brinevik.mbank.psbc.android.adapter.AdBannerAdapter;
 import com.brinevik.mbank.psbc.android.adapter.LocalBannerAdapter;
 import com.brinevik.mbank.psbc.android.activity.MainActivity;
 import com.brinevik.mbank.psbc.android.activity.dialog.MessageDialog;
@@ -404,7 +404,7 @@ public class FavorHorizontalFragment extends YTBaseFragment implements
 			PreferenceCache.add(activity, "BanFav", "BanFavList", url);
 		}
 
-		BannerFlowAdapter adapter = new BannerFlowAdapter(activity);
+		AdBannerAdapter adapter = new AdBannerAdapter(activity);
 		adapter.setItems(bannerInfos);
 		try {
 			viewFlow.setAdapter(adapter);

@@ -10,7 +10,7 @@ import com.brinevik.android.fragment.YTBaseFragment;
 import com.brinevik.mbank.psbc.R;
 import com.brinevik.mbank.psbc.android.fragment.fragment.netwk.entity.IntoMapMsgBean;
 import com.brinevik.mbank.psbc.android.fragment.fragment.netwk.entity.NetworkBranchBean;
-import com.brinevik.mbank.psbc.utils.TitleBarHelper;
+import com.brinevik.mbank.psbc.utils.TitleBar;
 import com.brinevik.utils.EmptyCheckUtils;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public class NetworkDetailFragment extends YTBaseFragment implements
 	 */
 	private void initTopBar() {
 		View topBarView = findView(R.id.topBar);
-		TitleBarHelper topBar = new TitleBarHelper(activity, topBarView,
+		TitleBar topBar = new TitleBar(activity, topBarView,
 				findView(R.id.contentLay));
 		topBar.setTitle("网点信息");
 		topBar.setLeftButton("返回", true, new View.OnClickListener() {

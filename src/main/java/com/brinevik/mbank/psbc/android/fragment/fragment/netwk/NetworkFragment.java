@@ -35,7 +35,7 @@ import com.brinevik.mbank.psbc.android.fragment.fragment.netwk.entity.CityInfo;
 import com.brinevik.mbank.psbc.android.fragment.fragment.netwk.entity.IntoMapMsgBean;
 import com.brinevik.mbank.psbc.android.fragment.fragment.netwk.entity.ProvinceInfo;
 import com.brinevik.mbank.psbc.android.fragment.fragment.netwk.entity.TownInfo;
-import com.brinevik.mbank.psbc.utils.TitleBarHelper;
+import com.brinevik.mbank.psbc.utils.TitleBar;
 import com.brinevik.mbank.util.security.CryptoUtil;
 import com.brinevik.service.ResponseCallback;
 import com.brinevik.service.HttpClient;
@@ -417,7 +417,7 @@ public class NetworkFragment extends YTBaseFragment implements View.OnClickListe
 
 	private void initTopBar() {
 		View topBar = this.findView(R.id.topBar);
-		TitleBarHelper helper = new TitleBarHelper(this.activity, topBar, this.findView(R.id.contentLay));
+		TitleBar helper = new TitleBar(this.activity, topBar, this.findView(R.id.contentLay));
 		helper.setTitle("网点查询");
 		helper.setLeftButton("返回", true, new View.OnClickListener() {
 			@Override

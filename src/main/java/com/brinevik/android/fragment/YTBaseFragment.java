@@ -1,0 +1,121 @@
+package com.brinevik.android.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.brinevik.android.activity.YTFragmentActivity;
+import com.gyf.barlibrary.ImmersionBar;
+
+/**
+ * Base fragment of the tabs that YTFragmentActivity hosts. It inflates the subclass layout and
+ * runs the hooks in the order the base activities use: views, status bar, data, then listeners.
+ * Each hook stands under the names that the current and the older fragments override.
+ */
+public abstract class YTBaseFragment extends Fragment {
+
+	protected YTFragmentActivity activity;
+	protected YTFragmentActivity hostActivity;
+	protected View rootView;
+	/** One status bar, under the three names the fragments use. */
+	protected ImmersionBar immersionBar;
+	protected ImmersionBar statusBar;
+	protected ImmersionBar statusBarHelper;
+
+	protected abstract int getLayoutId();
+
+	@Override
+	public void onAttach(Context context) {
+		// Set first: the platform calls onAttach(Activity) from super, and subclasses read it there.
+		activity = (YTFragmentActivity) context;
+		hostActivity = activity;
+		super.onAttach(context);
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		rootView = inflater.inflate(getLayoutId(), container, false);
+		initView();
+		if (activity.isStatusBarEnabled()) {
+			initImmersionBar();
+		}
+		initData();
+		initListener();
+		return rootView;
+	}
+
+	protected void initView() {
+		initViews();
+	}
+
+	protected void initViews() {
+		initGui();
+	}
+
+	protected void initGui() {
+	}
+
+	protected void initImmersionBar() {
+		initStatusBar();
+	}
+
+	protected void initStatusBar() {
+		immersionBar = ImmersionBar.with(activity);
+		statusBar = immersionBar;
+		statusBarHelper = immersionBar;
+	}
+
+	protected void initData() {
+		loadData();
+	}
+
+	protected void loadData() {
+	}
+
+	protected void initListener() {
+		initListeners();
+	}
+
+	protected void initListeners() {
+		initActions();
+	}
+
+	protected void initActions() {
+		initAction();
+	}
+
+	protected void initAction() {
+		bindListeners();
+	}
+
+	protected void bindListeners() {
+	}
+
+	public View findViewById(int id) {
+		return rootView.findViewById(id);
+	}
+
+	public View findView(int id) {
+		return findViewById(id);
+	}
+
+	/** Names the fragment in the container and on the back stack. */
+	public String getFragmentTag() {
+		return getClass().getName();
+	}
+
+	/**
+	 * YTFragmentActivity hands each key to the current fragment first; true consumes it.
+	 */
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		return handleKeyDown(keyCode, event);
+	}
+
+	public boolean handleKeyDown(int keyCode, KeyEvent event) {
+		return false;
+	}
+}
