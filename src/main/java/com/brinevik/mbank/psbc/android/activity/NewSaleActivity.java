@@ -760,7 +760,7 @@ public class NewSaleActivity extends YTBaseActivity implements View.OnClickListe
 
         // 判断是否允许使用指纹登录
         if (SessionManager.getInstance().isAccountUser() || DeviceInfo.isFingerprintRestricted()
-                || !FingerprintChecker.isAvailable(this)
+                || !FingerprintChecker.isFingerprintAvailable(this)
                 || !SessionManager.getInstance().isLogin()) {
         } else if (SessionManager.getInstance().isFingerprintEnabled(this)) {
         } else if (SessionManager.getInstance().hasShownFingerTips(this.activity)) {
@@ -797,7 +797,7 @@ public class NewSaleActivity extends YTBaseActivity implements View.OnClickListe
     private void clearLoginState() {
         SessionManager.getInstance().setSessionValid(false);
         SessionManager.getInstance().clearUserData(this);
-        HttpHelper.clearSession();
+        HttpHelper.clearCookies();
         AppConfig.APP_TYPE = AppConfig.SHARED_PREFS_NAME;
     }
 
@@ -838,7 +838,7 @@ public class NewSaleActivity extends YTBaseActivity implements View.OnClickListe
             ServiceRequest request = new ServiceRequest("loginService/executeLogout");
             final String key = CryptoUtil.generateKey();
 
-            HttpHelper.post(PathConfig.getUrl("channel/http.do"), request, new JsonResponseHandler<LoginOutVo>(
+            HttpHelper.requestTagged(PathConfig.getUrl("channel/http.do"), request, new JsonResponseHandler<LoginOutVo>(
                     LoginOutVo.class, key) {
 
                 @Override
