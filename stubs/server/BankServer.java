@@ -9,14 +9,15 @@ import com.sun.net.httpserver.HttpServer;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.security.KeyStore;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.KeyFactory;
 import java.security.PrivateKey;
+import java.security.spec.PKCS8EncodedKeySpec;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -41,7 +42,7 @@ import javax.imageio.ImageIO;
  * from its own small store: channel/http.do runs the service named in the request's header on its
  * payload and answers {"success","message","result"} (or "error"), undoing and redoing the app's
  * request encryption (CryptoUtil: "rsa(key)|aes(body)", the answer aes(body) with the same key,
- * the private key in stubs/server/server.p12); appLoad/AppLoad_A.zip is built from the store's
+ * the private key of the app's UserCert.der in stubs/server/UserCert.pk8); appLoad/AppLoad_A.zip is built from the store's
  * menus, hot menus, ads and version; images/ serves each ad's picture, a solid block of its colour.
  * Start: java -cp ... server.BankServer PORT
  */
@@ -292,11 +293,8 @@ public class BankServer {
      */
     private static synchronized byte[] rsaDecrypt(String text) throws Exception {
         if (privateKey == null) {
-            KeyStore store = KeyStore.getInstance("PKCS12");
-            try (InputStream in = new FileInputStream("stubs/server/server.p12")) {
-                store.load(in, "standin".toCharArray());
-            }
-            privateKey = (PrivateKey) store.getKey("server", "standin".toCharArray());
+            byte[] pk8 = Files.readAllBytes(Paths.get("stubs/server/UserCert.pk8"));
+            privateKey = KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(pk8));
         }
         byte[] data = base64(text);
         Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
