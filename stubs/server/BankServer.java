@@ -6,18 +6,19 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import server.hce.HceCardHandler;
+
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.security.KeyFactory;
+import java.security.KeyStore;
 import java.security.PrivateKey;
-import java.security.spec.PKCS8EncodedKeySpec;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -42,7 +43,7 @@ import javax.imageio.ImageIO;
  * from its own small store: channel/http.do runs the service named in the request's header on its
  * payload and answers {"success","message","result"} (or "error"), undoing and redoing the app's
  * request encryption (CryptoUtil: "rsa(key)|aes(body)", the answer aes(body) with the same key,
- * the private key of the app's UserCert.der in stubs/server/UserCert.pk8); appLoad/AppLoad_A.zip is built from the store's
+ * the private key in stubs/server/server.p12); appLoad/AppLoad_A.zip is built from the store's
  * menus, hot menus, ads and version; images/ serves each ad's picture, a solid block of its colour.
  * Start: java -cp ... server.BankServer PORT
  */
@@ -110,6 +111,7 @@ public class BankServer {
         server.createContext(BASE + "/channel/http.do", BankServer::channel);
         server.createContext(BASE + "/appLoad/AppLoad_A.zip", BankServer::appLoad);
         server.createContext(BASE + "/images/", BankServer::image);
+        server.createContext("/hce", HceCardHandler.SERVER);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         return server.getAddress().getPort();
@@ -293,8 +295,11 @@ public class BankServer {
      */
     private static synchronized byte[] rsaDecrypt(String text) throws Exception {
         if (privateKey == null) {
-            byte[] pk8 = Files.readAllBytes(Paths.get("stubs/server/UserCert.pk8"));
-            privateKey = KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(pk8));
+            KeyStore store = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream("stubs/server/server.p12")) {
+                store.load(in, "standin".toCharArray());
+            }
+            privateKey = (PrivateKey) store.getKey("server", "standin".toCharArray());
         }
         byte[] data = base64(text);
         Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
