@@ -21,7 +21,6 @@ import com.brinevik.android.entity.UserInfoVo;
 import com.brinevik.android.widget.gesturelock.LockPatternView;
 import com.brinevik.android.widget.keyboard.SafeKeyboardDialog;
 import com.brinevik.android.widget.keyboard.YTSafeEditText;
-import com.brinevik.android.widget.keyboard.crypto.KeyboardCrypto;
 import com.brinevik.mbank.psbc.R;
 import com.brinevik.mbank.psbc.android.activity.dialog.ConfirmDialog;
 import com.brinevik.mbank.psbc.android.activity.dialog.LoadingDialog;
@@ -1018,7 +1017,7 @@ public class LoginActivity extends YTBaseActivity implements View.OnClickListene
             }
 
             // 密码加密
-            encryptedPwd = KeyboardCrypto.encrypt(MyApplication.getAppContext(), pwd);
+            encryptedPwd = CryptoUtil.encryptPassword(MyApplication.getAppContext(), pwd);
             SessionManager.getInstance().setEncryptedPwd(encryptedPwd);
             String captcha = codeEdit.getRealText().toString().trim();
 

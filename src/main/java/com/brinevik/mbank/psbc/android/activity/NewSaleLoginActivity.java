@@ -22,7 +22,6 @@ import com.brinevik.android.activity.YTBaseActivity;
 import com.brinevik.android.entity.UserInfoVo;
 import com.brinevik.android.widget.keyboard.SafeKeyboardDialog;
 import com.brinevik.android.widget.keyboard.YTSafeEditText;
-import com.brinevik.android.widget.keyboard.crypto.KeyboardCrypto;
 import com.brinevik.mbank.psbc.R;
 import com.brinevik.mbank.psbc.android.activity.dialog.ConfirmDialog;
 import com.brinevik.mbank.psbc.android.activity.dialog.LoadingDialog;
@@ -977,7 +976,7 @@ public class NewSaleLoginActivity extends YTBaseActivity implements View.OnClick
 
             // The password is encrypted before the captcha round-trip, because doLogin reads
             // encryptPsw rather than the field.
-            encryptPsw = KeyboardCrypto.encrypt(MyApplication.getContext(), password);
+            encryptPsw = CryptoUtil.encryptPassword(MyApplication.getContext(), password);
             // setLastAccount receives the encrypted password, not the account number.
             SessionManager.getInstance().setLastAccount(encryptPsw);
             String captcha = captchaInput.getRealText().toString().trim();

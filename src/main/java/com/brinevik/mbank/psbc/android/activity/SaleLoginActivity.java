@@ -22,7 +22,6 @@ import com.brinevik.android.activity.YTBaseActivity;
 import com.brinevik.android.entity.UserInfoVo;
 import com.brinevik.android.widget.keyboard.SafeKeyboardDialog;
 import com.brinevik.android.widget.keyboard.YTSafeEditText;
-import com.brinevik.android.widget.keyboard.crypto.KeyboardCrypto;
 import com.brinevik.mbank.psbc.R;
 import com.brinevik.mbank.psbc.config.AppConfig;
 import com.brinevik.mbank.psbc.android.activity.dialog.ConfirmDialog;
@@ -608,7 +607,7 @@ public class SaleLoginActivity extends YTBaseActivity implements View.OnClickLis
             }
             // Must be set before either branch below, because executeLogin reads encryptedPassword
             // from the field, both directly and after checkCaptcha.
-            encryptedPassword = KeyboardCrypto.encrypt(MyApplication.getInstance(), password);
+            encryptedPassword = CryptoUtil.encryptPassword(MyApplication.getInstance(), password);
             // The encrypted password is handed to setLastAccount here, before any request is sent.
             SessionManager.getInstance().setLastAccount(encryptedPassword);
             final String captcha = captchaInput.getRealText().toString().trim();

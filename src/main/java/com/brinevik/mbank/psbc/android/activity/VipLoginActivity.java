@@ -24,7 +24,6 @@ import com.brinevik.android.entity.UserInfoVo;
 import com.brinevik.android.widget.gesturelock.LockPatternView;
 import com.brinevik.android.widget.keyboard.SafeKeyboardDialog;
 import com.brinevik.android.widget.keyboard.YTSafeEditText;
-import com.brinevik.android.widget.keyboard.crypto.KeyboardCrypto;
 import com.brinevik.mbank.psbc.R;
 import com.brinevik.mbank.psbc.android.activity.dialog.ConfirmDialog;
 import com.brinevik.mbank.psbc.android.activity.dialog.LoadingDialog;
@@ -750,7 +749,7 @@ public class VipLoginActivity extends YTBaseActivity implements View.OnClickList
             }
 
             // 密码加密
-            encryptedPassword = KeyboardCrypto.encrypt(MyApplication.getInstance(), password);
+            encryptedPassword = CryptoUtil.encryptPassword(MyApplication.getInstance(), password);
             SessionManager.getInstance().setLastAccount(encryptedPassword);
 
             String captcha = codeEdit.getRealText().toString().trim();

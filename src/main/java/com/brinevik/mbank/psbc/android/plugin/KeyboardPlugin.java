@@ -12,7 +12,7 @@ import com.brinevik.android.widget.keyboard.SafeKeyboardDialog.CloseAction;
 import com.brinevik.android.widget.keyboard.SafeKeyboardDialog.KeyboardType;
 import com.brinevik.android.widget.keyboard.SafeKeyboardDialog.OnKeyboardVisibilityListener;
 import com.brinevik.android.widget.keyboard.SafeKeyboardDialog.OnKeyInputListener;
-import com.brinevik.android.widget.keyboard.crypto.KeyboardCrypto;
+import com.brinevik.mbank.util.security.CryptoUtil;
 import com.brinevik.mbank.psbc.android.application.MyApplication;
 import com.brinevik.mbank.psbc.utils.webview.WebViewActivity;
 import com.brinevik.mbank.psbc.utils.webview.WebViewForThirdPageActivity;
@@ -299,7 +299,7 @@ public class KeyboardPlugin extends JsBridge {
 			if (!StringUtils2.isEmpty(realText)) {
 				// Ciphertext is produced only when the keyboard closes. The mask has one dot per
 				// character, so six characters give "●●●●●●".
-				passwordString = KeyboardCrypto.encrypt(MyApplication.getAppInstance(), realText);
+				passwordString = CryptoUtil.encryptPassword(MyApplication.getAppInstance(), realText);
 
 				// 生成掩码
 				for (int j = 0; j < realText.length(); j++) {

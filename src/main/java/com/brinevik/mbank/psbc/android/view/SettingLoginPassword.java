@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.brinevik.android.activity.YTBaseActivity;
 import com.brinevik.android.widget.keyboard.YTSafeEditText;
-import com.brinevik.android.widget.keyboard.crypto.KeyboardCrypto;
 import com.brinevik.mbank.psbc.R;
 import com.brinevik.mbank.psbc.android.activity.dialog.LoadingDialog;
 import com.brinevik.mbank.psbc.android.activity.dialog.MessageDialog;
@@ -194,9 +193,9 @@ public class SettingLoginPassword extends YTBaseActivity implements View.OnClick
 		    				// message 0, because updatePassword sends these fields as they are. A
 		    				// later submit reads the edits again, so the fields hold plain text
 		    				// again until encryption runs.
-		    				oldPassword=KeyboardCrypto.encrypt(MyApplication.getInstance(), oldPassword);
-		    				newPassword=KeyboardCrypto.encrypt(MyApplication.getInstance(), newPassword);
-		    				confirmPassword=KeyboardCrypto.encrypt(
+		    				oldPassword=CryptoUtil.encryptPassword(MyApplication.getInstance(), oldPassword);
+		    				newPassword=CryptoUtil.encryptPassword(MyApplication.getInstance(), newPassword);
+		    				confirmPassword=CryptoUtil.encryptPassword(
 						    		MyApplication.getInstance(), confirmPassword);
 		    				
 		    				messageHandler.sendEmptyMessage(0);

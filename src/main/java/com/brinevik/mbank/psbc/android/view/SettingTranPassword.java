@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.brinevik.android.activity.YTBaseActivity;
 import com.brinevik.android.widget.keyboard.YTSafeEditText;
-import com.brinevik.android.widget.keyboard.crypto.KeyboardCrypto;
 import com.brinevik.mbank.psbc.R;
 import com.brinevik.mbank.psbc.android.activity.dialog.LoadingDialog;
 import com.brinevik.mbank.psbc.android.activity.dialog.MessageDialog;
@@ -246,20 +245,20 @@ public class SettingTranPassword extends YTBaseActivity implements
 				public void run() {
 					super.run();
 					if ("revise".equals(flag)) {
-						oldPassword = KeyboardCrypto.encrypt(
+						oldPassword = CryptoUtil.encryptPassword(
 								MyApplication.getInstance(), oldPassword);
-						newPassword = KeyboardCrypto.encrypt(
+						newPassword = CryptoUtil.encryptPassword(
 								MyApplication.getInstance(), newPassword);
-						confirmPassword = KeyboardCrypto.encrypt(
+						confirmPassword = CryptoUtil.encryptPassword(
 								MyApplication.getInstance(), confirmPassword);
 						// Message 1 routes to requestChangePassword and message 0 to
 						// requestSetPassword. The network call and the dialogs then run on the
 						// thread that created the handler.
 						handler.sendEmptyMessage(1);
 					} else {
-						newPassword = KeyboardCrypto.encrypt(
+						newPassword = CryptoUtil.encryptPassword(
 								MyApplication.getInstance(), newPassword);
-						confirmPassword = KeyboardCrypto.encrypt(
+						confirmPassword = CryptoUtil.encryptPassword(
 								MyApplication.getInstance(), confirmPassword);
 						handler.sendEmptyMessage(0);
 					}
