@@ -1,18 +1,17 @@
+/*
+ * Stand-in for SQLCipher for Android (net.sqlcipher.database.SQLiteDatabase), whose native
+ * library can't be had here. It hands each call on to Android's android.database.sqlite
+ * database: the file is plain SQLite and no password applies.
+ */
 package net.sqlcipher.database;
 
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.CursorWrapper;
 
-/**
- * Stand-in for SQLCipher's SQLiteDatabase: a thin wrapper handing every call on to Android's
- * android.database.sqlite.SQLiteDatabase. No cipher applies, so passwords are ignored.
- */
 public class SQLiteDatabase {
 
-    /**
-     * Stands for SQLCipher's cursor factory; only null is passed.
-     */
+    /** Builds cursors; accepted for SQLCipher's signatures, Android's own cursors are used. */
     public interface CursorFactory {
     }
 
@@ -22,10 +21,14 @@ public class SQLiteDatabase {
         this.db = db;
     }
 
-    /**
-     * SQLCipher loads its native libraries here; Android's SQLite needs none.
-     */
+    /** SQLCipher loads its native library here; Android's SQLite needs none. */
     public static void loadLibs(Context context) {
+    }
+
+    static class CipherCursor extends CursorWrapper implements net.sqlcipher.Cursor {
+        CipherCursor(android.database.Cursor cursor) {
+            super(cursor);
+        }
     }
 
     public net.sqlcipher.Cursor rawQuery(String sql, String[] selectionArgs) {
@@ -40,10 +43,6 @@ public class SQLiteDatabase {
         db.execSQL(sql, bindArgs);
     }
 
-    public SQLiteStatement compileStatement(String sql) {
-        return new SQLiteStatement(db.compileStatement(sql));
-    }
-
     public long insert(String table, String nullColumnHack, ContentValues values) {
         return db.insert(table, nullColumnHack, values);
     }
@@ -52,8 +51,16 @@ public class SQLiteDatabase {
         return db.replace(table, nullColumnHack, values);
     }
 
+    public int update(String table, ContentValues values, String whereClause, String[] whereArgs) {
+        return db.update(table, values, whereClause, whereArgs);
+    }
+
     public int delete(String table, String whereClause, String[] whereArgs) {
         return db.delete(table, whereClause, whereArgs);
+    }
+
+    public SQLiteStatement compileStatement(String sql) {
+        return new SQLiteStatement(db.compileStatement(sql));
     }
 
     public void beginTransaction() {
@@ -74,11 +81,5 @@ public class SQLiteDatabase {
 
     public void close() {
         db.close();
-    }
-
-    private static class CipherCursor extends CursorWrapper implements net.sqlcipher.Cursor {
-        CipherCursor(android.database.Cursor cursor) {
-            super(cursor);
-        }
     }
 }

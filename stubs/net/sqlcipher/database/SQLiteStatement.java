@@ -35,6 +35,10 @@ public class SQLiteStatement {
         return statement.executeUpdateDelete();
     }
 
+    public void clearBindings() {
+        statement.clearBindings();
+    }
+
     public void close() {
         statement.close();
     }

@@ -57,7 +57,6 @@ import com.brinevik.userlog.UserLog;
 import com.brinevik.utils.DeviceInfo;
 import com.brinevik.utils.SecurePrefs;
 import com.brinevik.utils.StringUtils2;
-import com.brinevik.utils.StringUtils3;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -645,7 +644,7 @@ public class SubMenuActivity extends YTBaseActivity implements FavorViewPager.On
     protected void initStatusBar() {
         // The base status bar setup runs first, and then the title bar is laid over it.
         super.initStatusBar();
-        TitleBarHelper.setup(this.llTitle).apply();
+        immersionBar.a(this.llTitle).b();
     }
 
     @Override

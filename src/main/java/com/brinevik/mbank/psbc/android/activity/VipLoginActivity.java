@@ -58,7 +58,6 @@ import com.brinevik.utils.BitmapUtils;
 import com.brinevik.utils.DeviceInfo;
 import com.brinevik.utils.SecurePrefs;
 import com.brinevik.utils.StringUtils2;
-import com.brinevik.utils.StringUtils3;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -254,7 +253,7 @@ public class VipLoginActivity extends YTBaseActivity implements View.OnClickList
                     if (!accountEdit.getRealText().toString().contains("*")) {
                         String headPictureString = SessionManager.getInstance().getHeadImage(activity, accountEdit.getRealText().toString());
                         //如果取到了
-                        if (!StringUtils3.isEmpty(headPictureString)) {
+                        if (!StringUtils2.isEmpty(headPictureString)) {
                             Bitmap headPicture = BitmapUtils.decodeBase64(headPictureString);
                             headImage.setImageBitmap(headPicture);
                         } else {
@@ -452,7 +451,7 @@ public class VipLoginActivity extends YTBaseActivity implements View.OnClickList
 
             String headPictureString = SessionManager.getInstance().getHeadImage(activity, mobileNo);
             //如果取到了
-            if (!StringUtils3.isEmpty(headPictureString)) {
+            if (!StringUtils2.isEmpty(headPictureString)) {
                 Bitmap headPicture = BitmapUtils.decodeBase64(headPictureString);
                 headImage.setImageBitmap(headPicture);
             } else {
@@ -678,7 +677,7 @@ public class VipLoginActivity extends YTBaseActivity implements View.OnClickList
                 }
 
                 String headPictureString = SessionManager.getInstance().getHeadImage(activity, mobileNo);
-                if (!StringUtils3.isEmpty(headPictureString)) {
+                if (!StringUtils2.isEmpty(headPictureString)) {
                     Bitmap headPicture = BitmapUtils.decodeBase64(headPictureString);
                     headImage.setImageBitmap(headPicture);
                 } else {
@@ -777,7 +776,7 @@ public class VipLoginActivity extends YTBaseActivity implements View.OnClickList
 
                     @Override
                     public void onFailure(int error, String message) {
-                        if (!StringUtils3.isEmpty(message)) {
+                        if (!StringUtils2.isEmpty(message)) {
                             showTip(message);
                         }
                         if (progressDialog != null) {
@@ -840,7 +839,7 @@ public class VipLoginActivity extends YTBaseActivity implements View.OnClickList
 
         String requestId = CryptoUtil.generateKey();
         String deviceId = DeviceInfo.getImei(activity);
-        if (StringUtils3.isEmpty(deviceId)) {
+        if (StringUtils2.isEmpty(deviceId)) {
             deviceId = DeviceInfo.getUniqueId(activity);
         }
 
@@ -939,7 +938,7 @@ public class VipLoginActivity extends YTBaseActivity implements View.OnClickList
                             showLoginWay(0);
                         }
 
-                        if (!StringUtils3.isEmpty(message)) {
+                        if (!StringUtils2.isEmpty(message)) {
                             if (error == 101006) {
                                 showUnbindDialog(message);
                             } else {

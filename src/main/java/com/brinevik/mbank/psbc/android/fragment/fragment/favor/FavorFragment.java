@@ -21,7 +21,7 @@ import com.brinevik.android.widget.viewflow.CircleFlowIndicator;
 import com.brinevik.android.widget.viewflow.ViewFlow;
 import com.brinevik.common.zxing.CaptureActivity;
 import com.brinevik.mbank.psbc.R;
-import com.brinevik.mbank.psbc.android.adapter.BannerFlowAdapter;
+import com.brinevik.mbank.psbc.android.adapter.AdBannerAdapter;
 import com.brinevik.mbank.psbc.android.activity.MenuSearchActivity;
 import com.brinevik.mbank.psbc.android.activity.SetIpActivity;
 import com.brinevik.mbank.psbc.android.entity.DynamicBannersList;
@@ -37,7 +37,7 @@ import com.brinevik.service.ResponseCallback;
 import com.brinevik.service.HttpClient;
 import com.brinevik.service.ServerConfig;
 import com.brinevik.service.RequestParams;
-import com.brinevik.utils.ToastUtil;
+import com.brinevik.utils.ToastUtils;
 
 import java.util.List;
 
@@ -73,7 +73,7 @@ public class FavorFragment extends GridMenuFragment implements View.OnClickListe
     private void showBanners(List<DynamicBannersVo> dataList) {
         // A null list leaves the banner area as it was.
         if (dataList != null) {
-            BannerFlowAdapter baa = new BannerFlowAdapter(activity);
+            AdBannerAdapter baa = new AdBannerAdapter(activity);
             baa.setItems(dataList);
             viewFlow.setAdapter(baa);
             viewFlow.setFlowIndicator(flowIndicator);
@@ -265,7 +265,7 @@ public class FavorFragment extends GridMenuFragment implements View.OnClickListe
                         frag.setArguments(args);
                         activity.showFragment(frag, true);
                     } else {
-                        ToastUtil.showToast(activity, "二维码格式不合法");
+                        ToastUtils.showShort(activity, "二维码格式不合法");
                     }
                     break;}
 

@@ -10,8 +10,8 @@ import com.brinevik.android.fragment.YTBaseFragment;
 import com.brinevik.mbank.psbc.R;
 import com.brinevik.mbank.psbc.android.fragment.fragment.netwk.entity.IntoMapMsgBean;
 import com.brinevik.mbank.psbc.android.fragment.fragment.netwk.entity.NetworkBranchBean;
-import com.brinevik.mbank.psbc.utils.TitleBarHelper;
-import com.brinevik.utils.EmptyCheckUtils;
+import com.brinevik.mbank.psbc.utils.TitleBar;
+import com.brinevik.utils.StringUtils2;
 
 import java.util.ArrayList;
 
@@ -32,7 +32,7 @@ public class NetworkDetailFragment extends YTBaseFragment implements
 	 */
 	private void initTopBar() {
 		View topBarView = findView(R.id.topBar);
-		TitleBarHelper topBar = new TitleBarHelper(activity, topBarView,
+		TitleBar topBar = new TitleBar(activity, topBarView,
 				findView(R.id.contentLay));
 		topBar.setTitle("网点信息");
 		topBar.setLeftButton("返回", true, new View.OnClickListener() {
@@ -99,7 +99,7 @@ public class NetworkDetailFragment extends YTBaseFragment implements
 		else if (R.id.netwk_dt_tel_con == v.getId()) {
 			String tel = branchInfo.getTel();
 			// 空号码不能拨打电话
-			if (!EmptyCheckUtils.isEmpty(tel)) {
+			if (!StringUtils2.isEmpty(tel)) {
 				try {
 					// The CALL action dials directly rather than opening the dialer, and it needs
 					// the call-phone permission. Any exception, such as a denied permission, is
