@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.brinevik.android.activity.YTBaseActivity;
 import com.brinevik.mbank.psbc.R;
-import com.brinevik.mbank.psbc.theme.ThemeUtil;
+import com.brinevik.mbank.psbc.config.SkinConfig;
 import com.brinevik.mbank.psbc.android.adapter.skin.SkinGridAdapter;
 import com.brinevik.mbank.psbc.android.activity.dialog.ConfirmDialog;
 import com.brinevik.mbank.psbc.android.activity.dialog.LoadingDialog;
@@ -85,8 +85,8 @@ public class SkinListSetActivity extends YTBaseActivity implements View.OnClickL
                 case 2:
                     // Backgrounds are re-read from the current skin path so the page follows the
                     // new skin at once.
-                    titleLayout.setBackgroundDrawable(loadDrawable(ThemeUtil.getSkinPath(activity) + "/main_title_bg.png"));
-                    bodyLayout.setBackgroundDrawable(loadDrawable(ThemeUtil.getSkinPath(activity) + "/main_bg.png"));
+                    titleLayout.setBackgroundDrawable(loadDrawable(SkinConfig.getSkinDirectory(activity) + "/main_title_bg.png"));
+                    bodyLayout.setBackgroundDrawable(loadDrawable(SkinConfig.getSkinDirectory(activity) + "/main_bg.png"));
 
                     skinAdapter.notifyDataSetChanged();
 
@@ -253,9 +253,9 @@ public class SkinListSetActivity extends YTBaseActivity implements View.OnClickL
         titleLayout = (RelativeLayout) this.findViewById(R.id.titleLay);
         bodyLayout = (LinearLayout) this.findViewById(R.id.fragment_favor_middle_bg_ll);
         //标题背景
-        titleLayout.setBackgroundDrawable(loadDrawable(ThemeUtil.getSkinPath(activity) + "/main_title_bg.png"));
+        titleLayout.setBackgroundDrawable(loadDrawable(SkinConfig.getSkinDirectory(activity) + "/main_title_bg.png"));
         //body背图
-        bodyLayout.setBackgroundDrawable(loadDrawable(ThemeUtil.getSkinPath(activity) + "/main_bg.png"));
+        bodyLayout.setBackgroundDrawable(loadDrawable(SkinConfig.getSkinDirectory(activity) + "/main_bg.png"));
     }
 
     @Override

@@ -37,7 +37,7 @@ import com.brinevik.mbank.psbc.android.entity.TransferVo;
 import com.brinevik.mbank.psbc.android.entity.VoiceSearchResultVo;
 import com.brinevik.mbank.psbc.config.AppConfig;
 import com.brinevik.mbank.psbc.utils.MenuAccessUtil;
-import com.brinevik.mbank.psbc.utils.UserManager;
+import com.brinevik.mbank.psbc.utils.SessionManager;
 import com.brinevik.mbank.psbc.utils.VoiceRecorder;
 import com.brinevik.mbank.psbc.utils.menu.DynamicMenuManage;
 import com.brinevik.mbank.psbc.utils.menu.entity.DynamicMenuVo;
@@ -220,16 +220,16 @@ public class VoiceSearchActivity extends YTBaseActivity implements OnClickListen
     @Override
     protected void onResume() {
         super.onResume();
-        UserManager.getInstance().setNeedRefresh(false);
+        SessionManager.getInstance().setNeedRefresh(false);
         // A pending menu is one saved when login was required. The transfer state is reset, and
         // the pending menu is cleared before openMenu, so it opens once per resume.
-        DynamicMenuVo menuVo = UserManager.getInstance().getPendingMenu();
+        DynamicMenuVo menuVo = SessionManager.getInstance().getPendingMenu();
         if (menuVo != null) {
-            UserManager.getInstance().setPendingMenu((DynamicMenuVo) null);
-            UserManager.getInstance().setTransferFlag(false);
-            UserManager.getInstance().setTransferVo((TransferVo) null);
+            SessionManager.getInstance().setPendingMenu((DynamicMenuVo) null);
+            SessionManager.getInstance().setTransferFlag(false);
+            SessionManager.getInstance().setTransferVo((TransferVo) null);
             this.openMenu(menuVo);
-            UserManager.getInstance().setPendingMenu((DynamicMenuVo) null);
+            SessionManager.getInstance().setPendingMenu((DynamicMenuVo) null);
         }
     }
 
@@ -588,15 +588,15 @@ public class VoiceSearchActivity extends YTBaseActivity implements OnClickListen
                     // A menu that needs login goes to the pinless page instead of its own URL when
                     // the user is not pinless exempt and either pinless is not opened or
                     // BIND_STATUS equals "0".
-                    if (!UserManager.getInstance().isPinlessExempt() && menu.getIsNeedLogin() != null
-                            && menu.getIsNeedLogin().equals("Y") && !UserManager.getInstance().isPinlessOpened()) {
+                    if (!SessionManager.getInstance().isPinlessExempt() && menu.getIsNeedLogin() != null
+                            && menu.getIsNeedLogin().equals("Y") && !SessionManager.getInstance().isPinlessOpened()) {
                         bundle.putString("URL", "page/more/equipment_pinless/equipment_pinless2.html");
-                    } else if (!UserManager.getInstance().isPinlessExempt() && menu.getIsNeedLogin() != null
+                    } else if (!SessionManager.getInstance().isPinlessExempt() && menu.getIsNeedLogin() != null
                             && menu.getIsNeedLogin().equals("Y")
-                            && UserManager.getInstance().getUserInfo() != null
-                            && UserManager.getInstance().getUserInfo().getBIND_STATUS() != null
-                            && !StringUtils2.isEmpty(UserManager.getInstance().getUserInfo().getBIND_STATUS())
-                            && UserManager.getInstance().getUserInfo().getBIND_STATUS().equals("0")) {
+                            && SessionManager.getInstance().getUserInfo() != null
+                            && SessionManager.getInstance().getUserInfo().getBIND_STATUS() != null
+                            && !StringUtils2.isEmpty(SessionManager.getInstance().getUserInfo().getBIND_STATUS())
+                            && SessionManager.getInstance().getUserInfo().getBIND_STATUS().equals("0")) {
                         bundle.putString("URL", "page/more/equipment_pinless/equipment_pinless2.html");
                     } else {
                         bundle.putString("MENU_NAME", menu.getMenuName());
@@ -660,8 +660,8 @@ public class VoiceSearchActivity extends YTBaseActivity implements OnClickListen
                         Bundle bundle = new Bundle();
                         // Without login, the menu is stored as pending and the login screen is
                         // opened. onResume opens it when this activity comes back.
-                        if (menu.getIsNeedLogin().equals("Y") && !UserManager.getInstance().isLoggedIn()) {
-                            UserManager.getInstance().setPendingMenu(menu);
+                        if (menu.getIsNeedLogin().equals("Y") && !SessionManager.getInstance().isLoggedIn()) {
+                            SessionManager.getInstance().setPendingMenu(menu);
                             startLoginIfNeeded();
                         } else {
                             // These two menus skip the network check.
@@ -670,11 +670,11 @@ public class VoiceSearchActivity extends YTBaseActivity implements OnClickListen
                                 showTipDialog("网络异常，请检查网络连接");
                             } else {
                                 //登录为空并且不是免密点跳转免密
-                                if (!UserManager.getInstance().isPinlessExempt() && menu.getIsNeedLogin().equals("Y") && !UserManager.getInstance().isPinlessOpened()) {
+                                if (!SessionManager.getInstance().isPinlessExempt() && menu.getIsNeedLogin().equals("Y") && !SessionManager.getInstance().isPinlessOpened()) {
                                     bundle.putString("URL", "page/more/equipment_pinless/equipment_pinless2.html");
-                                } else if (!UserManager.getInstance().isPinlessExempt() && menu.getIsNeedLogin().equals("Y")
-                                        && !StringUtils2.isEmpty(UserManager.getInstance().getUserInfo().getBIND_STATUS())
-                                        && "0".equals(UserManager.getInstance().getUserInfo().getBIND_STATUS())) {
+                                } else if (!SessionManager.getInstance().isPinlessExempt() && menu.getIsNeedLogin().equals("Y")
+                                        && !StringUtils2.isEmpty(SessionManager.getInstance().getUserInfo().getBIND_STATUS())
+                                        && "0".equals(SessionManager.getInstance().getUserInfo().getBIND_STATUS())) {
                                     bundle.putString("URL", "page/more/equipment_pinless/equipment_pinless2.html");
                                 } else {
                                     bundle.putString("MENU_NAME", menu.getMenuName());
@@ -710,7 +710,7 @@ public class VoiceSearchActivity extends YTBaseActivity implements OnClickListen
                                     // For menu 4330, CUST_TYPE "99" replaces the URL with a fixed
                                     // theme card page.
                                     if (menu.getMenuId().equals("4330")) {//主题卡
-                                        if (UserManager.getInstance().getUserInfo() != null && UserManager.getInstance().getUserInfo().getCUST_TYPE().equals("99")) {
+                                        if (SessionManager.getInstance().getUserInfo() != null && SessionManager.getInstance().getUserInfo().getCUST_TYPE().equals("99")) {
                                             bundle.putString("URL", "page/theme_card/index_page_jump.html");
                                         }
                                         intent.putExtras(bundle);
@@ -764,13 +764,13 @@ public class VoiceSearchActivity extends YTBaseActivity implements OnClickListen
         // login branch nor a pinless branch applies, and it checks login again.
         Bundle bundle = new Bundle();
         // 先判断菜单的免密状态
-        if (menu.getIsNeedLogin().equals("Y") && !UserManager.getInstance().isLoggedIn()) {//需要登录 并且未登录时
+        if (menu.getIsNeedLogin().equals("Y") && !SessionManager.getInstance().isLoggedIn()) {//需要登录 并且未登录时
             startLoginIfNeeded();
-            UserManager.getInstance().setPendingMenu(menu);
-        } else if (!UserManager.getInstance().isPinlessExempt() && menu.getIsNeedLogin().equals("Y") && !UserManager.getInstance().isPinlessOpened()) {
+            SessionManager.getInstance().setPendingMenu(menu);
+        } else if (!SessionManager.getInstance().isPinlessExempt() && menu.getIsNeedLogin().equals("Y") && !SessionManager.getInstance().isPinlessOpened()) {
             bundle.putString("URL", "page/more/equipment_pinless/equipment_pinless2.html");//免密
-        } else if (!UserManager.getInstance().isPinlessExempt() && menu.getIsNeedLogin().equals("Y") &&
-                !StringUtils2.isEmpty(UserManager.getInstance().getUserInfo().getBIND_STATUS()) && "0".equals(UserManager.getInstance().getUserInfo().getBIND_STATUS())) {
+        } else if (!SessionManager.getInstance().isPinlessExempt() && menu.getIsNeedLogin().equals("Y") &&
+                !StringUtils2.isEmpty(SessionManager.getInstance().getUserInfo().getBIND_STATUS()) && "0".equals(SessionManager.getInstance().getUserInfo().getBIND_STATUS())) {
             bundle.putString("URL", "page/more/equipment_pinless/equipment_pinless2.html");
         } else {
             navigateToMenu(menu);
@@ -783,22 +783,22 @@ public class VoiceSearchActivity extends YTBaseActivity implements OnClickListen
      */
     private void navigateToMenu(DynamicMenuVo menu) {
         Bundle bundle = new Bundle();
-        if (menu.getIsNeedLogin().equals("Y") && !UserManager.getInstance().isLoggedIn()) {//需要登录 并且未登录时
+        if (menu.getIsNeedLogin().equals("Y") && !SessionManager.getInstance().isLoggedIn()) {//需要登录 并且未登录时
             startLoginIfNeeded();
-            UserManager.getInstance().setPendingMenu(menu);
+            SessionManager.getInstance().setPendingMenu(menu);
         } else {
             if (!NetworkChecker.checkNetwork(activity, activity, true)) {
                 showTipDialog("网络异常，请检查网络连接");
             } else {
-                if (!UserManager.getInstance().isPinlessExempt() && menu.getIsNeedLogin().equals("Y") && !UserManager.getInstance().isPinlessOpened()) {
+                if (!SessionManager.getInstance().isPinlessExempt() && menu.getIsNeedLogin().equals("Y") && !SessionManager.getInstance().isPinlessOpened()) {
                     bundle.putString("URL", "page/more/equipment_pinless/equipment_pinless2.html");
                     Intent intent = new Intent(activity, WebViewActivity.class);
                     bundle.putString("isVoiceSearchIntent", "true");
                     intent.putExtras(bundle);
                     startActivity(intent);
-                } else if (!UserManager.getInstance().isPinlessExempt() && menu.getIsNeedLogin().equals("Y")
-                        && !StringUtils2.isEmpty(UserManager.getInstance().getUserInfo().getBIND_STATUS())
-                        && "0".equals(UserManager.getInstance().getUserInfo().getBIND_STATUS())) {
+                } else if (!SessionManager.getInstance().isPinlessExempt() && menu.getIsNeedLogin().equals("Y")
+                        && !StringUtils2.isEmpty(SessionManager.getInstance().getUserInfo().getBIND_STATUS())
+                        && "0".equals(SessionManager.getInstance().getUserInfo().getBIND_STATUS())) {
                     bundle.putString("URL", "page/more/equipment_pinless/equipment_pinless2.html");
                     Intent intent = new Intent(activity, WebViewActivity.class);
                     bundle.putString("isVoiceSearchIntent", "true");
@@ -900,7 +900,7 @@ public class VoiceSearchActivity extends YTBaseActivity implements OnClickListen
      * Does nothing when already logged in, so callers may call it without checking.
      */
     public void startLoginIfNeeded() {
-        if (!UserManager.getInstance().isLoggedIn()) {
+        if (!SessionManager.getInstance().isLoggedIn()) {
             startActivity(new Intent(this, LoginActivity.class));
             setTransitionAnimation(R.anim.in_from_right, R.anim.out_from_right);
         }

@@ -20,7 +20,7 @@ import com.brinevik.mbank.psbc.android.application.NetworkChecker;
 import com.brinevik.mbank.psbc.android.entity.user.Login_TranResultVo;
 import com.brinevik.mbank.psbc.android.widget.TopBarView;
 import com.brinevik.mbank.psbc.utils.RequestBuilder;
-import com.brinevik.mbank.psbc.utils.UserSession;
+import com.brinevik.mbank.psbc.utils.SessionManager;
 import com.brinevik.mbank.util.security.CryptoUtil;
 import com.brinevik.service.HttpClient;
 import com.brinevik.service.RequestParams;
@@ -180,7 +180,7 @@ public class SettingLoginPassword extends YTBaseActivity implements View.OnClick
 	    		showTip(getString(R.string.set_login_psw_confirm_psw_length));
 	    	}else{
 		    	// With no user info in the session, a valid submit does nothing.
-		    	if(UserSession.getInstance().getUserInfo()!=null){
+		    	if(SessionManager.getInstance().getUserInfo()!=null){
 		    		dialog = LoadingDialog.create(activity);
 		    		if(dialog != null){
 		    			dialog.show();
@@ -229,10 +229,10 @@ public class SettingLoginPassword extends YTBaseActivity implements View.OnClick
 				// and the screen unchanged.
 				if(!StringUtils2.isEmpty(vo.getSuccess())&&"00000000".equals(vo.getSuccess())){
 
-					if(UserSession.getInstance().getUserInfo()!=null){
+					if(SessionManager.getInstance().getUserInfo()!=null){
 						final Intent intent = new Intent(context, SettingTranPassword.class);
 						// 有无交易密码标志
-						String flag=UserSession.getInstance().getUserInfo().getTRAN_PWD_FLAG();
+						String flag=SessionManager.getInstance().getUserInfo().getTRAN_PWD_FLAG();
 						// TRAN_PWD_FLAG "0" opens the next screen in "setting" mode. Any other
 						// value opens it in "revise" mode.
 						if("0".equals(flag)){

@@ -20,7 +20,7 @@ import com.brinevik.mbank.psbc.android.application.MyApplication;
 import com.brinevik.mbank.psbc.android.application.NetworkChecker;
 import com.brinevik.mbank.psbc.android.widget.TopBarView;
 import com.brinevik.mbank.psbc.utils.RequestBuilder;
-import com.brinevik.mbank.psbc.utils.UserSession;
+import com.brinevik.mbank.psbc.utils.SessionManager;
 import com.brinevik.mbank.psbc.utils.webview.WebViewActivity;
 import com.brinevik.mbank.util.security.CryptoUtil;
 import com.brinevik.service.HttpClient;
@@ -236,7 +236,7 @@ public class SettingTranPassword extends YTBaseActivity implements
 		// Nothing happens without a logged-in user: no dialog is shown and no message is posted.
 		// The request builders below read getUserInfo() without a null check, so this guard is
 		// what protects them.
-		if (UserSession.getInstance().getUserInfo() != null) {
+		if (SessionManager.getInstance().getUserInfo() != null) {
 			loadingDialog = LoadingDialog.create(activity);
 			if (loadingDialog != null) {
 				loadingDialog.show();
@@ -289,11 +289,11 @@ public class SettingTranPassword extends YTBaseActivity implements
 		// must get the same value.
 		String sessionId = CryptoUtil.generateKey();
 		params = RequestBuilder.addParam(params, contentMap, "IDT_TYPE",
-				UserSession.getInstance().getUserInfo().getIDT_TYPE());
+				SessionManager.getInstance().getUserInfo().getIDT_TYPE());
 		params = RequestBuilder.addParam(params, contentMap, "IDT_NO",
-				UserSession.getInstance().getUserInfo().getIDT_NO());
+				SessionManager.getInstance().getUserInfo().getIDT_NO());
 		params = RequestBuilder.addParam(params, contentMap, "CUST_NAME",
-				UserSession.getInstance().getUserInfo().getCUST_NAME());
+				SessionManager.getInstance().getUserInfo().getCUST_NAME());
 
 		params = RequestBuilder.addParam(params, contentMap, "PWD_LX","2");
 		params = RequestBuilder.addParam(params, contentMap, "NEW_PWD",
@@ -327,9 +327,9 @@ public class SettingTranPassword extends YTBaseActivity implements
 										// A user with no CUST_MESSAGE is flagged for reservation
 										// and sent to the reservation web page before this screen
 										// closes. Everyone else just closes.
-										if (StringUtils2.isEmpty(UserSession.getInstance()
+										if (StringUtils2.isEmpty(SessionManager.getInstance()
 												.getUserInfo().getCUST_MESSAGE())) {
-											UserSession.getInstance()
+											SessionManager.getInstance()
 													.setNeedReservation(true);
 											Bundle bundle = new Bundle();
 											bundle.putString("URL",
@@ -422,9 +422,9 @@ public class SettingTranPassword extends YTBaseActivity implements
 		HashMap<String, String> contentMap = new HashMap<String, String>();
 		String sessionId = CryptoUtil.generateKey();
 		params = RequestBuilder.addParam(params, contentMap, "TZJLX",
-				UserSession.getInstance().getUserInfo().getIDT_TYPE());
+				SessionManager.getInstance().getUserInfo().getIDT_TYPE());
 		params = RequestBuilder.addParam(params, contentMap, "TZJHM",
-				UserSession.getInstance().getUserInfo().getIDT_NO());
+				SessionManager.getInstance().getUserInfo().getIDT_NO());
 		params = RequestBuilder.addParam(params, contentMap, "TYMM", oldPassword);
 		params = RequestBuilder.addParam(params, contentMap, "TXMM", newPassword);
 		params = RequestBuilder.addParam(params, contentMap, "TQRMM",
@@ -450,9 +450,9 @@ public class SettingTranPassword extends YTBaseActivity implements
 									@Override
 									public void onConfirm() {
 										messageDialog.dismiss();
-										if (StringUtils2.isEmpty(UserSession.getInstance()
+										if (StringUtils2.isEmpty(SessionManager.getInstance()
 												.getUserInfo().getCUST_MESSAGE())) {
-											UserSession.getInstance()
+											SessionManager.getInstance()
 													.setNeedReservation(true);
 											Bundle bundle = new Bundle();
 											bundle.putString("URL",

@@ -14,7 +14,7 @@ import com.brinevik.mbank.psbc.android.activity.financialcalendar.CalendarActivi
 import com.brinevik.mbank.psbc.android.application.NetworkChecker;
 import com.brinevik.mbank.psbc.android.fragment.callback.MainCallback;
 import com.brinevik.mbank.psbc.utils.AccessUtil;
-import com.brinevik.mbank.psbc.utils.UserSession;
+import com.brinevik.mbank.psbc.utils.SessionManager;
 import com.brinevik.mbank.psbc.utils.menu.DynamicMenuGridViewAdapter;
 import com.brinevik.mbank.psbc.utils.menu.entity.DynamicMenuVo;
 import com.brinevik.mbank.psbc.utils.webview.WebViewActivity;
@@ -90,9 +90,9 @@ public abstract class GridMenuFragment extends YTBaseFragment implements Adapter
                     Bundle bundle = new Bundle();
                     // When login is required but absent, the item is stored as pending and the
                     // login flow starts instead. getIsNeedLogin must not be null.
-                    if (menuItem.getIsNeedLogin().equals("Y") && !UserSession.getInstance().isLoggedIn()) {
+                    if (menuItem.getIsNeedLogin().equals("Y") && !SessionManager.getInstance().isLoggedIn()) {
                         host.goLogin();
-                        UserSession.getInstance().setPendingMenu(menuItem);
+                        SessionManager.getInstance().setPendingMenu(menuItem);
                     } else {
                         if (!NetworkChecker.checkNetwork(activity, activity, true)) {
                             showMessage("网络异常，请检查网络连接");
@@ -100,14 +100,14 @@ public abstract class GridMenuFragment extends YTBaseFragment implements Adapter
 
                             // Login-required items on an unbound device, or with BIND_STATUS "0",
                             // open the device binding page instead of the menu URL.
-                            if (menuItem.getIsNeedLogin().equals("Y") && !UserSession.getInstance().isDeviceBound()) {
+                            if (menuItem.getIsNeedLogin().equals("Y") && !SessionManager.getInstance().isDeviceBound()) {
                                 //验证设备绑定
                                 bundle.putString(
                                         "URL",
                                         "page/more/equipment_pinless/equipment_pinless2.html");
                             } else if (menuItem.getIsNeedLogin().equals("Y") &&
-                                    !StringUtils2.isEmpty(UserSession.getInstance().getUserInfo().getBIND_STATUS()) &&
-                                    "0".equals(UserSession.getInstance().getUserInfo().getBIND_STATUS()) // 未绑定
+                                    !StringUtils2.isEmpty(SessionManager.getInstance().getUserInfo().getBIND_STATUS()) &&
+                                    "0".equals(SessionManager.getInstance().getUserInfo().getBIND_STATUS()) // 未绑定
                                     ) {
                                 //验证设备绑定
                                 bundle.putString(
@@ -146,14 +146,14 @@ public abstract class GridMenuFragment extends YTBaseFragment implements Adapter
         // named "邮乐商城" and "个人日历" open anything.
         Bundle bundle = new Bundle();
 
-        if (menuItem.getIsNeedLogin().equals("Y") && !UserSession.getInstance().isLoggedIn()) {
+        if (menuItem.getIsNeedLogin().equals("Y") && !SessionManager.getInstance().isLoggedIn()) {
             host.goLogin();
-            UserSession.getInstance().setPendingMenu(menuItem);
+            SessionManager.getInstance().setPendingMenu(menuItem);
         } else {
             if (!NetworkChecker.checkNetwork(activity, activity, true)) {
                 showMessage("网络异常，请检查网络连接");
             } else {
-                if (menuItem.getIsNeedLogin().equals("Y") && !UserSession.getInstance().isDeviceBound()) {
+                if (menuItem.getIsNeedLogin().equals("Y") && !SessionManager.getInstance().isDeviceBound()) {
                     //验证设备绑定
                     bundle.putString(
                             "URL",
@@ -163,8 +163,8 @@ public abstract class GridMenuFragment extends YTBaseFragment implements Adapter
                     startActivity(intent);
 
                 } else if (menuItem.getIsNeedLogin().equals("Y") &&
-                        !StringUtils2.isEmpty(UserSession.getInstance().getUserInfo().getBIND_STATUS()) &&
-                        "0".equals(UserSession.getInstance().getUserInfo().getBIND_STATUS()) // 未绑定
+                        !StringUtils2.isEmpty(SessionManager.getInstance().getUserInfo().getBIND_STATUS()) &&
+                        "0".equals(SessionManager.getInstance().getUserInfo().getBIND_STATUS()) // 未绑定
                         ) {
                     //验证设备绑定
                     bundle.putString(

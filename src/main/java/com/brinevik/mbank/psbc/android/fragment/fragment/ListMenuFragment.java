@@ -14,14 +14,14 @@ import android.widget.TextView;
 import com.brinevik.android.fragment.YTBaseFragment;
 import com.brinevik.common.zxing.CaptureActivity;
 import com.brinevik.mbank.psbc.R;
-import com.brinevik.mbank.psbc.theme.ThemeUtil;
+import com.brinevik.mbank.psbc.config.SkinConfig;
 import com.brinevik.mbank.psbc.android.activity.MainActivity;
 import com.brinevik.mbank.psbc.android.activity.dialog.MessageDialog;
 import com.brinevik.mbank.psbc.android.activity.financialcalendar.CalendarActivity;
 import com.brinevik.mbank.psbc.android.application.NetworkChecker;
 import com.brinevik.mbank.psbc.android.fragment.callback.MainCallback;
 import com.brinevik.mbank.psbc.utils.AccessUtil;
-import com.brinevik.mbank.psbc.utils.UserSession;
+import com.brinevik.mbank.psbc.utils.SessionManager;
 import com.brinevik.mbank.psbc.utils.menu.DynamicMenuManage;
 import com.brinevik.mbank.psbc.utils.menu.SubMenuGroupView;
 import com.brinevik.mbank.psbc.utils.menu.SubMenuView;
@@ -71,14 +71,14 @@ public class ListMenuFragment extends YTBaseFragment implements View.OnClickList
                    hostActivity.runOnUiThread(new Runnable() {
                        @Override
                        public void run() {
-                           ((RelativeLayout) findView(R.id.titleLay)).setBackgroundDrawable(loadDrawable(ThemeUtil.getThemePath(hostActivity) + "/main_title_bg.png"));
+                           ((RelativeLayout) findView(R.id.titleLay)).setBackgroundDrawable(loadDrawable(SkinConfig.getSkinDirectory(hostActivity) + "/main_title_bg.png"));
                            // 个人信息
                            userImg = (ImageView) findView(R.id.title_main_img_user);
-                           userImg.setImageDrawable(loadDrawable(ThemeUtil.getThemePath(hostActivity) + "/user_info_normal_bg.png"));
+                           userImg.setImageDrawable(loadDrawable(SkinConfig.getSkinDirectory(hostActivity) + "/user_info_normal_bg.png"));
                            userImg.setVisibility(View.VISIBLE);
                            // 扫一扫
                            dimensCodeImg = (ImageView) findView(R.id.title_main_iv_dimension_code);
-                           dimensCodeImg.setImageDrawable(loadDrawable(ThemeUtil.getThemePath(hostActivity) + "/dimensional_code_scanning_normal_bg.png"));
+                           dimensCodeImg.setImageDrawable(loadDrawable(SkinConfig.getSkinDirectory(hostActivity) + "/dimensional_code_scanning_normal_bg.png"));
                            dimensCodeImg.setVisibility(View.VISIBLE);
                        }
                    });
@@ -95,16 +95,16 @@ public class ListMenuFragment extends YTBaseFragment implements View.OnClickList
 
     @Override
     protected void initViews() {
-        ((RelativeLayout) findView(R.id.titleLay)).setBackgroundDrawable(loadDrawable(ThemeUtil.getThemePath(hostActivity) + "/main_title_bg.png"));
+        ((RelativeLayout) findView(R.id.titleLay)).setBackgroundDrawable(loadDrawable(SkinConfig.getSkinDirectory(hostActivity) + "/main_title_bg.png"));
         subMenuLayout = (LinearLayout) findView(R.id.subMenuLayout_more);
-        subMenuLayout.setBackgroundDrawable(loadDrawable(ThemeUtil.getThemePath(hostActivity) + "/main_bg.png"));
+        subMenuLayout.setBackgroundDrawable(loadDrawable(SkinConfig.getSkinDirectory(hostActivity) + "/main_bg.png"));
         // 个人信息
         userImg = (ImageView) findView(R.id.title_main_img_user);
-        userImg.setImageDrawable(loadDrawable(ThemeUtil.getThemePath(hostActivity) + "/user_info_normal_bg.png"));
+        userImg.setImageDrawable(loadDrawable(SkinConfig.getSkinDirectory(hostActivity) + "/user_info_normal_bg.png"));
         userImg.setVisibility(View.VISIBLE);
         // 扫一扫
         dimensCodeImg = (ImageView) findView(R.id.title_main_iv_dimension_code);
-        dimensCodeImg.setImageDrawable(loadDrawable(ThemeUtil.getThemePath(hostActivity) + "/dimensional_code_scanning_normal_bg.png"));
+        dimensCodeImg.setImageDrawable(loadDrawable(SkinConfig.getSkinDirectory(hostActivity) + "/dimensional_code_scanning_normal_bg.png"));
         dimensCodeImg.setVisibility(View.VISIBLE);
         dimensCodeText = (TextView) findView(R.id.tvDimensCode);
         userText = (TextView) findView(R.id.tvUser);
@@ -169,7 +169,7 @@ public class ListMenuFragment extends YTBaseFragment implements View.OnClickList
                     startActivity(intent);
                 } else if (islogin.equals("Y")) {
                     if (isLoginOrNot.equals("1")) {
-                        if (UserSession.getInstance().isLoggedIn()) {
+                        if (SessionManager.getInstance().isLoggedIn()) {
                             bundle.putString("URL", url);
                             Intent intent = new Intent(hostActivity, WebViewActivity.class);
                             intent.putExtras(bundle);
@@ -180,7 +180,7 @@ public class ListMenuFragment extends YTBaseFragment implements View.OnClickList
                         }
 
                     } else if (isLoginOrNot.equals("0")) {
-                        if (UserSession.getInstance().isLoggedIn()) {
+                        if (SessionManager.getInstance().isLoggedIn()) {
                             bundle.putString("URL", url);
                             Intent intent = new Intent(hostActivity, WebViewActivity.class);
                             intent.putExtras(bundle);
@@ -190,7 +190,7 @@ public class ListMenuFragment extends YTBaseFragment implements View.OnClickList
                             loginCallback.openUserCenter();
                             DynamicMenuVo vo = new DynamicMenuVo();
                             vo.setMenuUrl(url);
-                            UserSession.getInstance().setPendingMenu(vo);
+                            SessionManager.getInstance().setPendingMenu(vo);
                         }
                     } else { //不支持二维码扫描
                         showDialog("不支持此类型二维码图片扫描！");
@@ -275,14 +275,14 @@ public class ListMenuFragment extends YTBaseFragment implements View.OnClickList
         // 移除再加载
         subMenuLayout.removeAllViews();
         new SubMenuView(getActivity(), subMenuLayout, menuList, ListMenuFragment.this).initMenu();
-        ((RelativeLayout) findView(R.id.titleLay)).setBackgroundDrawable(loadDrawable(ThemeUtil.getThemePath(hostActivity) + "/main_title_bg.png"));
+        ((RelativeLayout) findView(R.id.titleLay)).setBackgroundDrawable(loadDrawable(SkinConfig.getSkinDirectory(hostActivity) + "/main_title_bg.png"));
         // 个人信息
         userImg = (ImageView) findView(R.id.title_main_img_user);
-        userImg.setImageDrawable(loadDrawable(ThemeUtil.getThemePath(hostActivity) + "/user_info_normal_bg.png"));
+        userImg.setImageDrawable(loadDrawable(SkinConfig.getSkinDirectory(hostActivity) + "/user_info_normal_bg.png"));
         userImg.setVisibility(View.VISIBLE);
         // 扫一扫
         dimensCodeImg = (ImageView) findView(R.id.title_main_iv_dimension_code);
-        dimensCodeImg.setImageDrawable(loadDrawable(ThemeUtil.getThemePath(hostActivity) + "/dimensional_code_scanning_normal_bg.png"));
+        dimensCodeImg.setImageDrawable(loadDrawable(SkinConfig.getSkinDirectory(hostActivity) + "/dimensional_code_scanning_normal_bg.png"));
         dimensCodeImg.setVisibility(View.VISIBLE);
     }
 
@@ -320,14 +320,14 @@ public class ListMenuFragment extends YTBaseFragment implements View.OnClickList
             } else if (menu.getFuncDoWay().equals("H")) {
                 if (!StringUtils2.isEmpty(menu.getMenuUrl())) {
                     Bundle bundle = new Bundle();
-                    if (menu.getIsNeedLogin().equals("Y") && !UserSession.getInstance().isLoggedIn()) {
+                    if (menu.getIsNeedLogin().equals("Y") && !SessionManager.getInstance().isLoggedIn()) {
                         // 未登录
                         loginCallback.openUserCenter();
-                        UserSession.getInstance().setPendingMenu(menu);
+                        SessionManager.getInstance().setPendingMenu(menu);
                     } else if ((menu.getMenuName().equals("短信服务") || menu.getMenuName().equals("联系我们") || NetworkChecker.checkNetwork(hostActivity, hostActivity, true))) {
-                        if (menu.getIsNeedLogin().equals("Y") && !UserSession.getInstance().isDeviceBound()) {
+                        if (menu.getIsNeedLogin().equals("Y") && !SessionManager.getInstance().isDeviceBound()) {
                             bundle.putString("URL", "page/more/equipment_pinless/equipment_pinless2.html");
-                        } else if (menu.getIsNeedLogin().equals("Y") && !StringUtils2.isEmpty(UserSession.getInstance().getUserInfo().getBIND_STATUS()) && "0".equals(UserSession.getInstance().getUserInfo().getBIND_STATUS())) {
+                        } else if (menu.getIsNeedLogin().equals("Y") && !StringUtils2.isEmpty(SessionManager.getInstance().getUserInfo().getBIND_STATUS()) && "0".equals(SessionManager.getInstance().getUserInfo().getBIND_STATUS())) {
                             bundle.putString("URL", "page/more/equipment_pinless/equipment_pinless2.html");
                         } else {
                             bundle.putString("URL", menu.getMenuUrl().trim());
@@ -362,19 +362,19 @@ public class ListMenuFragment extends YTBaseFragment implements View.OnClickList
 
     protected void openMenuItem(DynamicMenuVo menu) {
         Bundle bundle2 = new Bundle();
-        if (menu.getIsNeedLogin().equals("Y") && !UserSession.getInstance().isLoggedIn()) {
+        if (menu.getIsNeedLogin().equals("Y") && !SessionManager.getInstance().isLoggedIn()) {
             // 未登录
             loginCallback.openUserCenter();
-            UserSession.getInstance().setPendingMenu(menu);
+            SessionManager.getInstance().setPendingMenu(menu);
         } else if (!NetworkChecker.checkNetwork(hostActivity, hostActivity, true)) {
             showDialog("网络异常，请检查网络连接");
         } else {
-            if (menu.getIsNeedLogin().equals("Y") && !UserSession.getInstance().isDeviceBound()) {
+            if (menu.getIsNeedLogin().equals("Y") && !SessionManager.getInstance().isDeviceBound()) {
                 bundle2.putString("URL", "page/more/equipment_pinless/equipment_pinless2.html");
                 Intent intent = new Intent(hostActivity, WebViewActivity.class);
                 intent.putExtras(bundle2);
                 startActivity(intent);
-            } else if (menu.getIsNeedLogin().equals("Y") && !StringUtils2.isEmpty(UserSession.getInstance().getUserInfo().getBIND_STATUS()) && "0".equals(UserSession.getInstance().getUserInfo().getBIND_STATUS())) {
+            } else if (menu.getIsNeedLogin().equals("Y") && !StringUtils2.isEmpty(SessionManager.getInstance().getUserInfo().getBIND_STATUS()) && "0".equals(SessionManager.getInstance().getUserInfo().getBIND_STATUS())) {
                 bundle2.putString("URL", "page/more/equipment_pinless/equipment_pinless2.html");
                 Intent intent = new Intent(hostActivity, WebViewActivity.class);
                 intent.putExtras(bundle2);

@@ -11,7 +11,7 @@ import com.brinevik.android.fragment.YTBaseFragment;
 import com.brinevik.mbank.psbc.R;
 import com.brinevik.mbank.psbc.android.widget.menu.MenuGridAdapter;
 import com.brinevik.mbank.psbc.android.widget.menu.MenuItemClickListener;
-import com.brinevik.mbank.psbc.theme.ThemeUtil;
+import com.brinevik.mbank.psbc.config.SkinConfig;
 import com.brinevik.mbank.psbc.utils.TitleBarHelper;
 import com.brinevik.mbank.psbc.utils.menu.DynamicMenuManage;
 import com.brinevik.mbank.psbc.utils.menu.entity.DynamicMenuVo;
@@ -128,7 +128,7 @@ public class AddFavorMenuFragment extends YTBaseFragment {
 
         // 初始化标题栏
         RelativeLayout titleLay = (RelativeLayout) findViewById(R.id.topBar);
-        titleLay.setBackgroundDrawable(drawableLoader.loadDrawable(ThemeUtil.getThemePath(activity) + "/main_title_bg.png"));
+        titleLay.setBackgroundDrawable(drawableLoader.loadDrawable(SkinConfig.getSkinDirectory(activity) + "/main_title_bg.png"));
 
         // 加载菜单数据
         menuAdapter.setItems(allMenuList);

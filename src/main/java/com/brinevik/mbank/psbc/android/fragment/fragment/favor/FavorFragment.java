@@ -28,7 +28,7 @@ import com.brinevik.mbank.psbc.android.entity.DynamicBannersList;
 import com.brinevik.mbank.psbc.android.entity.DynamicBannersVo;
 import com.brinevik.mbank.psbc.android.fragment.fragment.GridMenuFragment;
 import com.brinevik.mbank.psbc.android.widget.PullToSearchLinearLayout;
-import com.brinevik.mbank.psbc.theme.ThemeUtil;
+import com.brinevik.mbank.psbc.config.SkinConfig;
 import com.brinevik.mbank.psbc.utils.menu.DynamicMenuManage;
 import com.brinevik.mbank.psbc.utils.menu.entity.DynamicMenuVo;
 import com.brinevik.mbank.psbc.utils.webview.WebViewFragment;
@@ -166,17 +166,17 @@ public class FavorFragment extends GridMenuFragment implements View.OnClickListe
 
         // 初始化标题栏
         RelativeLayout titleLay = (RelativeLayout) findViewById(R.id.titleLay);
-        titleLay.setBackgroundDrawable(loadDrawable(ThemeUtil.getThemePath(activity) + "/main_title_bg.png"));
+        titleLay.setBackgroundDrawable(loadDrawable(SkinConfig.getSkinDirectory(activity) + "/main_title_bg.png"));
 
         userImageView = (ImageView) findViewById(R.id.title_main_img_user);
-        userImageView.setBackgroundDrawable(loadDrawable(ThemeUtil.getThemePath(activity) + "/user_info_normal_bg.png"));
+        userImageView.setBackgroundDrawable(loadDrawable(SkinConfig.getSkinDirectory(activity) + "/user_info_normal_bg.png"));
 
         dimensionCodeView = (ImageView) findViewById(R.id.title_main_iv_dimension_code);
-        dimensionCodeView.setBackgroundDrawable(loadDrawable(ThemeUtil.getThemePath(activity) + "/dimensional_code_scanning_normal_bg.png"));
+        dimensionCodeView.setBackgroundDrawable(loadDrawable(SkinConfig.getSkinDirectory(activity) + "/dimensional_code_scanning_normal_bg.png"));
         dimensionCodeView.setVisibility(View.VISIBLE);
 
         LinearLayout contentLay = (LinearLayout) findViewById(R.id.contentLay);
-        contentLay.setBackgroundDrawable(loadDrawable(ThemeUtil.getThemePath(activity) + "/main_bg.png"));
+        contentLay.setBackgroundDrawable(loadDrawable(SkinConfig.getSkinDirectory(activity) + "/main_bg.png"));
 
         pullToSearchLayout = (PullToSearchLinearLayout) findViewById(R.id.ptrlContent);
         pullToSearchLayout.getLoadingLayoutProxy().setPullLabel("向下滑动进入搜索");

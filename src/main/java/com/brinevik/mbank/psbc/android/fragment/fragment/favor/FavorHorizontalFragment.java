@@ -27,10 +27,10 @@ import com.brinevik.mbank.psbc.android.entity.DynamicBannersList;
 import com.brinevik.mbank.psbc.android.entity.DynamicBannersVo;
 import com.brinevik.mbank.psbc.android.fragment.callback.MainCallback;
 import com.brinevik.mbank.psbc.android.fragment.fragment.SubMenuFragment;
-import com.brinevik.mbank.psbc.theme.ThemeUtil;
+import com.brinevik.mbank.psbc.config.SkinConfig;
 import com.brinevik.mbank.psbc.utils.AccessUtil;
 import com.brinevik.mbank.psbc.utils.RequestBuilder;
-import com.brinevik.mbank.psbc.utils.UserSession;
+import com.brinevik.mbank.psbc.utils.SessionManager;
 import com.brinevik.mbank.psbc.utils.menu.DynamicMenuManage;
 import com.brinevik.mbank.psbc.utils.menu.entity.DynamicMenuVo;
 import com.brinevik.mbank.psbc.utils.webview.WebViewActivity;
@@ -80,17 +80,17 @@ public class FavorHorizontalFragment extends YTBaseFragment implements
 					@Override
 					public void run() {
 						titleLayout = (RelativeLayout) findView(R.id.titleLay);
-						titleLayout.setBackgroundDrawable(loadDrawable(ThemeUtil
-								.getThemePath(activity) + "/main_title_bg.png"));
+						titleLayout.setBackgroundDrawable(loadDrawable(SkinConfig
+								.getSkinDirectory(activity) + "/main_title_bg.png"));
 						userImage = (ImageView) findView(R.id.title_main_img_user);
 						userImage
-								.setImageDrawable(loadDrawable(ThemeUtil
-										.getThemePath(activity)
+								.setImageDrawable(loadDrawable(SkinConfig
+										.getSkinDirectory(activity)
 										+ "/user_info_normal_bg.png"));
 						userImage.setVisibility(View.VISIBLE);
 						dimensionCodeImage = (ImageView) findView(R.id.title_main_iv_dimension_code);
-						dimensionCodeImage.setImageDrawable(loadDrawable(ThemeUtil
-								.getThemePath(activity)
+						dimensionCodeImage.setImageDrawable(loadDrawable(SkinConfig
+								.getSkinDirectory(activity)
 								+ "/dimensional_code_scanning_normal_bg.png"));
 						dimensionCodeImage.setVisibility(View.VISIBLE);
 					};
@@ -136,10 +136,10 @@ public class FavorHorizontalFragment extends YTBaseFragment implements
 		callback = (MainCallback) activity;
 
 		titleLayout = (RelativeLayout) findView(R.id.titleLay);
-		titleLayout.setBackgroundDrawable(loadDrawable(ThemeUtil.getThemePath(activity)
+		titleLayout.setBackgroundDrawable(loadDrawable(SkinConfig.getSkinDirectory(activity)
 				+ "/main_title_bg.png"));
 		userImage = (ImageView) findView(R.id.title_main_img_user);
-		userImage.setImageDrawable(loadDrawable(ThemeUtil.getThemePath(activity)
+		userImage.setImageDrawable(loadDrawable(SkinConfig.getSkinDirectory(activity)
 				+ "/user_info_normal_bg.png"));
 		userImage.setVisibility(View.VISIBLE);
 		logoSetImage = (ImageView) findView(R.id.title_main_logo_set);
@@ -151,12 +151,12 @@ public class FavorHorizontalFragment extends YTBaseFragment implements
 		dimensCodeText = (TextView) findView(R.id.tvDimensCode);
 		userText = (TextView) findView(R.id.tvUser);
 		dimensionCodeImage = (ImageView) findView(R.id.title_main_iv_dimension_code);
-		dimensionCodeImage.setImageDrawable(loadDrawable(ThemeUtil.getThemePath(activity)
+		dimensionCodeImage.setImageDrawable(loadDrawable(SkinConfig.getSkinDirectory(activity)
 				+ "/dimensional_code_scanning_normal_bg.png"));
 		dimensionCodeImage.setVisibility(View.VISIBLE);
 
 		LinearLayout contentLayout = (LinearLayout) findView(R.id.contentLay);
-		contentLayout.setBackgroundDrawable(loadDrawable(ThemeUtil.getThemePath(activity)
+		contentLayout.setBackgroundDrawable(loadDrawable(SkinConfig.getSkinDirectory(activity)
 				+ "/main_bg.png"));
 
 		viewFlow = (ViewFlow) findView(R.id.viewFlow);
@@ -242,7 +242,7 @@ public class FavorHorizontalFragment extends YTBaseFragment implements
 
 				} else if (needLogin.equals("Y")) {
 					if (from.equals("1")) {
-						if (UserSession.getInstance().isLoggedIn()) {
+						if (SessionManager.getInstance().isLoggedIn()) {
 							bundle.putString("URL", url);
 							Intent intent1 = new Intent(activity,
 									WebViewActivity.class);
@@ -252,7 +252,7 @@ public class FavorHorizontalFragment extends YTBaseFragment implements
 							callback.showLogin();
 						}
 					} else if (from.equals("0")) {
-						if (UserSession.getInstance().isLoggedIn()) {
+						if (SessionManager.getInstance().isLoggedIn()) {
 							bundle.putString("URL", url);
 							Intent intent1 = new Intent(activity,
 									WebViewActivity.class);
@@ -262,7 +262,7 @@ public class FavorHorizontalFragment extends YTBaseFragment implements
 							callback.showLogin();
 							DynamicMenuVo favorMenuEntity = new DynamicMenuVo();
 							favorMenuEntity.setMenuUrl(url);
-							UserSession.getInstance().setPendingMenu(favorMenuEntity);
+							SessionManager.getInstance().setPendingMenu(favorMenuEntity);
 						}
 					} else {
 						showTip("不支持此类型二维码图片扫描");
@@ -433,9 +433,9 @@ public class FavorHorizontalFragment extends YTBaseFragment implements
 				if (!StringUtils2.isEmpty(menuEntity.getMenuUrl())) {
 					Bundle b = new Bundle();
 					if (menuEntity.getIsNeedLogin().equals("Y")
-							&& !UserSession.getInstance().isLoggedIn()) {
+							&& !SessionManager.getInstance().isLoggedIn()) {
 						callback.showLogin();
-						UserSession.getInstance().setPendingMenu(menuEntity);
+						SessionManager.getInstance().setPendingMenu(menuEntity);
 					} else if (!menuEntity.getMenuName().equals("短信服务")
 									&& !menuEntity.getMenuName().equals("联系我们")
 									&& (!NetworkChecker.isNetworkAvailable(activity, activity,
@@ -443,13 +443,13 @@ public class FavorHorizontalFragment extends YTBaseFragment implements
 						showTip("网络异常，请检查网络连接");
 					} else {
 						if (menuEntity.getIsNeedLogin().equals("Y")
-								&& !UserSession.getInstance().isDeviceBound()) {
+								&& !SessionManager.getInstance().isDeviceBound()) {
 							b.putString("URL",
 									"page/more/equipment_pinless/equipment_pinless2.html");
 						} else if (menuEntity.getIsNeedLogin().equals("Y")
-								&& !StringUtils2.isEmpty(UserSession.getInstance().getUserInfo()
+								&& !StringUtils2.isEmpty(SessionManager.getInstance().getUserInfo()
 										.getBIND_STATUS())
-								&& "0".equals(UserSession.getInstance().getUserInfo()
+								&& "0".equals(SessionManager.getInstance().getUserInfo()
 										.getBIND_STATUS())) {
 							b.putString("URL",
 									"page/more/equipment_pinless/equipment_pinless2.html");
@@ -498,16 +498,16 @@ public class FavorHorizontalFragment extends YTBaseFragment implements
 	protected void checkLoginAndOpen(DynamicMenuVo menuEntity) {
 		Bundle b = new Bundle();
 		if (menuEntity.getIsNeedLogin().equals("Y")
-				&& !UserSession.getInstance().isLoggedIn()) {
+				&& !SessionManager.getInstance().isLoggedIn()) {
 			callback.showLogin();
-			UserSession.getInstance().setPendingMenu(menuEntity);
+			SessionManager.getInstance().setPendingMenu(menuEntity);
 		} else if (menuEntity.getIsNeedLogin().equals("Y")
-				&& !UserSession.getInstance().isDeviceBound()) {
+				&& !SessionManager.getInstance().isDeviceBound()) {
 			b.putString("URL",
 					"page/more/equipment_pinless/equipment_pinless2.html");
 		} else if (menuEntity.getIsNeedLogin().equals("Y")
-				&& !StringUtils2.isEmpty(UserSession.getInstance().getUserInfo().getBIND_STATUS())
-				&& "0".equals(UserSession.getInstance().getUserInfo().getBIND_STATUS())) {
+				&& !StringUtils2.isEmpty(SessionManager.getInstance().getUserInfo().getBIND_STATUS())
+				&& "0".equals(SessionManager.getInstance().getUserInfo().getBIND_STATUS())) {
 			b.putString("URL",
 					"page/more/equipment_pinless/equipment_pinless2.html");
 		} else {
@@ -523,24 +523,24 @@ public class FavorHorizontalFragment extends YTBaseFragment implements
 	private void openFavorMenu(DynamicMenuVo menuEntity) {
 		Bundle b = new Bundle();
 		if (menuEntity.getIsNeedLogin().equals("Y")
-				&& !UserSession.getInstance().isLoggedIn()) {
+				&& !SessionManager.getInstance().isLoggedIn()) {
 			
 			callback.showLogin();// 不校验直接跳到登陆
-			UserSession.getInstance().setPendingMenu(menuEntity);
+			SessionManager.getInstance().setPendingMenu(menuEntity);
 		} else if (!NetworkChecker.isNetworkAvailable(activity, activity, true)) {
 			showTip("网络异常，请检查网络连接");
 		} else {
 			if (menuEntity.getIsNeedLogin().equals("Y")
-					&& !UserSession.getInstance().isDeviceBound()) {
+					&& !SessionManager.getInstance().isDeviceBound()) {
 				b.putString("URL",
 						"page/more/equipment_pinless/equipment_pinless2.html");
 				Intent intent1 = new Intent(activity, WebViewActivity.class);
 				intent1.putExtras(b);
 				startActivity(intent1);
 			} else if (menuEntity.getIsNeedLogin().equals("Y")
-					&& !StringUtils2.isEmpty(UserSession.getInstance().getUserInfo()
+					&& !StringUtils2.isEmpty(SessionManager.getInstance().getUserInfo()
 							.getBIND_STATUS())
-					&& "0".equals(UserSession.getInstance().getUserInfo().getBIND_STATUS())) {
+					&& "0".equals(SessionManager.getInstance().getUserInfo().getBIND_STATUS())) {
 				b.putString("URL",
 						"page/more/equipment_pinless/equipment_pinless2.html");
 				Intent intent1 = new Intent(activity, WebViewActivity.class);
@@ -611,14 +611,14 @@ public class FavorHorizontalFragment extends YTBaseFragment implements
 			menuPager.setAddEnable(true);
 		}
 		titleLayout = (RelativeLayout) findView(R.id.titleLay);
-		titleLayout.setBackgroundDrawable(loadDrawable(ThemeUtil.getThemePath(activity)
+		titleLayout.setBackgroundDrawable(loadDrawable(SkinConfig.getSkinDirectory(activity)
 				+ "/main_title_bg.png"));
 		userImage = (ImageView) findView(R.id.title_main_img_user);
-		userImage.setImageDrawable(loadDrawable(ThemeUtil.getThemePath(activity)
+		userImage.setImageDrawable(loadDrawable(SkinConfig.getSkinDirectory(activity)
 				+ "/user_info_normal_bg.png"));
 		userImage.setVisibility(View.VISIBLE);
 		dimensionCodeImage = (ImageView) findView(R.id.title_main_iv_dimension_code);
-		dimensionCodeImage.setImageDrawable(loadDrawable(ThemeUtil.getThemePath(activity)
+		dimensionCodeImage.setImageDrawable(loadDrawable(SkinConfig.getSkinDirectory(activity)
 				+ "/dimensional_code_scanning_normal_bg.png"));
 		dimensionCodeImage.setVisibility(View.VISIBLE);
 

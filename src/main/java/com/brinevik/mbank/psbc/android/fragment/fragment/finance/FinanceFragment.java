@@ -31,7 +31,7 @@ import com.brinevik.mbank.psbc.android.entity.DynamicBannersVo;
 import com.brinevik.mbank.psbc.android.fragment.listener.LoginRequestListener;
 import com.brinevik.mbank.psbc.android.fragment.fragment.favor.FavorViewPager;
 import com.brinevik.mbank.psbc.android.widget.guide.GuideOverlay;
-import com.brinevik.mbank.psbc.utils.AccountManager;
+import com.brinevik.mbank.psbc.utils.SessionManager;
 import com.brinevik.mbank.psbc.utils.BannerCache;
 import com.brinevik.mbank.psbc.utils.menu.DynamicMenuManage;
 import com.brinevik.mbank.psbc.utils.menu.entity.DynamicMenuVo;
@@ -359,7 +359,7 @@ public class FinanceFragment extends YTBaseFragment implements View.OnClickListe
                     } else if (isLogin.equals("Y")) {
 
                         if (scanSuc.equals("1")) {
-                            if (AccountManager.getInstance().isLogin()) {
+                            if (SessionManager.getInstance().isLogin()) {
                                 tmpBundle.putString("URL", finalUrl);
                                 webIntent = new Intent(activity, WebViewActivity.class);
                                 webIntent.putExtras(tmpBundle);
@@ -370,7 +370,7 @@ public class FinanceFragment extends YTBaseFragment implements View.OnClickListe
 
                         } else if (scanSuc.equals("0")) {
 
-                            if (AccountManager.getInstance().isLogin()) {
+                            if (SessionManager.getInstance().isLogin()) {
                                 tmpBundle.putString("URL", finalUrl);
                                 webIntent = new Intent(activity, WebViewActivity.class);
                                 webIntent.putExtras(tmpBundle);
@@ -380,7 +380,7 @@ public class FinanceFragment extends YTBaseFragment implements View.OnClickListe
                                 // 登录后再打开该地址
                                 DynamicMenuVo menu = new DynamicMenuVo();
                                 menu.setMenuUrl(finalUrl);
-                                AccountManager.getInstance().setPendingMenu(menu);
+                                SessionManager.getInstance().setPendingMenu(menu);
                             }
 
                         } else {

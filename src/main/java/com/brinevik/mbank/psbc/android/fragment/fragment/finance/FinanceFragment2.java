@@ -28,10 +28,10 @@ import com.brinevik.mbank.psbc.android.entity.DynamicBannersVo;
 import com.brinevik.mbank.psbc.android.fragment.callback.MainCallback;
 import com.brinevik.mbank.psbc.android.fragment.fragment.SubMenuFragment;
 import com.brinevik.mbank.psbc.android.fragment.fragment.favor.FavorViewPager;
-import com.brinevik.mbank.psbc.theme.ThemeUtil;
+import com.brinevik.mbank.psbc.config.SkinConfig;
 import com.brinevik.mbank.psbc.utils.AccessUtil;
 import com.brinevik.mbank.psbc.utils.RequestBuilder;
-import com.brinevik.mbank.psbc.utils.UserSession;
+import com.brinevik.mbank.psbc.utils.SessionManager;
 import com.brinevik.mbank.psbc.utils.menu.DynamicMenuManage;
 import com.brinevik.mbank.psbc.utils.menu.entity.DynamicMenuVo;
 import com.brinevik.mbank.psbc.utils.webview.WebViewActivity;
@@ -84,14 +84,14 @@ public class FinanceFragment2 extends YTBaseFragment implements View.OnClickList
                         public void run() {
 
                             RelativeLayout titleLay = (RelativeLayout) findView(R.id.titleLay);
-                            titleLay.setBackgroundDrawable(getThemeDrawable(ThemeUtil.getThemeDir(hostActivity) + "/main_title_bg.png"));
+                            titleLay.setBackgroundDrawable(getThemeDrawable(SkinConfig.getSkinDirectory(hostActivity) + "/main_title_bg.png"));
 
                             userIcon = (ImageView) findView(R.id.title_main_img_user);
-                            userIcon.setImageDrawable(getThemeDrawable(ThemeUtil.getThemeDir(hostActivity) + "/user_info_normal_bg.png"));
+                            userIcon.setImageDrawable(getThemeDrawable(SkinConfig.getSkinDirectory(hostActivity) + "/user_info_normal_bg.png"));
                             userIcon.setVisibility(View.VISIBLE);
 
                             dimensionCodeIcon = (ImageView) findView(R.id.title_main_iv_dimension_code);
-                            dimensionCodeIcon.setImageDrawable(getThemeDrawable(ThemeUtil.getThemeDir(hostActivity) + "/dimensional_code_scanning_normal_bg.png"));
+                            dimensionCodeIcon.setImageDrawable(getThemeDrawable(SkinConfig.getSkinDirectory(hostActivity) + "/dimensional_code_scanning_normal_bg.png"));
                             dimensionCodeIcon.setVisibility(View.VISIBLE);
 
                         }
@@ -124,21 +124,21 @@ public class FinanceFragment2 extends YTBaseFragment implements View.OnClickList
         bannerLayout = (RelativeLayout) findView(R.id.lifeTopRlayFinance);
 
         RelativeLayout titleLay = (RelativeLayout) findView(R.id.titleLayFinance);
-        titleLay.setBackgroundDrawable(getThemeDrawable(ThemeUtil.getThemeDir(hostActivity) + "/main_title_bg.png"));
+        titleLay.setBackgroundDrawable(getThemeDrawable(SkinConfig.getSkinDirectory(hostActivity) + "/main_title_bg.png"));
 
         userIcon = (ImageView) findView(R.id.title_main_img_user);
-        userIcon.setImageDrawable(getThemeDrawable(ThemeUtil.getThemeDir(hostActivity) + "/user_info_normal_bg.png"));
+        userIcon.setImageDrawable(getThemeDrawable(SkinConfig.getSkinDirectory(hostActivity) + "/user_info_normal_bg.png"));
         userIcon.setVisibility(View.VISIBLE);
 
         dimensionCodeIcon = (ImageView) findView(R.id.title_main_iv_dimension_code);
-        dimensionCodeIcon.setImageDrawable(getThemeDrawable(ThemeUtil.getThemeDir(hostActivity) + "/dimensional_code_scanning_normal_bg.png"));
+        dimensionCodeIcon.setImageDrawable(getThemeDrawable(SkinConfig.getSkinDirectory(hostActivity) + "/dimensional_code_scanning_normal_bg.png"));
         dimensionCodeIcon.setVisibility(View.VISIBLE);
 
         dimensCodeText = (TextView) findView(R.id.tvDimensCode);
         userText = (TextView) findView(R.id.tvUser);
 
         LinearLayout contentLayFinance = (LinearLayout) findView(R.id.contentLayFinance);
-        contentLayFinance.setBackgroundDrawable(getThemeDrawable(ThemeUtil.getThemeDir(hostActivity) + "/main_bg.png"));
+        contentLayFinance.setBackgroundDrawable(getThemeDrawable(SkinConfig.getSkinDirectory(hostActivity) + "/main_bg.png"));
 
 
         flowIndicator = (CircleFlowIndicator) rootView.findViewById(R.id.viewFlowIndic);
@@ -364,14 +364,14 @@ public class FinanceFragment2 extends YTBaseFragment implements View.OnClickList
         menuPager.setMenuList(menuList);
         //主题切换相关
         RelativeLayout titleLay = (RelativeLayout) findView(R.id.titleLayFinance);
-        titleLay.setBackgroundDrawable(getThemeDrawable(ThemeUtil.getThemeDir(hostActivity) + "/main_title_bg.png"));
+        titleLay.setBackgroundDrawable(getThemeDrawable(SkinConfig.getSkinDirectory(hostActivity) + "/main_title_bg.png"));
 
         userIcon = (ImageView) findView(R.id.title_main_img_user);
-        userIcon.setImageDrawable(getThemeDrawable(ThemeUtil.getThemeDir(hostActivity) + "/user_info_normal_bg.png"));
+        userIcon.setImageDrawable(getThemeDrawable(SkinConfig.getSkinDirectory(hostActivity) + "/user_info_normal_bg.png"));
         userIcon.setVisibility(View.VISIBLE);
 
         dimensionCodeIcon = (ImageView) findView(R.id.title_main_iv_dimension_code);
-        dimensionCodeIcon.setImageDrawable(getThemeDrawable(ThemeUtil.getThemeDir(hostActivity) + "/dimensional_code_scanning_normal_bg.png"));
+        dimensionCodeIcon.setImageDrawable(getThemeDrawable(SkinConfig.getSkinDirectory(hostActivity) + "/dimensional_code_scanning_normal_bg.png"));
         dimensionCodeIcon.setVisibility(View.VISIBLE);
 
     }
@@ -424,7 +424,7 @@ public class FinanceFragment2 extends YTBaseFragment implements View.OnClickList
                     } else if (scanLogin.equals("Y")) { //需要登录
                         if (scanSuc.equals("1")) {
 
-                            if (UserSession.getInstance().isLogin()) {  //首先判断是否已登录
+                            if (SessionManager.getInstance().isLogin()) {  //首先判断是否已登录
                                 bundle.putString("URL", scanUrl);  //传递URL地址
                                 Intent intent = new Intent(hostActivity, WebViewActivity
                                         .class);
@@ -435,7 +435,7 @@ public class FinanceFragment2 extends YTBaseFragment implements View.OnClickList
                             }
 
                         } else if (scanSuc.equals("0")) {
-                            if (UserSession.getInstance().isLogin()) {//首先判断是否已登录
+                            if (SessionManager.getInstance().isLogin()) {//首先判断是否已登录
                                 bundle.putString("URL", scanUrl);  //传递URL地址
                                 Intent intent = new Intent(hostActivity, WebViewActivity.class);
                                 intent.putExtras(bundle);
@@ -445,7 +445,7 @@ public class FinanceFragment2 extends YTBaseFragment implements View.OnClickList
                                 //对UserSession中的菜单Url赋值，登录后可获取需要跳转的URL
                                 DynamicMenuVo menuVo = new DynamicMenuVo();
                                 menuVo.setMenuUrl(scanUrl);
-                                UserSession.getInstance().setTargetMenu(menuVo);
+                                SessionManager.getInstance().setTargetMenu(menuVo);
                             }
                         } else {
                             showMessageDialog("不支持此类型二维码图片扫描！");
@@ -504,18 +504,18 @@ public class FinanceFragment2 extends YTBaseFragment implements View.OnClickList
                 return;
             }
             Bundle bundle = new Bundle();
-            if (menuVo.getIsNeedLogin().equals("Y") && !UserSession.getInstance().isLogin()) {
+            if (menuVo.getIsNeedLogin().equals("Y") && !SessionManager.getInstance().isLogin()) {
                 activityCallback.showLogin();
-                UserSession.getInstance().setTargetMenu(menuVo);
+                SessionManager.getInstance().setTargetMenu(menuVo);
             } else {
                 if (!NetworkChecker.isNetworkAvailable(hostActivity, hostActivity, true)) {
                     showMessageDialog("网络异常，请检查网络连接");
                 } else {
-                    if (menuVo.getIsNeedLogin().equals("Y") && !UserSession.getInstance().isPinlessBound()) {
+                    if (menuVo.getIsNeedLogin().equals("Y") && !SessionManager.getInstance().isPinlessBound()) {
                         bundle.putString("URL", "page/more/equipment_pinless/equipment_pinless2.html");
                     } else {
-                        if (menuVo.getIsNeedLogin().equals("Y") && !StringUtils2.isEmpty(UserSession.getInstance().getUserInfo().getBIND_STATUS())
-                                && "0".equals(UserSession.getInstance().getUserInfo().getBIND_STATUS())) {
+                        if (menuVo.getIsNeedLogin().equals("Y") && !StringUtils2.isEmpty(SessionManager.getInstance().getUserInfo().getBIND_STATUS())
+                                && "0".equals(SessionManager.getInstance().getUserInfo().getBIND_STATUS())) {
                             //跳转到免密设备绑定页面
                             bundle.putString("URL", "page/more/equipment_pinless/equipment_pinless2.html");
                         } else {
@@ -556,21 +556,21 @@ public class FinanceFragment2 extends YTBaseFragment implements View.OnClickList
      */
     protected void handleLoginMenu(DynamicMenuVo menuVo) {
         Bundle bundle = new Bundle();
-        if (menuVo.getIsNeedLogin().equals("Y") && !UserSession.getInstance().isLogin()) {
+        if (menuVo.getIsNeedLogin().equals("Y") && !SessionManager.getInstance().isLogin()) {
             activityCallback.showLogin();
-            UserSession.getInstance().setTargetMenu(menuVo);
+            SessionManager.getInstance().setTargetMenu(menuVo);
         } else {
             if (!NetworkChecker.isNetworkAvailable(hostActivity, hostActivity, true)) {
                 showMessageDialog("网络异常，请检查网络连接");
             } else {
-                if (menuVo.getIsNeedLogin().equals("Y") && !UserSession.getInstance().isPinlessBound()) {
+                if (menuVo.getIsNeedLogin().equals("Y") && !SessionManager.getInstance().isPinlessBound()) {
                     bundle.putString("URL", "page/more/equipment_pinless/equipment_pinless2.html");
                     Intent activity = new Intent(hostActivity, WebViewActivity.class);
                     activity.putExtras(bundle);
                     startActivity(activity);
                 } else {
-                    if (menuVo.getIsNeedLogin().equals("Y") && !StringUtils2.isEmpty(UserSession.getInstance().getUserInfo().getBIND_STATUS())
-                            && "0".equals(UserSession.getInstance().getUserInfo().getBIND_STATUS())) {
+                    if (menuVo.getIsNeedLogin().equals("Y") && !StringUtils2.isEmpty(SessionManager.getInstance().getUserInfo().getBIND_STATUS())
+                            && "0".equals(SessionManager.getInstance().getUserInfo().getBIND_STATUS())) {
                         //跳转到免密设备绑定页面
                         bundle.putString("URL", "page/more/equipment_pinless/equipment_pinless2.html");
                         Intent activity = new Intent(hostActivity, WebViewActivity.class);

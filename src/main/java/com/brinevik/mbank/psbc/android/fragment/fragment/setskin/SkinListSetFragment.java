@@ -18,9 +18,9 @@ import com.brinevik.mbank.psbc.android.adapter.skin.SkinGridAdapter;
 import com.brinevik.mbank.psbc.android.entity.skin.SkinThumbnailListVo;
 import com.brinevik.mbank.psbc.android.entity.skin.SkinThumbnailVo;
 import com.brinevik.mbank.psbc.android.fragment.fragment.AloneFragment;
-import com.brinevik.mbank.psbc.theme.ThemeUtil;
-import com.brinevik.mbank.psbc.utils.skin.manager.SkinChangeCallback;
-import com.brinevik.mbank.psbc.utils.skin.manager.SkinManager;
+import com.brinevik.mbank.psbc.config.SkinConfig;
+import com.brinevik.mbank.psbc.utils.theme.skin.SkinChangeCallback;
+import com.brinevik.mbank.psbc.utils.theme.skin.SkinManager;
 import com.brinevik.service.HttpClient;
 import com.brinevik.service.RequestParams;
 import com.brinevik.service.ResponseCallback;
@@ -61,8 +61,8 @@ public class SkinListSetFragment extends AloneFragment implements View.OnClickLi
 				case 2:
 					// Reload both backgrounds from the current skin directory so a newly applied
 					// skin shows at once. These paths must match the ones in refreshSkinData.
-					titleLayout.setBackgroundDrawable(getDrawable(ThemeUtil.getSkinDir(activity) + "/main_title_bg.png"));
-					middleBgLayout2.setBackgroundDrawable(getDrawable(ThemeUtil.getSkinDir(activity) + "/main_bg.png"));
+					titleLayout.setBackgroundDrawable(getDrawable(SkinConfig.getSkinDirectory(activity) + "/main_title_bg.png"));
+					middleBgLayout2.setBackgroundDrawable(getDrawable(SkinConfig.getSkinDirectory(activity) + "/main_bg.png"));
 					skinAdapter.notifyDataSetChanged();
 					if (skinChangeListener != null) {
 						skinChangeListener.onSkinChanged();
@@ -115,8 +115,8 @@ public class SkinListSetFragment extends AloneFragment implements View.OnClickLi
 	@SuppressLint("NewApi")
 	public void refreshSkinData() {
 		super.refreshSkinData();
-		titleLayout.setBackgroundDrawable(getDrawable(ThemeUtil.getSkinDir(activity) + "/main_title_bg.png"));
-		middleBgLayout2.setBackgroundDrawable(getDrawable(ThemeUtil.getSkinDir(activity) + "/main_bg.png"));
+		titleLayout.setBackgroundDrawable(getDrawable(SkinConfig.getSkinDirectory(activity) + "/main_title_bg.png"));
+		middleBgLayout2.setBackgroundDrawable(getDrawable(SkinConfig.getSkinDirectory(activity) + "/main_bg.png"));
 		titleView.setText("设置皮肤");
 		if (progressDialog != null) {
 			progressDialog.show();
@@ -219,7 +219,7 @@ public class SkinListSetFragment extends AloneFragment implements View.OnClickLi
 			// than applied.
 			if ("默认皮肤".equals(skin.getSKIN_NAME())) {
 				// 恢复默认 皮肤
-				SkinManager.getInstance(activity).reset();
+				SkinManager.getInstance(activity).resetDefaultSkin();
 				Message msg = messageHandler.obtainMessage();
 				msg.arg1 = 2;
 				messageHandler.sendMessage(msg);
@@ -227,7 +227,7 @@ public class SkinListSetFragment extends AloneFragment implements View.OnClickLi
 					progressDialog.dismiss();
 				}
 			} else {
-				SkinManager.getInstance(activity).applySkin(skin, new SkinChangeCallback() {
+				SkinManager.getInstance(activity).changeSkin(skin, new SkinChangeCallback() {
 					@SuppressLint("NewApi")
 					@Override
 					public void onResult(int result) {
