@@ -1,43 +1,45 @@
-/*
- * Stand-in for SQLCipher for Android (net.sqlcipher.database.SQLiteOpenHelper): hands on to
- * Android's android.database.sqlite.SQLiteOpenHelper. The password opens SQLCipher's encrypted
- * file; Android's plain SQLite file takes none, so it is not applied.
- */
 package net.sqlcipher.database;
 
 import android.content.Context;
 
-public abstract class SQLiteOpenHelper {
-
-    private final android.database.sqlite.SQLiteOpenHelper helper;
+/**
+ * Stand-in for SQLCipher's SQLiteOpenHelper: a thin subclass of Android's
+ * android.database.sqlite.SQLiteOpenHelper that hands SQLCipher's callbacks and password-taking
+ * openers on to it. No cipher applies, so the password is ignored.
+ */
+public abstract class SQLiteOpenHelper extends android.database.sqlite.SQLiteOpenHelper {
+    private SQLiteDatabase wrapped;
 
     public SQLiteOpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {
-        helper = new android.database.sqlite.SQLiteOpenHelper(context, name, null, version) {
-            @Override
-            public void onCreate(android.database.sqlite.SQLiteDatabase db) {
-                SQLiteOpenHelper.this.onCreate(new SQLiteDatabase(db));
-            }
-
-            @Override
-            public void onUpgrade(android.database.sqlite.SQLiteDatabase db, int oldVersion, int newVersion) {
-                SQLiteOpenHelper.this.onUpgrade(new SQLiteDatabase(db), oldVersion, newVersion);
-            }
-        };
+        super(context, name, null, version);
     }
 
     public abstract void onCreate(SQLiteDatabase db);
 
     public abstract void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion);
 
+    @Override
+    public final void onCreate(android.database.sqlite.SQLiteDatabase db) {
+        onCreate(wrap(db));
+    }
+
+    @Override
+    public final void onUpgrade(android.database.sqlite.SQLiteDatabase db, int oldVersion, int newVersion) {
+        onUpgrade(wrap(db), oldVersion, newVersion);
+    }
+
     public synchronized SQLiteDatabase getWritableDatabase(String password) {
-        return new SQLiteDatabase(helper.getWritableDatabase());
+        return wrap(getWritableDatabase());
     }
 
     public synchronized SQLiteDatabase getReadableDatabase(String password) {
-        return new SQLiteDatabase(helper.getReadableDatabase());
+        return wrap(getReadableDatabase());
     }
 
-    public synchronized void close() {
-        helper.close();
+    private synchronized SQLiteDatabase wrap(android.database.sqlite.SQLiteDatabase db) {
+        if (wrapped == null || wrapped.db != db) {
+            wrapped = new SQLiteDatabase(db);
+        }
+        return wrapped;
     }
 }

@@ -1,11 +1,10 @@
-/*
- * Stand-in for SQLCipher for Android (net.sqlcipher.database.SQLiteStatement): hands on to
- * Android's android.database.sqlite.SQLiteStatement. See SQLiteDatabase.
- */
 package net.sqlcipher.database;
 
+/**
+ * Stand-in for SQLCipher's SQLiteStatement: hands each call on to Android's
+ * android.database.sqlite.SQLiteStatement.
+ */
 public class SQLiteStatement {
-
     private final android.database.sqlite.SQLiteStatement statement;
 
     SQLiteStatement(android.database.sqlite.SQLiteStatement statement) {
@@ -16,11 +15,31 @@ public class SQLiteStatement {
         statement.bindString(index, value);
     }
 
-    public void clearBindings() {
-        statement.clearBindings();
+    public void bindLong(int index, long value) {
+        statement.bindLong(index, value);
+    }
+
+    public void bindNull(int index) {
+        statement.bindNull(index);
     }
 
     public void execute() {
         statement.execute();
+    }
+
+    public long executeInsert() {
+        return statement.executeInsert();
+    }
+
+    public int executeUpdateDelete() {
+        return statement.executeUpdateDelete();
+    }
+
+    public void clearBindings() {
+        statement.clearBindings();
+    }
+
+    public void close() {
+        statement.close();
     }
 }

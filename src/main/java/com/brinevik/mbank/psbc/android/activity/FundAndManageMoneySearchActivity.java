@@ -83,15 +83,15 @@ public class FundAndManageMoneySearchActivity extends YTBaseActivity implements 
     protected void initStatusBar() {
         super.initStatusBar();
         if (SessionManager.getInstance().hasPermission(activity)) {
-            TitleBarHelper.a().a(false).b();
+            immersionBar.a().a(false).b();
         } else {
             if (e.d()) {
-                TitleBarHelper.a().a(true).b();
+                immersionBar.a().a(true).b();
             } else {
-                TitleBarHelper.a(R.color.default_status_bar).b();
+                immersionBar.a(R.color.default_status_bar).b();
             }
         }
-        TitleBarHelper.a(titleLayout).b();
+        immersionBar.a(titleLayout).b();
     }
 
     @Override
@@ -338,8 +338,8 @@ public class FundAndManageMoneySearchActivity extends YTBaseActivity implements 
         // Every new keyword fires this request and the wealth-product request together. Each one
         // updates only its own block and flag.
         ServiceRequest request = new ServiceRequest("fundMarketService/queryFundListJJ");
-        request.addParam("FUNC_KEY", keyword);
-        String cachKey = CryptoUtil.generateRandomKey();
+        request.put("FUNC_KEY", keyword);
+        String cachKey = CryptoUtil.generateKey();
         HttpHelper.requestTagged(PathConfig.internalPath("channel/http.do"), request,
                 new JsonResponseHandler<FundQueryList>(FundQueryList.class, cachKey) {
                     @Override
@@ -415,8 +415,8 @@ public class FundAndManageMoneySearchActivity extends YTBaseActivity implements 
         }
 
         ServiceRequest request = new ServiceRequest("financialService/queryFinanceListLC");
-        request.addParam("PRODUCT_NAME", keyword);
-        String cachKey = CryptoUtil.generateRandomKey();
+        request.put("PRODUCT_NAME", keyword);
+        String cachKey = CryptoUtil.generateKey();
         HttpHelper.requestTagged(PathConfig.internalPath("channel/http.do"), request,
                 new JsonResponseHandler<ManageMoneyQueryList>(ManageMoneyQueryList.class, cachKey) {
                     @Override

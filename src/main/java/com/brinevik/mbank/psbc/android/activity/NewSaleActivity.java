@@ -759,7 +759,7 @@ public class NewSaleActivity extends YTBaseActivity implements View.OnClickListe
 
         // 判断是否允许使用指纹登录
         if (SessionManager.getInstance().isAccountUser() || DeviceInfo.isFingerprintRestricted()
-                || !FingerprintChecker.isAvailable(this)
+                || !FingerprintChecker.isFingerprintAvailable(this)
                 || !SessionManager.getInstance().isLogin()) {
         } else if (SessionManager.getInstance().isFingerprintEnabled(this)) {
         } else if (SessionManager.getInstance().hasShownFingerTips(this.activity)) {
@@ -796,7 +796,7 @@ public class NewSaleActivity extends YTBaseActivity implements View.OnClickListe
     private void clearLoginState() {
         SessionManager.getInstance().setSessionValid(false);
         SessionManager.getInstance().clearUserData(this);
-        HttpHelper.clearSession();
+        HttpHelper.clearCookies();
         AppConfig.APP_TYPE = AppConfig.SHARED_PREFS_NAME;
     }
 
@@ -837,7 +837,7 @@ public class NewSaleActivity extends YTBaseActivity implements View.OnClickListe
             ServiceRequest request = new ServiceRequest("loginService/executeLogout");
             final String key = CryptoUtil.generateKey();
 
-            HttpHelper.post(PathConfig.getUrl("channel/http.do"), request, new JsonResponseHandler<LoginOutVo>(
+            HttpHelper.requestTagged(PathConfig.getUrl("channel/http.do"), request, new JsonResponseHandler<LoginOutVo>(
                     LoginOutVo.class, key) {
 
                 @Override
@@ -997,7 +997,7 @@ public class NewSaleActivity extends YTBaseActivity implements View.OnClickListe
     @Override
     protected void initStatusBar() {
         super.initStatusBar();
-        TitleBarHelper.with(titleLayout).apply();
+        immersionBar.a(titleLayout).b();
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT
                 || !isStatusBarEnabled() || com.gyf.barlibrary.e.d()) {
             // 状态栏占位高度 = 0

@@ -17,7 +17,7 @@ import com.brinevik.android.widget.viewflow.CircleFlowIndicator;
 import com.brinevik.android.widget.viewflow.ViewFlow;
 import com.brinevik.common.zxing.CaptureActivity;
 import com.brinevik.mbank.psbc.R;
-import com.brinevik.mbank.psbc.android.adapter.BannerFlowAdapter;
+import com.brinevik.mbank.psbc.android.adapter.AdBannerAdapter;
 import com.brinevik.mbank.psbc.android.adapter.LocalBannerAdapter;
 import com.brinevik.mbank.psbc.android.activity.MainActivity;
 import com.brinevik.mbank.psbc.android.activity.dialog.MessageDialog;
@@ -344,7 +344,7 @@ public class FavorHorizontalFragment extends YTBaseFragment implements
 		params = RequestBuilder.addParam(params, mParams, "ADV_TYPE", "0");
 		params = RequestBuilder.addParam(params, mParams, "ADAP_FBL", "0");
 
-		String key = CryptoUtil.randomKey();
+		String key = CryptoUtil.generateKey();
 		HttpClient.post(ServerConfig.getServiceUrl("channel/http.do"), params,
 				new ResponseCallback(DynamicBannersList.class,
 						key) {
@@ -403,7 +403,7 @@ public class FavorHorizontalFragment extends YTBaseFragment implements
 			PreferenceCache.add(activity, "BanFav", "BanFavList", url);
 		}
 
-		BannerFlowAdapter adapter = new BannerFlowAdapter(activity);
+		AdBannerAdapter adapter = new AdBannerAdapter(activity);
 		adapter.setItems(bannerInfos);
 		try {
 			viewFlow.setAdapter(adapter);
