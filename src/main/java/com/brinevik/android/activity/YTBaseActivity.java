@@ -68,6 +68,8 @@ public abstract class YTBaseActivity extends Activity {
     }
 
     protected Activity activity;
+    // The same activity, under the name the older screens use.
+    protected Activity context;
     protected BitmapManager bitmapCache;
     private InputMethodManager inputMethodManager;
     private NotificationManager nm;
@@ -147,6 +149,7 @@ public abstract class YTBaseActivity extends Activity {
         EventBus.getDefault().register(this);
         bitmapCache = new BitmapManager(this);
         activity = this;
+        context = this;
         // 启动服务
         bindService(new Intent(activity, KillNotificationsService.class), killNotificationsConnection, BIND_AUTO_CREATE);
         // Started in onResume and stopped in onPause.

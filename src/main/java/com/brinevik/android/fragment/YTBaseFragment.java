@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import com.brinevik.android.activity.YTFragmentActivity;
 import com.gyf.barlibrary.ImmersionBar;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * Base fragment of the tabs that YTFragmentActivity hosts. It inflates the subclass layout and
  * runs the hooks in the order the base activities use: views, status bar, data, then listeners.
@@ -34,6 +36,25 @@ public abstract class YTBaseFragment extends Fragment {
 		activity = (YTFragmentActivity) context;
 		hostActivity = activity;
 		super.onAttach(context);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		EventBus.getDefault().register(this);
+	}
+
+	@Override
+	public void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
+	/**
+	 * Catch-all for the EventBus registration in onCreate; subclasses add onEvent methods for the
+	 * events they handle.
+	 */
+	public void onEvent(Object event) {
 	}
 
 	@Override
