@@ -7,9 +7,9 @@ import android.widget.TextView;
 import com.brinevik.mbank.psbc.R;
 
 /**
- * Dialog with a title, a message and two buttons. A tap on either button dismisses the dialog and
- * then notifies the listener: the left (first) button as onConfirm, the right as onCancel. The
- * setters stand under the several names the callers use.
+ * Dialog with a title, a message and two buttons. A tap goes to the listener, the left (first)
+ * button as onConfirm and the right as onCancel, and the listener closes the dialog; with no
+ * listener a tap closes it. The setters stand under the several names the callers use.
  */
 public class ConfirmDialog extends android.app.Dialog {
 
@@ -52,18 +52,20 @@ public class ConfirmDialog extends android.app.Dialog {
 		leftButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				dismiss();
 				if (listener != null) {
 					listener.onConfirm();
+				} else {
+					dismiss();
 				}
 			}
 		});
 		rightButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				dismiss();
 				if (listener != null) {
 					listener.onCancel();
+				} else {
+					dismiss();
 				}
 			}
 		});

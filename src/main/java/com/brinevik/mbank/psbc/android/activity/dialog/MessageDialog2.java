@@ -7,9 +7,9 @@ import android.widget.TextView;
 import com.brinevik.mbank.psbc.R;
 
 /**
- * Message dialog with a title, a message and one button. A tap on the button dismisses the dialog
- * and then notifies the listener, if one is set. The setters stand under the several names the
- * callers use.
+ * Message dialog with a title, a message and one button. A tap on the button goes to the listener,
+ * which closes the dialog when it is done; with no listener the tap closes it. The setters stand
+ * under the several names the callers use.
  */
 public class MessageDialog2 extends android.app.Dialog {
 
@@ -43,9 +43,10 @@ public class MessageDialog2 extends android.app.Dialog {
 		buttonView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				dismiss();
 				if (listener != null) {
 					listener.onConfirm();
+				} else {
+					dismiss();
 				}
 			}
 		});

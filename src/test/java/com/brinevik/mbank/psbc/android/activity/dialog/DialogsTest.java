@@ -37,15 +37,16 @@ public class DialogsTest {
     }
 
     @Test
-    public void messageDialogShowsItsTextsAndClosesThroughItsListener() {
-        MessageDialog2 dialog = new MessageDialog2(activity);
+    public void messageDialogShowsItsTextsAndHandsTheButtonToItsListener() {
+        final MessageDialog2 dialog = new MessageDialog2(activity);
         dialog.setTitleText("温馨提示");
         dialog.setMessage("网络异常，请检查网络连接");
         dialog.setButtonText("确 定");
         dialog.setConfirmListener(new MessageDialog2.ConfirmListener() {
             @Override
             public void onConfirm() {
-                calls.add("confirm");
+                calls.add("confirm " + dialog.isShowing());
+                dialog.dismiss();
             }
         });
         dialog.show();
@@ -54,7 +55,15 @@ public class DialogsTest {
         assertEquals("确 定", text(dialog, R.id.dialog_message_tv_confirm));
 
         dialog.findViewById(R.id.dialog_message_tv_confirm).performClick();
-        assertEquals("[confirm]", calls.toString());
+        assertEquals("[confirm true]", calls.toString());
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void withoutAListenerTheButtonClosesTheDialog() {
+        MessageDialog2 dialog = new MessageDialog2(activity);
+        dialog.show();
+        dialog.findViewById(R.id.dialog_message_tv_confirm).performClick();
         assertFalse(dialog.isShowing());
     }
 
@@ -96,10 +105,9 @@ public class DialogsTest {
         assertEquals("取消", text(dialog, R.id.dialog_confirm_tv_right));
 
         dialog.findViewById(R.id.dialog_confirm_tv_left).performClick();
-        assertFalse(dialog.isShowing());
-        dialog.show();
         dialog.findViewById(R.id.dialog_confirm_tv_right).performClick();
         assertEquals("[confirm, cancel]", calls.toString());
+        assertTrue(dialog.isShowing());
     }
 
     @Test
@@ -119,7 +127,6 @@ public class DialogsTest {
         });
         dialog.show();
         dialog.findViewById(R.id.dialog_confirm_tv_right).performClick();
-        dialog.show();
         dialog.findViewById(R.id.dialog_confirm_tv_left).performClick();
         assertEquals("[right, left]", calls.toString());
     }
