@@ -1,19 +1,19 @@
 package com.brinevik.utils;
 
 import java.io.Closeable;
-import java.io.IOException;
 
 public class IoUtils {
 
 	/**
-	 * Closes the stream, if any, ignoring a failure to close.
+	 * Closes c, ignoring null and any exception from close.
 	 */
-	public static void closeQuietly(Closeable closeable) {
-		if (closeable != null) {
-			try {
-				closeable.close();
-			} catch (IOException e) {
-			}
+	public static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (Exception e) {
 		}
 	}
 }
