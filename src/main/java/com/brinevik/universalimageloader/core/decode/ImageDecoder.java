@@ -2,6 +2,8 @@ package com.brinevik.universalimageloader.core.decode;
 
 import android.graphics.Bitmap;
 
+import com.nostra13.universalimageloader.core.decode.ImageDecodingInfo;
+
 /**
  * Provide decoding image to {@link Bitmap} for ImageLoader
  */
