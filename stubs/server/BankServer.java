@@ -43,6 +43,7 @@ import javax.imageio.ImageIO;
  * request encryption (CryptoUtil: "rsa(key)|aes(body)", the answer aes(body) with the same key,
  * the private key in stubs/server/server.p12); appLoad/AppLoad_A.zip is built from the store's
  * menus, hot menus, ads and version; images/ serves each ad's picture, a solid block of its colour.
+ * channel/dataTrans.do takes the pages' picture uploads in the same envelope.
  * Start: java -cp ... server.BankServer PORT
  */
 public class BankServer {
@@ -65,6 +66,8 @@ public class BankServer {
     static final List<Map<String, String>> notices = new ArrayList<>();
     static final List<Map<String, String>> funds = new ArrayList<>();
     static final List<Map<String, String>> products = new ArrayList<>();
+    /** Pictures the pages uploaded (channel/dataTrans.do), by id. */
+    static final Map<String, byte[]> images = new LinkedHashMap<>();
 
     static {
         menu("109", "1001", "账户查询", "0", "1", "", "Y");
@@ -94,6 +97,8 @@ public class BankServer {
         services.put("smallPostalNoticeService/queryPostalNotice", p -> list(notices));
         services.put("financialService/queryFinanceListTJS", p -> list(recommended(products, "GMZT", "1")));
         services.put("fundSelectService/queryFuncListTJS", p -> list(recommended(funds, "JJZT", "0")));
+        services.put("fundSelectService/queryFuncInfo", p -> funds.stream().filter(f -> f.get("JJDM").equals(p.get("JJDM"))).findFirst().orElse(Map.of()));
+        services.put("imageService/uploadImage", p -> upload(Base64.getDecoder().decode(p.get("imageData"))));
     }
 
     public static void main(String[] args) throws IOException {
@@ -107,6 +112,7 @@ public class BankServer {
     public static synchronized int start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext(BASE + "/channel/http.do", BankServer::channel);
+        server.createContext(BASE + "/channel/dataTrans.do", BankServer::channel);
         server.createContext(BASE + "/appLoad/AppLoad_A.zip", BankServer::appLoad);
         server.createContext(BASE + "/images/", BankServer::image);
         server.setExecutor(Executors.newCachedThreadPool());
@@ -241,6 +247,12 @@ public class BankServer {
         for (Map<String, String> item : items)
             if ("1".equals(item.get("TJ")) && open.equals(item.get(field))) list.add(item);
         return list;
+    }
+
+    private static synchronized Map<String, String> upload(byte[] image) {
+        String id = String.valueOf(images.size() + 1);
+        images.put(id, image);
+        return row("IMAGE_ID", id, "SIZE", String.valueOf(image.length));
     }
 
     private static Map<String, Object> list(List<?> items) {

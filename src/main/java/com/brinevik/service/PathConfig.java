@@ -15,6 +15,7 @@ public class PathConfig {
     private static String externalDir = "";
     private static String tempDir = "";
     private static String sdDir = "";
+    private static String originalHost = "";
 
     public static String getRootDir() {
         return rootDir;
@@ -29,7 +30,22 @@ public class PathConfig {
     }
 
     public static void setInternalDir(String internalDir) {
+        if (originalHost.isEmpty()) {
+            originalHost = internalDir;
+        }
         PathConfig.internalDir = internalDir;
+    }
+
+    /**
+     * The service root first set, the address the code and its pages name; getServerHost is the
+     * one the app uses now (after a server setting).
+     */
+    public static String getOriginalHost() {
+        return originalHost;
+    }
+
+    public static String getServerHost() {
+        return internalDir;
     }
 
     public static String getExternalDir() {

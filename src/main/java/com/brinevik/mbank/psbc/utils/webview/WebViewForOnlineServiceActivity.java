@@ -285,7 +285,7 @@ public class WebViewForOnlineServiceActivity extends YTBaseActivity implements P
             } else {
                 if (titleShow) {
                     if (!StringUtils2.isEmpty(menuName)) {
-                        onMessageReceivedTitle(menuName);
+                        onError(menuName);
                     }
 
                     if (rightShow) {
@@ -418,7 +418,7 @@ public class WebViewForOnlineServiceActivity extends YTBaseActivity implements P
     }
 
     private void showShareMenu(boolean isRequestedUrl, String base64Image, String url, String title, String msg, String imgUrl, String shareType, String data, String callBack) {
-        SharePopupMenu.getInstance().share(activity, getCurrentFocus(), title, msg, imgUrl, url, shareType, data, webView, callBack);
+        SharePopupMenu.getInstance().show(activity, getCurrentFocus(), title, msg, imgUrl, url, shareType, data, webView, callBack);
     }
 
     private void showShareQr(Double x1, Double x2, String data, String shareType, String callBack) {
@@ -830,7 +830,7 @@ public class WebViewForOnlineServiceActivity extends YTBaseActivity implements P
     }
 
     @Override
-    public void onMessageReceivedTitle(String title) {
+    public void onError(String title) {
         homePageView.setTitle(title);
     }
 
@@ -1152,7 +1152,7 @@ public class WebViewForOnlineServiceActivity extends YTBaseActivity implements P
         if(event instanceof ContactRequest) {//通讯录
             ContactRequest contactRequest = (ContactRequest) event;
             if (contactRequest.position == webView.hashCode()) {
-                String phoneNumber = contactRequest.contact.phone;
+                String phoneNumber = contactRequest.contact.number;
                 if(phoneNumber.contains(" ")) {
                     phoneNumber = phoneNumber.replace(" ", "");
                 }

@@ -424,11 +424,11 @@ public class WebViewForThirdPageActivity extends YTBaseActivity implements Plugi
     }
 
     @Override
-    public void onPageFinished(String url) {
+    public void onPageFinished2(String url) {
     }
 
     private void showSharePanel(boolean isH5, String token, String url, String title, String text, String img, String type, String data, String callback) {
-        SharePopupMenu.getInstance().share(activity, getCurrentFocus(), title, text, img, url, type, data, webView, callback);
+        SharePopupMenu.getInstance().show(activity, getCurrentFocus(), title, text, img, url, type, data, webView, callback);
     }
 
     private void showSpanPanel(Double width, Double height, String top, String type ,final String callback) {
@@ -824,7 +824,7 @@ public class WebViewForThirdPageActivity extends YTBaseActivity implements Plugi
         return null;
     }
 
-    public boolean isKeyboardShown() {
+    public boolean getThirdPageFlag() {
         return keyboardShown;
     }
 

@@ -1,0 +1,391 @@
+package com.brinevik.mbank.psbc.utils.webview;
+
+import android.content.Intent;
+import android.nfc.NfcAdapter;
+import android.nfc.Tag;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+
+import com.gyf.barlibrary.h;
+import com.brinevik.android.activity.YTBaseActivity;
+import com.brinevik.common.zxing.ScanResultEvent;
+import com.brinevik.mbank.psbc.R;
+import com.brinevik.mbank.psbc.android.activity.LoginActivity;
+import com.brinevik.mbank.psbc.android.activity.contacts.ContactRequest;
+import com.brinevik.mbank.psbc.android.activity.dialog.LoadingDialog;
+import com.brinevik.mbank.psbc.android.entity.TransferVo;
+import com.brinevik.mbank.psbc.android.plugin.CalendarPlugin;
+import com.brinevik.mbank.psbc.android.plugin.HcePlugin;
+import com.brinevik.mbank.psbc.android.plugin.KeyboardPlugin;
+import com.brinevik.mbank.psbc.android.plugin.NativePlugin;
+import com.brinevik.mbank.psbc.android.plugin.PluginResultCallback;
+import com.brinevik.mbank.psbc.android.plugin.ThirdPlugin;
+import com.brinevik.mbank.psbc.android.plugin.UlePlugin;
+import com.brinevik.mbank.psbc.android.widget.HomePageView;
+import com.brinevik.mbank.psbc.android.widget.SharePopup;
+import com.brinevik.mbank.psbc.android.widget.SharePopupMenu;
+import com.brinevik.mbank.psbc.android.widget.ShareQrPopup;
+import com.brinevik.mbank.psbc.android.widget.ShareUlePopup;
+import com.brinevik.mbank.psbc.utils.DialogHelper;
+import com.brinevik.mbank.psbc.utils.SessionManager;
+import com.brinevik.mbank.psbc.utils.webcache.WebCacheInterceptor;
+import com.brinevik.nfc3_0.NFCPlugin;
+import com.brinevik.openmobile.OpenMobilePlugin;
+import com.brinevik.service.PathConfig;
+import com.brinevik.service.http.HttpHelper;
+import com.brinevik.service.http.ResponseCallback;
+import com.brinevik.utils.StringUtils2;
+
+import org.json.JSONObject;
+
+/**
+ * 菜单的H5页面：按传入的URL加载页面，显示标题栏（IS_TITLE_SHOW、MENU_NAME），
+ * 注册页面调用的插件，处理插件发来的消息（分享、图片上传、会话过期去登录、关闭页面）。
+ */
+public class WebViewActivity extends YTBaseActivity implements PluginResultCallback, WebJsBridge.JsBridgeListener {
+
+    private WebView webView;
+    private LinearLayout topBar;
+    private View statusView;
+    private HomePageView homePageView;
+    private WebJsBridge jsBridge;
+    private NativePlugin nativePlugin;
+    private NFCPlugin nfcPlugin;
+    private LoadingDialog loadingDialog;
+
+    private String url = "";
+    private String menuName = "";
+    private boolean titleShow = false;
+    private boolean keyboardShown;
+    private TransferVo transferInfo;
+
+    private Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            Bundle data = msg.getData();
+            switch (msg.what) {
+                case 1:
+                    SharePopupMenu.getInstance().show(activity, getCurrentFocus(), data.getString("TITLE"), data.getString("MSG"),
+                            data.getString("IMG_URL"), data.getString("URL"), data.getString("SHARE_TYPE"), data.getString("DATA"),
+                            webView, data.getString("callback"));
+                    break;
+                case 9:
+                    ShareUlePopup.getInstance().show(activity, getCurrentFocus(), data.getString("TITLE"), data.getString("MSG"),
+                            data.getString("IMG_URL"), data.getString("URL"), data.getString("SHARE_TYPE"), data.getString("DATA"),
+                            webView, data.getString("callback"));
+                    break;
+                case 7:
+                    SharePopup.getInstance().show(activity, getCurrentFocus(), data.getString("content"), data.getDouble("start"),
+                            data.getDouble("end"), data.getString("SHARE_TYPE"), webView, data.getString("callback"));
+                    break;
+                case 8:
+                    ShareQrPopup.getInstance().show(activity, getCurrentFocus(), data.getString("content"), data.getDouble("start"),
+                            data.getDouble("end"), data.getString("SHARE_TYPE"), webView, data.getString("callback"));
+                    break;
+                case 3:
+                    finish();
+                    break;
+                case 4:
+                    SessionManager.getInstance().setFinishAll(true);
+                    finish();
+                    break;
+                case 5:
+                    DialogHelper.showWarning(activity, "服务请求异常，请稍候重试！");
+                    break;
+                case 997:
+                    SessionManager.getInstance().setBindFinish(true);
+                    SessionManager.getInstance().setFinishAll(true);
+                    finish();
+                    break;
+                case 998:
+                    goToLogin(true);
+                    break;
+                case 999:
+                    goToLogin(false);
+                    break;
+                case 10003:
+                    uploadImage(data);
+                    break;
+                default:
+                    break;
+            }
+        }
+    };
+
+    @Override
+    protected int getLayoutResId() {
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        return R.layout.webview;
+    }
+
+    @Override
+    protected void initView() {
+        topBar = (LinearLayout) findViewById(R.id.topBar);
+        homePageView = new HomePageView(activity, topBar);
+        statusView = findViewById(R.id.vStatus);
+        findViewById(R.id.rlayoutService).setVisibility(View.GONE);
+        webView = (WebView) findViewById(R.id.webview);
+
+        loadingDialog = LoadingDialog.showLoading(activity);
+        nativePlugin = new NativePlugin(activity, webView, handler, loadingDialog);
+        nativePlugin.setTopBarSetListener(this);
+        jsBridge = new WebJsBridge(activity, webView, nativePlugin);
+        jsBridge.setWebCache(WebCacheInterceptor.getInstance());
+        jsBridge.setCookies(HttpHelper.getCookies());
+        jsBridge.setListener(this);
+
+        ThirdPlugin thirdPlugin = new ThirdPlugin(activity, webView, handler);
+        thirdPlugin.setTopBarSetListener(this);
+        nfcPlugin = new NFCPlugin(activity, webView);
+        jsBridge.addJavascriptInterface(new KeyboardPlugin(activity, webView), "KeyboardJs");
+        jsBridge.addJavascriptInterface(new CalendarPlugin(activity, webView), "CalendarJs");
+        jsBridge.addJavascriptInterface(thirdPlugin, "ThirdJs");
+        jsBridge.addJavascriptInterface(new HcePlugin(activity, webView), "HceJs");
+        jsBridge.addJavascriptInterface(nfcPlugin, "NFCJs");
+        jsBridge.addJavascriptInterface(new OpenMobilePlugin(activity, webView), "OpenMobileJs");
+        jsBridge.addJavascriptInterface(new UlePlugin(activity, webView, handler), "UleJs");
+    }
+
+    @Override
+    protected void initData() {
+        Bundle bundle = getIntent().getExtras();
+        if (bundle != null) {
+            url = bundle.getString("URL", "");
+            menuName = bundle.getString("MENU_NAME");
+            titleShow = bundle.getBoolean("IS_TITLE_SHOW");
+        }
+        if (!(url.startsWith("http") || url.startsWith("file:"))) {
+            url = PathConfig.internalPath(url);
+        }
+        // 行内页面总显示标题栏，行外页面按IS_TITLE_SHOW
+        if (titleShow || url.startsWith(PathConfig.getInternalDir()) || url.startsWith(PathConfig.getExternalDir())) {
+            showTopBar();
+        } else {
+            topBar.setVisibility(View.GONE);
+            statusView.setVisibility(View.VISIBLE);
+        }
+        onResult("", true, "native_func");
+        if (!StringUtils2.isEmpty(menuName)) {
+            homePageView.setTitle(menuName);
+        }
+    }
+
+    @Override
+    protected void initListener() {
+        webView.loadUrl(url);
+        readCard(getIntent());
+    }
+
+    @Override
+    protected void initStatusBar() {
+        super.initStatusBar();
+        immersionBar.a(topBar).a(new h() {
+            @Override
+            public void a(boolean isShowing, int keyboardHeight) {
+                keyboardShown = isShowing;
+            }
+        }).b();
+    }
+
+    /**
+     * 贴卡：把NFC标签交给NFC插件并读卡
+     */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        readCard(intent);
+    }
+
+    private void readCard(Intent intent) {
+        Tag tag = intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
+        if (tag != null) {
+            nfcPlugin.setTag(tag);
+            nfcPlugin.queryCardInfo();
+        }
+    }
+
+    public void showTopBar() {
+        topBar.setVisibility(View.VISIBLE);
+        statusView.setVisibility(View.GONE);
+    }
+
+    public String getCurrentUrl() {
+        return webView.getUrl() == null ? url : webView.getUrl();
+    }
+
+    public boolean isKeyboardShown() {
+        return keyboardShown;
+    }
+
+    public TransferVo getTransferInfo() {
+        return transferInfo;
+    }
+
+    public void setTransferInfo(TransferVo transferInfo) {
+        this.transferInfo = transferInfo;
+    }
+
+    /**
+     * 扫码登录：页面取得的手机号交给登录页
+     */
+    public void executeLogin(String phone) {
+        Intent intent = new Intent(activity, LoginActivity.class);
+        intent.putExtra("PHONE", phone);
+        startActivity(intent);
+        finish();
+    }
+
+    private void goToLogin(boolean backHome) {
+        Intent intent = new Intent(activity, LoginActivity.class);
+        if (backHome) {
+            intent.putExtra("BACK_HOME", true);
+        }
+        startActivity(intent);
+    }
+
+    /**
+     * 页面的图片上传（imagePost）：参数原样发往上传地址，结果交给页面的成功或失败函数
+     */
+    private void uploadImage(Bundle data) {
+        ResponseCallback callback = new ResponseCallback(data.getString("KEY")) {
+            @Override
+            public void onSuccess(int statusCode, String body, String callbackFunc) {
+                nativePlugin.hideWaitPanel();
+                webView.loadUrl("javascript:" + callbackFunc + "(" + body + "," + statusCode + ")");
+            }
+
+            @Override
+            public void onFailure(int statusCode, String callbackFunc) {
+                nativePlugin.hideWaitPanel();
+                webView.loadUrl("javascript:" + callbackFunc + "(" + statusCode + ")");
+            }
+        };
+        callback.successFunc = data.getString("SUCCESS");
+        callback.failureFunc = data.getString("FAILURE");
+        HttpHelper.postParams(data.getString("URL"), data.getString("MSG"), callback, data.getString("KEY"));
+    }
+
+    @Override
+    public void onEvent(Object event) {
+        super.onEvent(event);
+        if (event instanceof ContactRequest) {
+            ContactRequest request = (ContactRequest) event;
+            if (request.position == webView.hashCode()) {
+                String phone = request.contact.number.replaceAll("[\\s\\-*#]", "");
+                webView.loadUrl("javascript:" + request.keyword + "(" + JSONObject.quote(request.contact.name) + "," + JSONObject.quote(phone) + ")");
+                request.activity.finish();
+            }
+        } else if (event instanceof ScanResultEvent) {
+            ScanResultEvent scan = (ScanResultEvent) event;
+            if (scan.webViewHash == webView.hashCode()) {
+                webView.loadUrl("javascript:" + scan.callback + "(" + JSONObject.quote(scan.result) + ")");
+                scan.activity.finish();
+            }
+        }
+    }
+
+    // ==================== 顶部条 ====================
+
+    @Override
+    public void onError(String title) {
+        homePageView.setTitle(title);
+    }
+
+    @Override
+    public void onResult(String text, boolean show, final String func) {
+        homePageView.setPageUrl(func);
+        homePageView.setLeftButton(text, show, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                goBack();
+            }
+        });
+    }
+
+    @Override
+    public void onPrompt(String text, boolean show, final String func) {
+        homePageView.setPageTitle(func);
+        homePageView.setRightButton(text, show, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                webView.loadUrl("javascript:" + homePageView.getPageTitle());
+            }
+        });
+    }
+
+    @Override
+    public void onFullResult(String title, boolean hasLeft, String leftText, String leftFunc,
+                             boolean hasRight, String rightText, String rightFunc) {
+        showTopBar();
+        homePageView.setTitle(title);
+        onResult(leftText, hasLeft, leftFunc);
+        onPrompt(rightText, hasRight, rightFunc);
+    }
+
+    /**
+     * 返回：页面设置的返回函数优先，其次网页历史，最后关闭页面
+     */
+    private void goBack() {
+        String backCallback = SessionManager.getInstance().getBackCallback();
+        String func = homePageView.getPageUrl();
+        if (!StringUtils2.isEmpty(backCallback)) {
+            webView.loadUrl("javascript:" + backCallback + "('')");
+        } else if (!StringUtils2.isEmpty(func) && !func.startsWith("native_func")) {
+            webView.loadUrl("javascript:" + func);
+        } else if (webView.canGoBack()) {
+            webView.goBack();
+        } else {
+            finish();
+        }
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            goBack();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    // ==================== 页面加载 ====================
+
+    @Override
+    public void onPageError(int errorCode, String description) {
+        nativePlugin.hideWaitPanel();
+    }
+
+    @Override
+    public void onPageStarted(String url) {
+    }
+
+    @Override
+    public void onPageFinished(String url) {
+    }
+
+    @Override
+    public void onUrlChanged(String url) {
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (SessionManager.getInstance().isFinishAll()) {
+            finish();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        webView.stopLoading();
+        SessionManager.getInstance().setBackCallback("");
+        super.onDestroy();
+    }
+}
