@@ -21,7 +21,6 @@ import com.brinevik.android.entity.UserInfoVo;
 import com.brinevik.android.widget.gesturelock.LockPatternView;
 import com.brinevik.android.widget.keyboard.SafeKeyboardDialog;
 import com.brinevik.android.widget.keyboard.YTSafeEditText;
-import com.brinevik.android.widget.keyboard.crypto.KeyboardCrypto;
 import com.brinevik.mbank.psbc.R;
 import com.brinevik.mbank.psbc.android.activity.dialog.ConfirmDialog;
 import com.brinevik.mbank.psbc.android.activity.dialog.LoadingDialog;
@@ -54,7 +53,6 @@ import com.brinevik.utils.BitmapUtils;
 import com.brinevik.utils.DeviceInfo;
 import com.brinevik.utils.SecurePrefs;
 import com.brinevik.utils.StringUtils2;
-import com.brinevik.utils.StringUtils3;
 import com.brinevik.utils.AccountValidator;
 
 import java.util.ArrayList;
@@ -288,7 +286,7 @@ public class LoginActivity extends YTBaseActivity implements View.OnClickListene
                         
                     } else {
                         String uuid = SessionManager.getInstance().getHeadImage(activity, accountEdit.getRealText().toString());
-                        if (!StringUtils3.isEmpty(uuid)) {
+                        if (!StringUtils2.isEmpty(uuid)) {
                             Bitmap bm = BitmapUtils.stringToBitmap(uuid);
                             headImage.setImageBitmap(bm);
                         } else {
@@ -426,7 +424,7 @@ public class LoginActivity extends YTBaseActivity implements View.OnClickListene
                 accountEdit.setInputText(account, account.length());
             }
             String uuid = SessionManager.getInstance().getHeadImage(activity, account);
-            if (!StringUtils3.isEmpty(uuid)) {
+            if (!StringUtils2.isEmpty(uuid)) {
                 Bitmap bm = BitmapUtils.stringToBitmap(uuid);
                 headImage.setImageBitmap(bm);
             } else {
@@ -615,7 +613,7 @@ public class LoginActivity extends YTBaseActivity implements View.OnClickListene
         ServiceRequest request = new ServiceRequest("loginService/executeLogin");
         String requestTag = CryptoUtil.generateKey();
         String clientNo = DeviceInfo.getClientNo(this.activity);
-        if (StringUtils3.isEmpty(clientNo)) {
+        if (StringUtils2.isEmpty(clientNo)) {
             clientNo = DeviceInfo.getDefaultClientNo(this.activity);
         }
         String mobile;
@@ -792,7 +790,7 @@ public class LoginActivity extends YTBaseActivity implements View.OnClickListene
                     SecurePrefs.putEncryptedString(loginAccount+ AppConfig.PATTERN_STATUS_KEY, "");
                     showLoginLayout(0);
                 }
-                if(!StringUtils3.isEmpty(errMsg)){
+                if(!StringUtils2.isEmpty(errMsg)){
                 	if(errCode == 101006){
                 		showUnbindDialog(errMsg);
                 	}else{
@@ -905,7 +903,7 @@ public class LoginActivity extends YTBaseActivity implements View.OnClickListene
 
             @Override
             public void onFailure(int errCode, String errMsg) {
-                if (!StringUtils3.isEmpty(errMsg)) {
+                if (!StringUtils2.isEmpty(errMsg)) {
                     showTip(errMsg);
                 }
                 if (progressDialog != null) {
@@ -1018,7 +1016,7 @@ public class LoginActivity extends YTBaseActivity implements View.OnClickListene
             }
 
             // 密码加密
-            encryptedPwd = KeyboardCrypto.encrypt(MyApplication.getAppContext(), pwd);
+            encryptedPwd = CryptoUtil.encryptPassword(MyApplication.getAppContext(), pwd);
             SessionManager.getInstance().setEncryptedPwd(encryptedPwd);
             String captcha = codeEdit.getRealText().toString().trim();
 
@@ -1399,7 +1397,7 @@ public class LoginActivity extends YTBaseActivity implements View.OnClickListene
 	                accountEdit.setInputText(account, account.length());
 	            }
 	            String uuid = SessionManager.getInstance().getHeadImage(activity, account);
-	            if (!StringUtils3.isEmpty(uuid)) {
+	            if (!StringUtils2.isEmpty(uuid)) {
 	                Bitmap bm = BitmapUtils.stringToBitmap(uuid);
 	                headImage.setImageBitmap(bm);
 	            } else {

@@ -22,7 +22,6 @@ import com.brinevik.android.activity.YTBaseActivity;
 import com.brinevik.android.entity.UserInfoVo;
 import com.brinevik.android.widget.keyboard.SafeKeyboardDialog;
 import com.brinevik.android.widget.keyboard.YTSafeEditText;
-import com.brinevik.android.widget.keyboard.crypto.KeyboardCrypto;
 import com.brinevik.mbank.psbc.R;
 import com.brinevik.mbank.psbc.config.AppConfig;
 import com.brinevik.mbank.psbc.android.activity.dialog.ConfirmDialog;
@@ -52,7 +51,6 @@ import com.brinevik.utils.BitmapUtils;
 import com.brinevik.utils.DeviceInfo;
 import com.brinevik.utils.SecurePrefs;
 import com.brinevik.utils.StringUtils2;
-import com.brinevik.utils.StringUtils3;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -215,7 +213,7 @@ public class SaleLoginActivity extends YTBaseActivity implements View.OnClickLis
         String clientNo = DeviceInfo.getClientNo(activity);
 
         // An empty client number falls back to the device id.
-        if (StringUtils3.isEmpty(clientNo)) {
+        if (StringUtils2.isEmpty(clientNo)) {
             clientNo = DeviceInfo.getDeviceId(activity);
         }
 
@@ -302,7 +300,7 @@ public class SaleLoginActivity extends YTBaseActivity implements View.OnClickLis
                             SecurePrefs.putEncryptedString(account + AppConfig.FINGER_STATUS_KEY, "");
                             updateLoginWayView(0);
                         }
-                        if (!StringUtils3.isEmpty(rtnMsg)) {
+                        if (!StringUtils2.isEmpty(rtnMsg)) {
                             showTip(rtnMsg);
                         } else {
                             showTip("登录失败，请稍候重试");
@@ -457,7 +455,7 @@ public class SaleLoginActivity extends YTBaseActivity implements View.OnClickLis
 
             @Override
             public void onFailure(int rtnCode, String rtnMsg) {
-                if (!StringUtils3.isEmpty(rtnMsg))
+                if (!StringUtils2.isEmpty(rtnMsg))
                     showTip(rtnMsg);
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
@@ -608,7 +606,7 @@ public class SaleLoginActivity extends YTBaseActivity implements View.OnClickLis
             }
             // Must be set before either branch below, because executeLogin reads encryptedPassword
             // from the field, both directly and after checkCaptcha.
-            encryptedPassword = KeyboardCrypto.encrypt(MyApplication.getInstance(), password);
+            encryptedPassword = CryptoUtil.encryptPassword(MyApplication.getInstance(), password);
             // The encrypted password is handed to setLastAccount here, before any request is sent.
             SessionManager.getInstance().setLastAccount(encryptedPassword);
             final String captcha = captchaInput.getRealText().toString().trim();
@@ -891,7 +889,7 @@ public class SaleLoginActivity extends YTBaseActivity implements View.OnClickLis
                 if (accountInput.getRealText().toString().length() == 11) {
                     String loginName = SessionManager.getInstance().getLoginName(activity);
                     String resultName = SessionManager.getInstance().getHeadImage(activity, accountInput.getRealText().toString());
-                    if (!StringUtils3.isEmpty(resultName)) {
+                    if (!StringUtils2.isEmpty(resultName)) {
                         final Bitmap bm = BitmapUtils.toBitmap(resultName);
                         headImage.setImageBitmap(bm);
                     } else {
@@ -1038,7 +1036,7 @@ public class SaleLoginActivity extends YTBaseActivity implements View.OnClickLis
                 accountInput.setInputText(mobile, mobile.length());
             }
             String imagePath = SessionManager.getInstance().getHeadImage(activity, mobile);
-            if (!StringUtils3.isEmpty(imagePath)) {
+            if (!StringUtils2.isEmpty(imagePath)) {
                 final Bitmap bm = BitmapUtils.toBitmap(imagePath);
                 headImage.setImageBitmap(bm);
             } else {
@@ -1216,7 +1214,7 @@ public class SaleLoginActivity extends YTBaseActivity implements View.OnClickLis
                     accountInput.setInputText(mobile, mobile.length());
                 }
                 String imagePath = SessionManager.getInstance().getHeadImage(activity, mobile);
-                if (!StringUtils3.isEmpty(imagePath)) {
+                if (!StringUtils2.isEmpty(imagePath)) {
                     final Bitmap bm = BitmapUtils.toBitmap(imagePath);
                     headImage.setImageBitmap(bm);
                 } else {

@@ -24,7 +24,6 @@ import com.brinevik.android.entity.UserInfoVo;
 import com.brinevik.android.widget.gesturelock.LockPatternView;
 import com.brinevik.android.widget.keyboard.SafeKeyboardDialog;
 import com.brinevik.android.widget.keyboard.YTSafeEditText;
-import com.brinevik.android.widget.keyboard.crypto.KeyboardCrypto;
 import com.brinevik.mbank.psbc.R;
 import com.brinevik.mbank.psbc.android.activity.dialog.ConfirmDialog;
 import com.brinevik.mbank.psbc.android.activity.dialog.LoadingDialog;
@@ -59,7 +58,6 @@ import com.brinevik.utils.BitmapUtils;
 import com.brinevik.utils.DeviceInfo;
 import com.brinevik.utils.SecurePrefs;
 import com.brinevik.utils.StringUtils2;
-import com.brinevik.utils.StringUtils3;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -255,7 +253,7 @@ public class VipLoginActivity extends YTBaseActivity implements View.OnClickList
                     if (!accountEdit.getRealText().toString().contains("*")) {
                         String headPictureString = SessionManager.getInstance().getHeadImage(activity, accountEdit.getRealText().toString());
                         //如果取到了
-                        if (!StringUtils3.isEmpty(headPictureString)) {
+                        if (!StringUtils2.isEmpty(headPictureString)) {
                             Bitmap headPicture = BitmapUtils.decodeBase64(headPictureString);
                             headImage.setImageBitmap(headPicture);
                         } else {
@@ -453,7 +451,7 @@ public class VipLoginActivity extends YTBaseActivity implements View.OnClickList
 
             String headPictureString = SessionManager.getInstance().getHeadImage(activity, mobileNo);
             //如果取到了
-            if (!StringUtils3.isEmpty(headPictureString)) {
+            if (!StringUtils2.isEmpty(headPictureString)) {
                 Bitmap headPicture = BitmapUtils.decodeBase64(headPictureString);
                 headImage.setImageBitmap(headPicture);
             } else {
@@ -679,7 +677,7 @@ public class VipLoginActivity extends YTBaseActivity implements View.OnClickList
                 }
 
                 String headPictureString = SessionManager.getInstance().getHeadImage(activity, mobileNo);
-                if (!StringUtils3.isEmpty(headPictureString)) {
+                if (!StringUtils2.isEmpty(headPictureString)) {
                     Bitmap headPicture = BitmapUtils.decodeBase64(headPictureString);
                     headImage.setImageBitmap(headPicture);
                 } else {
@@ -750,7 +748,7 @@ public class VipLoginActivity extends YTBaseActivity implements View.OnClickList
             }
 
             // 密码加密
-            encryptedPassword = KeyboardCrypto.encrypt(MyApplication.getInstance(), password);
+            encryptedPassword = CryptoUtil.encryptPassword(MyApplication.getInstance(), password);
             SessionManager.getInstance().setLastAccount(encryptedPassword);
 
             String captcha = codeEdit.getRealText().toString().trim();
@@ -778,7 +776,7 @@ public class VipLoginActivity extends YTBaseActivity implements View.OnClickList
 
                     @Override
                     public void onFailure(int error, String message) {
-                        if (!StringUtils3.isEmpty(message)) {
+                        if (!StringUtils2.isEmpty(message)) {
                             showTip(message);
                         }
                         if (progressDialog != null) {
@@ -841,7 +839,7 @@ public class VipLoginActivity extends YTBaseActivity implements View.OnClickList
 
         String requestId = CryptoUtil.generateKey();
         String deviceId = DeviceInfo.getImei(activity);
-        if (StringUtils3.isEmpty(deviceId)) {
+        if (StringUtils2.isEmpty(deviceId)) {
             deviceId = DeviceInfo.getUniqueId(activity);
         }
 
@@ -940,7 +938,7 @@ public class VipLoginActivity extends YTBaseActivity implements View.OnClickList
                             showLoginWay(0);
                         }
 
-                        if (!StringUtils3.isEmpty(message)) {
+                        if (!StringUtils2.isEmpty(message)) {
                             if (error == 101006) {
                                 showUnbindDialog(message);
                             } else {

@@ -12,13 +12,12 @@ import com.brinevik.android.widget.keyboard.SafeKeyboardDialog.CloseAction;
 import com.brinevik.android.widget.keyboard.SafeKeyboardDialog.KeyboardType;
 import com.brinevik.android.widget.keyboard.SafeKeyboardDialog.OnKeyboardVisibilityListener;
 import com.brinevik.android.widget.keyboard.SafeKeyboardDialog.OnKeyInputListener;
-import com.brinevik.android.widget.keyboard.crypto.KeyboardCrypto;
+import com.brinevik.mbank.util.security.CryptoUtil;
 import com.brinevik.mbank.psbc.android.application.MyApplication;
 import com.brinevik.mbank.psbc.utils.webview.WebViewActivity;
 import com.brinevik.mbank.psbc.utils.webview.WebViewForThirdPageActivity;
 import com.brinevik.mbank.util.security.RsaEncryptor;
 import com.brinevik.utils.StringUtils2;
-import com.brinevik.utils.StringUtils3;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -78,7 +77,7 @@ public class KeyboardPlugin extends JsBridge {
 		// Returns "" for empty input or on any encryption failure, so callers cannot tell the two
 		// cases apart.
 		String result = "";
-		if (!StringUtils3.isEmpty(password)) {
+		if (!StringUtils2.isEmpty(password)) {
 			try {
 				// Spaces are stripped from the encrypted output before it is returned.
 				result = RsaEncryptor.getInstance(MyApplication.getAppInstance(), "UserCert.der").encrypt(password).replaceAll(" ","");
@@ -299,7 +298,7 @@ public class KeyboardPlugin extends JsBridge {
 			if (!StringUtils2.isEmpty(realText)) {
 				// Ciphertext is produced only when the keyboard closes. The mask has one dot per
 				// character, so six characters give "●●●●●●".
-				passwordString = KeyboardCrypto.encrypt(MyApplication.getAppInstance(), realText);
+				passwordString = CryptoUtil.encryptPassword(MyApplication.getAppInstance(), realText);
 
 				// 生成掩码
 				for (int j = 0; j < realText.length(); j++) {

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.brinevik.android.activity.YTBaseActivity;
 import com.brinevik.android.widget.keyboard.YTSafeEditText;
-import com.brinevik.android.widget.keyboard.crypto.KeyboardCrypto;
 import com.brinevik.mbank.psbc.R;
 import com.brinevik.mbank.psbc.android.activity.dialog.LoadingDialog;
 import com.brinevik.mbank.psbc.android.activity.dialog.MessageDialog;
@@ -27,7 +26,7 @@ import com.brinevik.service.HttpClient;
 import com.brinevik.service.RequestParams;
 import com.brinevik.service.ResponseCallback;
 import com.brinevik.service.ServerConfig;
-import com.brinevik.utils.StringUtil2;
+import com.brinevik.utils.StringUtils2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -193,21 +192,21 @@ public class SettingTranPassword extends YTBaseActivity implements
 		newPassword = newPasswordInput.getRealText().toString().trim();
 		confirmPassword = confirmPasswordInput.getRealText().toString().trim();
 		if ("revise".equals(flag)) {
-			if (StringUtil2.isEmpty(oldPassword)) {
+			if (StringUtils2.isEmpty(oldPassword)) {
 				showMessage(getString(R.string.change_pay_psw_fore_psw_empty));
 				return;
 			} else if (oldPassword.length() < 6 || oldPassword.length() > 20) {
 				showMessage(getString(R.string.change_pay_psw_fore_psw_length));
 				return;
 			}
-			if (StringUtil2.isEmpty(newPassword)) {
+			if (StringUtils2.isEmpty(newPassword)) {
 				showMessage(getString(R.string.change_pay_psw_new_psw_empty));
 				return;
 			} else if (newPassword.length() < 8 || newPassword.length() > 20) {
 				showMessage(getString(R.string.change_pay_psw_new_psw_length));
 				return;
 			}
-			if (StringUtil2.isEmpty(confirmPassword)) {
+			if (StringUtils2.isEmpty(confirmPassword)) {
 				showMessage(getString(R.string.change_pay_psw_confirm_psw_empty));
 				return;
 			} else if (confirmPassword.length() < 8
@@ -216,14 +215,14 @@ public class SettingTranPassword extends YTBaseActivity implements
 				return;
 			}
 		} else {
-			if (StringUtil2.isEmpty(newPassword)) {
+			if (StringUtils2.isEmpty(newPassword)) {
 				showMessage(getString(R.string.set_pay_psw_new_psw_empty));
 				return;
 			} else if (newPassword.length() < 8 || newPassword.length() > 20) {
 				showMessage(getString(R.string.set_pay_psw_new_psw_length));
 				return;
 			}
-			if (StringUtil2.isEmpty(confirmPassword)) {
+			if (StringUtils2.isEmpty(confirmPassword)) {
 				showMessage(getString(R.string.set_pay_psw_confirm_psw_empty));
 				return;
 			} else if (confirmPassword.length() < 8
@@ -246,20 +245,20 @@ public class SettingTranPassword extends YTBaseActivity implements
 				public void run() {
 					super.run();
 					if ("revise".equals(flag)) {
-						oldPassword = KeyboardCrypto.encrypt(
+						oldPassword = CryptoUtil.encryptPassword(
 								MyApplication.getInstance(), oldPassword);
-						newPassword = KeyboardCrypto.encrypt(
+						newPassword = CryptoUtil.encryptPassword(
 								MyApplication.getInstance(), newPassword);
-						confirmPassword = KeyboardCrypto.encrypt(
+						confirmPassword = CryptoUtil.encryptPassword(
 								MyApplication.getInstance(), confirmPassword);
 						// Message 1 routes to requestChangePassword and message 0 to
 						// requestSetPassword. The network call and the dialogs then run on the
 						// thread that created the handler.
 						handler.sendEmptyMessage(1);
 					} else {
-						newPassword = KeyboardCrypto.encrypt(
+						newPassword = CryptoUtil.encryptPassword(
 								MyApplication.getInstance(), newPassword);
-						confirmPassword = KeyboardCrypto.encrypt(
+						confirmPassword = CryptoUtil.encryptPassword(
 								MyApplication.getInstance(), confirmPassword);
 						handler.sendEmptyMessage(0);
 					}
@@ -327,7 +326,7 @@ public class SettingTranPassword extends YTBaseActivity implements
 										// A user with no CUST_MESSAGE is flagged for reservation
 										// and sent to the reservation web page before this screen
 										// closes. Everyone else just closes.
-										if (StringUtil2.isEmpty(UserSession.getInstance()
+										if (StringUtils2.isEmpty(UserSession.getInstance()
 												.getUserInfo().getCUST_MESSAGE())) {
 											UserSession.getInstance()
 													.setNeedReservation(true);
@@ -346,7 +345,7 @@ public class SettingTranPassword extends YTBaseActivity implements
 
 					@Override
 					public void onFailure(String errorCode, String msg) {
-						if (!StringUtil2.isEmpty(msg)) {
+						if (!StringUtils2.isEmpty(msg)) {
 							showMessage(msg);
 							// Fields are cleared only when the server message matches these exact
 							// strings. Any other failure text is shown but leaves the inputs as
@@ -450,7 +449,7 @@ public class SettingTranPassword extends YTBaseActivity implements
 									@Override
 									public void onConfirm() {
 										messageDialog.dismiss();
-										if (StringUtil2.isEmpty(UserSession.getInstance()
+										if (StringUtils2.isEmpty(UserSession.getInstance()
 												.getUserInfo().getCUST_MESSAGE())) {
 											UserSession.getInstance()
 													.setNeedReservation(true);
@@ -469,7 +468,7 @@ public class SettingTranPassword extends YTBaseActivity implements
 
 					@Override
 					public void onFailure(String errorCode, String msg) {
-						if (!StringUtil2.isEmpty(msg)) {
+						if (!StringUtils2.isEmpty(msg)) {
 							showMessage(msg);
 						}
 						if (loadingDialog != null) {
