@@ -7,6 +7,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import server.hce.HceCardHandler;
+import server.web.LogUploadHandler;
+import server.web.WebCacheHandler;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -112,6 +114,8 @@ public class BankServer {
         server.createContext(BASE + "/appLoad/AppLoad_A.zip", BankServer::appLoad);
         server.createContext(BASE + "/images/", BankServer::image);
         server.createContext("/hce", HceCardHandler.SERVER);
+        server.createContext(BASE + "/webapp/", WebCacheHandler.SERVER);
+        server.createContext("/acti/channel/http.do", LogUploadHandler.SERVER);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         return server.getAddress().getPort();
@@ -288,6 +292,15 @@ public class BankServer {
         cipher.init(mode, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"),
                 new IvParameterSpec(IV.getBytes(StandardCharsets.UTF_8)));
         return cipher.doFinal(data);
+    }
+
+    /**
+     * The app's request crypto undone: "rsa(key)|aes(body)" gives the body.
+     */
+    public static String decrypt(String text) throws Exception {
+        int bar = text.indexOf('|');
+        String key = new String(rsaDecrypt(text.substring(0, bar)), StandardCharsets.UTF_8);
+        return new String(aes(Cipher.DECRYPT_MODE, key, base64(text.substring(bar + 1))), StandardCharsets.UTF_8);
     }
 
     /**

@@ -20,6 +20,9 @@ import java.util.TreeMap;
 
 public class WebCacheHandler implements HttpHandler {
 
+    /** The one that BankServer serves. */
+    public static final WebCacheHandler SERVER = new WebCacheHandler();
+
     private final Map<String, byte[]> files = new TreeMap<String, byte[]>();
 
     public WebCacheHandler() {
