@@ -819,7 +819,7 @@ public class LoginActivity extends YTBaseActivity implements View.OnClickListene
                     progressDialog.dismiss();
                 }
                 if (SessionManager.getInstance().isLogin()) {
-                    UserLog.report(activity);
+                    UserLog.uploadLogs(activity);
                     if (SessionManager.getInstance().isRelogin()) {
                         finish();
                     }

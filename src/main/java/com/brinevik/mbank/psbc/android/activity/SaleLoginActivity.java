@@ -389,7 +389,7 @@ public class SaleLoginActivity extends YTBaseActivity implements View.OnClickLis
                         }
                         // A user log is recorded only when a valid session exists.
                         if (SessionManager.getInstance().isSessionValid()) {
-                            UserLog.record(activity);//记录用户日志
+                            UserLog.uploadLogs(activity);//记录用户日志
                         }
                     }
                 },

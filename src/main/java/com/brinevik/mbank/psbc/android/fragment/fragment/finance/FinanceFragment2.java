@@ -222,8 +222,8 @@ public class FinanceFragment2 extends YTBaseFragment implements View.OnClickList
 
                     intent.putExtras(bundle);
                     FinanceFragment2.this.hostActivity.startActivity(intent);
-                    UserLog.record(100101, "", 0, 0, ((DynamicBannersVo)banners.get(0)).getADV_CLICK_URL());
-                    UserLog.upload(FinanceFragment2.this.hostActivity);
+                    UserLog.addLog(FinanceFragment2.this.hostActivity, 100101, "", 0, 0, ((DynamicBannersVo)banners.get(0)).getADV_CLICK_URL());
+                    UserLog.uploadLogs(FinanceFragment2.this.hostActivity);
                 }
             }
         });
