@@ -47,6 +47,8 @@ import javax.imageio.ImageIO;
  * request encryption (CryptoUtil: "rsa(key)|aes(body)", the answer aes(body) with the same key,
  * the private key in stubs/server/server.p12); appLoad/AppLoad_A.zip is built from the store's
  * menus, hot menus, ads and version; images/ serves each ad's picture, a solid block of its colour.
+ * webapp/ serves the web cache's version list and files (server.web.WebCacheHandler), and
+ * /acti/channel/http.do takes the user log upload (server.web.LogUploadHandler).
  * Start: java -cp ... server.BankServer PORT
  */
 public class BankServer {
