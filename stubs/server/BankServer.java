@@ -7,6 +7,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import server.hce.HceCardHandler;
+import server.web.LogUploadHandler;
+import server.web.WebCacheHandler;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -46,6 +48,8 @@ import javax.imageio.ImageIO;
  * the private key in stubs/server/server.p12); appLoad/AppLoad_A.zip is built from the store's
  * menus, hot menus, ads and version; images/ serves each ad's picture, a solid block of its colour.
  * channel/dataTrans.do takes the pages' picture uploads in the same envelope.
+ * webapp/ serves the web cache's version list and files (server.web.WebCacheHandler), and
+ * /acti/channel/http.do takes the user log upload (server.web.LogUploadHandler).
  * Start: java -cp ... server.BankServer PORT
  */
 public class BankServer {
@@ -118,6 +122,8 @@ public class BankServer {
         server.createContext(BASE + "/appLoad/AppLoad_A.zip", BankServer::appLoad);
         server.createContext(BASE + "/images/", BankServer::image);
         server.createContext("/hce", HceCardHandler.SERVER);
+        server.createContext(BASE + "/webapp/", WebCacheHandler.SERVER);
+        server.createContext("/acti/channel/http.do", LogUploadHandler.SERVER);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         return server.getAddress().getPort();
@@ -300,6 +306,15 @@ public class BankServer {
         cipher.init(mode, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"),
                 new IvParameterSpec(IV.getBytes(StandardCharsets.UTF_8)));
         return cipher.doFinal(data);
+    }
+
+    /**
+     * The app's request crypto undone: "rsa(key)|aes(body)" gives the body.
+     */
+    public static String decrypt(String text) throws Exception {
+        int bar = text.indexOf('|');
+        String key = new String(rsaDecrypt(text.substring(0, bar)), StandardCharsets.UTF_8);
+        return new String(aes(Cipher.DECRYPT_MODE, key, base64(text.substring(bar + 1))), StandardCharsets.UTF_8);
     }
 
     /**
