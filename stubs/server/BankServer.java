@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.security.PrivateKey;
@@ -24,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -67,6 +69,10 @@ public class BankServer {
     static final List<Map<String, String>> notices = new ArrayList<>();
     static final List<Map<String, String>> funds = new ArrayList<>();
     static final List<Map<String, String>> products = new ArrayList<>();
+    /** Cards whose codes the app shows (NativePlugin.createErCode: "MOBILE", type, card id). */
+    static final List<Map<String, String>> mobileCards = new ArrayList<>();
+    /** QR business cards the customer made (qrcodeManageService), the newest last. */
+    static final List<Map<String, String>> qrCards = new ArrayList<>();
 
     static {
         menu("109", "1001", "账户查询", "0", "1", "", "Y");
@@ -96,6 +102,10 @@ public class BankServer {
         services.put("smallPostalNoticeService/queryPostalNotice", p -> list(notices));
         services.put("financialService/queryFinanceListTJS", p -> list(recommended(products, "GMZT", "1")));
         services.put("fundSelectService/queryFuncListTJS", p -> list(recommended(funds, "JJZT", "0")));
+        mobileCards.add(row("CARD_ID", "6217000010001234567", "CARD_NAME", "借记卡"));
+        services.put("systemService/getQcCode4Client", BankServer::checkQrCode);
+        services.put("qrcodeManageService/getQrcodeCard", p -> newestQrCard());
+        services.put("qrcodeManageService/executeQrcodeCard", BankServer::makeQrCard);
     }
 
     public static void main(String[] args) throws IOException {
@@ -149,6 +159,9 @@ public class BankServer {
                 answer.put("message", "");
                 answer.put("result", handler.apply(payload));
             }
+        } catch (Refused e) {
+            answer.put("success", false);
+            answer.put("message", e.getMessage());
         } catch (Exception e) {
             answer.put("success", false);
             answer.put("error", "400");
@@ -250,7 +263,69 @@ public class BankServer {
         return new LinkedHashMap<>(Map.of("LIST", items, "TOTAL", String.valueOf(items.size())));
     }
 
+    private static final String QR_CARD = "psbc://pmbank=QC";
+
+    /**
+     * What a scanned text opens: a web address as it is; the code of a card in the store, its card
+     * page after login; a business card in the store (QR_CARD, its ID, the customer number), a
+     * transfer to its account, after login. Any other text is refused.
+     */
+    private static Object checkQrCode(Map<String, String> p) {
+        String text = p.getOrDefault("qcCodeTxt", "");
+        if (text.startsWith("http://") || text.startsWith("https://"))
+            return row("GO_URL", text, "IS_NEED_LGN", "N", "RET_TYP", "", "SUC_LGN_FlAG", "");
+        String[] parts = text.split("\u001d");
+        if (parts.length == 3 && parts[0].equals("MOBILE")) {
+            for (Map<String, String> card : mobileCards)
+                if (card.get("CARD_ID").equals(parts[2]))
+                    return row("GO_URL", "page/card/cardCode.html?CARD_ID=" + parts[2] + "&CODE_TYPE=" + parts[1],
+                            "IS_NEED_LGN", "Y", "RET_TYP", "1", "SUC_LGN_FlAG", "1");
+            throw new Refused("该卡不存在，二维码无效");
+        }
+        if (text.startsWith(QR_CARD)) {
+            String rest = text.substring(QR_CARD.length());
+            synchronized (qrCards) {
+                for (Map<String, String> card : qrCards)
+                    if (rest.startsWith(card.get("ID")))
+                        return row("GO_URL", "page/transfer/transfer.html?ACCT_NO=" + card.get("ACCT_NO") + "&CUST_NAME="
+                                + URLEncoder.encode(card.get("CUST_NAME"), StandardCharsets.UTF_8),
+                                "IS_NEED_LGN", "Y", "RET_TYP", "", "SUC_LGN_FlAG", "0");
+            }
+            throw new Refused("二维码名片已失效");
+        }
+        throw new Refused("不支持此类型二维码");
+    }
+
+    private static Map<String, String> newestQrCard() {
+        synchronized (qrCards) {
+            return qrCards.isEmpty() ? row() : qrCards.get(qrCards.size() - 1);
+        }
+    }
+
+    /**
+     * A new business card for the account given, numbered in the order they are made.
+     */
+    private static Map<String, String> makeQrCard(Map<String, String> p) {
+        if (p.getOrDefault("ACCT_NO", "").isEmpty())
+            throw new Refused("请选择收款账户");
+        synchronized (qrCards) {
+            Map<String, String> card = row("ID", String.format("%06d", qrCards.size() + 1),
+                    "CUST_NAME", p.getOrDefault("CUST_NAME", ""), "ACCT_NO", p.get("ACCT_NO"),
+                    "OPEN_CODE", p.getOrDefault("OPEN_CODE", ""), "OPEN_NAME", p.getOrDefault("OPEN_NAME", ""),
+                    "ACCT_PROPECT_STATUS", "0", "CREATE_DATE", new SimpleDateFormat("yyyyMMdd").format(new Date()));
+            qrCards.add(card);
+            return card;
+        }
+    }
+
     // ==================== helpers ====================
+
+    /** A service's refusal, answered as success false with its message. */
+    static class Refused extends RuntimeException {
+        Refused(String message) {
+            super(message);
+        }
+    }
 
     private static void menu(String group, String id, String name, String parent, String sort, String url, String login) {
         menus.add(row("menuInGroups", group, "menuId", id, "menuName", name, "parMenuId", parent, "menuSort", sort,
