@@ -9,17 +9,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.SurfaceView;
-import android.widget.TextView;
+import android.widget.ImageView;
 
 import com.brinevik.common.zxing.utils.BitmapCompressor;
 import com.brinevik.common.zxing.utils.QrCodeGenerator;
 import com.brinevik.mbank.psbc.config.AppConfig;
+import com.brinevik.service.KillNotificationsService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,7 +50,7 @@ import server.BankServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CaptureActivityTest {
 
-    /** The code NativePlugin.createErCode has ShowBarcodeActivity draw for a card of the store. */
+    /** The code NativePlugin.createErCode has ShowBarcodeActivity draw for a card of the store's. */
     private static final String CARD_CODE = "MOBILE\u001d1\u001d6217000010001234567";
 
     @Before
@@ -94,10 +97,25 @@ public class CaptureActivityTest {
         return dialog == null ? null : shadowOf(dialog).getMessage().toString();
     }
 
+    /** The code a page has ShowBarcodeActivity draw (NativePlugin.createErCode), as shown. */
+    private static Bitmap shownCode(String content, String title) {
+        // The host hands bindService the binder of the notifications service, as Android does.
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, KillNotificationsService.class),
+                Robolectric.buildService(KillNotificationsService.class).create().get().onBind(null));
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        ShowBarcodeActivity.start(page, content, title);
+        ShowBarcodeActivity shown = Robolectric.buildActivity(ShowBarcodeActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        ImageView image = (ImageView) shown.findViewById(R.id.show_barcode_image);
+        return ((BitmapDrawable) image.getDrawable()).getBitmap();
+    }
+
     @Test
-    public void aCardCodeFromTheGalleryIsDecodedCheckedByTheServerAndReturnedWithItsPage() throws Exception {
+    public void aShownCardCodePickedFromTheGalleryIsDecodedCheckedByTheServerAndReturnedWithItsPage() throws Exception {
+        Bitmap code = shownCode(CARD_CODE, "借记卡");
         CaptureActivity capture = openScanner(new Intent()).get();
-        pickFromGallery(capture, QrCodeGenerator.createQrCode(CARD_CODE, 300, 300));
+        pickFromGallery(capture, code);
 
         waitFor(capture::isFinishing);
         ShadowActivity shadow = shadowOf(capture);
