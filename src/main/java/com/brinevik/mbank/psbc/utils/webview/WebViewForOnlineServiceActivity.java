@@ -284,7 +284,7 @@ public class WebViewForOnlineServiceActivity extends YTBaseActivity implements P
             } else {
                 if (titleShow) {
                     if (!StringUtils2.isEmpty(menuName)) {
-                        onMessageReceivedTitle(menuName);
+                        onError(menuName);
                     }
 
                     if (rightShow) {
@@ -417,7 +417,7 @@ public class WebViewForOnlineServiceActivity extends YTBaseActivity implements P
     }
 
     private void showShareMenu(boolean isRequestedUrl, String base64Image, String url, String title, String msg, String imgUrl, String shareType, String data, String callBack) {
-        SharePopupMenu.getInstance().share(activity, getCurrentFocus(), title, msg, imgUrl, url, shareType, data, webView, callBack);
+        SharePopupMenu.getInstance().show(activity, getCurrentFocus(), title, msg, imgUrl, url, shareType, data, webView, callBack);
     }
 
     private void showShareQr(Double x1, Double x2, String data, String shareType, String callBack) {
@@ -829,7 +829,7 @@ public class WebViewForOnlineServiceActivity extends YTBaseActivity implements P
     }
 
     @Override
-    public void onMessageReceivedTitle(String title) {
+    public void onError(String title) {
         homePageView.setTitle(title);
     }
 
@@ -1151,7 +1151,7 @@ public class WebViewForOnlineServiceActivity extends YTBaseActivity implements P
         if(event instanceof ContactRequest) {//通讯录
             ContactRequest contactRequest = (ContactRequest) event;
             if (contactRequest.position == webView.hashCode()) {
-                String phoneNumber = contactRequest.contact.phone;
+                String phoneNumber = contactRequest.contact.number;
                 if(phoneNumber.contains(" ")) {
                     phoneNumber = phoneNumber.replace(" ", "");
                 }
