@@ -56,6 +56,7 @@ public class CryptoUtilTest {
         assertTrue(json.getBoolean("success"));
         // the recommended funds that are open: two of the store's three
         assertEquals(2, json.getJSONObject("result").getJSONArray("LIST").length());
-        assertEquals("", CryptoUtil.decrypt(app, answer, CryptoUtil.generateKey()));
+        // an answer cut short (three bytes gone, no longer whole AES blocks) opens as ""
+        assertEquals("", CryptoUtil.decrypt(app, answer.substring(4), key));
     }
 }
