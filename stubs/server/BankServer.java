@@ -51,7 +51,8 @@ import javax.imageio.ImageIO;
  * menus, hot menus, ads and version; images/ serves each ad's picture, a solid block of its colour.
  * channel/dataTrans.do takes the pages' picture uploads in the same envelope.
  * webapp/ serves the web cache's version list and files (server.web.WebCacheHandler), and
- * /acti/channel/http.do takes the user log upload (server.web.LogUploadHandler).
+ * /acti/channel/http.do takes the user log upload (server.web.LogUploadHandler). Users, the session
+ * cookie, CaptchaServlet and the login and password services are server.LoginServices.
  * Start: java -cp ... server.BankServer PORT
  */
 public class BankServer {
@@ -115,6 +116,14 @@ public class BankServer {
         services.put("qrcodeManageService/executeQrcodeCard", BankServer::makeQrCard);
         services.put("fundSelectService/queryFuncInfo", p -> funds.stream().filter(f -> f.get("JJDM").equals(p.get("JJDM"))).findFirst().orElse(Map.of()));
         services.put("imageService/uploadImage", p -> upload(Base64.getDecoder().decode(p.get("imageData"))));
+        services.put("loginService/getCaptchaStatus", LoginServices::captchaStatus);
+        services.put("loginService/executeLogin", LoginServices::login);
+        services.put("loginService/executeLogout", LoginServices::logout);
+        services.put("sysDateService/getSysDateResult", LoginServices::sysDate);
+        services.put("systemService/getCheckUserLoginPwd", LoginServices::checkLoginPassword);
+        services.put("personalSetService/updateLoginPwd", LoginServices::updateLoginPassword);
+        services.put("personalSetService/updateSetTransPwd", LoginServices::setTranPassword);
+        services.put("systemService/updateTransPwd", LoginServices::updateTranPassword);
     }
 
     public static void main(String[] args) throws IOException {
@@ -131,6 +140,7 @@ public class BankServer {
         server.createContext(BASE + "/channel/dataTrans.do", BankServer::channel);
         server.createContext(BASE + "/appLoad/AppLoad_A.zip", BankServer::appLoad);
         server.createContext(BASE + "/images/", BankServer::image);
+        server.createContext(BASE + "/CaptchaServlet", LoginServices::captcha);
         server.createContext("/hce", HceCardHandler.SERVER);
         server.createContext(BASE + "/webapp/", WebCacheHandler.SERVER);
         server.createContext("/acti/channel/http.do", LogUploadHandler.SERVER);
@@ -162,6 +172,7 @@ public class BankServer {
             if (request.has("payload"))
                 request.getAsJsonObject("payload").entrySet().forEach(e -> payload.put(e.getKey(), e.getValue().getAsString()));
             Function<Map<String, String>, Object> handler = services.get(service);
+            LoginServices.exchange.set(ex);
             if (handler == null) {
                 answer.put("success", false);
                 answer.put("error", "404");
@@ -395,7 +406,7 @@ public class BankServer {
     /**
      * The app sends RSA in blocks of one key length each (RsaEncryptor).
      */
-    private static synchronized byte[] rsaDecrypt(String text) throws Exception {
+    static synchronized byte[] rsaDecrypt(String text) throws Exception {
         if (privateKey == null) {
             KeyStore store = KeyStore.getInstance("PKCS12");
             try (InputStream in = new FileInputStream("stubs/server/server.p12")) {

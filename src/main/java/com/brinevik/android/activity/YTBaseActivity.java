@@ -80,9 +80,16 @@ public abstract class YTBaseActivity extends Activity {
      */
     protected void initView() {
         initViews();
+        initTopBar();
     }
 
     protected void initViews() {
+    }
+
+    /**
+     * 初始化标题栏（旧写法的子类覆写此方法）
+     */
+    protected void initTopBar() {
     }
 
     /**
@@ -99,6 +106,10 @@ public abstract class YTBaseActivity extends Activity {
     }
 
     protected void initListeners() {
+        bindListeners();
+    }
+
+    protected void bindListeners() {
     }
     protected  boolean permissionRequesting=false;
 

@@ -502,11 +502,11 @@ public class SessionManager {
         this.newVerson = newVerson;
     }
 
-    public boolean isMenuVisib() {
+    public boolean isMenuVisible() {
         return isMenuVisib;
     }
 
-    public void setMenuVisib(boolean menuVisib) {
+    public void setMenuVisible(boolean menuVisib) {
         isMenuVisib = menuVisib;
     }
 
@@ -561,14 +561,14 @@ public class SessionManager {
     /**
      * 首页引导浮层是否弹出
      */
-    public boolean isHomeGuide() {
+    public boolean isHomeGuideShown() {
         return isHomeGuide;
     }
 
     /**
      * 设置首页引导浮层是否弹出
      */
-    public void setHomeGuide(boolean isHomeGuide) {
+    public void setHomeGuideShown(boolean isHomeGuide) {
         this.isHomeGuide = isHomeGuide;
     }
 
@@ -859,6 +859,10 @@ public class SessionManager {
         return loggedIn;
     }
 
+    public boolean isInitialized() {
+        return initialized;
+    }
+
     public void setInitialized(boolean mInitialized) {
         this.initialized = mInitialized;
     }
@@ -956,5 +960,34 @@ public class SessionManager {
     }
     public void setContactsEnabled(boolean enabled) {
         this.contactsEnabled = enabled;
+    }
+
+    private boolean accountChanged = false; // 保存的账号已变更，登录页需重新加载
+    private boolean finishAll = false; // 网页要求关闭其下的页面
+    private boolean reservationPending = false; // 待设置预留信息
+    private String saveAccount = "0"; // 是否记住账号
+
+    public boolean isAccountChanged() {
+        return accountChanged;
+    }
+
+    public void setAccountChanged(boolean accountChanged) {
+        this.accountChanged = accountChanged;
+    }
+
+    public boolean isFinishAll() {
+        return finishAll;
+    }
+
+    public void setFinishAll(boolean finishAll) {
+        this.finishAll = finishAll;
+    }
+
+    public void setReservationPending(boolean reservationPending) {
+        this.reservationPending = reservationPending;
+    }
+
+    public void setSaveAccount(String saveAccount) {
+        this.saveAccount = saveAccount;
     }
 }

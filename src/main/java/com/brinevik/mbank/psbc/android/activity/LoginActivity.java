@@ -162,7 +162,7 @@ public class LoginActivity extends YTBaseActivity implements View.OnClickListene
 
     @Override
     protected void initView() {
-    	if ("2".equals(SessionManager.getInstance().getLoginMode(this))) {
+    	if ("2".equals(SessionManager.getInstance().getChannelInfo(this))) {
 			Intent intent = new Intent(this,VipLoginActivity.class);
 			startActivity(intent);
 			finish();
@@ -287,7 +287,7 @@ public class LoginActivity extends YTBaseActivity implements View.OnClickListene
                     } else {
                         String uuid = SessionManager.getInstance().getHeadImage(activity, accountEdit.getRealText().toString());
                         if (!StringUtils2.isEmpty(uuid)) {
-                            Bitmap bm = BitmapUtils.stringToBitmap(uuid);
+                            Bitmap bm = BitmapUtils.decodeBase64(uuid);
                             headImage.setImageBitmap(bm);
                         } else {
                             headImage.setImageResource(R.drawable.login_view_icon);
@@ -414,7 +414,7 @@ public class LoginActivity extends YTBaseActivity implements View.OnClickListene
 	@Override
     protected void initListener() {
 		 backHome = getIntent().getBooleanExtra("BACK_HOME", false);
-        String account = SessionManager.getInstance().getLastAccount(activity);
+        String account = SessionManager.getInstance().loadLoginName(activity);
         String showAccount = "";
         if (!StringUtils2.isEmpty(account)) {
             if (account.length() == 11) {
@@ -425,7 +425,7 @@ public class LoginActivity extends YTBaseActivity implements View.OnClickListene
             }
             String uuid = SessionManager.getInstance().getHeadImage(activity, account);
             if (!StringUtils2.isEmpty(uuid)) {
-                Bitmap bm = BitmapUtils.stringToBitmap(uuid);
+                Bitmap bm = BitmapUtils.decodeBase64(uuid);
                 headImage.setImageBitmap(bm);
             } else {
                 headImage.setImageResource(R.drawable.login_view_icon);
@@ -457,7 +457,7 @@ public class LoginActivity extends YTBaseActivity implements View.OnClickListene
 
         ServiceRequest request = new ServiceRequest("systemService/getCheckUserLoginPwd");
         request.put("MM", encryptedPwd);
-        request.put("limitFlag", SecurePrefs.getPrefString(SessionManager.getInstance().getLastAccount(activity) + "TRANSFER_LIMIT", "0"));
+        request.put("limitFlag", SecurePrefs.getPrefString(SessionManager.getInstance().loadLoginName(activity) + "TRANSFER_LIMIT", "0"));
 
         String requestTag = CryptoUtil.generateKey();
         final String path = PathConfig.internalPath("channel/http.do");
@@ -469,13 +469,13 @@ public class LoginActivity extends YTBaseActivity implements View.OnClickListene
                         String loginPageUrl = "page/person_set/login_pwd_upd.html";
                         String params = "?CLIENT_FLAG=1";
                         String url = loginPageUrl + params;
-                        SessionManager.getInstance().setJumpWeb(true);
+                        SessionManager.getInstance().setMenuVisible(true);
                         openWebPage(url);
                         finishDelayed();
                     } else {
                         if ("2".equals(response.getMMJYBZ())) {
                             if("2".equals(response.getMMXGBZ())){
-                                SessionManager.getInstance().setPwdChangeFlag(true);
+                                SessionManager.getInstance().setCreditCardShown(true);
                                 SessionManager.getInstance().setUserMessage((UserMessageVo) null);
                             } else {
                                 UserMessageVo messageEntity = response.getMessage();
@@ -485,7 +485,7 @@ public class LoginActivity extends YTBaseActivity implements View.OnClickListene
                             }
                         }
                         if ("1".equals(SessionManager.getInstance().getUserInfo().getSERVICE_ROOT_VALIDATE())) {
-                            SessionManager.getInstance().setJumpWeb(true);
+                            SessionManager.getInstance().setMenuVisible(true);
                             openWebPage("page/more/equipment_pinless/equipment_validate.html");
                             finishDelayed();
                         } else {
@@ -539,25 +539,25 @@ public class LoginActivity extends YTBaseActivity implements View.OnClickListene
     }
 
     private void showLoginLayout(int type){
-        String account = SessionManager.getInstance().getLastAccount(activity);
+        String account = SessionManager.getInstance().loadLoginName(activity);
         if (accountEdit.getRealText().toString().contains("*")) {
-    		if(SessionManager.getInstance().isFingerprintEnabled(LoginActivity.this)){
+    		if(SessionManager.getInstance().isAccountActive(LoginActivity.this)){
     			fingerprintEnabled = true;
     		} else{
     			fingerprintEnabled = false;
     		}
-    		if(SessionManager.getInstance().isGestureEnabled(LoginActivity.this)){
+    		if(SessionManager.getInstance().isDeviceBound(LoginActivity.this)){
     			gestureEnabled = true;
     		} else{
     			gestureEnabled = false;
     		}
         } else if (!StringUtils2.isEmpty(account) && account.equals(accountEdit.getRealText().toString())) {
-        	if(SessionManager.getInstance().isFingerprintEnabled(LoginActivity.this)){
+        	if(SessionManager.getInstance().isAccountActive(LoginActivity.this)){
     			fingerprintEnabled = true;
     		} else{
     			fingerprintEnabled = false;
     		}
-    		if(SessionManager.getInstance().isGestureEnabled(LoginActivity.this)){
+    		if(SessionManager.getInstance().isDeviceBound(LoginActivity.this)){
     			gestureEnabled = true;
     		} else{
     			gestureEnabled = false;
@@ -617,7 +617,7 @@ public class LoginActivity extends YTBaseActivity implements View.OnClickListene
             clientNo = DeviceInfo.getDefaultClientNo(this.activity);
         }
         String mobile;
-        String account = SessionManager.getInstance().getLastAccount(activity);
+        String account = SessionManager.getInstance().loadLoginName(activity);
         if (!StringUtils2.isEmpty(account)) {
             mobile = accountEdit.getRealText().toString().trim();
             if (mobile.contains("*")) {
@@ -627,7 +627,7 @@ public class LoginActivity extends YTBaseActivity implements View.OnClickListene
             mobile = accountEdit.getRealText().toString().trim();
         }
         loginAccount = mobile;
-        savedAccounts = SessionManager.getInstance().getActivatedAccounts(activity);
+        savedAccounts = SessionManager.getInstance().getActiveNameList(activity);
         if (this.savedAccounts.size() > 0) {
             String[] accountsArray = new String[this.savedAccounts.size()];
             for (int j = 0; j < this.savedAccounts.size(); j++) {
@@ -636,7 +636,7 @@ public class LoginActivity extends YTBaseActivity implements View.OnClickListene
             for (int i = 0; i < this.savedAccounts.size(); i++) {
                 if (this.loginAccount.equals(accountsArray[i])) {
                     this.isActivate = "1";
-                    SessionManager.getInstance().setActivated(true);
+                    SessionManager.getInstance().setInitialized(true);
                 }
             }
         }
@@ -681,8 +681,8 @@ public class LoginActivity extends YTBaseActivity implements View.OnClickListene
             public void onSuccess(final UserInfoVo response) {
                 AppConfig.APP_TYPE = AppConfig.SHARED_PREFS_NAME;
                 AppConfig.IS_LOCKED = false;
-                SessionManager.getInstance().setUserInfo(response);
-                SessionManager.getInstance().saveLoginInfo(activity, "");
+                SessionManager.getInstance().saveUserInfo(response);
+                SessionManager.getInstance().saveRegistName(activity, "");
                 boolean savePass = true;
                 if (!StringUtils2.isEmpty(type)) {
                     if (type.equals("2") || type.equals("3")) {
@@ -703,46 +703,46 @@ public class LoginActivity extends YTBaseActivity implements View.OnClickListene
                         SessionManager.getInstance().setSaveAccount("0");
                     }
                 }
-                SessionManager.getInstance().saveAccount(activity, loginAccount, savePass);
+                SessionManager.getInstance().saveLoginName(activity, loginAccount, savePass);
 
                 DynamicMenuManage.sharedDynamicMenuManage(activity).addMenuGroupFilter(response.getMENU_GRP_ID());
-                SessionManager.getInstance().setLogin(true);
-                SessionManager.getInstance().setSpecialCustomer(response.getCUST_TYPE().equals("99") ? true : false);
+                SessionManager.getInstance().updateLoginState(true);
+                SessionManager.getInstance().setAutoLogin(response.getCUST_TYPE().equals("99") ? true : false);
                 if (response.getQZKHDJ().equals("3") || response.getQZKHDJ().equals("9")) {
-                    SessionManager.getInstance().setCustomerLevel(true);
+                    SessionManager.getInstance().setPushEnabled(true);
                 } else {
-                    SessionManager.getInstance().setCustomerLevel(false);
-                    if (SessionManager.getInstance().hasLoginStatus(activity)) {
-                        SessionManager.getInstance().setLoginStatus(activity, "1");
+                    SessionManager.getInstance().setPushEnabled(false);
+                    if (SessionManager.getInstance().hasPermission(activity)) {
+                        SessionManager.getInstance().setSkinType(activity, "1");
                     }
                 }
 
-                SecurePrefs.putEncryptedString(AppConfig.LAST_LOGIN_NAME_DATE, response.getLOGINDATE());
-                SecurePrefs.putEncryptedString(SessionManager.getInstance().getUserKey(LoginActivity.this) + "CURRENT_DATE", response.getSYSTEM_DATE());
+                SecurePrefs.putEncryptedString(AppConfig.ACCOUNT_REGIST_DATE_KEY, response.getLOGINDATE());
+                SecurePrefs.putEncryptedString(SessionManager.getInstance().loadLoginName(LoginActivity.this) + "CURRENT_DATE", response.getSYSTEM_DATE());
                 SecurePrefs.putEncryptedString(AppConfig.PSBC_CUST_NO_KEY, response.getCUST_NO());
                 SecurePrefs.putEncryptedString(AppConfig.CUST_NO_KEY + tempAccount, response.getCUST_NO());
                 // 风险交易验证弹窗
                 if (!StringUtils2.isEmpty(SessionManager.getInstance().getUserInfo().getRiskState()) && SessionManager.getInstance().getUserInfo().getRiskState().equals("2")) {
-                    SessionManager.getInstance().setJumpWeb(true);
-                    openWebPage("page/person/loginRiskValidation/loginRiskValidation.html?riskType=" + SessionManager.getInstance().getUserInfo().getRiskType() + "&APP_TYPE=" + AppConfig.APP_TYPE + "&isActive=" + SessionManager.getInstance().isActivated() + "&isBind=" + SessionManager.getInstance().getUserInfo().getBIND_STATUS());
+                    SessionManager.getInstance().setMenuVisible(true);
+                    openWebPage("page/person/loginRiskValidation/loginRiskValidation.html?riskType=" + SessionManager.getInstance().getUserInfo().getRiskType() + "&APP_TYPE=" + AppConfig.APP_TYPE + "&isActive=" + SessionManager.getInstance().isInitialized() + "&isBind=" + SessionManager.getInstance().getUserInfo().getBIND_STATUS());
                     finishDelayed();
                 } else {
-                    if (SessionManager.getInstance().isRelogin()) {
-                        SessionManager.getInstance().setLoginStatus(activity, "1");
+                    if (SessionManager.getInstance().isAutoLogin()) {
+                        SessionManager.getInstance().setSkinType(activity, "1");
                     } else {
-                        EventPoster.onLoginSuccess();
+                        EventPoster.postLoginSuccess();
                         String custType = SessionManager.getInstance().getUserInfo().getCUST_TYPE();
                         if (!StringUtils2.isEmpty(custType) && custType.equals("01")) {
-                            SessionManager.getInstance().setTempCustomer(true);
+                            SessionManager.getInstance().setLoggedIn(true);
                         }
-                        if (!SessionManager.getInstance().isActivated()) {// 判断是否激活
-                            SessionManager.getInstance().setJumpWeb(true);
+                        if (!SessionManager.getInstance().isInitialized()) {// 判断是否激活
+                            SessionManager.getInstance().setMenuVisible(true);
                             openWebPage("page/more/equipment_pinless/equipment_pinless2.html");
                             finishDelayed();
                         } else {
                             // 判断 用户是否绑定设备
                             if (!StringUtils2.isEmpty(SessionManager.getInstance().getUserInfo().getBIND_STATUS()) && "0".equals(SessionManager.getInstance().getUserInfo().getBIND_STATUS())) {
-                                SessionManager.getInstance().setJumpWeb(true);
+                                SessionManager.getInstance().setMenuVisible(true);
                                 openWebPage("page/more/equipment_pinless/equipment_pinless2.html");
                                 finishDelayed();
                             } else {
@@ -751,7 +751,7 @@ public class LoginActivity extends YTBaseActivity implements View.OnClickListene
                                     String loginPageUrl = "page/person_set/login_pwd_upd.html";
                                     String params = "?CLIENT_FLAG=1";
                                     String url = loginPageUrl + params;
-                                    SessionManager.getInstance().setJumpWeb(true);
+                                    SessionManager.getInstance().setMenuVisible(true);
                                     openWebPage(url);
                                     finishDelayed();
                                 } else if (SessionManager.getInstance().getUserInfo() != null && "0".equals(SessionManager.getInstance().getUserInfo().getTRAN_PWD_FLAG())) {
@@ -759,7 +759,7 @@ public class LoginActivity extends YTBaseActivity implements View.OnClickListene
                                     String entrustPageUrl = "page/person_set/trans_pwd_set.html";
                                     String params = "?CLIENT_FLAG=1";
                                     String url = entrustPageUrl + params;
-                                    SessionManager.getInstance().setJumpWeb(true);
+                                    SessionManager.getInstance().setMenuVisible(true);
                                     openWebPage(url);
                                     finishDelayed();
                                 } else {
@@ -802,7 +802,7 @@ public class LoginActivity extends YTBaseActivity implements View.OnClickListene
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
-                SessionManager.getInstance().setLogin(false);
+                SessionManager.getInstance().updateLoginState(false);
                 if (type.equals("1")) {
                     if (failCount.incrementAndGet() >= 1) {
                         registCodeLayout.setVisibility(View.VISIBLE);
@@ -818,9 +818,9 @@ public class LoginActivity extends YTBaseActivity implements View.OnClickListene
                 if (progressDialog != null && !keepProgress) {
                     progressDialog.dismiss();
                 }
-                if (SessionManager.getInstance().isLogin()) {
+                if (SessionManager.getInstance().isSessionValid()) {
                     UserLog.uploadLogs(activity);
-                    if (SessionManager.getInstance().isRelogin()) {
+                    if (SessionManager.getInstance().isAutoLogin()) {
                         finish();
                     }
                 }
@@ -975,7 +975,7 @@ public class LoginActivity extends YTBaseActivity implements View.OnClickListene
 
     /** 尝试登录 **/
     private void attemptLogin() {
-        String account = SessionManager.getInstance().getLastAccount(activity);
+        String account = SessionManager.getInstance().loadLoginName(activity);
         // 验证登录账号
         if (!StringUtils2.isEmpty(account)) {
             loginAccount = accountEdit.getRealText().toString().trim();
@@ -1017,7 +1017,7 @@ public class LoginActivity extends YTBaseActivity implements View.OnClickListene
 
             // 密码加密
             encryptedPwd = CryptoUtil.encryptPassword(MyApplication.getAppContext(), pwd);
-            SessionManager.getInstance().setEncryptedPwd(encryptedPwd);
+            SessionManager.getInstance().setLastAccount(encryptedPwd);
             String captcha = codeEdit.getRealText().toString().trim();
 
             if (registCodeLayout.getVisibility() == View.VISIBLE) {
@@ -1099,7 +1099,7 @@ public class LoginActivity extends YTBaseActivity implements View.OnClickListene
 
     //显示更多登录方式
     private void showLoginWayMenu() {
-        String account = SessionManager.getInstance().getLastAccount(activity);
+        String account = SessionManager.getInstance().loadLoginName(activity);
         boolean isAuthed = true;
         if (accountEdit.getRealText().toString().contains("*")) {
             isAuthed = true;
@@ -1245,9 +1245,9 @@ public class LoginActivity extends YTBaseActivity implements View.OnClickListene
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        SessionManager.getInstance().setMenu((DynamicMenuVo) null);
+        SessionManager.getInstance().setDynamicMenu((DynamicMenuVo) null);
         if(backHome){
-    		SessionManager.getInstance().setBackHome(true);
+    		SessionManager.getInstance().setHomeGuideShown(true);
     	}
         finish();
     }
@@ -1265,9 +1265,9 @@ public class LoginActivity extends YTBaseActivity implements View.OnClickListene
                     break;
                 }
                 lastClickTime7 = currentClickTime;
-                SessionManager.getInstance().setMenu((DynamicMenuVo) null);
+                SessionManager.getInstance().setDynamicMenu((DynamicMenuVo) null);
                 if(backHome){
-            		SessionManager.getInstance().setBackHome(true);
+            		SessionManager.getInstance().setHomeGuideShown(true);
             	}
                 finish();
                 break;
@@ -1306,7 +1306,7 @@ public class LoginActivity extends YTBaseActivity implements View.OnClickListene
                 }
                 lastClickTime7 = currentClickTime;
                 if (NetworkChecker.isNetworkConnected(activity, activity, true)) {
-                    SessionManager.getInstance().setReturnUrl("");
+                    SessionManager.getInstance().setRedirectUrl("");
                     openWebPage("page/selfhelpregister/register.html");
                 } else {
                     showTip("网络异常，请检查网络连接");
@@ -1319,7 +1319,7 @@ public class LoginActivity extends YTBaseActivity implements View.OnClickListene
                     break;
                 }
                 lastClickTime7 = currentClickTime;
-                String account = SessionManager.getInstance().getLastAccount(activity);
+                String account = SessionManager.getInstance().loadLoginName(activity);
                 if (!StringUtils2.isEmpty(account)) {
                     String patternKey = account + AppConfig.PATTERN_STATUS_KEY;
                     if (SecurePrefs.getPrefString(patternKey, "").equals("ACTIVE")) {
@@ -1338,7 +1338,7 @@ public class LoginActivity extends YTBaseActivity implements View.OnClickListene
                 }
                 lastClickTime7 = currentClickTime;
                 if (NetworkChecker.isNetworkConnected(activity, activity, true)) {
-                    SessionManager.getInstance().setReturnUrl("");
+                    SessionManager.getInstance().setRedirectUrl("");
                     openForgetPassword();
                 } else {
                     showTip("网络异常，请检查网络连接");
@@ -1384,11 +1384,11 @@ public class LoginActivity extends YTBaseActivity implements View.OnClickListene
     @Override
     protected void onResume() {
         super.onResume();
-        if(SessionManager.getInstance().shouldCloseLogin()){
+        if(SessionManager.getInstance().isFinishAll()){
             finish();
-        }else if(SessionManager.getInstance().needRefreshAccount()){
-			SessionManager.getInstance().setRefreshAccount(false);
-			String account = SessionManager.getInstance().getLastAccount(activity);
+        }else if(SessionManager.getInstance().isAccountChanged()){
+			SessionManager.getInstance().setAccountChanged(false);
+			String account = SessionManager.getInstance().loadLoginName(activity);
 			if (!StringUtils2.isEmpty(account)) {
 	            if (account.length() == 11) {
 	                String showAccount = account.substring(0, 3) + "****" + account.substring(account.length() - 4);
@@ -1398,7 +1398,7 @@ public class LoginActivity extends YTBaseActivity implements View.OnClickListene
 	            }
 	            String uuid = SessionManager.getInstance().getHeadImage(activity, account);
 	            if (!StringUtils2.isEmpty(uuid)) {
-	                Bitmap bm = BitmapUtils.stringToBitmap(uuid);
+	                Bitmap bm = BitmapUtils.decodeBase64(uuid);
 	                headImage.setImageBitmap(bm);
 	            } else {
 	                headImage.setImageResource(R.drawable.login_view_icon);

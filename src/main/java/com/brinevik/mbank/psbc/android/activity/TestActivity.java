@@ -49,12 +49,12 @@ public class TestActivity extends YTBaseActivity implements View.OnClickListener
 
     @Override
     public void onAuthenticationError(int errMsgId, CharSequence errString) {
-        ToastUtils.showToast(context,errString.toString());
+        ToastUtils.showShort(context,errString.toString());
     }
 
     @Override
     public void onFingerprintHelp(String helpString) {
-        ToastUtils.showToast(context,helpString);
+        ToastUtils.showShort(context,helpString);
     }
 
     @Override
@@ -89,7 +89,7 @@ public class TestActivity extends YTBaseActivity implements View.OnClickListener
         titleText.setText("测试");
 
         if (!createKey()){
-            ToastUtils.showErrorToast(context,"create key error");
+            ToastUtils.showLong(context,"create key error");
         }else{
             // If initCipher returns false, cryptoObject stays null, and that null is what
             // startFingerprintAuth passes on.
@@ -107,8 +107,8 @@ public class TestActivity extends YTBaseActivity implements View.OnClickListener
     private void startFingerprintAuth(){
         // Hardware is checked before enrollment, so an unsupported device always gets the first
         // message.
-        if (!FingerprintChecker.isSupported(context))ToastUtils.showToast(context,"当前设备不支持指纹登录");
-        else if (!FingerprintChecker.hasEnrolledFingerprints(context))ToastUtils.showToast(context,"您未设置指纹");
+        if (!FingerprintChecker.isSupported(context))ToastUtils.showShort(context,"当前设备不支持指纹登录");
+        else if (!FingerprintChecker.hasEnrolledFingerprints(context))ToastUtils.showShort(context,"您未设置指纹");
         else {
             fingerprintHelper.startAuthentication(cryptoObject);
         }
@@ -117,12 +117,12 @@ public class TestActivity extends YTBaseActivity implements View.OnClickListener
 
     @Override
     public void onAuthSucceeded() {
-        ToastUtils.showToast(context,"指纹认证成功");
+        ToastUtils.showShort(context,"指纹认证成功");
     }
 
     @Override
     public void onAuthFailed() {
-        ToastUtils.showToast(context,"指纹认证失败");
+        ToastUtils.showShort(context,"指纹认证失败");
     }
 
     /**
@@ -153,7 +153,7 @@ public class TestActivity extends YTBaseActivity implements View.OnClickListener
             // leaves a fresh "my_key".
             keyGenerator.generateKey();
         } catch (IllegalStateException illegalStateException){
-            ToastUtils.showToast(context,"Go to 'Settings -> Security -> Fingerprint' and register at " +
+            ToastUtils.showShort(context,"Go to 'Settings -> Security -> Fingerprint' and register at " +
                     "least one fingerprint");
             isSuccess=false;
         }catch (Exception e){

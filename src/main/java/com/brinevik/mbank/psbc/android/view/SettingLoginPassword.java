@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.brinevik.android.activity.YTBaseActivity;
 import com.brinevik.android.widget.keyboard.YTSafeEditText;
 import com.brinevik.mbank.psbc.R;
+import com.brinevik.mbank.psbc.android.activity.DrawableUtil;
 import com.brinevik.mbank.psbc.android.activity.dialog.LoadingDialog;
 import com.brinevik.mbank.psbc.android.activity.dialog.MessageDialog;
 import com.brinevik.mbank.psbc.android.application.MyApplication;
@@ -85,7 +86,7 @@ public class SettingLoginPassword extends YTBaseActivity implements View.OnClick
 	@Override
 	protected void initViews() {
 		LinearLayout lay = (LinearLayout) findViewById(R.id.settingTranPswLay);
-		lay.setBackgroundDrawable(drawableHelper.getDrawable(R.drawable.main_bg));
+		lay.setBackgroundDrawable(DrawableUtil.getDrawable(R.drawable.main_bg));
 		loginPasswordEdit = (YTSafeEditText) findViewById(R.id.forlogin_passwd);
 		loginPasswordLabel = (TextView)findViewById(R.id.forlogin_password);
 		tranPasswordEdit =(YTSafeEditText)findViewById(R.id.trad_passwd);
@@ -138,7 +139,7 @@ public class SettingLoginPassword extends YTBaseActivity implements View.OnClick
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.save_set: {
-				if(NetworkChecker.check(activity,activity, true)){
+				if(NetworkChecker.isNetworkConnected(activity,activity, true)){
 					submitChange();
 				}else{
 					showTip("网络异常，请检查网络连接");
@@ -180,7 +181,7 @@ public class SettingLoginPassword extends YTBaseActivity implements View.OnClick
 	    	}else{
 		    	// With no user info in the session, a valid submit does nothing.
 		    	if(SessionManager.getInstance().getUserInfo()!=null){
-		    		dialog = LoadingDialog.create(activity);
+		    		dialog = LoadingDialog.showLoading(activity);
 		    		if(dialog != null){
 		    			dialog.show();
 		    		}

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.brinevik.android.activity.YTBaseActivity;
 import com.brinevik.android.widget.keyboard.YTSafeEditText;
 import com.brinevik.mbank.psbc.R;
+import com.brinevik.mbank.psbc.android.activity.DrawableUtil;
 import com.brinevik.mbank.psbc.android.activity.dialog.LoadingDialog;
 import com.brinevik.mbank.psbc.android.activity.dialog.MessageDialog;
 import com.brinevik.mbank.psbc.android.application.MyApplication;
@@ -62,7 +63,7 @@ public class SettingTranPassword extends YTBaseActivity implements
 	@Override
 	protected void initViews() {
 		LinearLayout linear = (LinearLayout) findViewById(R.id.settingTranPswLay);
-		linear.setBackgroundDrawable(DrawableHelper.getById(R.drawable.main_bg));
+		linear.setBackgroundDrawable(DrawableUtil.getDrawable(R.drawable.main_bg));
 
 		newPasswordInput = (YTSafeEditText) findViewById(R.id.trad_passwd);
 		confirmPasswordInput = (YTSafeEditText) findViewById(R.id.trad_repasswd);
@@ -162,7 +163,7 @@ public class SettingTranPassword extends YTBaseActivity implements
 		case R.id.save_set:
 			// The checker is called with its third argument set to true. The fallback message is
 			// shown only when it reports no network.
-			if (NetworkChecker.isNetworkAvailable(activity, activity, true)) {
+			if (NetworkChecker.isNetworkConnected(activity, activity, true)) {
 				submitPassword();
 			} else {
 				showMessage("网络异常，请检查网络连接");
@@ -236,7 +237,7 @@ public class SettingTranPassword extends YTBaseActivity implements
 		// The request builders below read getUserInfo() without a null check, so this guard is
 		// what protects them.
 		if (SessionManager.getInstance().getUserInfo() != null) {
-			loadingDialog = LoadingDialog.create(activity);
+			loadingDialog = LoadingDialog.showLoading(activity);
 			if (loadingDialog != null) {
 				loadingDialog.show();
 			}
@@ -329,7 +330,7 @@ public class SettingTranPassword extends YTBaseActivity implements
 										if (StringUtils2.isEmpty(SessionManager.getInstance()
 												.getUserInfo().getCUST_MESSAGE())) {
 											SessionManager.getInstance()
-													.setNeedReservation(true);
+													.setReservationPending(true);
 											Bundle bundle = new Bundle();
 											bundle.putString("URL",
 													"page/person_set/reservation_info_set_frist.html");
@@ -452,7 +453,7 @@ public class SettingTranPassword extends YTBaseActivity implements
 										if (StringUtils2.isEmpty(SessionManager.getInstance()
 												.getUserInfo().getCUST_MESSAGE())) {
 											SessionManager.getInstance()
-													.setNeedReservation(true);
+													.setReservationPending(true);
 											Bundle bundle = new Bundle();
 											bundle.putString("URL",
 													"page/person_set/reservation_info_set_frist.html");
