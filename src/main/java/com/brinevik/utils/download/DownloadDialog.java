@@ -15,11 +15,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.brinevik.basic.R;
+import com.brinevik.mbank.psbc.android.activity.dialog.LoadingView;
 import com.brinevik.utils.StringUtils2;
 
 public class DownloadDialog extends Dialog implements Runnable{
 
-    public static DownloadLoadingView loadingView;
+    public static LoadingView loadingView;
     private static Activity activity;
     private static TextView progressText, tipsText, titleText, marketText;
     public static DownloadDialog instance = null;
@@ -39,7 +40,7 @@ public class DownloadDialog extends Dialog implements Runnable{
         p.gravity = Gravity.CENTER;
         progressDialog.setCancelable(false);
 
-        loadingView = (DownloadLoadingView) myView.findViewById(R.id.dlvDownload);
+        loadingView = (LoadingView) myView.findViewById(R.id.dlvDownload);
         progressText = (TextView)myView.findViewById(R.id.tvDownloadProgress);
         tipsText = (TextView)myView.findViewById(R.id.tvDownloadProgressTips);
         titleText = (TextView)myView.findViewById(R.id.tvDownloadTitle);
@@ -67,7 +68,7 @@ public class DownloadDialog extends Dialog implements Runnable{
         return progressDialog;
     }
 
-    private static void setLoadingImages(DownloadLoadingView downloadingView){
+    private static void setLoadingImages(LoadingView downloadingView){
         int[] img = {R.drawable.download_loading_000, R.drawable.download_loading_001,
                 R.drawable.download_loading_002, R.drawable.download_loading_003,
                 R.drawable.download_loading_004, R.drawable.download_loading_005,

@@ -78,7 +78,8 @@ public class MyApplication extends YTBaseApplication {
 		// Uses the "images" subfolder if it exists or can be created. If mkdir fails, it falls
 		// back to the parent cache folder.
 		cachePath = cachePath.exists() ? cachePath : cachePath.mkdir() ? cachePath : cacheFile;
-		ImageLoader.cachePath = cachePath.getAbsolutePath();
+		// The served image loader has no cachePath field and nothing read it: the loader keeps its
+		// disk cache as configured above, and SplashActivity hands this folder to ImageCacheManager.
 	}
 
 	private void initDatabases(){
