@@ -96,6 +96,12 @@ public class BankServer {
         services.put("smallPostalNoticeService/queryPostalNotice", p -> list(notices));
         services.put("financialService/queryFinanceListTJS", p -> list(recommended(products, "GMZT", "1")));
         services.put("fundSelectService/queryFuncListTJS", p -> list(recommended(funds, "JJZT", "0")));
+        services.put("systemService/getNetParamCode", MiscServices::paramCodes);
+        services.put("systemService/getTipDays", MiscServices::tipDays);
+        services.put("systemService/getTipInfos", MiscServices::tipInfos);
+        services.put("systemService/insertTipInfo", MiscServices::insertTip);
+        services.put("systemService/updateTipInfos", MiscServices::updateTip);
+        services.put("systemService/deleteTipInfo", MiscServices::deleteTip);
     }
 
     public static void main(String[] args) throws IOException {
@@ -149,6 +155,10 @@ public class BankServer {
                 answer.put("message", "");
                 answer.put("result", handler.apply(payload));
             }
+        } catch (IllegalArgumentException e) {
+            answer.put("success", false);
+            answer.put("error", "500");
+            answer.put("message", e.getMessage());
         } catch (Exception e) {
             answer.put("success", false);
             answer.put("error", "400");

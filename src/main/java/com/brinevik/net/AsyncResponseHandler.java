@@ -29,12 +29,19 @@ public abstract class AsyncResponseHandler implements ResponseCallback {
 
     public abstract void onFailure(int statusCode, Header[] headers, String body, Throwable error);
 
+    /**
+     * Runs after onSuccess or onFailure, on the same thread.
+     */
+    public void onComplete() {
+    }
+
     @Override
     public void sendSuccess(final int statusCode, final Header[] headers, final byte[] body) {
         handler.post(new Runnable() {
             @Override
             public void run() {
                 onSuccess(statusCode, headers, text(body));
+                onComplete();
             }
         });
     }
@@ -45,6 +52,7 @@ public abstract class AsyncResponseHandler implements ResponseCallback {
             @Override
             public void run() {
                 onFailure(statusCode, headers, text(body), error);
+                onComplete();
             }
         });
     }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.brinevik.android.activity.YTBaseActivity;
 import com.brinevik.mbank.psbc.R;
 import com.brinevik.mbank.psbc.android.activity.dialog.MessageDialog2;
+import com.brinevik.mbank.psbc.android.activity.dialog.TipDialog;
 import com.brinevik.mbank.psbc.android.entity.calendar.CalendarCreditVo;
 import com.brinevik.mbank.psbc.android.entity.calendar.CalendarFinanceInfo03Vo;
 import com.brinevik.mbank.psbc.android.entity.calendar.CalendarManageMoneyVo;
