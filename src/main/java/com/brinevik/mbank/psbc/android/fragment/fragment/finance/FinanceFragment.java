@@ -30,7 +30,7 @@ import com.brinevik.mbank.psbc.android.activity.dialog.MessageDialog;
 import com.brinevik.mbank.psbc.android.entity.DynamicBannersVo;
 import com.brinevik.mbank.psbc.android.fragment.listener.LoginRequestListener;
 import com.brinevik.mbank.psbc.android.fragment.fragment.favor.FavorViewPager;
-import com.brinevik.mbank.psbc.android.widget.guide.GuideOverlay;
+import com.brinevik.mbank.psbc.android.widget.guide.LayoutGuideDialog;
 import com.brinevik.mbank.psbc.utils.SessionManager;
 import com.brinevik.mbank.psbc.utils.BannerCache;
 import com.brinevik.mbank.psbc.utils.menu.DynamicMenuManage;
@@ -70,7 +70,7 @@ public class FinanceFragment extends YTBaseFragment implements View.OnClickListe
     private ArrayList<DynamicMenuVo> menuListFour = new ArrayList<>();
     private List<DynamicMenuVo> gridMenuList = new ArrayList<>();
     private MessageDialog messageDialog = null; // 弹出框对话框
-    private GuideOverlay guideView = null; // 引导页
+    private LayoutGuideDialog guideView = null; // 引导页
 
     /**
      * 处理底部主题的菜单列表
@@ -290,7 +290,7 @@ public class FinanceFragment extends YTBaseFragment implements View.OnClickListe
             guideView.setOnDismissListener(null);
             guideView.dismiss();
         }
-        guideView = GuideOverlay.create(getActivity(), position);
+        guideView = LayoutGuideDialog.create(getActivity(), position);
         guideView.show();
         SecurePrefs.putBoolean("GUIDE_FINANCE_ONE", false);
     }

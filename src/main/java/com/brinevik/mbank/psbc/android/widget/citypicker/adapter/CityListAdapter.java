@@ -1,5 +1,6 @@
 package com.brinevik.mbank.psbc.android.widget.citypicker.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -12,10 +13,10 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.brinevik.android.adapter.ItemAdapter;
+import com.brinevik.android.adapter.ItemListAdapter;
 import com.brinevik.mbank.psbc.R;
 import com.brinevik.mbank.psbc.android.activity.ChooseCityActivity;
-import com.brinevik.mbank.psbc.android.application.NetworkUtils;
+import com.brinevik.mbank.psbc.android.application.NetworkChecker;
 import com.brinevik.mbank.psbc.android.widget.citypicker.model.City;
 import com.brinevik.mbank.psbc.android.widget.citypicker.model.LocateState;
 import com.brinevik.mbank.psbc.android.widget.citypicker.utils.PinyinUtils;
@@ -203,7 +204,7 @@ public class CityListAdapter extends BaseAdapter
 					@Override
 					public void onClick(View v)
 					{
-						if(!NetworkUtils.isNetworkConnected(mContext.getApplicationContext()))
+						if(!NetworkChecker.isNetworkConnected(mContext.getApplicationContext(), (Activity) mContext, false))
 						{
 							ToastUtils.showShort(mContext, "无网络连接，请检查网络连接后重试");
 						}
@@ -390,7 +391,7 @@ public class CityListAdapter extends BaseAdapter
 	 * 城市列表的GridView适配器
 	 * 
 	 */
-	private class CityGridAdapter extends ItemAdapter
+	private class CityGridAdapter extends ItemListAdapter
 	{
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent)
