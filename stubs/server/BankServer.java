@@ -102,6 +102,7 @@ public class BankServer {
         services.put("systemService/insertTipInfo", MiscServices::insertTip);
         services.put("systemService/updateTipInfos", MiscServices::updateTip);
         services.put("systemService/deleteTipInfo", MiscServices::deleteTip);
+        services.put("", MiscServices::unnamed);
     }
 
     public static void main(String[] args) throws IOException {
@@ -141,7 +142,8 @@ public class BankServer {
                 body = new String(aes(Cipher.DECRYPT_MODE, key, base64(body.substring(bar + 1))), StandardCharsets.UTF_8);
             }
             JsonObject request = JsonParser.parseString(body).getAsJsonObject();
-            String service = request.getAsJsonObject("header").get("service").getAsString();
+            JsonObject header = request.getAsJsonObject("header");
+            String service = header != null && header.has("service") ? header.get("service").getAsString() : "";
             Map<String, String> payload = new LinkedHashMap<>();
             if (request.has("payload"))
                 request.getAsJsonObject("payload").entrySet().forEach(e -> payload.put(e.getKey(), e.getValue().getAsString()));

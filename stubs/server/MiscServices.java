@@ -8,7 +8,8 @@ import java.util.Map;
 /**
  * Part of the bank's server stand-in (see BankServer): the financial calendar's services, from a
  * store of notes it keeps and the user's credit cards, whose bill and repayment days it marks in
- * each month asked for.
+ * each month asked for; the branch search, by area or by distance from a position, page by page,
+ * from a store of branches with their coordinates, and the area tree they lie in.
  */
 public class MiscServices {
 
@@ -19,11 +20,29 @@ public class MiscServices {
     /** Credit cards: ACCT_NO_FOUR, BILL_DAY, PAY_DAY (dd), PAY_AMT, LOWEST_PAY. */
     static final List<Map<String, String>> cards = new ArrayList<>();
     private static int nextNoteId = 1;
+    /** Areas: code, name, parent code ("" for a province). */
+    static final List<Map<String, String>> areas = new ArrayList<>();
+    /** Branches: branchNo, name, type (0 branch, 1 ATM), area codes, address, tel, latitude, longitude, ... */
+    static final List<Map<String, String>> branches = new ArrayList<>();
+    static final int PAGE_SIZE = 10;
 
     static {
         tipTypes.add(row("PARAM_ID", "01", "PARAM_NAME_CN", "还款提醒"));
         tipTypes.add(row("PARAM_ID", "02", "PARAM_NAME_CN", "缴费提醒"));
         tipTypes.add(row("PARAM_ID", "03", "PARAM_NAME_CN", "其他"));
+        area("110000", "北京市", "");
+        area("110100", "北京市", "110000");
+        area("110101", "东城区", "110100");
+        area("110105", "朝阳区", "110100");
+        area("310000", "上海市", "");
+        area("310100", "上海市", "310000");
+        area("310115", "浦东新区", "310100");
+        branch("11001", "东城支行", "0", "110000", "110100", "110101", "39.9288", "116.4164");
+        branch("11002", "王府井ATM", "1", "110000", "110100", "110101", "39.9147", "116.4108");
+        branch("11003", "建国门支行", "0", "110000", "110100", "110101", "39.9087", "116.4352");
+        branch("11004", "朝阳支行", "0", "110000", "110100", "110105", "39.9219", "116.4432");
+        branch("11005", "国贸ATM", "1", "110000", "110100", "110105", "39.9088", "116.4599");
+        branch("31001", "浦东支行", "0", "310000", "310100", "310115", "31.2304", "121.5436");
         cards.add(row("ACCT_NO_FOUR", "6688", "BILL_DAY", "05", "PAY_DAY", "25", "PAY_AMT", "1200.00", "LOWEST_PAY", "120.00"));
     }
 
@@ -92,6 +111,89 @@ public class MiscServices {
     static synchronized Object deleteTip(Map<String, String> p) {
         notes.remove(note(p.get("MSG_ID")));
         return row("MSG_ID", p.get("MSG_ID"));
+    }
+
+    /** Requests that name no service: an area or distance branch search, else the area tree. */
+    static Object unnamed(Map<String, String> p) {
+        return p.containsKey("RANGE") || p.containsKey("PROV_ID") ? branchPage(p) : areaTree();
+    }
+
+    /** The provinces, each with its cities and their towns. */
+    static Map<String, Object> areaTree() {
+        List<Map<String, Object>> provinces = new ArrayList<>();
+        for (Map<String, String> prov : children("")) {
+            List<Map<String, Object>> cities = new ArrayList<>();
+            for (Map<String, String> city : children(prov.get("code"))) {
+                Map<String, Object> c = new LinkedHashMap<>(city);
+                c.put("towns", children(city.get("code")));
+                cities.add(c);
+            }
+            Map<String, Object> p = new LinkedHashMap<>(prov);
+            p.put("cities", cities);
+            provinces.add(p);
+        }
+        Map<String, Object> tree = new LinkedHashMap<>();
+        tree.put("provinces", provinces);
+        return tree;
+    }
+
+    /**
+     * The branches in the area (PROV_ID, CITY_ID, TOWN_ID) or within RANGE metres of POS_X
+     * (latitude), POS_Y (longitude), nearest first, of type BRCH_TYPE if given; page PAGE_NO.
+     */
+    static Map<String, Object> branchPage(Map<String, String> p) {
+        List<Map<String, String>> found = new ArrayList<>();
+        boolean byArea = p.containsKey("PROV_ID");
+        double lat = Double.parseDouble(p.getOrDefault("POS_X", "0"));
+        double lng = Double.parseDouble(p.getOrDefault("POS_Y", "0"));
+        double range = Double.parseDouble(p.getOrDefault("RANGE", "0"));
+        for (Map<String, String> b : branches) {
+            if (p.get("BRCH_TYPE") != null && !p.get("BRCH_TYPE").equals(b.get("type"))) continue;
+            double metres = distance(lat, lng, Double.parseDouble(b.get("latitude")), Double.parseDouble(b.get("longitude")));
+            if (byArea ? !(same(p.get("PROV_ID"), b.get("prov")) && same(p.get("CITY_ID"), b.get("city")) && same(p.get("TOWN_ID"), b.get("town")))
+                    : metres > range) continue;
+            Map<String, String> row = new LinkedHashMap<>(b);
+            row.put("distance", byArea ? "" : Math.round(metres) + "米");
+            row.put("metres", String.valueOf(metres));
+            found.add(row);
+        }
+        if (!byArea) found.sort((a, b) -> Double.compare(Double.parseDouble(a.get("metres")), Double.parseDouble(b.get("metres"))));
+        int pageCount = Math.max(1, (found.size() + PAGE_SIZE - 1) / PAGE_SIZE);
+        int pageNo = Math.min(Integer.parseInt(p.getOrDefault("PAGE_NO", "1")), pageCount);
+        Map<String, Object> page = new LinkedHashMap<>();
+        page.put("pageNo", String.valueOf(pageNo));
+        page.put("pageCount", String.valueOf(pageCount));
+        page.put("branches", found.subList((pageNo - 1) * PAGE_SIZE, Math.min(found.size(), pageNo * PAGE_SIZE)));
+        return page;
+    }
+
+    private static boolean same(String asked, String code) {
+        return asked == null || asked.isEmpty() || asked.equals(code);
+    }
+
+    /** Metres between two points on the earth (haversine). */
+    static double distance(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.pow(Math.sin(dLat / 2), 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
+        return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    private static List<Map<String, String>> children(String parent) {
+        List<Map<String, String>> list = new ArrayList<>();
+        for (Map<String, String> a : areas)
+            if (a.get("parent").equals(parent)) list.add(row("code", a.get("code"), "name", a.get("name")));
+        return list;
+    }
+
+    private static void area(String code, String name, String parent) {
+        areas.add(row("code", code, "name", name, "parent", parent));
+    }
+
+    private static void branch(String no, String name, String type, String prov, String city, String town, String lat, String lng) {
+        branches.add(row("branchNo", no, "name", name, "type", type, "prov", prov, "city", city, "town", town,
+                "address", name + "营业地址", "tel", "010-" + no + "00", "line", "公交" + no.substring(3) + "路",
+                "businessHours", "09:00-17:00", "latitude", lat, "longitude", lng));
     }
 
     private static void check(Map<String, String> p) {
