@@ -7,6 +7,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import server.hce.HceCardHandler;
+import server.web.LogUploadHandler;
+import server.web.WebCacheHandler;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -16,6 +18,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.security.PrivateKey;
@@ -24,6 +27,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -45,6 +49,9 @@ import javax.imageio.ImageIO;
  * request encryption (CryptoUtil: "rsa(key)|aes(body)", the answer aes(body) with the same key,
  * the private key in stubs/server/server.p12); appLoad/AppLoad_A.zip is built from the store's
  * menus, hot menus, ads and version; images/ serves each ad's picture, a solid block of its colour.
+ * channel/dataTrans.do takes the pages' picture uploads in the same envelope.
+ * webapp/ serves the web cache's version list and files (server.web.WebCacheHandler), and
+ * /acti/channel/http.do takes the user log upload (server.web.LogUploadHandler).
  * Start: java -cp ... server.BankServer PORT
  */
 public class BankServer {
@@ -67,6 +74,12 @@ public class BankServer {
     static final List<Map<String, String>> notices = new ArrayList<>();
     static final List<Map<String, String>> funds = new ArrayList<>();
     static final List<Map<String, String>> products = new ArrayList<>();
+    /** Cards whose codes the app shows (NativePlugin.createErCode: "MOBILE", type, card id). */
+    static final List<Map<String, String>> mobileCards = new ArrayList<>();
+    /** QR business cards the customer made (qrcodeManageService), the newest last. */
+    static final List<Map<String, String>> qrCards = new ArrayList<>();
+    /** Pictures the pages uploaded (channel/dataTrans.do), by id. */
+    static final Map<String, byte[]> images = new LinkedHashMap<>();
 
     static {
         menu("109", "1001", "账户查询", "0", "1", "", "Y");
@@ -96,6 +109,12 @@ public class BankServer {
         services.put("smallPostalNoticeService/queryPostalNotice", p -> list(notices));
         services.put("financialService/queryFinanceListTJS", p -> list(recommended(products, "GMZT", "1")));
         services.put("fundSelectService/queryFuncListTJS", p -> list(recommended(funds, "JJZT", "0")));
+        mobileCards.add(row("CARD_ID", "6217000010001234567", "CARD_NAME", "借记卡"));
+        services.put("systemService/getQcCode4Client", BankServer::checkQrCode);
+        services.put("qrcodeManageService/getQrcodeCard", p -> newestQrCard());
+        services.put("qrcodeManageService/executeQrcodeCard", BankServer::makeQrCard);
+        services.put("fundSelectService/queryFuncInfo", p -> funds.stream().filter(f -> f.get("JJDM").equals(p.get("JJDM"))).findFirst().orElse(Map.of()));
+        services.put("imageService/uploadImage", p -> upload(Base64.getDecoder().decode(p.get("imageData"))));
         services.put("systemService/getNetParamCode", MiscServices::paramCodes);
         services.put("systemService/getTipDays", MiscServices::tipDays);
         services.put("systemService/getTipInfos", MiscServices::tipInfos);
@@ -116,9 +135,12 @@ public class BankServer {
     public static synchronized int start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext(BASE + "/channel/http.do", BankServer::channel);
+        server.createContext(BASE + "/channel/dataTrans.do", BankServer::channel);
         server.createContext(BASE + "/appLoad/AppLoad_A.zip", BankServer::appLoad);
         server.createContext(BASE + "/images/", BankServer::image);
         server.createContext("/hce", HceCardHandler.SERVER);
+        server.createContext(BASE + "/webapp/", WebCacheHandler.SERVER);
+        server.createContext("/acti/channel/http.do", LogUploadHandler.SERVER);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         return server.getAddress().getPort();
@@ -157,9 +179,8 @@ public class BankServer {
                 answer.put("message", "");
                 answer.put("result", handler.apply(payload));
             }
-        } catch (IllegalArgumentException e) {
+        } catch (Refused e) {
             answer.put("success", false);
-            answer.put("error", "500");
             answer.put("message", e.getMessage());
         } catch (Exception e) {
             answer.put("success", false);
@@ -258,11 +279,79 @@ public class BankServer {
         return list;
     }
 
+    private static synchronized Map<String, String> upload(byte[] image) {
+        String id = String.valueOf(images.size() + 1);
+        images.put(id, image);
+        return row("IMAGE_ID", id, "SIZE", String.valueOf(image.length));
+    }
+
     private static Map<String, Object> list(List<?> items) {
         return new LinkedHashMap<>(Map.of("LIST", items, "TOTAL", String.valueOf(items.size())));
     }
 
+    private static final String QR_CARD = "psbc://pmbank=QC";
+
+    /**
+     * What a scanned text opens: a web address as it is; the code of a card in the store, its card
+     * page after login; a business card in the store (QR_CARD, its ID, the customer number), a
+     * transfer to its account, after login. Any other text is refused.
+     */
+    private static Object checkQrCode(Map<String, String> p) {
+        String text = p.getOrDefault("qcCodeTxt", "");
+        if (text.startsWith("http://") || text.startsWith("https://"))
+            return row("GO_URL", text, "IS_NEED_LGN", "N", "RET_TYP", "", "SUC_LGN_FlAG", "");
+        String[] parts = text.split("\u001d");
+        if (parts.length == 3 && parts[0].equals("MOBILE")) {
+            for (Map<String, String> card : mobileCards)
+                if (card.get("CARD_ID").equals(parts[2]))
+                    return row("GO_URL", "page/card/cardCode.html?CARD_ID=" + parts[2] + "&CODE_TYPE=" + parts[1],
+                            "IS_NEED_LGN", "Y", "RET_TYP", "1", "SUC_LGN_FlAG", "1");
+            throw new Refused("该卡不存在，二维码无效");
+        }
+        if (text.startsWith(QR_CARD)) {
+            String rest = text.substring(QR_CARD.length());
+            synchronized (qrCards) {
+                for (Map<String, String> card : qrCards)
+                    if (rest.startsWith(card.get("ID")))
+                        return row("GO_URL", "page/transfer/transfer.html?ACCT_NO=" + card.get("ACCT_NO") + "&CUST_NAME="
+                                + URLEncoder.encode(card.get("CUST_NAME"), StandardCharsets.UTF_8),
+                                "IS_NEED_LGN", "Y", "RET_TYP", "", "SUC_LGN_FlAG", "0");
+            }
+            throw new Refused("二维码名片已失效");
+        }
+        throw new Refused("不支持此类型二维码");
+    }
+
+    private static Map<String, String> newestQrCard() {
+        synchronized (qrCards) {
+            return qrCards.isEmpty() ? row() : qrCards.get(qrCards.size() - 1);
+        }
+    }
+
+    /**
+     * A new business card for the account given, numbered in the order they are made.
+     */
+    private static Map<String, String> makeQrCard(Map<String, String> p) {
+        if (p.getOrDefault("ACCT_NO", "").isEmpty())
+            throw new Refused("请选择收款账户");
+        synchronized (qrCards) {
+            Map<String, String> card = row("ID", String.format("%06d", qrCards.size() + 1),
+                    "CUST_NAME", p.getOrDefault("CUST_NAME", ""), "ACCT_NO", p.get("ACCT_NO"),
+                    "OPEN_CODE", p.getOrDefault("OPEN_CODE", ""), "OPEN_NAME", p.getOrDefault("OPEN_NAME", ""),
+                    "ACCT_PROPECT_STATUS", "0", "CREATE_DATE", new SimpleDateFormat("yyyyMMdd").format(new Date()));
+            qrCards.add(card);
+            return card;
+        }
+    }
+
     // ==================== helpers ====================
+
+    /** A service's refusal, answered as success false with its message. */
+    static class Refused extends RuntimeException {
+        Refused(String message) {
+            super(message);
+        }
+    }
 
     private static void menu(String group, String id, String name, String parent, String sort, String url, String login) {
         menus.add(row("menuInGroups", group, "menuId", id, "menuName", name, "parMenuId", parent, "menuSort", sort,
@@ -300,6 +389,15 @@ public class BankServer {
         cipher.init(mode, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"),
                 new IvParameterSpec(IV.getBytes(StandardCharsets.UTF_8)));
         return cipher.doFinal(data);
+    }
+
+    /**
+     * The app's request crypto undone: "rsa(key)|aes(body)" gives the body.
+     */
+    public static String decrypt(String text) throws Exception {
+        int bar = text.indexOf('|');
+        String key = new String(rsaDecrypt(text.substring(0, bar)), StandardCharsets.UTF_8);
+        return new String(aes(Cipher.DECRYPT_MODE, key, base64(text.substring(bar + 1))), StandardCharsets.UTF_8);
     }
 
     /**

@@ -93,7 +93,7 @@ public class MiscServices {
     /** systemService/insertTipInfo */
     static synchronized Object insertTip(Map<String, String> p) {
         check(p);
-        if (p.getOrDefault("TIP_DT", "").length() != 8) throw new IllegalArgumentException("提示日期有误");
+        if (p.getOrDefault("TIP_DT", "").length() != 8) throw new BankServer.Refused("提示日期有误");
         Map<String, String> n = row("MSG_ID", String.valueOf(nextNoteId++), "TIP_DT", p.get("TIP_DT"));
         fill(n, p);
         notes.add(n);
@@ -197,10 +197,10 @@ public class MiscServices {
     }
 
     private static void check(Map<String, String> p) {
-        if (p.getOrDefault("TIP_TITLE", "").trim().isEmpty()) throw new IllegalArgumentException("标题不能为空");
+        if (p.getOrDefault("TIP_TITLE", "").trim().isEmpty()) throw new BankServer.Refused("标题不能为空");
         boolean known = false;
         for (Map<String, String> t : tipTypes) known |= t.get("PARAM_ID").equals(p.get("TIP_TYP"));
-        if (!known) throw new IllegalArgumentException("提示类型有误");
+        if (!known) throw new BankServer.Refused("提示类型有误");
     }
 
     private static void fill(Map<String, String> n, Map<String, String> p) {
@@ -213,7 +213,7 @@ public class MiscServices {
     private static Map<String, String> note(String id) {
         for (Map<String, String> n : notes)
             if (n.get("MSG_ID").equals(id)) return n;
-        throw new IllegalArgumentException("事项不存在");
+        throw new BankServer.Refused("事项不存在");
     }
 
     private static Map<String, Object> data(List<?> list) {

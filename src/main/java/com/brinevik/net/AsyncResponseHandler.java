@@ -30,9 +30,9 @@ public abstract class AsyncResponseHandler implements ResponseCallback {
     public abstract void onFailure(int statusCode, Header[] headers, String body, Throwable error);
 
     /**
-     * Runs after onSuccess or onFailure, on the same thread.
+     * Runs after onSuccess or onFailure, on the same thread: the place to end a wait indicator.
      */
-    public void onComplete() {
+    public void onFinish() {
     }
 
     @Override
@@ -41,7 +41,7 @@ public abstract class AsyncResponseHandler implements ResponseCallback {
             @Override
             public void run() {
                 onSuccess(statusCode, headers, text(body));
-                onComplete();
+                onFinish();
             }
         });
     }
@@ -52,7 +52,7 @@ public abstract class AsyncResponseHandler implements ResponseCallback {
             @Override
             public void run() {
                 onFailure(statusCode, headers, text(body), error);
-                onComplete();
+                onFinish();
             }
         });
     }

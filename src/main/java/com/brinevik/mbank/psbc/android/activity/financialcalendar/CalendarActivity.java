@@ -163,8 +163,8 @@ public class CalendarActivity extends YTBaseActivity {
 					}
 
 					@Override
-					public void onComplete() {
-						super.onComplete();
+					public void onFinish() {
+						super.onFinish();
 						// The adapter is replaced only when there is at least one note. Otherwise
 						// the empty adapter set by clearNoteList stays.
 						if (noteList != null && noteList.size() != 0) {
