@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.brinevik.android.activity.YTBaseActivity;
 import com.brinevik.mbank.psbc.R;
 import com.brinevik.mbank.psbc.android.activity.dialog.MessageDialog2;
+import com.brinevik.mbank.psbc.android.activity.dialog.TipDialog;
 import com.brinevik.mbank.psbc.android.entity.calendar.CalendarCreditVo;
 import com.brinevik.mbank.psbc.android.entity.calendar.CalendarFinanceInfo03Vo;
 import com.brinevik.mbank.psbc.android.entity.calendar.CalendarManageMoneyVo;
@@ -162,8 +163,8 @@ public class CalendarActivity extends YTBaseActivity {
 					}
 
 					@Override
-					public void onComplete() {
-						super.onComplete();
+					public void onFinish() {
+						super.onFinish();
 						// The adapter is replaced only when there is at least one note. Otherwise
 						// the empty adapter set by clearNoteList stays.
 						if (noteList != null && noteList.size() != 0) {
