@@ -562,7 +562,7 @@ public class HomeFragment extends YTBaseFragment implements View.OnClickListener
         // 初始化精选区域（推广位）
         LinearLayoutManager featuredAreaLayoutManager = new LinearLayoutManager(activity);
         //设置为横向
-        featuredAreaLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        featuredAreaLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         featuredRecycler.setLayoutManager(featuredAreaLayoutManager);
         featuredMenus = getFeaturedMenus();
         featuredAdapter = new FeaturedAreaAdapter(activity, featuredMenus, featuredMenuListener);
@@ -673,7 +673,7 @@ public class HomeFragment extends YTBaseFragment implements View.OnClickListener
                         guideDialog = null;
                         ((MainActivity) activity).setTabsEnabled(true);
                         if (SessionManager.getInstance().hasPendingTask()) {
-                            ((MainActivity) activity).runPendingTask();
+                            ((MainActivity) activity).handleAppState();
                         } else if (SessionManager.getInstance().hasPendingMessage()) {
                             SessionManager.getInstance().setPendingMessage(false);
                             SessionManager.getInstance().setPendingTransfer((TransferVo) null);
@@ -683,7 +683,7 @@ public class HomeFragment extends YTBaseFragment implements View.OnClickListener
                                 startActivity(intent);
                             } else {
                                 SessionManager.getInstance().setUserMessage((UserMessageVo) null);
-                                ((MainActivity) activity).continueStartup();
+                                ((MainActivity) activity).showPendingMessage();
                             }
                         } else if (SessionManager.getInstance().getPendingTransfer() != null) {
                             if (SessionManager.getInstance().isSessionValid()) {
@@ -696,11 +696,11 @@ public class HomeFragment extends YTBaseFragment implements View.OnClickListener
                                 startActivity(intent);
                             } else {
                                 SessionManager.getInstance().setUserMessage((UserMessageVo) null);
-                                ((MainActivity) activity).continueStartup();
+                                ((MainActivity) activity).showPendingMessage();
                             }
                             SessionManager.getInstance().setPendingTransfer((TransferVo) null);
                         } else {
-                            ((MainActivity) activity).continueStartup();
+                            ((MainActivity) activity).showPendingMessage();
                         }
 
                         break;
@@ -1438,13 +1438,13 @@ public class HomeFragment extends YTBaseFragment implements View.OnClickListener
                     } else {
                         ((MainActivity) activity).setTabsEnabled(true);
                         if (SessionManager.getInstance().hasPendingTask()) {
-                            ((MainActivity) activity).runPendingTask();
+                            ((MainActivity) activity).handleAppState();
                         } else if (SessionManager.getInstance().hasPendingMessage()) {
                             SessionManager.getInstance().setPendingMessage(false);
                             SessionManager.getInstance().setPendingTransfer((TransferVo) null);
                             if (!SessionManager.getInstance().isSessionValid()) {
                                 SessionManager.getInstance().setUserMessage((UserMessageVo) null);
-                                ((MainActivity) activity).continueStartup();
+                                ((MainActivity) activity).showPendingMessage();
                             } else {
                                 SessionManager.getInstance().setPendingTransfer((TransferVo) null);
                                 Intent intent = new Intent(activity, MessageActivity.class);
@@ -1453,7 +1453,7 @@ public class HomeFragment extends YTBaseFragment implements View.OnClickListener
                         } else if (SessionManager.getInstance().getPendingTransfer() != null) {
                             if (!SessionManager.getInstance().isSessionValid()) {
                                 SessionManager.getInstance().setUserMessage((UserMessageVo) null);
-                                ((MainActivity) activity).continueStartup();
+                                ((MainActivity) activity).showPendingMessage();
                             } else {
                                 TransferVo transferVo = SessionManager.getInstance().getPendingTransfer();
                                 Bundle bundle = new Bundle();
@@ -1465,7 +1465,7 @@ public class HomeFragment extends YTBaseFragment implements View.OnClickListener
                             }
                             SessionManager.getInstance().setPendingTransfer((TransferVo) null);
                         } else {
-                            ((MainActivity) activity).continueStartup();
+                            ((MainActivity) activity).showPendingMessage();
                         }
                     }
                     handler.sendEmptyMessage(10001);
@@ -1518,7 +1518,7 @@ public class HomeFragment extends YTBaseFragment implements View.OnClickListener
                     }
                 }
 
-                if (scan_url.startsWith("http") && !scan_url.startsWith(PathConfig.externalDir()) && !scan_url.startsWith(PathConfig.internalDir())) {
+                if (scan_url.startsWith("http") && !scan_url.startsWith(PathConfig.getExternalDir()) && !scan_url.startsWith(PathConfig.getInternalDir())) {
                     if (scan_url.contains("psbc_title=true")) {
                         bundle.putBoolean("IS_TITLE_SHOW", true);
                     } else if (scan_url.contains("psbc_title=false")) {
@@ -1578,7 +1578,7 @@ public class HomeFragment extends YTBaseFragment implements View.OnClickListener
         switch (v.getId()) {
             case R.id.llLogin:
                 if (loginText.getText().equals("登录")) {
-                    ((MainActivity) activity).openLogin();
+                    ((MainActivity) activity).onAction();
                 } else {
                     final ConfirmDialog dialog = new ConfirmDialog(activity);
                     dialog.setTitle("温馨提示");
@@ -1611,7 +1611,7 @@ public class HomeFragment extends YTBaseFragment implements View.OnClickListener
                     activity.startActivity(intent);
                 } else {
                     SessionManager.getInstance().setPendingMessage(true);
-                    ((MainActivity) activity).openLogin();
+                    ((MainActivity) activity).onAction();
                 }
                 break;
             case R.id.llOnlineService:

@@ -270,7 +270,7 @@ public class LargeHomeFragment extends YTBaseFragment implements View.OnClickLis
                 // flag is set, shows the logged-out layout before the login page opens.
                 SessionManager.getInstance().updateLoginState(false);
                 refreshBalanceCard();
-                ((MainActivity) activity).openLoginPage();
+                ((MainActivity) activity).onAction();
             }
         });
     }
@@ -745,7 +745,7 @@ public class LargeHomeFragment extends YTBaseFragment implements View.OnClickLis
                 // path.
                 if (loginText.getText().equals("登录"))
                 {
-                    ((MainActivity) activity).openLoginPage();
+                    ((MainActivity) activity).onAction();
                 }
                 else
                 {
@@ -839,7 +839,7 @@ public class LargeHomeFragment extends YTBaseFragment implements View.OnClickLis
                 }
                 lastClickTime = currentClickTime;
 
-                ((MainActivity) activity).openLoginPage();
+                ((MainActivity) activity).onAction();
                 break;
         }
     }

@@ -549,7 +549,7 @@ public class VipHomeFragment extends YTBaseFragment implements View.OnClickListe
                 } else {
                     lastClickTime = clickTime;
                     if (loginText.getText().equals("登录")) {
-                        ((MainActivity) activity).openLogin();
+                        ((MainActivity) activity).onAction();
                     } else {
                         final ConfirmDialog dialog = new ConfirmDialog(activity);
                         dialog.setTitle("温馨提示");
@@ -584,7 +584,7 @@ public class VipHomeFragment extends YTBaseFragment implements View.OnClickListe
                         activity.startActivity(intent);
                     } else {
                         SessionManager.getInstance().setMessagePending(true);
-                        ((MainActivity) activity).openLogin();
+                        ((MainActivity) activity).onAction();
                     }
                 }
                 break;
