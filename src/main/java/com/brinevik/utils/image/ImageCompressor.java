@@ -1,5 +1,6 @@
 package com.brinevik.utils.image;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
@@ -14,7 +15,8 @@ import java.io.IOException;
  * 图片压缩器
  *
  */
-class ImageCompressor {
+public class ImageCompressor {
+    private Context context;
     private String sourcePath;
     private File outputFile;
     private ExifInterface exif;
@@ -38,6 +40,25 @@ class ImageCompressor {
         BitmapFactory.decodeFile(file, options);
         this.width = options.outWidth;
         this.height = options.outHeight;
+    }
+
+    private ImageCompressor(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * 压缩到应用缓存目录的压缩器
+     */
+    public static ImageCompressor get(Context context) {
+        return new ImageCompressor(context.getApplicationContext());
+    }
+
+    /**
+     * 压缩图片文件，结果写在缓存目录里
+     */
+    public File compress(String file) throws IOException {
+        File output = new File(context.getCacheDir(), "compressed" + ImageFileUtils.getExtension(file));
+        return new ImageCompressor(file, output).compress();
     }
 
     /**
@@ -126,4 +147,39 @@ class ImageCompressor {
         return outputFile;
     }
 
+    public static byte[] compressBitmap(Bitmap bmp, int limitKB, boolean isRecycle) {
+        ByteArrayOutputStream output = new ByteArrayOutputStream();
+        bmp.compress(Bitmap.CompressFormat.PNG, 100, output);
+        int quality = 100;
+        while (output.toByteArray().length > limitKB * 1024 && quality >= 50) {
+            output.reset();
+            bmp.compress(Bitmap.CompressFormat.JPEG, quality, output);
+            quality -= 5;
+        }
+        if (isRecycle) {
+            bmp.recycle();
+        }
+        byte[] result = output.toByteArray();
+        try {
+            output.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+
+    public static byte[] toPngBytes(Bitmap bmp, boolean isRecycle) {
+        ByteArrayOutputStream output = new ByteArrayOutputStream();
+        bmp.compress(Bitmap.CompressFormat.PNG, 100, output);
+        if (isRecycle) {
+            bmp.recycle();
+        }
+        byte[] result = output.toByteArray();
+        try {
+            output.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
 }

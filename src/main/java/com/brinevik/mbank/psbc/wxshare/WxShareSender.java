@@ -14,6 +14,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.brinevik.mbank.psbc.R;
 import com.brinevik.utils.BitmapUtils;
 import com.brinevik.utils.StringUtils2;
+import com.brinevik.utils.image.ImageCompressor;
 
 public class WxShareSender {
 	private final Context context;
