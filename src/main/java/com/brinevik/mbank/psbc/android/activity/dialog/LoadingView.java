@@ -1,16 +1,32 @@
 package com.brinevik.mbank.psbc.android.activity.dialog;
 
 import android.content.Context;
-import android.graphics.drawable.AnimationDrawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
- * 等待框的逐帧动画：按给定顺序循环播放图片
+ * Plays its frames in order, one every 80 ms, over and over while it is attached to a window.
+ * startAnim may be called from any thread.
  */
 public class LoadingView extends ImageView {
 
-	private int[] imageIds;
+	private static final long FRAME_TIME = 80;
+
+	private int[] imageIds = new int[0];
+	private int frame = 0;
+
+	private final Runnable nextFrame = new Runnable() {
+		@Override
+		public void run() {
+			setImageResource(imageIds[frame]);
+			frame = (frame + 1) % imageIds.length;
+			postDelayed(this, FRAME_TIME);
+		}
+	};
+
+	public LoadingView(Context context) {
+		super(context);
+	}
 
 	public LoadingView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -20,21 +36,15 @@ public class LoadingView extends ImageView {
 		this.imageIds = imageIds;
 	}
 
-	/**
-	 * 可在任意线程调用，动画在界面线程开始
-	 */
 	public void startAnim() {
-		post(new Runnable() {
-			@Override
-			public void run() {
-				AnimationDrawable frames = new AnimationDrawable();
-				for (int id : imageIds) {
-					frames.addFrame(getResources().getDrawable(id), 60);
-				}
-				frames.setOneShot(false);
-				setImageDrawable(frames);
-				frames.start();
-			}
-		});
+		if (imageIds.length > 0) {
+			post(nextFrame);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		removeCallbacks(nextFrame);
+		super.onDetachedFromWindow();
 	}
 }
