@@ -126,6 +126,22 @@ public class AppConfig {
      */
     public static int REQUEST_CODE_2064 = 0x810;
 
+    // 扫一扫、拨打电话权限
+    public static int REQUEST_CODE_SCAN = 0x401;
+    public static int REQUEST_CODE_CALL_PHONE = 0x402;
+    // 网页插件：拍照、图库，人脸识别、扫银行卡、扫身份证的相机权限
+    public static int REQUEST_CAMERA = 0x403;
+    public static int REQUEST_GALLERY = 0x404;
+    public static int PERMISSION_FACE_CHECK = 0x405;
+    public static int PERMISSION_BANK_CARD = 0x406;
+    public static int PERMISSION_ID_CARD = 0x407;
+    // 在线客服、第三方页面：相机权限、拍照、图库、选择文件、扫一扫的相机权限
+    public static int REQUEST_CAMERA_PERMISSION = 0x408;
+    public static int REQUEST_TAKE_PHOTO = 0x409;
+    public static int REQUEST_PICK_PHOTO = 0x40A;
+    public static int REQUEST_FILE_CHOOSER = 0x40B;
+    public static int REQUEST_SCAN_PERMISSION = 0x40C;
+
     // ==================== 系统配置 ====================
     // 是否调试模式
     public static boolean IS_DEBUG_MODE = false;

@@ -491,14 +491,14 @@ public class SessionManager {
     /**
      * 获取检测新版本
      */
-    public boolean isNewVerson() {
+    public boolean isNewVersionFound() {
         return newVerson;
     }
 
     /**
      * 设置检测新版本
      */
-    public void setNewVerson(boolean newVerson) {
+    public void setNewVersionFound(boolean newVerson) {
         this.newVerson = newVerson;
     }
 
@@ -536,6 +536,95 @@ public class SessionManager {
      */
     public void setDynamicMenu(DynamicMenuVo dynamicMenu) {
         this.dynamicMenu = dynamicMenu;
+    }
+
+    // 网页插件：图片、人脸、扫卡结果回调的页面函数及其数据
+    private String resultCallback = "";
+    private String resultCallbackData = "";
+    private String scanCallback = "";
+
+    public String getResultCallback() {
+        return resultCallback;
+    }
+
+    public void setResultCallback(String resultCallback) {
+        this.resultCallback = resultCallback;
+    }
+
+    public String getResultCallbackData() {
+        return resultCallbackData;
+    }
+
+    public void setResultCallbackData(String resultCallbackData) {
+        this.resultCallbackData = resultCallbackData;
+    }
+
+    public void setScanCallback(String scanCallback) {
+        this.scanCallback = scanCallback;
+    }
+
+    // 网页设置的返回键函数；网页要求关闭绑定流程的页面
+    private String backCallback = "";
+    private boolean bindFinish = false;
+
+    public String getBackCallback() {
+        return backCallback;
+    }
+
+    public void setBackCallback(String backCallback) {
+        this.backCallback = backCallback;
+    }
+
+    public void setBindFinish(boolean bindFinish) {
+        this.bindFinish = bindFinish;
+    }
+
+    // 网页插件要求原生页面刷新的标识
+    private boolean focusChanged, focusCountChanged, needRefreshHome, refreshTopInfo, needReload, acctNoShow, refreshAccountList, bound, fundShown;
+    private String homeIndex = "";
+
+    public void setFocusChanged(boolean focusChanged) {
+        this.focusChanged = focusChanged;
+    }
+
+    public boolean isFocusCountChanged() {
+        return focusCountChanged;
+    }
+
+    public void setFocusCountChanged(boolean focusCountChanged) {
+        this.focusCountChanged = focusCountChanged;
+    }
+
+    public void setNeedRefreshHome(boolean needRefreshHome) {
+        this.needRefreshHome = needRefreshHome;
+    }
+
+    public void setRefreshTopInfo(boolean refreshTopInfo) {
+        this.refreshTopInfo = refreshTopInfo;
+    }
+
+    public void setNeedReload(boolean needReload) {
+        this.needReload = needReload;
+    }
+
+    public void setAcctNoShow(boolean acctNoShow) {
+        this.acctNoShow = acctNoShow;
+    }
+
+    public void setRefreshAccountList(boolean refreshAccountList) {
+        this.refreshAccountList = refreshAccountList;
+    }
+
+    public void setBound(boolean bound) {
+        this.bound = bound;
+    }
+
+    public void setFundShown(boolean fundShown) {
+        this.fundShown = fundShown;
+    }
+
+    public void setHomeIndex(String homeIndex) {
+        this.homeIndex = homeIndex;
     }
 
     private String welcomeText = ""; //欢迎页文本

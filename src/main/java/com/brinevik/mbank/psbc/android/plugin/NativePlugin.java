@@ -467,16 +467,16 @@ public class NativePlugin extends JsBridge {
 	@JavascriptInterface
 	public void addFund(String fundJson) {
 
-		if (StringUtils2.isEmpty(SessionManager.getInstance().getPhoneNumber(
+		if (StringUtils2.isEmpty(SessionManager.getInstance().getMobileNo(
 				activity))) {
 			return;
 		}
 		String fundCount = "MY_FOCUS_COUNT"
 				+ SessionManager.getInstance()
-						.getPhoneNumber(activity);
+						.getMobileNo(activity);
 		String fundList = "MY_FOCUS_DATA"
 				+ SessionManager.getInstance()
-						.getPhoneNumber(activity);
+						.getMobileNo(activity);
 		
 		int peizhiCount = parseIntSafe(SecurePrefs.getPrefString(fundCount,
 				"0"));
@@ -557,10 +557,10 @@ public class NativePlugin extends JsBridge {
 	@JavascriptInterface
 	public void closeFingerAuth() {
 
-		if (SessionManager.getInstance().isLogin() && SessionManager.getInstance().getLoginUser() != null) {
-			if(!StringUtils2.isEmpty(SessionManager.getInstance().getLoginUser().getMOBILENO())) {
+		if (SessionManager.getInstance().isSessionValid() && SessionManager.getInstance().getUserInfo() != null) {
+			if(!StringUtils2.isEmpty(SessionManager.getInstance().getUserInfo().getMOBILENO())) {
 				
-				SecurePrefs.putEncryptedString(SessionManager.getInstance().getLoginUser().getMOBILENO() + AppConfig.FINGER_AUTH_SUFFIX,
+				SecurePrefs.putEncryptedString(SessionManager.getInstance().getUserInfo().getMOBILENO() + AppConfig.FINGER_STATUS_KEY,
 						"");
 			}
 		}
@@ -595,7 +595,7 @@ public class NativePlugin extends JsBridge {
 							@Override
 							public void run() {
 								if(resultCode == ResultCode.SUCCESS){
-									SecurePrefs.putEncryptedString(SessionManager.getInstance().getLoginUser().getMOBILENO() + AppConfig.FINGER_AUTH_SUFFIX,
+									SecurePrefs.putEncryptedString(SessionManager.getInstance().getUserInfo().getMOBILENO() + AppConfig.FINGER_STATUS_KEY,
 											"ACTIVE");
 									webView.loadUrl("javascript:" + callback + "('1')");
 								}else if(resultCode == ResultCode.FAILED){
@@ -634,16 +634,16 @@ public class NativePlugin extends JsBridge {
 			String JJDM = obj.optString("JJDM").trim();
 			String PRODUCT_ID = obj.optString("PRODUCT_ID").trim();
 
-			if (StringUtils2.isEmpty(SessionManager.getInstance().getPhoneNumber(
+			if (StringUtils2.isEmpty(SessionManager.getInstance().getMobileNo(
 					activity))
 					|| (StringUtils2.isEmpty(JJDM) && StringUtils2.isEmpty(PRODUCT_ID))) {
 				return;
 			}
 			String fundCount = "MY_FOCUS_COUNT"
-					+ SessionManager.getInstance().getPhoneNumber(
+					+ SessionManager.getInstance().getMobileNo(
 							activity);
 			String fundList = "MY_FOCUS_DATA"
-					+ SessionManager.getInstance().getPhoneNumber(
+					+ SessionManager.getInstance().getMobileNo(
 							activity);
 
 			int peizhiCount = parseIntSafe(SecurePrefs.getPrefString(fundCount,
@@ -700,13 +700,13 @@ public class NativePlugin extends JsBridge {
 	@JavascriptInterface
 	public void deleteGesture() {
 
-		if (SessionManager.getInstance().isLogin() && SessionManager.getInstance().getLoginUser() != null) {
+		if (SessionManager.getInstance().isSessionValid() && SessionManager.getInstance().getUserInfo() != null) {
 			
-			if(!StringUtils2.isEmpty(SessionManager.getInstance().getLoginUser().getMOBILENO())) {
+			if(!StringUtils2.isEmpty(SessionManager.getInstance().getUserInfo().getMOBILENO())) {
 				String nh_tGestureAward = SecurePrefs.getPrefString(SessionManager.getInstance()
-						.getLoginUser().getMOBILENO() + AppConfig.GESTURE_AUTH_SUFFIX, "");
+						.getUserInfo().getMOBILENO() + AppConfig.PATTERN_STATUS_KEY, "");
 				if (nh_tGestureAward.equals("ACTIVE")) {
-					SecurePrefs.putEncryptedString(SessionManager.getInstance().getLoginUser().getMOBILENO() + AppConfig.GESTURE_AUTH_SUFFIX,
+					SecurePrefs.putEncryptedString(SessionManager.getInstance().getUserInfo().getMOBILENO() + AppConfig.PATTERN_STATUS_KEY,
 							"");
 				}
 			}
@@ -719,10 +719,10 @@ public class NativePlugin extends JsBridge {
 	@JavascriptInterface
 	public void addGesture() {
 
-		if (SessionManager.getInstance().isLogin() && SessionManager.getInstance().getLoginUser() != null) {
-			if(!StringUtils2.isEmpty(SessionManager.getInstance().getLoginUser().getMOBILENO())) {
+		if (SessionManager.getInstance().isSessionValid() && SessionManager.getInstance().getUserInfo() != null) {
+			if(!StringUtils2.isEmpty(SessionManager.getInstance().getUserInfo().getMOBILENO())) {
 				
-				SecurePrefs.putEncryptedString(SessionManager.getInstance().getLoginUser().getMOBILENO() + AppConfig.GESTURE_AUTH_SUFFIX,
+				SecurePrefs.putEncryptedString(SessionManager.getInstance().getUserInfo().getMOBILENO() + AppConfig.PATTERN_STATUS_KEY,
 						"ACTIVE");
 			}
 		}
@@ -950,7 +950,7 @@ public class NativePlugin extends JsBridge {
 									&& !((YTBaseActivity) activity)
 											.hasPermissions(new String[] { Manifest.permission.CALL_PHONE })) {
 								((YTBaseActivity) activity)
-										.startPermissionRequestWithReason(AppConfig.PERMISSION_CALL_PHONE, phone,
+										.startPermissionRequestWithReason(AppConfig.REQUEST_CODE_CALL_PHONE, phone,
 												new String[] { Manifest.permission.CALL_PHONE });
 							} else {
 								DeviceInfo.callPhone(activity, phone);
@@ -1114,7 +1114,7 @@ public class NativePlugin extends JsBridge {
 					Looper.prepare();
 					Message msg = new Message();
 					Bundle bundle = new Bundle();
-					bundle.putString("URL", PathConfig.getRequestUrl("channel/dataTrans.do"));
+					bundle.putString("URL", PathConfig.internalPath("channel/dataTrans.do"));
 					bundle.putString("KEY", key);
 					bundle.putString("MSG", params);
 					bundle.putString("SUCCESS", successFunc);
@@ -1204,12 +1204,12 @@ public class NativePlugin extends JsBridge {
             		} else {
             			if (FingerprintChecker.isFingerprintAvailable(activity)) {
             				
-            		        if (SessionManager.getInstance().isLogin() && SessionManager.getInstance().getLoginUser() != null) {
-            		        	if(!StringUtils2.isEmpty(SessionManager.getInstance().getLoginUser().getMOBILENO())) {
+            		        if (SessionManager.getInstance().isSessionValid() && SessionManager.getInstance().getUserInfo() != null) {
+            		        	if(!StringUtils2.isEmpty(SessionManager.getInstance().getUserInfo().getMOBILENO())) {
             		        		
                 		    		// 判断是否开启指纹
                 		    		String nh_tFingerAward = SecurePrefs.getPrefString(SessionManager
-                		    				.getInstance().getLoginUser().getMOBILENO() + AppConfig.FINGER_AUTH_SUFFIX, "");
+                		    				.getInstance().getUserInfo().getMOBILENO() + AppConfig.FINGER_STATUS_KEY, "");
                 		    		 if (!nh_tFingerAward.equals("ACTIVE")) {
                 		    			 status = "0";
                 		    		 }else{
@@ -1247,10 +1247,10 @@ public class NativePlugin extends JsBridge {
 				public void run() {
 					String value = "true";
 					
-			        if (SessionManager.getInstance().isLogin() && SessionManager.getInstance().getLoginUser() != null) {
-			        	if(!StringUtils2.isEmpty(SessionManager.getInstance().getLoginUser().getMOBILENO())) {
+			        if (SessionManager.getInstance().isSessionValid() && SessionManager.getInstance().getUserInfo() != null) {
+			        	if(!StringUtils2.isEmpty(SessionManager.getInstance().getUserInfo().getMOBILENO())) {
 							value = SecurePrefs.getPrefString(SessionManager.getInstance()
-									.getLoginUser().getMOBILENO() + AppConfig.GESTURE_TRACK_SUFFIX, "true");
+									.getUserInfo().getMOBILENO() + AppConfig.PATTERN_TRACK_KEY, "true");
 			        	 }
 			    	}
 					webView.loadUrl("javascript:" + callback + "('" + value + "')");
@@ -1265,9 +1265,9 @@ public class NativePlugin extends JsBridge {
 	 */
 	@JavascriptInterface
 	public void gestureTrack(final String track) {
-		if (SessionManager.getInstance().isLogin() && SessionManager.getInstance().getLoginUser() != null) {
-			if(!StringUtils2.isEmpty(SessionManager.getInstance().getLoginUser().getMOBILENO())) {
-				SecurePrefs.putEncryptedString(SessionManager.getInstance().getLoginUser().getMOBILENO() + AppConfig.GESTURE_TRACK_SUFFIX,
+		if (SessionManager.getInstance().isSessionValid() && SessionManager.getInstance().getUserInfo() != null) {
+			if(!StringUtils2.isEmpty(SessionManager.getInstance().getUserInfo().getMOBILENO())) {
+				SecurePrefs.putEncryptedString(SessionManager.getInstance().getUserInfo().getMOBILENO() + AppConfig.PATTERN_TRACK_KEY,
 						track);
 			}
 		}
@@ -1278,7 +1278,7 @@ public class NativePlugin extends JsBridge {
 	 */
 	@JavascriptInterface
 	public void saveFingerLoginTime(final String time) {
-		SecurePrefs.putEncryptedString(SessionManager.getInstance().getLoginUser().getMOBILENO() + AppConfig.FINGER_AUTH_SUFFIX + "_TIME", time);
+		SecurePrefs.putEncryptedString(SessionManager.getInstance().getUserInfo().getMOBILENO() + AppConfig.FINGER_STATUS_KEY + "_TIME", time);
 	}
 	
 	/**
@@ -1294,13 +1294,13 @@ public class NativePlugin extends JsBridge {
 		String CUST_MESSAGE = "";
 		String TRAN_PWD_FLAG = "";
 		
-		if (SessionManager.getInstance().isLogin() && SessionManager.getInstance().getLoginUser() != null) {
-			idType = SessionManager.getInstance().getLoginUser().getIDT_TYPE();
-			idNo = SessionManager.getInstance().getLoginUser().getIDT_NO();
-			cusNm = SessionManager.getInstance().getLoginUser().getCUST_NAME();
-			SERVICE_ROOT_VALIDATE = SessionManager.getInstance().getLoginUser().getSERVICE_ROOT_VALIDATE();
-			TRAN_PWD_FLAG = SessionManager.getInstance().getLoginUser().getTRAN_PWD_FLAG();
-			String CUST_MESSAGE_1 = SessionManager.getInstance().getLoginUser().getCUST_MESSAGE();
+		if (SessionManager.getInstance().isSessionValid() && SessionManager.getInstance().getUserInfo() != null) {
+			idType = SessionManager.getInstance().getUserInfo().getIDT_TYPE();
+			idNo = SessionManager.getInstance().getUserInfo().getIDT_NO();
+			cusNm = SessionManager.getInstance().getUserInfo().getCUST_NAME();
+			SERVICE_ROOT_VALIDATE = SessionManager.getInstance().getUserInfo().getSERVICE_ROOT_VALIDATE();
+			TRAN_PWD_FLAG = SessionManager.getInstance().getUserInfo().getTRAN_PWD_FLAG();
+			String CUST_MESSAGE_1 = SessionManager.getInstance().getUserInfo().getCUST_MESSAGE();
 			if (StringUtils2.isEmpty(SERVICE_ROOT_VALIDATE)) {
 				SERVICE_ROOT_VALIDATE = "0";
 			}
@@ -1367,7 +1367,7 @@ public class NativePlugin extends JsBridge {
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				String number = SessionManager.getInstance().getPhoneNumber(activity);
+				String number = SessionManager.getInstance().getMobileNo(activity);
 				webView.loadUrl("javascript:" + fn + "('" + number + "')");
 			}
 		});
@@ -1384,7 +1384,7 @@ public class NativePlugin extends JsBridge {
 		provinceName = SecurePrefs.getPrefString("province", "");
 		cityName = SecurePrefs.getPrefString("city", "");
 		String locationSucess = DeviceInfo
-				.isLocationSuccess(activity) ? "1" : "0";
+.isLocationEnabled(activity) ? "1" : "0";
 
 		try {
 			JSONObject returnDate = new JSONObject();
@@ -1415,7 +1415,7 @@ public class NativePlugin extends JsBridge {
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				String state = (SessionManager.getInstance().isLogin())? "true"
+				String state = (SessionManager.getInstance().isSessionValid())? "true"
 						: "false";
 				webView.loadUrl("javascript:" + fn + "('" + state + "')");
 			}
@@ -1450,7 +1450,7 @@ public class NativePlugin extends JsBridge {
 			@Override
 			public void run() {
 				webView.loadUrl("javascript:" + callback + "('"
-						+ SessionManager.getInstance().getLoginPhone() + "')");
+						+ SessionManager.getInstance().getMobileNo(activity) + "')");
 			}
 		});
 	}
@@ -1479,8 +1479,8 @@ public class NativePlugin extends JsBridge {
 			@Override
 			public void run() {
 				String appType = AppConfig.APP_TYPE;
-				if (AppConfig.APP_TYPE.equals( AppConfig.APP_TYPE_INTERNAL)) {
-					appType = AppConfig.APP_TYPE_PUBLIC;
+				if (AppConfig.APP_TYPE.equals( AppConfig.SUB_SERVICE_TYPE)) {
+					appType = AppConfig.SHARED_PREFS_NAME;
 				}
 				webView.loadUrl("javascript:" + callback + "('" + appType + "')");
 			}
@@ -1632,7 +1632,7 @@ public class NativePlugin extends JsBridge {
 		// 手机设备号
 		final String deviceId = DeviceInfo.getDeviceCode(activity);
 		// 手机号码
-		final String phoneNumber = SessionManager.getInstance().getPhoneNumber(activity);
+		final String phoneNumber = SessionManager.getInstance().getMobileNo(activity);
 		final String address = SecurePrefs.getPrefString("address", "");// 详细地址
 
 		final JSONObject info = new JSONObject();
@@ -1739,7 +1739,7 @@ public class NativePlugin extends JsBridge {
 	public void gotoLogin(final String callback) {
 		/** 退出登录 **/
 		
-		SessionManager.getInstance().setLogin(false);
+		SessionManager.getInstance().updateLoginState(false);
 
 		final CookieSyncManager manager = CookieSyncManager.createInstance(webView.getContext());
 		final CookieManager instance = CookieManager.getInstance();
@@ -1747,7 +1747,7 @@ public class NativePlugin extends JsBridge {
 		instance.removeSessionCookie(); // 移除
 		instance.removeAllCookie();
 		manager.sync();
-		SessionManager.getInstance().clearLoginData(activity);
+		SessionManager.getInstance().clear();
 		
 		
 		activity.runOnUiThread(new Runnable() {
@@ -1762,10 +1762,10 @@ public class NativePlugin extends JsBridge {
 						final WebViewActivity cp = (WebViewActivity) activity;
 						// 免密支付页面不做处理
 						if (cp.getCurrentUrl().startsWith(
-								PathConfig.getRequestUrl("page/more/equipment_pinless/equipment_pinless2.html"))
+								PathConfig.internalPath("page/more/equipment_pinless/equipment_pinless2.html"))
 								|| cp.getCurrentUrl().startsWith(
 										PathConfig
-												.getPageUrl("page/more/equipment_pinless/equipment_pinless2.html"))) {
+												.externalPath("page/more/equipment_pinless/equipment_pinless2.html"))) {
 							return;
 						}
 					}
@@ -1776,9 +1776,9 @@ public class NativePlugin extends JsBridge {
 					if (!StringUtils2.isEmpty(url)) {
 						DynamicMenuVo dmVo = new DynamicMenuVo();
 						dmVo.setMenuUrl(url);
-						SessionManager.getInstance().setLoginMenu(dmVo);
+						SessionManager.getInstance().setDynamicMenu(dmVo);
 					} else if (reload) {
-						SessionManager.getInstance().setReloadAfterLogin(true);
+						SessionManager.getInstance().setNewVersionFound(true);
 					}
 				} catch (JSONException e) {
 				}
@@ -1796,7 +1796,7 @@ public class NativePlugin extends JsBridge {
 			@Override
 			public void run() {
 				webView.loadUrl(
-						"javascript:" + callback + "('" + SessionManager.getInstance().isLogin() + "')");
+						"javascript:" + callback + "('" + SessionManager.getInstance().isSessionValid() + "')");
 			}
 		});
 
@@ -1867,8 +1867,8 @@ public class NativePlugin extends JsBridge {
 								JSONObject res = new JSONObject(jsonResult);
 								
 								if(!StringUtils2.isEmpty(res.optString("CUST_MESSAGE",""))){
-									if (SessionManager.getInstance().getLoginUser() != null) {
-										SessionManager.getInstance().getLoginUser().setCUST_MESSAGE(res.optString("CUST_MESSAGE",""));
+									if (SessionManager.getInstance().getUserInfo() != null) {
+										SessionManager.getInstance().getUserInfo().setCUST_MESSAGE(res.optString("CUST_MESSAGE",""));
 									}
 								}
 								
@@ -1880,7 +1880,7 @@ public class NativePlugin extends JsBridge {
 						}
 					};
 					responseCallback.successFunc = callback;// 成功回调
-					HttpHelper.requestTagged(PathConfig.getRequestUrl("channel/http.do"), request,
+					HttpHelper.requestTagged(PathConfig.internalPath("channel/http.do"), request,
 							responseCallback, key);
 				}
 			});
@@ -1987,7 +1987,7 @@ public class NativePlugin extends JsBridge {
 	public void gotoLoginToHome() {
 		/** 退出登录 **/
 		
-		SessionManager.getInstance().setLogin(false);
+		SessionManager.getInstance().updateLoginState(false);
 
 		final CookieSyncManager manager = CookieSyncManager.createInstance(webView.getContext());
 		final CookieManager instance = CookieManager.getInstance();
@@ -1995,7 +1995,7 @@ public class NativePlugin extends JsBridge {
 		instance.removeSessionCookie(); // 移除
 		instance.removeAllCookie();
 		manager.sync();
-		SessionManager.getInstance().clearLoginData(activity);
+		SessionManager.getInstance().clear();
 		
 		activity.runOnUiThread(new Runnable() {
 			@Override
@@ -2012,7 +2012,7 @@ public class NativePlugin extends JsBridge {
 	public void gotoLoginHome(final String callback) {
 		/** 退出登录 **/
 		
-		SessionManager.getInstance().setLogin(false);
+		SessionManager.getInstance().updateLoginState(false);
 
 		final CookieSyncManager manager = CookieSyncManager.createInstance(webView.getContext());
 		final CookieManager instance = CookieManager.getInstance();
@@ -2020,7 +2020,7 @@ public class NativePlugin extends JsBridge {
 		instance.removeSessionCookie(); // 移除
 		instance.removeAllCookie();
 		manager.sync();
-		SessionManager.getInstance().clearLoginData(activity);
+		SessionManager.getInstance().clear();
 		
 		activity.runOnUiThread(new Runnable() {
 			@Override
@@ -2034,10 +2034,10 @@ public class NativePlugin extends JsBridge {
 						final WebViewActivity cp = (WebViewActivity) activity;
 						// 免密支付页面不做处理
 						if (cp.getCurrentUrl().startsWith(
-								PathConfig.getRequestUrl("page/more/equipment_pinless/equipment_pinless2.html"))
+								PathConfig.internalPath("page/more/equipment_pinless/equipment_pinless2.html"))
 								|| cp.getCurrentUrl().startsWith(
 										PathConfig
-												.getPageUrl("page/more/equipment_pinless/equipment_pinless2.html"))) {
+												.externalPath("page/more/equipment_pinless/equipment_pinless2.html"))) {
 							return;
 						}
 					}
@@ -2048,9 +2048,9 @@ public class NativePlugin extends JsBridge {
 					if (!StringUtils2.isEmpty(url)) {
 						DynamicMenuVo dmVo = new DynamicMenuVo();
 						dmVo.setMenuUrl(url);
-						SessionManager.getInstance().setLoginMenu(dmVo);
+						SessionManager.getInstance().setDynamicMenu(dmVo);
 					} else if (reload) {
-						SessionManager.getInstance().setReloadAfterLogin(true);
+						SessionManager.getInstance().setNewVersionFound(true);
 					}
 				} catch (JSONException e) {
 				}
@@ -2070,14 +2070,14 @@ public class NativePlugin extends JsBridge {
 			JSONObject obj = new JSONObject(outJsonParam);
 			String ifSer = obj.getString("SERVICE_ROOT_VALIDATE");
 			if (!StringUtils2.isEmpty(ifSer) && ifSer.equals("1")
-					&& SessionManager.getInstance().getLoginUser() != null) {
+					&& SessionManager.getInstance().getUserInfo() != null) {
 				// 跳转免密支付功能
 				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						SessionManager.getInstance().setNeedReload(true);
 						webView.loadUrl(PathConfig
-								.getPageUrl("page/more/equipment_pinless/equipment_validate.html"));
+								.externalPath("page/more/equipment_pinless/equipment_validate.html"));
 					}
 				});
 				return;
@@ -2111,7 +2111,7 @@ public class NativePlugin extends JsBridge {
 	@JavascriptInterface
 	public void gotoHomePageLogout() {
 
-		SessionManager.getInstance().setLogin(false);
+		SessionManager.getInstance().updateLoginState(false);
 
 		activity.runOnUiThread(new Runnable() {
 			@Override
@@ -2431,9 +2431,9 @@ public class NativePlugin extends JsBridge {
 			@Override
 			public void run() {
 				// 会话超时，请重新登录
-				ToastUtils.showToast(activity, "会话超时，请重新登录");
-				SessionManager.getInstance().setLogin(false);
-				SessionManager.getInstance().clearLoginData(activity);
+				ToastUtils.showShort(activity, "会话超时，请重新登录");
+				SessionManager.getInstance().updateLoginState(false);
+				SessionManager.getInstance().clear();
 				((MainActivity)activity).refreshLogoutState();
 				gotoHomePage();
 			}
@@ -2456,10 +2456,9 @@ public class NativePlugin extends JsBridge {
 	 */
 	@JavascriptInterface
 	public void setDefaultAccount(String accNoStr) {
-		SessionManager.getInstance().saveDefaultAccount(activity, accNoStr,
-				true);
+		SessionManager.getInstance().setLastAccount(accNoStr);
 		// 更新用户信息
-		SessionManager.getInstance().updateUserInfo(activity, accNoStr);
+		SessionManager.getInstance().setAccountNo(accNoStr);
 		// 更新顶部信息显示
 		SessionManager.getInstance().setRefreshTopInfo(true);
 		// 账户列表刷新
@@ -2498,7 +2497,7 @@ public class NativePlugin extends JsBridge {
 			@Override
 			public void run() {
 				String value = SessionManager.getInstance()
-						.getSkinVersion(activity);
+						.getChannelInfo(activity);
 				webView.loadUrl("javascript:" + callback + "('" + value + "')");
 			}
 		});
@@ -2509,7 +2508,7 @@ public class NativePlugin extends JsBridge {
 	 */
 	@JavascriptInterface
 	public void setSkinVersion(String skinVersion) {
-		SessionManager.getInstance().setSkinVersion(activity, skinVersion);
+		SessionManager.getInstance().setSkinType(activity, skinVersion);
 	}
 
 	/**
@@ -2735,11 +2734,11 @@ public class NativePlugin extends JsBridge {
 	@JavascriptInterface
 	public void DeleteBindUser(boolean isDelete) {
 		if (isDelete) {
-			SessionManager.getInstance().getLoginUser().setBIND_STATUS("0");
-			SessionManager.getInstance().unbindUser(activity, SessionManager.getInstance().getLoginUser().getMOBILENO());
+			SessionManager.getInstance().getUserInfo().setBIND_STATUS("0");
+			SessionManager.getInstance().removeActiveName(activity, SessionManager.getInstance().getUserInfo().getMOBILENO());
 			SessionManager.getInstance().setBound(false);
 			SessionManager.getInstance().setNeedRefreshHome(true);
-			SessionManager.getInstance().setLogin(false);
+			SessionManager.getInstance().updateLoginState(false);
 		}
 	}
 
@@ -2752,9 +2751,9 @@ public class NativePlugin extends JsBridge {
 			SessionManager.getInstance().setBound(true);
 			SessionManager.getInstance().setNeedReload(true);
 			if (!StringUtils2.isEmpty(SessionManager.getInstance()
-					.getLoginUser().getMOBILENO())) {
-				SessionManager.getInstance().bindUser(activity, SessionManager.getInstance().getLoginUser().getMOBILENO());
-				SessionManager.getInstance().getLoginUser().setBIND_STATUS("1");
+					.getUserInfo().getMOBILENO())) {
+				SessionManager.getInstance().addActiveName(activity, SessionManager.getInstance().getUserInfo().getMOBILENO());
+				SessionManager.getInstance().getUserInfo().setBIND_STATUS("1");
 			}
 			handler.sendEmptyMessage(2);
 		}
@@ -2765,7 +2764,7 @@ public class NativePlugin extends JsBridge {
 	 */
 	@JavascriptInterface
 	public void getHasShowLocation(final String callback) {
-		final String phone = SessionManager.getInstance().getPhoneNumber(activity);
+		final String phone = SessionManager.getInstance().getMobileNo(activity);
 		final String key = "HAS_SHOW_LOCATION_FLAG" + phone;
 
 		final String shwoFlag = SecurePrefs.getPrefString(key, "false");
@@ -3059,13 +3058,13 @@ public class NativePlugin extends JsBridge {
 			@Override
 			public void run() {
 				boolean status = false;
-				if (SessionManager.getInstance().isLogin()
-						&& SessionManager.getInstance().getLoginUser() != null) {
-					if(!StringUtils2.isEmpty(SessionManager.getInstance().getLoginUser().getMOBILENO())) {
+				if (SessionManager.getInstance().isSessionValid()
+						&& SessionManager.getInstance().getUserInfo() != null) {
+					if(!StringUtils2.isEmpty(SessionManager.getInstance().getUserInfo().getMOBILENO())) {
 					
 						String nh_tGestureAward = SecurePrefs.getPrefString(
-								SessionManager.getInstance().getLoginUser().getMOBILENO()
-										+ AppConfig.GESTURE_AUTH_SUFFIX, "");
+								SessionManager.getInstance().getUserInfo().getMOBILENO()
+										+ AppConfig.PATTERN_STATUS_KEY, "");
 						if (nh_tGestureAward.equals("ACTIVE")) {
 							status = true;
 		

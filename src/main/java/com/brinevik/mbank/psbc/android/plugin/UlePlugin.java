@@ -52,7 +52,7 @@ public class UlePlugin extends JsBridge
     {
         //清楚session状态
         SessionManager.getInstance().setUserPhone("");
-        SessionManager.getInstance().setFaceIdEnabled(false);
+        SessionManager.getInstance().setFaceIdStatus(false);
         SessionManager.getInstance().setUserNo("");
         SessionManager.getInstance().setUserEmail("");
 
@@ -100,7 +100,7 @@ public class UlePlugin extends JsBridge
             });
         } else {
             SessionManager.getInstance().setUserPhone(callback);
-            SessionManager.getInstance().setFaceIdEnabled(reload);
+            SessionManager.getInstance().setFaceIdStatus(reload);
             SessionManager.getInstance().setUserNo(url);
             SessionManager.getInstance().setFundShown(true);
             //记录
@@ -118,7 +118,7 @@ public class UlePlugin extends JsBridge
                if("1".equals(response)){
                   //清楚session状态
                   SessionManager.getInstance().setUserPhone("");
-                  SessionManager.getInstance().setFaceIdEnabled(false);
+                  SessionManager.getInstance().setFaceIdStatus(false);
                   SessionManager.getInstance().setUserNo("");
                   SessionManager.getInstance().setUserEmail("");
 
@@ -166,7 +166,7 @@ public class UlePlugin extends JsBridge
                       });
                   } else {
                       SessionManager.getInstance().setUserPhone(callback);
-                      SessionManager.getInstance().setFaceIdEnabled(reload);
+                      SessionManager.getInstance().setFaceIdStatus(reload);
                       SessionManager.getInstance().setUserNo(url);
                       SessionManager.getInstance().setFundShown(true);
                       //记录

@@ -34,6 +34,7 @@ import com.brinevik.mbank.psbc.android.widget.ShareQrPopup;
 import com.brinevik.mbank.psbc.android.widget.ShareUlePopup;
 import com.brinevik.mbank.psbc.utils.DialogHelper;
 import com.brinevik.mbank.psbc.utils.SessionManager;
+import com.brinevik.mbank.psbc.utils.menu.entity.DynamicMenuVo;
 import com.brinevik.mbank.psbc.utils.webcache.WebCacheInterceptor;
 import com.brinevik.nfc3_0.NFCPlugin;
 import com.brinevik.openmobile.OpenMobilePlugin;
@@ -159,6 +160,7 @@ public class WebViewActivity extends YTBaseActivity implements PluginResultCallb
             url = bundle.getString("URL", "");
             menuName = bundle.getString("MENU_NAME");
             titleShow = bundle.getBoolean("IS_TITLE_SHOW");
+            transferInfo = (TransferVo) bundle.getSerializable("TRANSFER_INFO");
         }
         if (!(url.startsWith("http") || url.startsWith("file:"))) {
             url = PathConfig.internalPath(url);
@@ -378,6 +380,20 @@ public class WebViewActivity extends YTBaseActivity implements PluginResultCallb
         super.onResume();
         if (SessionManager.getInstance().isFinishAll()) {
             finish();
+            return;
+        }
+        // 登录回来：打开页面要求登录后去的地址，或重新加载本页
+        DynamicMenuVo menu = SessionManager.getInstance().getDynamicMenu();
+        if (menu != null && !StringUtils2.isEmpty(menu.getMenuUrl())) {
+            SessionManager.getInstance().setDynamicMenu(null);
+            if (SessionManager.getInstance().isSessionValid()) {
+                webView.loadUrl(menu.getMenuUrl().startsWith("http") ? menu.getMenuUrl() : PathConfig.internalPath(menu.getMenuUrl()));
+            }
+        } else if (SessionManager.getInstance().isNewVersionFound()) {
+            SessionManager.getInstance().setNewVersionFound(false);
+            if (SessionManager.getInstance().isSessionValid()) {
+                webView.reload();
+            }
         }
     }
 

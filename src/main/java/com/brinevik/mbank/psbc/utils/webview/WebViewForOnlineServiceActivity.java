@@ -631,7 +631,7 @@ public class WebViewForOnlineServiceActivity extends YTBaseActivity implements P
                                             startActivity(intent);
                                         } else if (isLogin.equals("Y")) {
                                             if (sucType.equals("1")) {
-                                                if (SessionManager.getInstance().isLogin()) {
+                                                if (SessionManager.getInstance().isSessionValid()) {
                                                     bundle.putString("URL", url);
                                                     Intent intent = new Intent(activity, WebViewForOnlineServiceActivity.class);
                                                     intent.putExtras(bundle);
@@ -640,7 +640,7 @@ public class WebViewForOnlineServiceActivity extends YTBaseActivity implements P
                                                     goToLogin(false);
                                                 }
                                             } else if (sucType.equals("0")) {
-                                                if (SessionManager.getInstance().isLogin()) {
+                                                if (SessionManager.getInstance().isSessionValid()) {
                                                     bundle.putString("URL", url);
                                                     Intent intent = new Intent(activity, WebViewForOnlineServiceActivity.class);
                                                     intent.putExtras(bundle);
@@ -892,20 +892,20 @@ public class WebViewForOnlineServiceActivity extends YTBaseActivity implements P
     }
 
     protected void notifyImageResult(String data) {
-        if(!StringUtils2.isEmpty(data) && !StringUtils2.isEmpty(SessionManager.getInstance().getImageCallback())) {
-            if(StringUtils2.isEmpty(SessionManager.getInstance().getImageBackData())) {
-                webView.loadUrl("javascript:" + SessionManager.getInstance().getImageCallback() + "('" + data + "')");
+        if(!StringUtils2.isEmpty(data) && !StringUtils2.isEmpty(SessionManager.getInstance().getResultCallback())) {
+            if(StringUtils2.isEmpty(SessionManager.getInstance().getResultCallbackData())) {
+                webView.loadUrl("javascript:" + SessionManager.getInstance().getResultCallback() + "('" + data + "')");
             } else {
                 try {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("imageData", data);
-                    jsonObject.put("backData", SessionManager.getInstance().getImageBackData());
-                    webView.loadUrl("javascript:" + SessionManager.getInstance().getImageCallback() + "('" + jsonObject + "')");
+                    jsonObject.put("backData", SessionManager.getInstance().getResultCallbackData());
+                    webView.loadUrl("javascript:" + SessionManager.getInstance().getResultCallback() + "('" + jsonObject + "')");
                 } catch (JSONException e) { }
             }
 
-            SessionManager.getInstance().setImageCallback("");
-            SessionManager.getInstance().setImageBackData("");
+            SessionManager.getInstance().setResultCallback("");
+            SessionManager.getInstance().setResultCallbackData("");
         }
 
     }
@@ -962,13 +962,13 @@ public class WebViewForOnlineServiceActivity extends YTBaseActivity implements P
         if (dynamicMenuVo != null && StringUtils2.isEmpty(dynamicMenuVo.getMenuUrl())) {
             SessionManager.getInstance().setPendingMenu((DynamicMenuVo)null);
             SessionManager.getInstance().setMenuRefresh(false);
-            if (SessionManager.getInstance().isLogin()) {
+            if (SessionManager.getInstance().isSessionValid()) {
                 webView.loadUrl(SessionManager.getInstance().getPendingMenu().getMenuUrl());
             }
         } else {
             if (SessionManager.getInstance().isMenuRefresh()) {
                 SessionManager.getInstance().setMenuRefresh(false);
-                if (SessionManager.getInstance().isLogin()) {
+                if (SessionManager.getInstance().isSessionValid()) {
                     webView.reload();
                 }
             }
@@ -985,7 +985,7 @@ public class WebViewForOnlineServiceActivity extends YTBaseActivity implements P
             } else {
                 showTipDialog("请您先开启相机权限");
             }
-        } else if (requestCode == AppConfig.REQUEST_PHONE_PERMISSION) {
+        } else if (requestCode == AppConfig.REQUEST_CODE_CALL_PHONE) {
             if(resultCode == RESULT_CANCELED) {
                 if(data != null) {
                     if (data.getStringExtra("EXTRA_DATA") != null && data.getStringExtra("EXTRA_DATA").length() != 0) {

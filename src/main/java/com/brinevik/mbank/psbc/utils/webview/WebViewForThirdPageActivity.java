@@ -602,7 +602,7 @@ public class WebViewForThirdPageActivity extends YTBaseActivity implements Plugi
             ServiceRequest stringReq2 = new ServiceRequest(serverId);
             stringReq2.put("clientType", "AD");
             stringReq2.put("qcCodeTxt", result2);
-            if (AppConfig.APP_FLAVOR.equals(AppConfig.SUB_SERVICE_TYPE)) {
+            if (AppConfig.APP_TYPE.equals(AppConfig.SUB_SERVICE_TYPE)) {
                 String serviceType = AppConfig.SERVICE_TYPE;
             }
 
@@ -932,7 +932,7 @@ public class WebViewForThirdPageActivity extends YTBaseActivity implements Plugi
             } else {
                 showTipDialog("请您先开启相机权限");
             }
-        } else if (requestCode == AppConfig.REQUEST_CALL_PERMISSION) {
+        } else if (requestCode == AppConfig.REQUEST_CODE_CALL_PHONE) {
             if (resultCode == 0) {
                 if (data != null && data.getStringExtra("EXTRA_DATA") != null && data.getStringExtra("EXTRA_DATA").length() != 0) {
                     String callback = data.getStringExtra("EXTRA_DATA");
@@ -986,7 +986,7 @@ public class WebViewForThirdPageActivity extends YTBaseActivity implements Plugi
                     bundle1.putString("callback", data.getStringExtra("EXTRA_DATA"));
                     bundle1.putBoolean("thirdType", true);
                     intent1.putExtras(bundle1);
-                    startActivityForResult(intent1, AppConfig.REQUEST_SCAN);
+                    startActivityForResult(intent1, AppConfig.REQUEST_CODE_SCAN);
                 } else {
                     showTipDialog("请您先开启相机权限");
                 }
