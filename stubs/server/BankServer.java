@@ -67,6 +67,13 @@ public class BankServer {
     static final List<Map<String, String>> notices = new ArrayList<>();
     static final List<Map<String, String>> funds = new ArrayList<>();
     static final List<Map<String, String>> products = new ArrayList<>();
+    /** Messages: MSGID rises within each MESSAGE_TYPE. */
+    static final List<Map<String, String>> messages = new ArrayList<>();
+    static final List<Map<String, String>> creditCards = new ArrayList<>();
+    /** Followed funds and products by customer number. */
+    static final Map<String, List<String>> attention = new LinkedHashMap<>();
+    /** Skins: id, name and the colours of their title bar and background. */
+    static final List<Map<String, String>> skins = new ArrayList<>();
 
     static {
         menu("109", "1001", "账户查询", "0", "1", "", "Y");
@@ -93,7 +100,28 @@ public class BankServer {
         products.add(row("PRODUCT_ID", "LC002", "PRODUCT_NAME", "稳盈180天", "INVEST_DEADLINE", "180", "PRODUCT_TYPE", "1", "START_BUY_AMT", "50000", "YEAR_EARN_RATE", "3.55", "CPYZMS", "R2", "GMZT", "1", "TJ", "1"));
         products.add(row("PRODUCT_ID", "LC003", "PRODUCT_NAME", "天天利", "INVEST_DEADLINE", "1", "PRODUCT_TYPE", "2", "START_BUY_AMT", "1", "YEAR_EARN_RATE", "2.10", "CPYZMS", "R1", "GMZT", "3", "TJ", "1"));
 
+        ads.add(row("ADV_ID", "6", "ADV_TYPE", "0", "ADV_TITLE", "常用功能", "COLOR", "#16A085", "DAYS", "30"));
+        ads.add(row("ADV_ID", "7", "ADV_TYPE", "2", "ADV_TITLE", "金融服务", "COLOR", "#2C3E50", "DAYS", "30"));
+        funds.add(row("JJDM", "000004", "FUNC_NAME", "新发债券优选", "FUNC_TYPE", "债券型", "MONTH_SEVENDAY", "0.00", "YEAR_MILLION", "0.0000", "SSZJ", "1.0000", "JJZT", "1", "YJHJS", "0.00", "TJ", "0"));
+        message("1", "1001", "账户变动提醒", "您尾号8899的账户收入100.00元。");
+        message("1", "1002", "信用卡还款提醒", "您的信用卡本期账单将于10日到期。");
+        message("2", "2001", "理财产品上新", "鑫享90天今日开售，欢迎选购。");
+        creditCards.add(row("ACCT_NO", "6221880000001234", "SQYHKEWHJE", "3250.00", "MQKYED", "16750.00", "ZDYJK", "3250.00", "HKJZRQ", "20991010", "DAY", "10", "BBZDYE", "3250.00"));
+        creditCards.add(row("ACCT_NO", "6221880000005678", "SQYHKEWHJE", "0.00", "MQKYED", "50000.00", "ZDYJK", "0.00", "HKJZRQ", "20991025", "DAY", "25", "BBZDYE", "0.00"));
+        attention.put("100001", new ArrayList<>(List.of("000001", "LC002")));
+        skins.add(row("SKIN_ID", "1", "SKIN_NAME", "海洋蓝", "TITLE", "#1565C0", "BG", "#E3F2FD"));
+        skins.add(row("SKIN_ID", "2", "SKIN_NAME", "中国红", "TITLE", "#B71C1C", "BG", "#FFEBEE"));
+
         services.put("smallPostalNoticeService/queryPostalNotice", p -> list(notices));
+        services.put("messageListService/queryMessageList", p -> list(newMessages(p.getOrDefault("queryIndex", ""))));
+        services.put("myCreditService/getAllCreditInfo", p -> list(creditCards));
+        services.put("fundSelectService/queryAttentionListFund", p -> attentionList(p.get("CUST_NO"), p.get("ADD_TYP")));
+        services.put("fundMarketService/queryFundListJJ", p -> fundSearch(p.getOrDefault("FUNC_KEY", "")));
+        services.put("financialService/queryFinanceListLC", p -> productSearch(p.getOrDefault("PRODUCT_NAME", "")));
+        services.put("fundSelectService/queryFuncListKHD", p -> fundList(p));
+        services.put("financialService/queryFinanceListVip", p -> list(recommended(products, "GMZT", "1")));
+        services.put("systemService/queryBankAdv", p -> list(adsOfType(p.get("ADV_TYPE"))));
+        services.put("themeService/getSkin", p -> skinList(p.getOrDefault("ADAP_TYPE", "1")));
         services.put("financialService/queryFinanceListTJS", p -> list(recommended(products, "GMZT", "1")));
         services.put("fundSelectService/queryFuncListTJS", p -> list(recommended(funds, "JJZT", "0")));
     }
@@ -111,6 +139,7 @@ public class BankServer {
         server.createContext(BASE + "/channel/http.do", BankServer::channel);
         server.createContext(BASE + "/appLoad/AppLoad_A.zip", BankServer::appLoad);
         server.createContext(BASE + "/images/", BankServer::image);
+        server.createContext(BASE + "/skins/", BankServer::skin);
         server.createContext("/hce", HceCardHandler.SERVER);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
@@ -250,7 +279,166 @@ public class BankServer {
         return new LinkedHashMap<>(Map.of("LIST", items, "TOTAL", String.valueOf(items.size())));
     }
 
+    /**
+     * The messages newer than the app's queryIndex ("TYPE=MSGID|TYPE=MSGID", or "00000000" when it
+     * holds none): for each type, those whose MSGID is above the one given for it.
+     */
+    private static List<Map<String, String>> newMessages(String queryIndex) {
+        Map<String, Long> last = new LinkedHashMap<>();
+        for (String pair : queryIndex.split("\\|")) {
+            String[] kv = pair.split("=");
+            if (kv.length == 2) last.put(kv[0], Long.parseLong(kv[1].trim()));
+        }
+        List<Map<String, String>> list = new ArrayList<>();
+        for (Map<String, String> m : messages)
+            if (Long.parseLong(m.get("MSGID")) > last.getOrDefault(m.get("MESSAGE_TYPE"), 0L)) list.add(m);
+        return list;
+    }
+
+    /**
+     * The customer's followed funds (JJDM) and products (PRODUCT_ID); ADD_TYP 1 funds only,
+     * 2 products only, anything else both.
+     */
+    private static Map<String, Object> attentionList(String custNo, String addType) {
+        List<Map<String, String>> list = new ArrayList<>();
+        for (String code : attention.getOrDefault(custNo == null ? "" : custNo, List.of())) {
+            for (Map<String, String> f : funds)
+                if (code.equals(f.get("JJDM")) && !"2".equals(addType)) {
+                    Map<String, String> vo = new LinkedHashMap<>(f);
+                    vo.put("ADD_TYP", "1");
+                    list.add(vo);
+                }
+            for (Map<String, String> p : products)
+                if (code.equals(p.get("PRODUCT_ID")) && !"1".equals(addType)) {
+                    Map<String, String> vo = new LinkedHashMap<>(p);
+                    vo.put("ADD_TYP", "2");
+                    list.add(vo);
+                }
+        }
+        return new LinkedHashMap<>(Map.of("LIST", list, "toatl", String.valueOf(list.size())));
+    }
+
+    /** Funds whose code or name holds the key, echoing the key as the app matches answers by it. */
+    private static Map<String, Object> fundSearch(String key) {
+        List<Map<String, String>> list = new ArrayList<>();
+        for (Map<String, String> f : funds)
+            if (!key.isEmpty() && (f.get("JJDM").contains(key) || f.get("FUNC_NAME").contains(key)))
+                list.add(row("JJDM", f.get("JJDM"), "JJMC", f.get("FUNC_NAME"), "FUNC_TYPE", f.get("FUNC_TYPE"), "JJZT", f.get("JJZT")));
+        return new LinkedHashMap<>(Map.of("LIST", list, "FUNC_KEY", key));
+    }
+
+    /** Products whose name or id holds the key. */
+    private static Map<String, Object> productSearch(String key) {
+        List<Map<String, String>> list = new ArrayList<>();
+        for (Map<String, String> p : products)
+            if (!key.isEmpty() && (p.get("PRODUCT_ID").contains(key) || p.get("PRODUCT_NAME").contains(key)))
+                list.add(row("PRODUCT_ID", p.get("PRODUCT_ID"), "PRODUCT_NAME", p.get("PRODUCT_NAME"), "PRODUCT_TYPE", p.get("PRODUCT_TYPE")));
+        return new LinkedHashMap<>(Map.of("list", list, "PRODUCT_NAME", key));
+    }
+
+    /**
+     * Funds on the client's lists: FUNC_STATUS 1 those being issued (JJZT 1), IS_USELECT 1 the
+     * recommended ones; ORDER_FLAG 1 by yield, highest first, else by code.
+     */
+    private static Map<String, Object> fundList(Map<String, String> p) {
+        List<Map<String, String>> list = new ArrayList<>();
+        for (Map<String, String> f : funds) {
+            if ("1".equals(p.get("FUNC_STATUS")) && !"1".equals(f.get("JJZT"))) continue;
+            if ("1".equals(p.get("IS_USELECT")) && !"1".equals(f.get("TJ"))) continue;
+            list.add(row("FUNC_CODE", f.get("JJDM"), "FUNC_NAME", f.get("FUNC_NAME"), "FUNC_TYPE", f.get("FUNC_TYPE"),
+                    "JJZT", f.get("JJZT"), "UNIT_NET", f.get("SSZJ"), "YJHJS", f.get("YJHJS"),
+                    "MONTH_SEVENDAY", f.get("MONTH_SEVENDAY"), "YEAR_MILLION", f.get("YEAR_MILLION")));
+        }
+        if ("1".equals(p.get("ORDER_FLAG")))
+            list.sort((a, b) -> Double.compare(Double.parseDouble(b.get("YJHJS")), Double.parseDouble(a.get("YJHJS"))));
+        else
+            list.sort((a, b) -> a.get("FUNC_CODE").compareTo(b.get("FUNC_CODE")));
+        return new LinkedHashMap<>(Map.of("result", list));
+    }
+
+    /** The current ads of one type, as the start's download lists them. */
+    private static List<Map<String, String>> adsOfType(String type) {
+        List<Map<String, String>> list = new ArrayList<>();
+        for (Map<String, String> ad : adList())
+            if (ad.get("ADV_TYPE").equals(type)) list.add(ad);
+        return list;
+    }
+
+    /** The skins, each with its thumbnail for the screen density (ADAP_TYPE) and its package. */
+    private static Map<String, Object> skinList(String adapType) {
+        List<Map<String, String>> list = new ArrayList<>();
+        for (Map<String, String> s : skins) {
+            String md5;
+            try {
+                md5 = md5Hex(skinZip(s));
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            list.add(row("SKIN_ID", s.get("SKIN_ID"), "SKIN_NAME", s.get("SKIN_NAME"), "SKIN_TYPE", "1",
+                    "SKIN_FILE_ID", s.get("SKIN_ID"), "FILE_PATH", "skins/" + s.get("SKIN_ID") + ".zip",
+                    "MENU_ICON_PATH", "skins/" + s.get("SKIN_ID") + "_" + adapType + ".png", "MD5_VALUE", md5));
+        }
+        return new LinkedHashMap<>(Map.of("list", list));
+    }
+
+    /** skins/ID.zip: the skin package (main_title_bg.png, main_bg.png); skins/ID_N.png: its thumbnail. */
+    private static void skin(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath().substring((BASE + "/skins/").length());
+        for (Map<String, String> s : skins) {
+            if (path.equals(s.get("SKIN_ID") + ".zip")) {
+                send(ex, 200, "application/zip", skinZip(s));
+                return;
+            }
+            if (path.matches(s.get("SKIN_ID") + "_[123]\\.png")) {
+                int scale = path.charAt(path.length() - 5) - '0';
+                send(ex, 200, "image/png", png(s.get("TITLE"), 60 * scale, 90 * scale));
+                return;
+            }
+        }
+        send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static byte[] skinZip(Map<String, String> s) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            for (String[] part : new String[][] { { "main_title_bg.png", "TITLE" }, { "main_bg.png", "BG" } }) {
+                ZipEntry e = new ZipEntry(part[0]);
+                e.setTime(0);
+                zip.putNextEntry(e);
+                zip.write(png(s.get(part[1]), 72, 72));
+                zip.closeEntry();
+            }
+        }
+        return bytes.toByteArray();
+    }
+
+    private static byte[] png(String colour, int w, int h) throws IOException {
+        BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics g = img.getGraphics();
+        g.setColor(Color.decode(colour));
+        g.fillRect(0, 0, w, h);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", png);
+        return png.toByteArray();
+    }
+
+    private static String md5Hex(byte[] data) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(data)) sb.append(String.format("%02x", b));
+            return sb.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     // ==================== helpers ====================
+
+    private static void message(String type, String id, String title, String content) {
+        messages.add(row("MSGID", id, "MESSAGE_TYPE", type, "MSGSORT", type, "RECEIVESORT", "1", "RECEIVEOBJECT", "",
+                "MSGTITLE", title, "MSGABSTRACT", content.length() > 12 ? content.substring(0, 12) : content,
+                "MSGCONTENT", content, "URL", "", "BEGINDATE", "20240101", "ENDDATE", "20991231"));
+    }
 
     private static void menu(String group, String id, String name, String parent, String sort, String url, String login) {
         menus.add(row("menuInGroups", group, "menuId", id, "menuName", name, "parMenuId", parent, "menuSort", sort,

@@ -117,7 +117,7 @@ public class AnnotationFieldComparator<T> implements Comparator<T> {
 				if (field.isAnnotationPresent(FieldBinding.class)) {
 					FieldBinding fAnnotation = field.getAnnotation(FieldBinding.class);
 					// 建立一个order为key,和list为value,转为sortedFields，key可能会重复
-					int key = fAnnotation.index();
+					int key = fAnnotation.position();
 					List<Field> listField = orderedListMap.get(key);
 					if (listField == null) {
 						listField = new LinkedList<Field>();
@@ -147,9 +147,9 @@ public class AnnotationFieldComparator<T> implements Comparator<T> {
 		for (Field field : sortedFields) {
 			FieldBinding fAnnotation = field.getAnnotation(FieldBinding.class);
 			// 1:正序，-1:逆序
-			int order = fAnnotation.order();
+			int order = fAnnotation.style();
 			// 用于比较的名称，可能是多个字段嵌套的，如serviceBody.time
-			String fieldName = fAnnotation.fieldName();
+			String fieldName = fAnnotation.text();
 			if (fieldName == null || "".equals(fieldName)) {
 				fieldName = field.getName();
 			}
