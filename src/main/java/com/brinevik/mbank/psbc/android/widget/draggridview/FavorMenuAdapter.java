@@ -55,7 +55,7 @@ public class FavorMenuAdapter extends RecyclerView.Adapter {
 
     public void updateFavDefault(int position, String isFavDefault) {
         menuList.get(position).setIsFavDefault(isFavDefault);
-        c(position);
+        notifyItemChanged(position);
         notifyItemRangeChanged(position, position, 1);
     }
 
@@ -115,7 +115,7 @@ public class FavorMenuAdapter extends RecyclerView.Adapter {
                 }
                 lastClickTime = currentClickTime;
                 if (listener != null) {
-                    if (holder.e() == holder.d()) {
+                    if (holder.getLayoutPosition() == holder.getAdapterPosition()) {
                         listener.onClick(position, vo);
                     }
                 }
