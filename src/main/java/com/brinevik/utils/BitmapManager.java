@@ -82,6 +82,14 @@ public class BitmapManager {
 		return bd;
 	}
 
+	public BitmapDrawable getDrawable(int id) {
+		return decodeResource(id);
+	}
+
+	public BitmapDrawable loadDrawable(String path) {
+		return decodeFile(path);
+	}
+
 	/**
 	 * 回收所有已记录的Bitmap
 	 */

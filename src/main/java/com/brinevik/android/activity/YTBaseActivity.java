@@ -56,6 +56,10 @@ public abstract class YTBaseActivity extends Activity {
     }
 
     protected void onMessageReceived(String str) {
+        onDataReceived(str);
+    }
+
+    protected void onDataReceived(String data) {
     }
 
     /**
@@ -71,6 +75,9 @@ public abstract class YTBaseActivity extends Activity {
     // The same activity, under the name the older screens use.
     protected Activity context;
     protected BitmapManager bitmapCache;
+    /** The same bitmap loader, under the names the older screens use. */
+    protected BitmapManager drawableHelper;
+    protected BitmapManager drawableLoader;
     private InputMethodManager inputMethodManager;
     private NotificationManager nm;
     private EventNotifier eventNotifier;
@@ -83,6 +90,16 @@ public abstract class YTBaseActivity extends Activity {
     }
 
     protected void initViews() {
+        initGui();
+    }
+
+    protected void initGui() {
+    }
+
+    /**
+     * 初始化标题栏（在控件之后）
+     */
+    protected void initTopBar() {
     }
 
     /**
@@ -99,6 +116,14 @@ public abstract class YTBaseActivity extends Activity {
     }
 
     protected void initListeners() {
+        initAction();
+    }
+
+    protected void initAction() {
+        bindListeners();
+    }
+
+    protected void bindListeners() {
     }
     protected  boolean permissionRequesting=false;
 
@@ -148,6 +173,8 @@ public abstract class YTBaseActivity extends Activity {
         }
         EventBus.getDefault().register(this);
         bitmapCache = new BitmapManager(this);
+        drawableHelper = bitmapCache;
+        drawableLoader = bitmapCache;
         activity = this;
         context = this;
         // 启动服务
@@ -163,8 +190,9 @@ public abstract class YTBaseActivity extends Activity {
         // Order is view, status bar, data, then listeners. initData and initListener may rely on
         // views created in initView.
         initView();
+        initTopBar();
         if (isStatusBarEnabled()) {
-            initStatusBar();
+            initTitleBar();
         }
         initData();
         initListener();
@@ -262,17 +290,35 @@ public abstract class YTBaseActivity extends Activity {
         return bitmapCache != null ? bitmapCache.decodeFile(src) : null;
     }
 
+    public BitmapDrawable loadDrawable(String src) {
+        return getBitmapDrawable(src);
+    }
+
     protected String getResString(int id) {
         return activity.getResources().getString(id);
     }
 
     protected ImmersionBar immersionBar;
+    /** The same status bar, under the name the older screens use. */
+    protected ImmersionBar statusBarHelper;
+
+    /**
+     * The status bar hook under the names the screens override; each runs the next through super.
+     */
+    protected void initTitleBar() {
+        initSystemBar();
+    }
+
+    protected void initSystemBar() {
+        initStatusBar();
+    }
 
     /**
      * 初始化状态栏
      */
     protected void initStatusBar() {
         immersionBar = ImmersionBar.a(this);
+        statusBarHelper = immersionBar;
         if (ImmersionBar.d()) {
             immersionBar.b(false).a().a(true).d(false).b();
 
@@ -288,9 +334,31 @@ public abstract class YTBaseActivity extends Activity {
         }
     }
 
+    protected void setTransitionAnimation(int in, int out) {
+        overrideTransition(in, out);
+    }
+
+    protected void setPageTitle(String title) {
+        setTitleText(title);
+    }
+
+    protected void setTitleText(String title) {
+        setTitle(title);
+    }
+
+    /**
+     * A screen that can take a picture of itself saves it under fileName.
+     */
+    protected void screenShot(String fileName) {
+    }
+
     /**
      * 请求默认的权限数组
      */
+    public void requestRuntimePermissions(String[] permissions) {
+        requestDefaultPermissions(permissions);
+    }
+
     public void requestDefaultPermissions(String... permissions) {
         permissionRequesting = true;
         Intent it = new Intent(activity, PermissionsActivity.class);

@@ -133,6 +133,10 @@ public abstract class YTFragmentActivity extends FragmentActivity {
         return checkPermissions(permissions);
     }
 
+    public boolean hasPermission(String... permissions) {
+        return checkPermissions(permissions);
+    }
+
     public void requestDefaultPermissions(String... permissions) {
         askPermissionsDefault(permissions);
     }
@@ -223,6 +227,10 @@ public abstract class YTFragmentActivity extends FragmentActivity {
     public void showFragment(YTBaseFragment fragment, boolean addToBackStack) {
         showFragmentInContainer(fragment, addToBackStack, false);
 
+    }
+
+    public void addFragment(YTBaseFragment fragment, boolean addToBackStack) {
+        showFragment(fragment, addToBackStack);
     }
 
     public void showFragmentInContainer(YTBaseFragment fragment, boolean addToBackStack, boolean animate) {
@@ -359,6 +367,13 @@ public abstract class YTFragmentActivity extends FragmentActivity {
             getSupportFragmentManager().popBackStack();
         }
         onFragmentChanged();
+    }
+
+    /**
+     * A screen's back button: the fragment under this one, if any.
+     */
+    public void goBack() {
+        popFragment();
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.brinevik.android.fragment;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
@@ -9,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.brinevik.android.activity.YTFragmentActivity;
+import com.brinevik.utils.BitmapManager;
 import com.gyf.barlibrary.ImmersionBar;
 
 import de.greenrobot.event.EventBus;
@@ -27,6 +29,10 @@ public abstract class YTBaseFragment extends Fragment {
 	protected ImmersionBar immersionBar;
 	protected ImmersionBar statusBar;
 	protected ImmersionBar statusBarHelper;
+	/** One bitmap loader (resources and skin files), under the three names the fragments use. */
+	protected BitmapManager drawableLoader;
+	protected BitmapManager resourceLoader;
+	protected BitmapManager resourceHelper;
 
 	protected abstract int getLayoutId();
 
@@ -35,6 +41,9 @@ public abstract class YTBaseFragment extends Fragment {
 		// Set first: the platform calls onAttach(Activity) from super, and subclasses read it there.
 		activity = (YTFragmentActivity) context;
 		hostActivity = activity;
+		drawableLoader = new BitmapManager(context);
+		resourceLoader = drawableLoader;
+		resourceHelper = drawableLoader;
 		super.onAttach(context);
 	}
 
@@ -122,6 +131,46 @@ public abstract class YTBaseFragment extends Fragment {
 
 	public View findView(int id) {
 		return findViewById(id);
+	}
+
+	/** A skin picture from a file; null when it is missing. */
+	public Drawable loadDrawable(String path) {
+		return drawableLoader.loadDrawable(path);
+	}
+
+	public Drawable getThemeDrawable(String path) {
+		return loadDrawable(path);
+	}
+
+	public Drawable getDrawable(String path) {
+		return loadDrawable(path);
+	}
+
+	/**
+	 * Opens a new fragment of the class, with its arguments, over this one; back returns here.
+	 */
+	public void openFragment(Class<? extends YTBaseFragment> type, Bundle args) {
+		activity.showFragment((YTBaseFragment) instantiate(activity, type.getName(), args), true);
+	}
+
+	public void showFragment(Class<? extends YTBaseFragment> type, Bundle args) {
+		openFragment(type, args);
+	}
+
+	public void startFragment(Class<? extends YTBaseFragment> type, Bundle args) {
+		openFragment(type, args);
+	}
+
+	/**
+	 * Shows a new fragment of the class in place of this one, as a tab is shown: nothing to go
+	 * back to.
+	 */
+	public void switchToFragment(Class<? extends YTBaseFragment> type, Bundle args) {
+		activity.showFragment((YTBaseFragment) instantiate(activity, type.getName(), args), false);
+	}
+
+	public void goBack() {
+		activity.goBack();
 	}
 
 	/** Names the fragment in the container and on the back stack. */

@@ -217,6 +217,11 @@ public abstract class JsonResponseHandler<T> extends AsyncResponseHandler {
         void setRawBody(String body) {
             this.rawBody = body;
         }
+
+        /** The answer as it came, decrypted. */
+        public String getBody() {
+            return rawBody;
+        }
     }
 
     public interface ResponseKeys {

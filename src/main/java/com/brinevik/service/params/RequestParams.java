@@ -20,6 +20,14 @@ public class RequestParams {
         header.put("option", "");
     }
 
+    /**
+     * Names the service, and sets header fields, after the request is made (RequestBuilder).
+     */
+    public void setHeader(String service, Map<String, String> fields) {
+        header.putAll(fields);
+        header.put("service", service);
+    }
+
     public void put(String key, String value) {
         payload.put(key, value);
     }

@@ -20,10 +20,10 @@ import com.brinevik.mbank.psbc.android.entity.DynamicBannersVo;
 import com.brinevik.mbank.psbc.android.widget.ScreenShot.ScreenShotManager;
 import com.brinevik.mbank.psbc.utils.menu.entity.DynamicMenuList;
 import com.brinevik.mbank.util.security.CryptoUtil;
-import com.brinevik.service.ServiceUrlManager;
-import com.brinevik.service.http.RequestClient;
-import com.brinevik.service.http.ResponseHandler;
-import com.brinevik.service.param.RequestParams;
+import com.brinevik.service.ServerConfig;
+import com.brinevik.service.http.HttpHelper;
+import com.brinevik.service.http.JsonResponseHandler;
+import com.brinevik.service.params.RequestParams;
 import com.brinevik.utils.FileUtils;
 import com.brinevik.utils.DeviceInfo;
 import com.brinevik.utils.StringUtils2;
@@ -347,7 +347,7 @@ public class CheckNetworkActivity extends YTBaseActivity implements View.OnClick
         
         // 请求接口
         String SessionId = CryptoUtil.generateKey(); // 获取sessionId
-        RequestClient.request(ServiceUrlManager.getServiceUrl("channel/http.do"), params, new ResponseHandler<DynamicMenuList>(DynamicMenuList.class, SessionId) {
+        HttpHelper.requestTagged(ServerConfig.getServiceUrl("channel/http.do"), params, new JsonResponseHandler<DynamicMenuList>(DynamicMenuList.class, SessionId) {
             @Override
             public void onSuccess(DynamicMenuList response) {
                 result[1] = System.currentTimeMillis() - result[1];
@@ -436,7 +436,7 @@ public class CheckNetworkActivity extends YTBaseActivity implements View.OnClick
         
         // 请求接口
         String SessionId = CryptoUtil.generateKey(); // 获取sessionId
-        RequestClient.request(ServiceUrlManager.getServiceUrl("channel/http.do"), params, new ResponseHandler<DynamicBannersList>(DynamicBannersList.class, SessionId) {
+        HttpHelper.requestTagged(ServerConfig.getServiceUrl("channel/http.do"), params, new JsonResponseHandler<DynamicBannersList>(DynamicBannersList.class, SessionId) {
             @Override
             public void onSuccess(DynamicBannersList response) {
                 result[1] = System.currentTimeMillis() - result[1];
@@ -452,7 +452,7 @@ public class CheckNetworkActivity extends YTBaseActivity implements View.OnClick
                 if (StringUtils2.isEmpty(startupAdUrl)) {
                     List<DynamicBannersVo> list = response.getDataList();
                     if (list != null && list.size() > 0) {
-                        startupAdUrl = ServiceUrlManager.getFileUrl(list.get(0).getFILE_PATH());
+                        startupAdUrl = ServerConfig.getFileUrl(list.get(0).getFILE_PATH());
                     }
                 }
                 
@@ -504,7 +504,7 @@ public class CheckNetworkActivity extends YTBaseActivity implements View.OnClick
             infoView.setText("**********下载RZip**********\n\n");
         }
         
-        final String fileUrl = ServiceUrlManager.getResourceUrl("R.zip");
+        final String fileUrl = ServerConfig.getResourceUrl("R.zip");
         // Each run writes to its own file, named by its index.
         final String FilePath = getTestDirectory(this) + "R_" + index + ".zip";
         
@@ -696,12 +696,12 @@ public class CheckNetworkActivity extends YTBaseActivity implements View.OnClick
             
             // 请求接口
             String SessionId = CryptoUtil.generateKey(); // 获取sessionId
-            RequestClient.request(ServiceUrlManager.getServiceUrl("channel/http.do"), params, new ResponseHandler<DynamicBannersList>(DynamicBannersList.class, SessionId) {
+            HttpHelper.requestTagged(ServerConfig.getServiceUrl("channel/http.do"), params, new JsonResponseHandler<DynamicBannersList>(DynamicBannersList.class, SessionId) {
                 @Override
                 public void onSuccess(DynamicBannersList response) {
                     List<DynamicBannersVo> list = response.getDataList();
                     if (list != null && list.size() > 0) {
-                        startupAdUrl = ServiceUrlManager.getFileUrl(list.get(0).getFILE_PATH());
+                        startupAdUrl = ServerConfig.getFileUrl(list.get(0).getFILE_PATH());
                         msg.arg1 = 1; // 获取广告地址成功
                     } else {
                         msg.arg1 = 0;

@@ -23,6 +23,10 @@ public class LoadingDialog extends Dialog implements Runnable {
 		super(context, theme);
 	}
 
+	public LoadingDialog(Context context) {
+		this(context, R.style.Custom_Dialog);
+	}
+
 	/**
 	 * The 18 frames play in this order.
 	 */
@@ -62,6 +66,10 @@ public class LoadingDialog extends Dialog implements Runnable {
 		// run() starts the animation on a new thread instead of the calling thread.
 		new Thread(instance).start();
 		return instance;
+	}
+
+	public static LoadingDialog create(Activity context) {
+		return showLoading(context);
 	}
 
 	@Override
