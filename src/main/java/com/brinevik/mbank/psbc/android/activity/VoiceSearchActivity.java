@@ -44,9 +44,8 @@ import com.brinevik.mbank.psbc.utils.menu.entity.DynamicMenuVo;
 import com.brinevik.mbank.psbc.utils.webview.WebViewActivity;
 import com.brinevik.mbank.psbc.utils.webview.WebViewForOnlineServiceActivity;
 import com.brinevik.mbank.util.security.CryptoUtil;
-import com.brinevik.service.ServiceUrl;
-import com.brinevik.service.http.HttpEntityUtil;
-import com.brinevik.service.http.HttpRequestManager;
+import com.brinevik.service.ServerConfig;
+import com.brinevik.service.http.HttpHelper;
 import com.brinevik.service.http.ResponseCallback;
 import com.brinevik.userlog.UserLog;
 import com.brinevik.utils.DeviceInfo;
@@ -332,8 +331,7 @@ public class VoiceSearchActivity extends YTBaseActivity implements OnClickListen
     private void sendSpeechRequest(String speechData) {
         showLoading();
         final String callKey = CryptoUtil.generateKey();
-        HttpEntity entity = HttpEntityUtil
-                .createEntity("{"
+        String body = ("{"
                         + "\"header\": {"
                         + "\"service\": \"speechService/executeSpeechRecognition\","
                         + "\"staticData\": \"false\","
@@ -413,10 +411,10 @@ public class VoiceSearchActivity extends YTBaseActivity implements OnClickListen
                 }
             }
         };
-        callback.successKey = "success";
-        callback.failureKey = "failure";
-        String filterUrl = ServiceUrl.buildUrl("channel/dataTrans.do");
-        HttpRequestManager.getInstance().post(null, filterUrl, entity, null, callback);
+        callback.successFunc = "success";
+        callback.failureFunc = "failure";
+        String filterUrl = ServerConfig.getUrl("channel/dataTrans.do");
+        HttpHelper.postParams(filterUrl, body, callback, null);
     }
 
     /**
@@ -617,8 +615,8 @@ public class VoiceSearchActivity extends YTBaseActivity implements OnClickListen
                     // shown only when the URL contains psbc_title=true; every other case puts
                     // false.
                     if (menu.getMenuUrl().startsWith("http") &&
-                            !menu.getMenuUrl().startsWith(ServiceUrl.getServerUrl()) &&
-                            !menu.getMenuUrl().startsWith(ServiceUrl.getResourceUrl())) {
+                            !menu.getMenuUrl().startsWith(ServerConfig.getServerUrl()) &&
+                            !menu.getMenuUrl().startsWith(ServerConfig.getResourceUrl())) {
                         UserLog.addLog(activity, 100701, "", 0, 0, menu.getMenuUrl());
                         UserLog.uploadLogs(activity);
                         if (menu.getMenuUrl().contains("psbc_title=true")) {
@@ -694,8 +692,8 @@ public class VoiceSearchActivity extends YTBaseActivity implements OnClickListen
                                     // Same external URL and title rule as in the null funcDoWay
                                     // branch.
                                     if (menu.getMenuUrl().startsWith("http") &&
-                                            !menu.getMenuUrl().startsWith(ServiceUrl.getServerUrl()) &&
-                                            !menu.getMenuUrl().startsWith(ServiceUrl.getResourceUrl())) {
+                                            !menu.getMenuUrl().startsWith(ServerConfig.getServerUrl()) &&
+                                            !menu.getMenuUrl().startsWith(ServerConfig.getResourceUrl())) {
                                         UserLog.addLog(activity, 100701, "", 0, 0, menu.getMenuUrl());
                                         UserLog.uploadLogs(activity);
                                         if (menu.getMenuUrl().contains("psbc_title=true")) {
