@@ -3,14 +3,17 @@ package com.brinevik.service;
 import com.brinevik.service.http.JsonResponseHandler;
 
 /**
- * The older screens' answer handler: the result read as the type given, and a failure's code as
- * text.
+ * The older screens' callback: the answer's result read as the given type, a failure with its
+ * code as text.
  */
 public abstract class ResponseCallback extends JsonResponseHandler<Object> {
 
-    @SuppressWarnings("unchecked")
-    public ResponseCallback(Class<?> type, String key) {
-        super((Class<Object>) type, key);
+    public ResponseCallback(Class type, String key) {
+        super(type, key);
+    }
+
+    public ResponseCallback(Class type) {
+        this(type, null);
     }
 
     @Override
@@ -18,5 +21,9 @@ public abstract class ResponseCallback extends JsonResponseHandler<Object> {
         onFailure(String.valueOf(statusCode), message);
     }
 
-    public abstract void onFailure(String errorCode, String errorMsg);
+    public abstract void onFailure(String errorCode, String message);
+
+    public Result2 getAppRes() {
+        return getResult();
+    }
 }

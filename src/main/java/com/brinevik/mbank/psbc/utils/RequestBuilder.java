@@ -6,32 +6,59 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Builds the older screens' requests: the service, then each parameter. The server knows the user
- * by the session cookie; the token is the device's.
+ * Builds a channel request the older way: the service and the header are given after the request
+ * is made, and each parameter goes into the request and into the caller's map beside it.
  */
 public class RequestBuilder {
 
-    public static String getToken() {
-        return SessionManager.getInstance().getDeviceToken();
-    }
-
-    public static Map<String, String> createHeader() {
+    /** The header fields that every request of the app carries. */
+    public static Map<String, String> buildHeader() {
         Map<String, String> header = new LinkedHashMap<String, String>();
-        header.put("token", getToken());
+        header.put("staticData", "false");
+        header.put("option", "");
         return header;
     }
 
-    public static RequestParams build(RequestParams params, String service, String token) {
-        return new RequestParams(service);
+    public static Map<String, String> createHeader() {
+        return buildHeader();
+    }
+
+    public static Map<String, String> defaultHeader() {
+        return buildHeader();
+    }
+
+    public static Map<String, String> getToken() {
+        return buildHeader();
+    }
+
+    public static Map<String, String> getNoLoginUser() {
+        return buildHeader();
+    }
+
+    public static RequestParams setService(RequestParams params, String service, Map<String, String> header) {
+        params.setHeader(service, header);
+        return params;
+    }
+
+    public static RequestParams build(RequestParams params, String service, Map<String, String> header) {
+        return setService(params, service, header);
     }
 
     public static RequestParams buildRequest(RequestParams params, String service, Map<String, String> header) {
-        return build(params, service, header.get("token"));
+        return setService(params, service, header);
     }
 
-    public static RequestParams addParam(RequestParams params, Map<String, String> map, String key, String value) {
+    public static RequestParams setMethod(RequestParams params, String service, Map<String, String> header) {
+        return setService(params, service, header);
+    }
+
+    public static RequestParams putParam(RequestParams params, Map<String, String> map, String key, String value) {
         map.put(key, value);
         params.put(key, value);
         return params;
+    }
+
+    public static RequestParams addParam(RequestParams params, Map<String, String> map, String key, String value) {
+        return putParam(params, map, key, value);
     }
 }
