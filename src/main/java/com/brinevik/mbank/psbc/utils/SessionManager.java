@@ -491,22 +491,22 @@ public class SessionManager {
     /**
      * 获取检测新版本
      */
-    public boolean isNewVerson() {
+    public boolean isNewVersionFound() {
         return newVerson;
     }
 
     /**
      * 设置检测新版本
      */
-    public void setNewVerson(boolean newVerson) {
+    public void setNewVersionFound(boolean newVerson) {
         this.newVerson = newVerson;
     }
 
-    public boolean isMenuVisib() {
+    public boolean isMenuVisible() {
         return isMenuVisib;
     }
 
-    public void setMenuVisib(boolean menuVisib) {
+    public void setMenuVisible(boolean menuVisib) {
         isMenuVisib = menuVisib;
     }
 
@@ -561,14 +561,14 @@ public class SessionManager {
     /**
      * 首页引导浮层是否弹出
      */
-    public boolean isHomeGuide() {
+    public boolean isHomeGuideShown() {
         return isHomeGuide;
     }
 
     /**
      * 设置首页引导浮层是否弹出
      */
-    public void setHomeGuide(boolean isHomeGuide) {
+    public void setHomeGuideShown(boolean isHomeGuide) {
         this.isHomeGuide = isHomeGuide;
     }
 
@@ -691,8 +691,102 @@ public class SessionManager {
     /**
      * 设置面部ID识别是否启用
      */
-    public void setFaceIdStatus(boolean faceIdstatus) {
+    public void setFaceIdEnabled(boolean faceIdstatus) {
         this.faceIdsatus = faceIdstatus;
+    }
+
+    private boolean balanceHidden = false; //从其他页面返回结果，跳过本次页面刷新
+    private boolean cardHidden = false; //回到页面时需重新登录
+    private boolean lifeShown = false; //登录超时
+    private boolean mineShown = false; //账号已在其他设备登录
+
+    public boolean isBalanceHidden() {
+        return balanceHidden;
+    }
+
+    public void setBalanceHidden(boolean balanceHidden) {
+        this.balanceHidden = balanceHidden;
+    }
+
+    public boolean isCardHidden() {
+        return cardHidden;
+    }
+
+    public void setCardHidden(boolean cardHidden) {
+        this.cardHidden = cardHidden;
+    }
+
+    public boolean isLifeShown() {
+        return lifeShown;
+    }
+
+    public void setLifeShown(boolean lifeShown) {
+        this.lifeShown = lifeShown;
+    }
+
+    public boolean isMineShown() {
+        return mineShown;
+    }
+
+    public void setMineShown(boolean mineShown) {
+        this.mineShown = mineShown;
+    }
+
+    //网页返回键、键盘收起时回调的js方法
+    private String backCallback = "";
+    private String returnCallback = "";
+
+    public String getBackCallback() {
+        return backCallback;
+    }
+
+    public void setBackCallback(String backCallback) {
+        this.backCallback = backCallback;
+    }
+
+    public String getReturnCallback() {
+        return returnCallback;
+    }
+
+    public void setReturnCallback(String returnCallback) {
+        this.returnCallback = returnCallback;
+    }
+
+    private boolean refreshTopInfo = false; //刷新顶部信息
+    private boolean refreshAccountList = false; //刷新账户列表
+    private boolean acctNoShow = false; //账号显示标志
+    private boolean fundShown = false; //第三方页面等待登录
+
+    public void setRefreshTopInfo(boolean refreshTopInfo) {
+        this.refreshTopInfo = refreshTopInfo;
+    }
+
+    public void setRefreshAccountList(boolean refreshAccountList) {
+        this.refreshAccountList = refreshAccountList;
+    }
+
+    public void setAcctNoShow(boolean acctNoShow) {
+        this.acctNoShow = acctNoShow;
+    }
+
+    public void setFundShown(boolean fundShown) {
+        this.fundShown = fundShown;
+    }
+
+    /**
+     * 保存当前手机号对应的默认账号
+     */
+    public void saveDefaultAccount(Context context, String accNo, boolean isSave) {
+        SecurePrefs.putEncryptedString(getMobileNo(context) + "DEFAULT_ACCOUNT", isSave ? accNo : "");
+    }
+
+    /**
+     * 更新用户信息中的默认账号
+     */
+    public void updateUserInfo(Context context, String accNo) {
+        if (getUserInfo() != null) {
+            getUserInfo().setACCT_NO(accNo);
+        }
     }
 
     //留言中心
@@ -715,6 +809,10 @@ public class SessionManager {
 
     public void setBankLinked(boolean bankLinked) {
         this.bankLinked = bankLinked;
+    }
+
+    public boolean isBankLinked() {
+        return bankLinked;
     }
 
     private boolean bankLinked = false;
@@ -857,6 +955,10 @@ public class SessionManager {
 
     public boolean isLoggedIn() {
         return loggedIn;
+    }
+
+    public boolean isInitialized() {
+        return initialized;
     }
 
     public void setInitialized(boolean mInitialized) {

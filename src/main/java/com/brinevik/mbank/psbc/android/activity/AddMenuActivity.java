@@ -814,6 +814,6 @@ public class AddMenuActivity extends YTBaseActivity implements View.OnClickListe
     protected void onResume() {
         super.onResume();
         // Sets the page title each time the screen returns to the front.
-        SessionManager.getInstance().setCurrentPageTitle(getString(R.string.text_add));
+        SessionManager.getInstance().setWelcomeText(getString(R.string.text_add));
     }
 }

@@ -124,7 +124,7 @@ public class MainActivity extends YTFragmentActivity
 		DynamicMenuVo menuVo = SessionManager.getInstance().getDynamicMenu();
 		if (menuVo != null) {
 			SessionManager.getInstance().setDynamicMenu(null);
-			SessionManager.getInstance().setPendingJump(false);
+			SessionManager.getInstance().setBankLinked(false);
 			SessionManager.getInstance().setTransfer(null);
 			openMenu(menuVo, null);
 		} else {
@@ -1375,7 +1375,7 @@ public class MainActivity extends YTFragmentActivity
 		if (SessionManager.getInstance().isHomeGuideShown()) {
 			SessionManager.getInstance().setHomeGuideShown(false);
 			SessionManager.getInstance().setDynamicMenu(null);
-			SessionManager.getInstance().setPendingJump(false);
+			SessionManager.getInstance().setBankLinked(false);
 			SessionManager.getInstance().setTransfer(null);
 			switch (currentTab) {
 			case 0:
@@ -1468,7 +1468,7 @@ public class MainActivity extends YTFragmentActivity
 								lastClickTime = clickTime;
 								SessionManager.getInstance().setDynamicMenu(
 										null);
-								SessionManager.getInstance().setPendingJump(false);
+								SessionManager.getInstance().setBankLinked(false);
 								SessionManager.getInstance().setTransfer(null);
 								dialog.dismiss();
 								openWebPage("page/person_set/login_pwd_upd_app.html");

@@ -212,8 +212,8 @@ public class MyFocusActivity extends YTBaseActivity implements View.OnClickListe
     private void showFingerprintGuide(){
         // Offered only with a valid session on a non-rooted device that can use fingerprints,
         // outside auto-login, and when neither face ID nor gesture unlock is on.
-        if(!SessionManager.getInstance().isAutoLogin() && !DeviceInfo.isRooted() && FingerprintChecker.isFingerprintAvailable(this.activity) && SessionManager.getInstance().isSessionValid() && !SessionManager.getInstance().isFaceIdEnabled(this.activity) && !SessionManager.getInstance().isGestureEnabled(this.activity) ){
-            SessionManager.getInstance().setUserInfoLoaded(this.activity, true);
+        if(!SessionManager.getInstance().isAutoLogin() && !DeviceInfo.isRooted() && FingerprintChecker.isFingerprintAvailable(this.activity) && SessionManager.getInstance().isSessionValid() && !SessionManager.getInstance().isAccountActive(this.activity) && !SessionManager.getInstance().isUserFlagSet(this.activity) ){
+            SessionManager.getInstance().saveUserFlag(this.activity, true);
             final ConfirmDialog confirmDialog = new ConfirmDialog(MyFocusActivity.this.activity);
             confirmDialog.setTitleText("温馨提示");
             confirmDialog.setMessageText(activity.getResources().getString(R.string.finger_check_password));

@@ -255,10 +255,10 @@ public class NewSaleActivity extends YTBaseActivity implements View.OnClickListe
                 } else {
                     lastClickTime12 = currentClickTime;
                 }
-                if (SessionManager.getInstance().isLogin() && AppConfig.APP_TYPE.equals(AppConfig.SUB_SERVICE_TYPE)) {
+                if (SessionManager.getInstance().isSessionValid() && AppConfig.APP_TYPE.equals(AppConfig.SUB_SERVICE_TYPE)) {
                     showLogoutDialog();
                 } else {
-                    SessionManager.getInstance().setBackToHome(true);
+                    SessionManager.getInstance().setHomeGuideShown(true);
                     finish();
                 }
                 break;
@@ -303,22 +303,22 @@ public class NewSaleActivity extends YTBaseActivity implements View.OnClickListe
 
                 // 跳转前先判断好网络状况
                 if (NetworkChecker.isNetworkAvailable(activity, activity, true)) {
-                    if (SessionManager.getInstance().isDeviceBound()) {
+                    if (SessionManager.getInstance().isInitialized()) {
                         if (StringUtils2.isEmpty(SessionManager.getInstance().getUserInfo().getBIND_STATUS())
                                 || !"0".equals(SessionManager.getInstance().getUserInfo().getBIND_STATUS())) {
 
                             if (DialogHelper.isForbidden("page/new_direct_selling_bank/recomandQRCode/index.html")) {
                                 DialogHelper.showMessage(activity, "您没有访问权限！");
                             } else {
-                                SessionManager.getInstance().setCurrentTitle("");
+                                SessionManager.getInstance().setHomeTitle("");
                                 openWebPage("page/new_direct_selling_bank/recomandQRCode/index.html");
                             }
                         } else {
-                            SessionManager.getInstance().setCurrentTitle("");
+                            SessionManager.getInstance().setHomeTitle("");
                             openWebPage("page/more/equipment_pinless/equipment_pinless2.html");
                         }
                     } else {
-                        SessionManager.getInstance().setCurrentTitle("");
+                        SessionManager.getInstance().setHomeTitle("");
                         openWebPage("page/more/equipment_pinless/equipment_pinless2.html");
                     }
 
@@ -339,7 +339,7 @@ public class NewSaleActivity extends YTBaseActivity implements View.OnClickListe
                 if (DialogHelper.isForbidden("page/more/equipment_pinless/equipment_pinless0.html")) {
                     DialogHelper.showMessage(activity, "您没有访问权限！");
                 } else {
-                    SessionManager.getInstance().setCurrentTitle("");
+                    SessionManager.getInstance().setHomeTitle("");
                     openWebPage("page/more/equipment_pinless/equipment_pinless0.html");
                 }
 
@@ -357,7 +357,7 @@ public class NewSaleActivity extends YTBaseActivity implements View.OnClickListe
                 if (DialogHelper.isForbidden("page/queryLog/log_Q.html")) {
                     DialogHelper.showMessage(activity, "您没有访问权限！");
                 } else {
-                    SessionManager.getInstance().setCurrentTitle("");
+                    SessionManager.getInstance().setHomeTitle("");
                     openWebPage("page/queryLog/log_Q.html");
                 }
 
@@ -375,7 +375,7 @@ public class NewSaleActivity extends YTBaseActivity implements View.OnClickListe
                 if (DialogHelper.isForbidden("page/new_direct_selling_bank/open_account/open_main.html")) {
                     DialogHelper.showMessage(activity, "您没有访问权限！");
                 } else {
-                    SessionManager.getInstance().setCurrentTitle("");
+                    SessionManager.getInstance().setHomeTitle("");
                     openWebPage("page/new_direct_selling_bank/open_account/open_main.html");
                 }
 
@@ -442,7 +442,7 @@ public class NewSaleActivity extends YTBaseActivity implements View.OnClickListe
 
         // 判断当前的service类型是否与有权限是一致
         if (menu.getIsNeedLogin() != null && menu.getIsNeedLogin().equals("Y")
-                && SessionManager.getInstance().isLogin()
+                && SessionManager.getInstance().isSessionValid()
                 && !AppConfig.APP_TYPE.equals(AppConfig.SUB_SERVICE_TYPE)) {
             showLoginDialog();
         } else {
@@ -461,11 +461,11 @@ public class NewSaleActivity extends YTBaseActivity implements View.OnClickListe
 
                 Intent intent = new Intent(this, WebViewActivity.class);
                 Bundle bundle = new Bundle();
-                if ((!SessionManager.getInstance().isAccountUser()
+                if ((!SessionManager.getInstance().isAutoLogin()
                         && menu.getIsNeedLogin() != null && menu.getIsNeedLogin().equals("Y")
-                        && !SessionManager.getInstance().isDeviceBound())) {
+                        && !SessionManager.getInstance().isInitialized())) {
                     bundle.putString("URL", "page/more/equipment_pinless/equipment_pinless2.html");
-                } else if (!SessionManager.getInstance().isAccountUser()
+                } else if (!SessionManager.getInstance().isAutoLogin()
                         && menu.getIsNeedLogin() != null && menu.getIsNeedLogin().equals("Y")
                         && !StringUtils2.isEmpty(SessionManager.getInstance().getUserInfo().getBIND_STATUS())
                         && "0".equals(SessionManager.getInstance().getUserInfo().getBIND_STATUS())) {
@@ -519,18 +519,18 @@ public class NewSaleActivity extends YTBaseActivity implements View.OnClickListe
                     Bundle bundle = new Bundle();
 
                     // 判断当前的service类型是否与有权限是一致
-                    if (menu.getIsNeedLogin().equals("Y") && !SessionManager.getInstance().isLogin()) {
-                        SessionManager.getInstance().setPendingMenu(menu);
+                    if (menu.getIsNeedLogin().equals("Y") && !SessionManager.getInstance().isSessionValid()) {
+                        SessionManager.getInstance().setDynamicMenu(menu);
                         Intent intent = new Intent(this, NewSaleLoginActivity.class);
                         startActivity(intent);
                     } else {
 
                         // 编织web地址连接
                         if (menu.getMenuName().equals("短信服务") || menu.getMenuName().equals("联系我们") || NetworkChecker.isNetworkAvailable(this, this, true)) {
-                            if ((!SessionManager.getInstance().isAccountUser()
-                                    && menu.getIsNeedLogin().equals("Y") && !SessionManager.getInstance().isDeviceBound())) {
+                            if ((!SessionManager.getInstance().isAutoLogin()
+                                    && menu.getIsNeedLogin().equals("Y") && !SessionManager.getInstance().isInitialized())) {
                                 bundle.putString("URL", "page/more/equipment_pinless/equipment_pinless2.html");
-                            } else if (!SessionManager.getInstance().isAccountUser()
+                            } else if (!SessionManager.getInstance().isAutoLogin()
                                     && menu.getIsNeedLogin().equals("Y")
                                     && !StringUtils2.isEmpty(SessionManager.getInstance().getUserInfo().getBIND_STATUS())
                                     && "0".equals(SessionManager.getInstance().getUserInfo().getBIND_STATUS())) {
@@ -585,15 +585,15 @@ public class NewSaleActivity extends YTBaseActivity implements View.OnClickListe
         Bundle bundle = new Bundle();
 
         // 判断当前的service类型是否与有权限是一致
-        if (menu.getIsNeedLogin().equals("Y") && !SessionManager.getInstance().isLogin()) {
-            SessionManager.getInstance().setPendingMenu(menu);
+        if (menu.getIsNeedLogin().equals("Y") && !SessionManager.getInstance().isSessionValid()) {
+            SessionManager.getInstance().setDynamicMenu(menu);
             Intent intent = new Intent(this, NewSaleLoginActivity.class);
             startActivity(intent);
         } else {
             // 编织web地址连接
-            if ((!SessionManager.getInstance().isAccountUser() && menu.getIsNeedLogin().equals("Y") && !SessionManager.getInstance().isDeviceBound())) {
+            if ((!SessionManager.getInstance().isAutoLogin() && menu.getIsNeedLogin().equals("Y") && !SessionManager.getInstance().isInitialized())) {
                 bundle.putString("URL", "page/more/equipment_pinless/equipment_pinless2.html");
-            } else if (!SessionManager.getInstance().isAccountUser()
+            } else if (!SessionManager.getInstance().isAutoLogin()
                     && menu.getIsNeedLogin().equals("Y")
                     && !StringUtils2.isEmpty(SessionManager.getInstance().getUserInfo().getBIND_STATUS())
                     && "0".equals(SessionManager.getInstance().getUserInfo().getBIND_STATUS())) {
@@ -610,8 +610,8 @@ public class NewSaleActivity extends YTBaseActivity implements View.OnClickListe
     private void openMenuByName(DynamicMenuVo menu) {
         Bundle bundle = new Bundle();
         // 判断当前的service类型是否与有权限是一致
-        if (menu.getIsNeedLogin().equals("Y") && !SessionManager.getInstance().isLogin()) {
-            SessionManager.getInstance().setPendingMenu(menu);
+        if (menu.getIsNeedLogin().equals("Y") && !SessionManager.getInstance().isSessionValid()) {
+            SessionManager.getInstance().setDynamicMenu(menu);
             Intent intent = new Intent(this, NewSaleLoginActivity.class);
             startActivity(intent);
         } else {
@@ -619,12 +619,12 @@ public class NewSaleActivity extends YTBaseActivity implements View.OnClickListe
             if (!NetworkChecker.isNetworkAvailable(this, this, true)) {
                 showTipDialog("网络异常，请检查网络连接");
             } else {
-                if ((!SessionManager.getInstance().isAccountUser() && menu.getIsNeedLogin().equals("Y") && !SessionManager.getInstance().isDeviceBound())) {
+                if ((!SessionManager.getInstance().isAutoLogin() && menu.getIsNeedLogin().equals("Y") && !SessionManager.getInstance().isInitialized())) {
                     bundle.putString("URL", "page/more/equipment_pinless/equipment_pinless2.html");
                     Intent intent = new Intent(this, WebViewActivity.class);
                     intent.putExtras(bundle);
                     startActivity(intent);
-                } else if (!SessionManager.getInstance().isAccountUser()
+                } else if (!SessionManager.getInstance().isAutoLogin()
                         && menu.getIsNeedLogin().equals("Y")
                         && !StringUtils2.isEmpty(SessionManager.getInstance().getUserInfo().getBIND_STATUS())
                         && "0".equals(SessionManager.getInstance().getUserInfo().getBIND_STATUS())) {
@@ -661,7 +661,7 @@ public class NewSaleActivity extends YTBaseActivity implements View.OnClickListe
      * 打开我的菜单
      */
     public void openDrawerMenu() {
-        if (SessionManager.getInstance().isLogin()) {
+        if (SessionManager.getInstance().isSessionValid()) {
             if (AppConfig.APP_TYPE.equals(AppConfig.SUB_SERVICE_TYPE)) {
                 drawerLayout.openDrawer(Gravity.RIGHT);
             } else {
@@ -711,7 +711,7 @@ public class NewSaleActivity extends YTBaseActivity implements View.OnClickListe
                     lastClickTime12 = currentClickTime;
                 }
                 // 打开菜单未登录，点击了取消后，清除Session中保存的menu
-                SessionManager.getInstance().setPendingMenu((DynamicMenuVo) null);
+                SessionManager.getInstance().setDynamicMenu((DynamicMenuVo) null);
                 dialog.dismiss();
             }
         });
@@ -739,14 +739,14 @@ public class NewSaleActivity extends YTBaseActivity implements View.OnClickListe
                 dialog.dismiss();
                 clearLoginState();
                 // 确定退出登录，返回到首页
-                SessionManager.getInstance().setBackToHome(true);
+                SessionManager.getInstance().setHomeGuideShown(true);
                 finish();
             }
 
             @Override
             public void onRightClick() {
                 dialog.dismiss();
-                SessionManager.getInstance().setPendingMenu((DynamicMenuVo) null);
+                SessionManager.getInstance().setDynamicMenu((DynamicMenuVo) null);
             }
         });
         dialog.show();
@@ -758,13 +758,13 @@ public class NewSaleActivity extends YTBaseActivity implements View.OnClickListe
     private void showFingerPrintDialog() {
 
         // 判断是否允许使用指纹登录
-        if (SessionManager.getInstance().isAccountUser() || DeviceInfo.isFingerprintRestricted()
+        if (SessionManager.getInstance().isAutoLogin() || DeviceInfo.isFingerprintRestricted()
                 || !FingerprintChecker.isFingerprintAvailable(this)
-                || !SessionManager.getInstance().isLogin()) {
-        } else if (SessionManager.getInstance().isFingerprintEnabled(this)) {
-        } else if (SessionManager.getInstance().hasShownFingerTips(this.activity)) {
+                || !SessionManager.getInstance().isSessionValid()) {
+        } else if (SessionManager.getInstance().isAccountActive(this)) {
+        } else if (SessionManager.getInstance().isUserFlagSet(this.activity)) {
         } else if (AppConfig.APP_TYPE.equals(AppConfig.SUB_SERVICE_TYPE)) {
-            SessionManager.getInstance().setFingerTipsShown(this.activity, true);
+            SessionManager.getInstance().saveUserFlag(this.activity, true);
             final ConfirmDialog dialog = new ConfirmDialog(this);
             dialog.setTitle("温馨提示");
             dialog.setMessage(getResources().getString(R.string.new_sale_finger_check_password));
@@ -794,8 +794,8 @@ public class NewSaleActivity extends YTBaseActivity implements View.OnClickListe
      * 清除登录状态
      */
     private void clearLoginState() {
-        SessionManager.getInstance().setSessionValid(false);
-        SessionManager.getInstance().clearUserData(this);
+        SessionManager.getInstance().setInitialized(false);
+        SessionManager.getInstance().logout(this);
         HttpHelper.clearCookies();
         AppConfig.APP_TYPE = AppConfig.SHARED_PREFS_NAME;
     }
@@ -849,8 +849,8 @@ public class NewSaleActivity extends YTBaseActivity implements View.OnClickListe
 
                 @Override
                 public void onSuccess(LoginOutVo entity) {
-                    SessionManager.getInstance().setLogin(false);
-                    SessionManager.getInstance().setSessionValid(false);
+                    SessionManager.getInstance().updateLoginState(false);
+                    SessionManager.getInstance().setInitialized(false);
                     refreshUserInfo();
                 }
 
@@ -925,12 +925,12 @@ public class NewSaleActivity extends YTBaseActivity implements View.OnClickListe
      */
     private void refreshUserInfo() {
 
-        if (SessionManager.getInstance().isLogin() && AppConfig.APP_TYPE.equals(AppConfig.SUB_SERVICE_TYPE)) {
+        if (SessionManager.getInstance().isSessionValid() && AppConfig.APP_TYPE.equals(AppConfig.SUB_SERVICE_TYPE)) {
             // 解锁侧滑菜单
             drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
 
             // 显示用户信息布局
-            if (SessionManager.getInstance().isAccountUser()) { // 账户类用户
+            if (SessionManager.getInstance().isAutoLogin()) { // 账户类用户
                 userInfoLayout.setVisibility(View.GONE);
                 custTypeLayout.setVisibility(View.GONE);
                 userTypeLayout.setVisibility(View.VISIBLE);
@@ -1058,36 +1058,36 @@ public class NewSaleActivity extends YTBaseActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
-        SessionManager.getInstance().setCurrentModule(getString(R.string.new_sale_name));
-        SessionManager.getInstance().setCurrentTitle(getString(R.string.new_sale_name));
+        SessionManager.getInstance().setWelcomeText(getString(R.string.new_sale_name));
+        SessionManager.getInstance().setHomeTitle(getString(R.string.new_sale_name));
 
         refreshUserInfo();
 
-        if (SessionManager.getInstance().isFromActivityResult()) {
-            SessionManager.getInstance().setFromActivityResult(false);
+        if (SessionManager.getInstance().isBalanceHidden()) {
+            SessionManager.getInstance().setBalanceHidden(false);
         } else {
 
-            if (SessionManager.getInstance().isStateChanged()) {
-                SessionManager.getInstance().setStateChanged(false);
+            if (SessionManager.getInstance().isMenuVisible()) {
+                SessionManager.getInstance().setMenuVisible(false);
             }
 
-            if (SessionManager.getInstance().isBackToHome()) {
-                SessionManager.getInstance().setBackToHome(false);
-                SessionManager.getInstance().setPendingMenu((DynamicMenuVo) null);
+            if (SessionManager.getInstance().isHomeGuideShown()) {
+                SessionManager.getInstance().setHomeGuideShown(false);
+                SessionManager.getInstance().setDynamicMenu((DynamicMenuVo) null);
             }
 
-            if (SessionManager.getInstance().isNeedRelogin()) {
-                SessionManager.getInstance().setNeedRelogin(false);
+            if (SessionManager.getInstance().isCardHidden()) {
+                SessionManager.getInstance().setCardHidden(false);
                 Intent intent = new Intent(this, NewSaleLoginActivity.class);
                 startActivity(intent);
             } else {
 
-                if (SessionManager.getInstance().isLogin() && AppConfig.APP_TYPE.equals(AppConfig.SUB_SERVICE_TYPE)) {
-                    if (SessionManager.getInstance().isNeedCustSign()) {
-                        SessionManager.getInstance().setNeedCustSign(false);
+                if (SessionManager.getInstance().isSessionValid() && AppConfig.APP_TYPE.equals(AppConfig.SUB_SERVICE_TYPE)) {
+                    if (SessionManager.getInstance().isLoggedIn()) {
+                        SessionManager.getInstance().setLoggedIn(false);
                         openWebPage("page/custSign/custSignGuide.html");
-                    } else if (SessionManager.getInstance().isNeedChangePassword()) {
-                        SessionManager.getInstance().setNeedChangePassword(false);
+                    } else if (SessionManager.getInstance().isCreditCardShown()) {
+                        SessionManager.getInstance().setCreditCardShown(false);
                         final ConfirmDialog dialog = new ConfirmDialog(this);
                         dialog.setTitle("温馨提示");
                         dialog.setMessage(getResources().getString(R.string.login_check_password));
@@ -1102,7 +1102,7 @@ public class NewSaleActivity extends YTBaseActivity implements View.OnClickListe
                                 } else {
                                     lastClickTime12 = currentClickTime;
                                 }
-                                SessionManager.getInstance().setPendingMenu((DynamicMenuVo) null);
+                                SessionManager.getInstance().setDynamicMenu((DynamicMenuVo) null);
                                 dialog.dismiss();
                                 openWebPage("page/person_set/login_pwd_upd_app.html");
                             }
@@ -1120,15 +1120,15 @@ public class NewSaleActivity extends YTBaseActivity implements View.OnClickListe
                 } else {
                     SessionManager.getInstance().clear();
 
-                    if (SessionManager.getInstance().isSessionTimeout()) {
-                        SessionManager.getInstance().setSessionTimeout(false);
-                        SessionManager.getInstance().setLogin(false);
+                    if (SessionManager.getInstance().isLifeShown()) {
+                        SessionManager.getInstance().setLifeShown(false);
+                        SessionManager.getInstance().updateLoginState(false);
                         showTipDialog("您的登录信息已经超时，请重新登录");
                     }
 
-                    if (SessionManager.getInstance().isLoginElsewhere()) {
-                        SessionManager.getInstance().setLoginElsewhere(false);
-                        SessionManager.getInstance().setLogin(false);
+                    if (SessionManager.getInstance().isMineShown()) {
+                        SessionManager.getInstance().setMineShown(false);
+                        SessionManager.getInstance().updateLoginState(false);
                         showTipDialog("您的账号已在其他设备登录，请重新登录");
                     }
                 }
@@ -1141,11 +1141,11 @@ public class NewSaleActivity extends YTBaseActivity implements View.OnClickListe
      * 有登录前保存的菜单时打开该菜单，否则提示开启指纹登录
      */
     private void handlePendingMenu() {
-        DynamicMenuVo menu = SessionManager.getInstance().getPendingMenu();
+        DynamicMenuVo menu = SessionManager.getInstance().getDynamicMenu();
 
         if (menu != null) {
             // 打开前先清空session中保存的菜单
-            SessionManager.getInstance().setPendingMenu((DynamicMenuVo) null);
+            SessionManager.getInstance().setDynamicMenu((DynamicMenuVo) null);
             checkLoginAndOpenMenu(menu);
         } else {
             showFingerPrintDialog();
@@ -1156,7 +1156,7 @@ public class NewSaleActivity extends YTBaseActivity implements View.OnClickListe
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        SessionManager.getInstance().setFromActivityResult(true);
+        SessionManager.getInstance().setBalanceHidden(true);
 
         if (requestCode == AppConfig.REQUEST_CODE_SCAN_PERMISSION) {
 
@@ -1251,7 +1251,7 @@ public class NewSaleActivity extends YTBaseActivity implements View.OnClickListe
 
             }
         } else if (resultCode == 45) {
-            if (SessionManager.getInstance().isLogin() && AppConfig.APP_TYPE.equals(AppConfig.SUB_SERVICE_TYPE)) {
+            if (SessionManager.getInstance().isSessionValid() && AppConfig.APP_TYPE.equals(AppConfig.SUB_SERVICE_TYPE)) {
                 Intent intent3 = new Intent(activity, WebViewActivity.class);
                 Bundle bundle = new Bundle();
                 DynamicMenuVo userMenu = new DynamicMenuVo();
@@ -1262,20 +1262,20 @@ public class NewSaleActivity extends YTBaseActivity implements View.OnClickListe
                 bundle.putString("URL", userMenu.getMenuUrl().trim());
                 intent3.putExtras(bundle);
                 startActivity(intent3);
-            } else if (SessionManager.getInstance().isLogin() && !AppConfig.APP_TYPE.equals(AppConfig.SUB_SERVICE_TYPE)) {
+            } else if (SessionManager.getInstance().isSessionValid() && !AppConfig.APP_TYPE.equals(AppConfig.SUB_SERVICE_TYPE)) {
                 DynamicMenuVo userMenu = new DynamicMenuVo();
                 userMenu.setMenuName("二维码收款");
                 userMenu.setFuncDoWay("H");
                 userMenu.setIsNeedLogin("Y");
                 userMenu.setMenuUrl("page/transfer/my2DBarcodes/myBUSCard.html");
-                SessionManager.getInstance().setPendingMenu(userMenu);
+                SessionManager.getInstance().setDynamicMenu(userMenu);
             } else {
                 DynamicMenuVo userMenu = new DynamicMenuVo();
                 userMenu.setMenuName("二维码收款");
                 userMenu.setFuncDoWay("H");
                 userMenu.setIsNeedLogin("Y");
                 userMenu.setMenuUrl("page/transfer/my2DBarcodes/myBUSCard.html");
-                SessionManager.getInstance().setPendingMenu(userMenu);
+                SessionManager.getInstance().setDynamicMenu(userMenu);
                 Intent intent1 = new Intent(this, NewSaleLoginActivity.class);
                 startActivity(intent1);
             }
@@ -1313,13 +1313,13 @@ public class NewSaleActivity extends YTBaseActivity implements View.OnClickListe
 
                 } else if (openType.equals("Y")) { // 需要登录
                     if (loginType.equals("1")) {
-                        if (SessionManager.getInstance().isLogin()
+                        if (SessionManager.getInstance().isSessionValid()
                                 && AppConfig.APP_TYPE.equals(AppConfig.SUB_SERVICE_TYPE)) {
                             bundle.putString("URL", url);
                             Intent intent = new Intent(this, WebViewActivity.class);
                             intent.putExtras(bundle);
                             startActivity(intent);
-                        } else if (SessionManager.getInstance().isLogin()
+                        } else if (SessionManager.getInstance().isSessionValid()
                                 && !AppConfig.APP_TYPE.equals(AppConfig.SUB_SERVICE_TYPE)) {
                             showLoginDialog();
                         } else {
@@ -1327,25 +1327,25 @@ public class NewSaleActivity extends YTBaseActivity implements View.OnClickListe
                             startActivity(intent);
                         }
                     } else if (loginType.equals("0")) {
-                        if (SessionManager.getInstance().isLogin()
+                        if (SessionManager.getInstance().isSessionValid()
                                 && AppConfig.APP_TYPE.equals(AppConfig.SUB_SERVICE_TYPE)) {
                             bundle.putString("URL", url);
                             Intent intent = new Intent(this, WebViewActivity.class);
                             intent.putExtras(bundle);
                             startActivity(intent);
-                        } else if (SessionManager.getInstance().isLogin()
+                        } else if (SessionManager.getInstance().isSessionValid()
                                 && !AppConfig.APP_TYPE.equals(AppConfig.SUB_SERVICE_TYPE)) {
                             DynamicMenuVo userMenu = new DynamicMenuVo();
                             userMenu.setMenuUrl(url);
                             userMenu.setIsNeedLogin("Y");
-                            SessionManager.getInstance().setPendingMenu(userMenu);
+                            SessionManager.getInstance().setDynamicMenu(userMenu);
                             showLoginDialog();
                         } else {
                             // 直接去登录
                             DynamicMenuVo userMenu = new DynamicMenuVo();
                             userMenu.setMenuUrl(url);
                             userMenu.setIsNeedLogin("Y");
-                            SessionManager.getInstance().setPendingMenu(userMenu);
+                            SessionManager.getInstance().setDynamicMenu(userMenu);
                             Intent intent = new Intent(this, NewSaleLoginActivity.class);
                             startActivity(intent);
                         }
@@ -1381,7 +1381,7 @@ public class NewSaleActivity extends YTBaseActivity implements View.OnClickListe
 
     @Override
     public void onBackPressed() {
-        if (SessionManager.getInstance().isLogin() && AppConfig.APP_TYPE.equals(AppConfig.SUB_SERVICE_TYPE)) {
+        if (SessionManager.getInstance().isSessionValid() && AppConfig.APP_TYPE.equals(AppConfig.SUB_SERVICE_TYPE)) {
             showLogoutDialog();
         } else {
             super.onBackPressed();

@@ -1160,14 +1160,14 @@ public class NewSaleLoginActivity extends YTBaseActivity implements View.OnClick
         super.onResume();
         // setHomeGuideShown(true) is set by the back paths when BACK_HOME was passed. Returning
         // here with it set closes this screen.
-        if (SessionManager.getInstance().getHomeGuideShown()) {
+        if (SessionManager.getInstance().isHomeGuideShown()) {
             finish();
         } else {
-            boolean isManageMoneyFlag = SessionManager.getInstance().isManageMoneyShown();
+            boolean isManageMoneyFlag = SessionManager.getInstance().isAccountChanged();
             if (isManageMoneyFlag) {
                 // One-shot flag. It is cleared before the stored account and avatar are shown
                 // again, so this refill happens once per flag set.
-                SessionManager.getInstance().setManageMoneyShown(false); // 重置标识
+                SessionManager.getInstance().setAccountChanged(false); // 重置标识
                 String mobileNo = SessionManager.getInstance().getMobileNo(activity);
                 if(!StringUtils2.isEmpty(mobileNo)){
                     if(mobileNo.length() == 11){

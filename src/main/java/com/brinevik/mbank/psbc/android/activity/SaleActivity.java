@@ -215,9 +215,9 @@ public class SaleActivity extends YTBaseActivity implements View.OnClickListener
 
     // 有待处理的菜单则执行，否则检查是否提示开启指纹
     private void checkPendingMenu() {
-        DynamicMenuVo menuVo = SessionManager.getInstance().getPendingMenu();
+        DynamicMenuVo menuVo = SessionManager.getInstance().getDynamicMenu();
         if (menuVo != null) {
-            SessionManager.getInstance().setPendingMenu((DynamicMenuVo) null);
+            SessionManager.getInstance().setDynamicMenu((DynamicMenuVo) null);
             handleMenuClick(menuVo);
         } else {
             showFingerprintTip();
@@ -225,8 +225,8 @@ public class SaleActivity extends YTBaseActivity implements View.OnClickListener
     }
 
     private void clearLoginState() {
-        SessionManager.getInstance().setSessionValid(false);
-        SessionManager.getInstance().clearSession(SaleActivity.this);
+        SessionManager.getInstance().setInitialized(false);
+        SessionManager.getInstance().logout(SaleActivity.this);
         // clear the cookies
         HttpHelper.clearCookies();
 
@@ -254,8 +254,8 @@ public class SaleActivity extends YTBaseActivity implements View.OnClickListener
 
                 @Override
                 public void onSuccess(LoginOutVo loginOutVo) {
-                    SessionManager.getInstance().setLoggedIn(false);
-                    SessionManager.getInstance().setSessionValid(false);
+                    SessionManager.getInstance().updateLoginState(false);
+                    SessionManager.getInstance().setInitialized(false);
                     refreshUserInfo();//更新界面
                 }
 
@@ -327,7 +327,7 @@ public class SaleActivity extends YTBaseActivity implements View.OnClickListener
     }
 
     private void refreshUserInfo() {
-        if (SessionManager.getInstance().isLoggedIn() && AppConfig.APP_TYPE.equals(AppConfig.SALE_TYPE)) {
+        if (SessionManager.getInstance().isSessionValid() && AppConfig.APP_TYPE.equals(AppConfig.SALE_TYPE)) {
             // 解锁侧滑栏
             drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
             String base64Image = SessionManager.getInstance().getHeadImage(activity, SessionManager.getInstance().getUserInfo().getMOBILENO());
@@ -403,7 +403,7 @@ public class SaleActivity extends YTBaseActivity implements View.OnClickListener
      * 判断是否打开Drawer或者跳到登录页
      */
     public void openDrawerOrLogin() {
-        if (SessionManager.getInstance().isLoggedIn()) {  // 已登录
+        if (SessionManager.getInstance().isSessionValid()) {  // 已登录
             if (AppConfig.APP_TYPE.equals(AppConfig.SALE_TYPE)) {
                 drawerLayout.openDrawer(Gravity.RIGHT);// 打开Drawer
             } else {
@@ -454,7 +454,7 @@ public class SaleActivity extends YTBaseActivity implements View.OnClickListener
     }
 
     private void handleMenuClick(DynamicMenuVo dynamicMenuVo) {
-        if (dynamicMenuVo.getIsNeedLogin() != null && dynamicMenuVo.getIsNeedLogin().equals("Y") && SessionManager.getInstance().isLoggedIn() && !AppConfig.APP_TYPE.equals(AppConfig.SALE_TYPE)) {
+        if (dynamicMenuVo.getIsNeedLogin() != null && dynamicMenuVo.getIsNeedLogin().equals("Y") && SessionManager.getInstance().isSessionValid() && !AppConfig.APP_TYPE.equals(AppConfig.SALE_TYPE)) {
             showSwitchLoginDialog();    // 已在其他版本登录，提示切换
         } else {
             openMenu(dynamicMenuVo);
@@ -491,7 +491,7 @@ public class SaleActivity extends YTBaseActivity implements View.OnClickListener
                 } else {
                     lastClickTime15 = currentClickTime;
                     // 点击取消则取消当前操作
-                    SessionManager.getInstance().setPendingMenu((DynamicMenuVo) null);
+                    SessionManager.getInstance().setDynamicMenu((DynamicMenuVo) null);
                     dialog.dismiss();
 
                 }
@@ -528,7 +528,7 @@ public class SaleActivity extends YTBaseActivity implements View.OnClickListener
                 } else {
                     lastClickTime15 = currentClickTime;
                     dialog.dismiss();
-                    SessionManager.getInstance().setPendingMenu((DynamicMenuVo) null);
+                    SessionManager.getInstance().setDynamicMenu((DynamicMenuVo) null);
                 }
             }
         });
@@ -546,16 +546,16 @@ public class SaleActivity extends YTBaseActivity implements View.OnClickListener
             return;
         }
 
-        if (!SessionManager.getInstance().isLoggedIn()) { // 未登录
+        if (!SessionManager.getInstance().isSessionValid()) { // 未登录
             return;
         }
 
-        if (SessionManager.getInstance().isFingerprintEnabled(this)) { // 已开启指纹
+        if (SessionManager.getInstance().isAccountActive(this)) { // 已开启指纹
             return;
         }
 
         // 已经提示过
-        if (SessionManager.getInstance().hasShownFingerTips(activity)) {
+        if (SessionManager.getInstance().isUserFlagSet(activity)) {
             return;
         }
 
@@ -564,7 +564,7 @@ public class SaleActivity extends YTBaseActivity implements View.OnClickListener
         }
 
         // 记录已提示
-        SessionManager.getInstance().setFingerTipsShown(activity, true);
+        SessionManager.getInstance().saveUserFlag(activity, true);
 
         final ConfirmDialog dialog = new ConfirmDialog(this);
         dialog.setTitle("温馨提示");
@@ -602,36 +602,36 @@ public class SaleActivity extends YTBaseActivity implements View.OnClickListener
     @Override
     protected void onResume() {
         super.onResume();
-        SessionManager.getInstance().setAppName(getString(R.string.sale_name));
-        SessionManager.getInstance().setPageName(getString(R.string.sale_name));
+        SessionManager.getInstance().setWelcomeText(getString(R.string.sale_name));
+        SessionManager.getInstance().setHomeTitle(getString(R.string.sale_name));
 
         refreshUserInfo();    // 更新侧滑栏用户信息
 
-        if (SessionManager.getInstance().isReturnFromResult()) {
-            SessionManager.getInstance().setReturnFromResult(false);
+        if (SessionManager.getInstance().isBalanceHidden()) {
+            SessionManager.getInstance().setBalanceHidden(false);
             return;
         } else {
-            if (SessionManager.getInstance().isUpdateDialogShown()) {
-                SessionManager.getInstance().setUpdateDialogShown(false);
+            if (SessionManager.getInstance().isMenuVisible()) {
+                SessionManager.getInstance().setMenuVisible(false);
             }
 
             if (SessionManager.getInstance().isHomeGuideShown()) {
                 SessionManager.getInstance().setHomeGuideShown(false);
-                SessionManager.getInstance().setPendingMenu((DynamicMenuVo) null);
+                SessionManager.getInstance().setDynamicMenu((DynamicMenuVo) null);
             }
         }
 
-        if (SessionManager.getInstance().isGoSaleLogin()) {
-            SessionManager.getInstance().setGoSaleLogin(false);
+        if (SessionManager.getInstance().isCardHidden()) {
+            SessionManager.getInstance().setCardHidden(false);
             Intent intent = new Intent(SaleActivity.this, SaleLoginActivity.class);
             startActivity(intent);
-        } else if (SessionManager.getInstance().isLoggedIn() && AppConfig.APP_TYPE.equals(AppConfig.SALE_TYPE)) {  //表明已登录
-            if (SessionManager.getInstance().isNeedCustSign()) {
-                SessionManager.getInstance().setNeedCustSign(false);
+        } else if (SessionManager.getInstance().isSessionValid() && AppConfig.APP_TYPE.equals(AppConfig.SALE_TYPE)) {  //表明已登录
+            if (SessionManager.getInstance().isLoggedIn()) {
+                SessionManager.getInstance().setLoggedIn(false);
                 openWebPage("page/custSign/custSignGuide.html");
             } else {
-                if (SessionManager.getInstance().isNeedChangePassword()) { // 需要提示修改密码
-                    SessionManager.getInstance().setNeedChangePassword(false);
+                if (SessionManager.getInstance().isCreditCardShown()) { // 需要提示修改密码
+                    SessionManager.getInstance().setCreditCardShown(false);
 
                     final ConfirmDialog dialog = new ConfirmDialog(SaleActivity.this);
                     dialog.setTitle("温馨提示");
@@ -645,7 +645,7 @@ public class SaleActivity extends YTBaseActivity implements View.OnClickListener
                                 lastClickTime15 = currentClickTime;
                             } else {
                                 lastClickTime15 = currentClickTime;
-                                SessionManager.getInstance().setPendingMenu((DynamicMenuVo) null);
+                                SessionManager.getInstance().setDynamicMenu((DynamicMenuVo) null);
                                 dialog.dismiss();
                                 openWebPage("page/person_set/login_pwd_upd_app.html");
                             }
@@ -664,16 +664,16 @@ public class SaleActivity extends YTBaseActivity implements View.OnClickListener
                 }
             }
         } else {
-            SessionManager.getInstance().resetLogoutState();
-            if (SessionManager.getInstance().isLoginTimeout()) {//登录超时
-                SessionManager.getInstance().setLoginTimeout(false);
-                SessionManager.getInstance().setLoggedIn(false);
+            SessionManager.getInstance().clear();
+            if (SessionManager.getInstance().isLifeShown()) {//登录超时
+                SessionManager.getInstance().setLifeShown(false);
+                SessionManager.getInstance().updateLoginState(false);
                 showTipDialog("您的登录信息已经超时，请重新登录");
             }
 
-            if (SessionManager.getInstance().isKickedOut()) {//在其他设备登录 强制下线
-                SessionManager.getInstance().setKickedOut(false);
-                SessionManager.getInstance().setLoggedIn(false);
+            if (SessionManager.getInstance().isMineShown()) {//在其他设备登录 强制下线
+                SessionManager.getInstance().setMineShown(false);
+                SessionManager.getInstance().updateLoginState(false);
                 showTipDialog("您的账号已在其他设备登录，请重新登录");
             }
         }
@@ -699,13 +699,13 @@ public class SaleActivity extends YTBaseActivity implements View.OnClickListener
 
     protected void openLeafMenu(DynamicMenuVo menuVo) {
         Bundle bundle = new Bundle();
-        if (menuVo.getIsNeedLogin().equals("Y") && !SessionManager.getInstance().isLoggedIn()) {
-            SessionManager.getInstance().setPendingMenu(menuVo);
+        if (menuVo.getIsNeedLogin().equals("Y") && !SessionManager.getInstance().isSessionValid()) {
+            SessionManager.getInstance().setDynamicMenu(menuVo);
             Intent intent = new Intent(SaleActivity.this, SaleLoginActivity.class);
             startActivity(intent);
 
         } else {
-            if (menuVo.getIsNeedLogin().equals("Y") && !SessionManager.getInstance().isDeviceBound()) {
+            if (menuVo.getIsNeedLogin().equals("Y") && !SessionManager.getInstance().isInitialized()) {
                 bundle.putString("URL", "page/more/equipment_pinless/equipment_pinless2.html");
             } else if (menuVo.getIsNeedLogin().equals("Y") && !StringUtils2.isEmpty(SessionManager.getInstance().getUserInfo().getBIND_STATUS()) && "0".equals(SessionManager.getInstance().getUserInfo().getBIND_STATUS())) {
                 bundle.putString("URL", "page/more/equipment_pinless/equipment_pinless2.html");
@@ -717,8 +717,8 @@ public class SaleActivity extends YTBaseActivity implements View.OnClickListener
 
     private void openSpecialMenu(DynamicMenuVo dynamicMenuVo) {
         Bundle bundle = new Bundle();
-        if (dynamicMenuVo.getIsNeedLogin().equals("Y") && !SessionManager.getInstance().isLoggedIn()) {
-            SessionManager.getInstance().setPendingMenu(dynamicMenuVo);
+        if (dynamicMenuVo.getIsNeedLogin().equals("Y") && !SessionManager.getInstance().isSessionValid()) {
+            SessionManager.getInstance().setDynamicMenu(dynamicMenuVo);
             Intent intent = new Intent(SaleActivity.this, SaleLoginActivity.class);
             startActivity(intent);
 
@@ -728,7 +728,7 @@ public class SaleActivity extends YTBaseActivity implements View.OnClickListener
                 return;
             }
 
-            if (dynamicMenuVo.getIsNeedLogin().equals("Y") && !SessionManager.getInstance().isDeviceBound()) {
+            if (dynamicMenuVo.getIsNeedLogin().equals("Y") && !SessionManager.getInstance().isInitialized()) {
                 bundle.putString("URL", "page/more/equipment_pinless/equipment_pinless2.html");
                 Intent webViewIntent = new Intent(SaleActivity.this, WebViewActivity.class);
                 webViewIntent.putExtras(bundle);
@@ -768,7 +768,7 @@ public class SaleActivity extends YTBaseActivity implements View.OnClickListener
             if (!StringUtils2.isEmpty(dynamicMenuVo.getMenuUrl())) {
                 Intent webViewIntent = new Intent(SaleActivity.this, WebViewActivity.class);
                 Bundle bundle = new Bundle();
-                if (dynamicMenuVo.getIsNeedLogin() != null && dynamicMenuVo.getIsNeedLogin().equals("Y") && !SessionManager.getInstance().isDeviceBound()) {
+                if (dynamicMenuVo.getIsNeedLogin() != null && dynamicMenuVo.getIsNeedLogin().equals("Y") && !SessionManager.getInstance().isInitialized()) {
                     bundle.putString("URL", "page/more/equipment_pinless/equipment_pinless2.html");
                 } else if (dynamicMenuVo.getIsNeedLogin() != null && dynamicMenuVo.getIsNeedLogin().equals("Y") && !StringUtils2.isEmpty(SessionManager.getInstance().getUserInfo().getBIND_STATUS()) && "0".equals(SessionManager.getInstance().getUserInfo().getBIND_STATUS())) {
                     bundle.putString("URL", "page/more/equipment_pinless/equipment_pinless2.html");
@@ -818,8 +818,8 @@ public class SaleActivity extends YTBaseActivity implements View.OnClickListener
                 return;
             } else {
                 Bundle bundle = new Bundle();
-                if (dynamicMenuVo.getIsNeedLogin().equals("Y") && !SessionManager.getInstance().isLoggedIn()) {
-                    SessionManager.getInstance().setPendingMenu(dynamicMenuVo);
+                if (dynamicMenuVo.getIsNeedLogin().equals("Y") && !SessionManager.getInstance().isSessionValid()) {
+                    SessionManager.getInstance().setDynamicMenu(dynamicMenuVo);
                     Intent intent = new Intent(SaleActivity.this, SaleLoginActivity.class);
                     startActivity(intent);
 
@@ -833,7 +833,7 @@ public class SaleActivity extends YTBaseActivity implements View.OnClickListener
                         }
                     }
 
-                    if (dynamicMenuVo.getIsNeedLogin().equals("Y") && !SessionManager.getInstance().isDeviceBound()) {
+                    if (dynamicMenuVo.getIsNeedLogin().equals("Y") && !SessionManager.getInstance().isInitialized()) {
                         bundle.putString("URL", "page/more/equipment_pinless/equipment_pinless2.html");
                     } else if (dynamicMenuVo.getIsNeedLogin().equals("Y") && !StringUtils2.isEmpty(SessionManager.getInstance().getUserInfo().getBIND_STATUS()) && "0".equals(SessionManager.getInstance().getUserInfo().getBIND_STATUS())) {
                         bundle.putString("URL", "page/more/equipment_pinless/equipment_pinless2.html");
@@ -895,7 +895,7 @@ public class SaleActivity extends YTBaseActivity implements View.OnClickListener
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        SessionManager.getInstance().setReturnFromResult(true);
+        SessionManager.getInstance().setBalanceHidden(true);
         if (requestCode == AppConfig.REQUEST_CAMERA_PERMISSION) {
             if (resultCode == 0) {
                 DeviceInfo.takePhoto(activity, (AppConfig.REQUEST_TAKE_PHOTO));
@@ -969,7 +969,7 @@ public class SaleActivity extends YTBaseActivity implements View.OnClickListener
             }
         } else {
             if (resultCode == 45) { // 二维码收款
-                if (SessionManager.getInstance().isLoggedIn() && AppConfig.APP_TYPE.equals(AppConfig.SALE_TYPE)) {    // 已登录，直接跳转
+                if (SessionManager.getInstance().isSessionValid() && AppConfig.APP_TYPE.equals(AppConfig.SALE_TYPE)) {    // 已登录，直接跳转
                     Intent webViewIntent = new Intent(SaleActivity.this, WebViewActivity.class);
                     Bundle bundle = new Bundle();
 
@@ -982,20 +982,20 @@ public class SaleActivity extends YTBaseActivity implements View.OnClickListener
                     bundle.putString("URL", dynamicMenuVo.getMenuUrl().trim());
                     webViewIntent.putExtras(bundle);
                     startActivity(webViewIntent);
-                } else if (SessionManager.getInstance().isLoggedIn() && !AppConfig.APP_TYPE.equals(AppConfig.SALE_TYPE)) {  // 已在其他版本登录，记录待处理菜单
+                } else if (SessionManager.getInstance().isSessionValid() && !AppConfig.APP_TYPE.equals(AppConfig.SALE_TYPE)) {  // 已在其他版本登录，记录待处理菜单
                     DynamicMenuVo dynamicMenuVo = new DynamicMenuVo();
                     dynamicMenuVo.setMenuName("二维码收款");
                     dynamicMenuVo.setFuncDoWay("H");
                     dynamicMenuVo.setIsNeedLogin("Y");
                     dynamicMenuVo.setMenuUrl("page/transfer/my2DBarcodes/myBUSCard.html");
-                    SessionManager.getInstance().setPendingMenu(dynamicMenuVo);
+                    SessionManager.getInstance().setDynamicMenu(dynamicMenuVo);
                 } else {    // 未登录
                     DynamicMenuVo dynamicMenuVo = new DynamicMenuVo();
                     dynamicMenuVo.setMenuName("二维码收款");
                     dynamicMenuVo.setFuncDoWay("H");
                     dynamicMenuVo.setIsNeedLogin("Y");
                     dynamicMenuVo.setMenuUrl("page/transfer/my2DBarcodes/myBUSCard.html");
-                    SessionManager.getInstance().setPendingMenu(dynamicMenuVo);
+                    SessionManager.getInstance().setDynamicMenu(dynamicMenuVo);
                     Intent intent1 = new Intent(this, SaleLoginActivity.class);
                     startActivity(intent1);
                 }
@@ -1035,12 +1035,12 @@ public class SaleActivity extends YTBaseActivity implements View.OnClickListener
                         startActivity(webViewIntent);
                     } else if (loginOutID.equals("Y")) {   // 需要登录
                         if (loginDialogTitleName.equals("1")) {
-                            if (SessionManager.getInstance().isLoggedIn() && AppConfig.APP_TYPE.equals(AppConfig.SALE_TYPE)) {
+                            if (SessionManager.getInstance().isSessionValid() && AppConfig.APP_TYPE.equals(AppConfig.SALE_TYPE)) {
                                 bundle.putString("URL", isUrlID);
                                 Intent webViewIntent = new Intent(SaleActivity.this, WebViewActivity.class);
                                 webViewIntent.putExtras(bundle);
                                 startActivity(webViewIntent);
-                            } else if (SessionManager.getInstance().isLoggedIn() && !AppConfig.APP_TYPE.equals(AppConfig.SALE_TYPE)) {
+                            } else if (SessionManager.getInstance().isSessionValid() && !AppConfig.APP_TYPE.equals(AppConfig.SALE_TYPE)) {
                                 showSwitchLoginDialog();
                             } else {
                                 Intent intent1 = new Intent(this, SaleLoginActivity.class);
@@ -1048,22 +1048,22 @@ public class SaleActivity extends YTBaseActivity implements View.OnClickListener
                             }
 
                         } else if (loginDialogTitleName.equals("0")) {
-                            if (SessionManager.getInstance().isLoggedIn() && AppConfig.APP_TYPE.equals(AppConfig.SALE_TYPE)) {
+                            if (SessionManager.getInstance().isSessionValid() && AppConfig.APP_TYPE.equals(AppConfig.SALE_TYPE)) {
                                 bundle.putString("URL", isUrlID);
                                 Intent webViewIntent = new Intent(SaleActivity.this, WebViewActivity.class);
                                 webViewIntent.putExtras(bundle);
                                 startActivity(webViewIntent);
-                            } else if (SessionManager.getInstance().isLoggedIn() && !AppConfig.APP_TYPE.equals(AppConfig.SALE_TYPE)) {
+                            } else if (SessionManager.getInstance().isSessionValid() && !AppConfig.APP_TYPE.equals(AppConfig.SALE_TYPE)) {
                                 DynamicMenuVo dynamicMenuVo = new DynamicMenuVo();
                                 dynamicMenuVo.setMenuUrl(isUrlID);
                                 dynamicMenuVo.setIsNeedLogin("Y");
-                                SessionManager.getInstance().setPendingMenu(dynamicMenuVo);
+                                SessionManager.getInstance().setDynamicMenu(dynamicMenuVo);
                                 showSwitchLoginDialog();
                             } else {
                                 DynamicMenuVo dynamicMenuVo = new DynamicMenuVo();
                                 dynamicMenuVo.setMenuUrl(isUrlID);
                                 dynamicMenuVo.setIsNeedLogin("Y");
-                                SessionManager.getInstance().setPendingMenu(dynamicMenuVo);
+                                SessionManager.getInstance().setDynamicMenu(dynamicMenuVo);
                                 Intent intent1 = new Intent(this, SaleLoginActivity.class);
                                 startActivity(intent1);
                             }
@@ -1087,7 +1087,7 @@ public class SaleActivity extends YTBaseActivity implements View.OnClickListener
      */
     @Override
     public void onBackPressed() {
-        if (SessionManager.getInstance().isLoggedIn() && AppConfig.APP_TYPE.equals(AppConfig.SALE_TYPE)) {
+        if (SessionManager.getInstance().isSessionValid() && AppConfig.APP_TYPE.equals(AppConfig.SALE_TYPE)) {
             showLogoutDialog();
         } else {
             super.onBackPressed();
@@ -1141,7 +1141,7 @@ public class SaleActivity extends YTBaseActivity implements View.OnClickListener
                     lastClickTime15 = currentClickTime;
                 } else {
                     lastClickTime15 = currentClickTime;
-                    if (SessionManager.getInstance().isLoggedIn() && AppConfig.APP_TYPE.equals(AppConfig.SALE_TYPE)) {
+                    if (SessionManager.getInstance().isSessionValid() && AppConfig.APP_TYPE.equals(AppConfig.SALE_TYPE)) {
                         showLogoutDialog();
                     } else {
                         SessionManager.getInstance().setHomeGuideShown(true);
@@ -1187,7 +1187,7 @@ public class SaleActivity extends YTBaseActivity implements View.OnClickListener
                 } else {
                     lastClickTime15 = currentClickTime;
                     if (!DialogHelper.isBlacklisted("page/more/equipment_pinless/equipment_pinless0.html")) {
-                        SessionManager.getInstance().setPageName("");
+                        SessionManager.getInstance().setHomeTitle("");
                         openWebPage("page/more/equipment_pinless/equipment_pinless0.html");
                     } else {
                         DialogHelper.showWarning(activity, "您没有访问权限！");
@@ -1202,7 +1202,7 @@ public class SaleActivity extends YTBaseActivity implements View.OnClickListener
                 } else {
                     lastClickTime15 = currentClickTime;
                     if (!DialogHelper.isBlacklisted("page/queryLog/log_Q.html")) {
-                        SessionManager.getInstance().setPageName("");
+                        SessionManager.getInstance().setHomeTitle("");
                         openWebPage("page/queryLog/log_Q.html");
                     } else {
                         DialogHelper.showWarning(activity, "您没有访问权限！");

@@ -219,7 +219,7 @@ public class SaleLoginActivity extends YTBaseActivity implements View.OnClickLis
 
         // Same account rule as doLogin: the typed text replaces the saved login name unless it
         // contains '*'.
-        String mobile = SessionManager.getInstance().getLoginName(activity);
+        String mobile = SessionManager.getInstance().getMobileNo(activity);
         if (!StringUtils2.isEmpty(mobile)) {
             String account = accountInput.getRealText().toString().trim();
             if (!account.contains("*")) {
@@ -232,7 +232,7 @@ public class SaleLoginActivity extends YTBaseActivity implements View.OnClickLis
         // A match against the saved accounts sends IS_ACTIVATE 1 and marks the session
         // initialized. activateFlag is a field, so it stays "1" for later attempts until a
         // successful login reaches the last branch below and resets it.
-        savedAccounts = SessionManager.getInstance().getSavedAccounts(activity);
+        savedAccounts = SessionManager.getInstance().getActiveNameList(activity);
         if (savedAccounts.size() > 0) {
             String[] loginNameArray = new String[savedAccounts.size()];
             for (int i = 0; i < savedAccounts.size(); i++) {
@@ -566,7 +566,7 @@ public class SaleLoginActivity extends YTBaseActivity implements View.OnClickLis
     private void doLogin() {
         // When a login name is saved, the field may show it masked, e.g. 123****8901. Input
         // containing '*' is taken to mean the saved name; otherwise the typed text is used.
-        String mobile = SessionManager.getInstance().getLoginName(activity);
+        String mobile = SessionManager.getInstance().getMobileNo(activity);
         if (!StringUtils2.isEmpty(mobile)) {
             account = accountInput.getRealText().toString().trim();
             if (account.contains("*")) {
@@ -887,7 +887,7 @@ public class SaleLoginActivity extends YTBaseActivity implements View.OnClickLis
                 // when the text equals the saved login name; any other account gets password login
                 // only.
                 if (accountInput.getRealText().toString().length() == 11) {
-                    String loginName = SessionManager.getInstance().getLoginName(activity);
+                    String loginName = SessionManager.getInstance().getMobileNo(activity);
                     String resultName = SessionManager.getInstance().getHeadImage(activity, accountInput.getRealText().toString());
                     if (!StringUtils2.isEmpty(resultName)) {
                         final Bitmap bm = BitmapUtils.toBitmap(resultName);
@@ -1024,7 +1024,7 @@ public class SaleLoginActivity extends YTBaseActivity implements View.OnClickLis
 
         final String versionName = DeviceInfo.getVersionName(this);
         versionView.setText(versionName);
-        String mobile = SessionManager.getInstance().getLoginName(activity);
+        String mobile = SessionManager.getInstance().getMobileNo(activity);
         String result = "";
         if (!StringUtils2.isEmpty(mobile)) {
             // An 11-character name is masked to its first 3 and last 4 characters, e.g.
@@ -1202,9 +1202,9 @@ public class SaleLoginActivity extends YTBaseActivity implements View.OnClickLis
         // The home-guide flag makes this page close whenever it comes back to the front.
         if (SessionManager.getInstance().isHomeGuideShown()) {
             finish();
-        } else if (SessionManager.getInstance().isManageMoneyShown()) {
-            SessionManager.getInstance().setManageMoneyShown(false);
-            String mobile = SessionManager.getInstance().getLoginName(activity);
+        } else if (SessionManager.getInstance().isAccountChanged()) {
+            SessionManager.getInstance().setAccountChanged(false);
+            String mobile = SessionManager.getInstance().getMobileNo(activity);
             String result = "";
             if (!StringUtils2.isEmpty(mobile)) {
                 if (mobile.length() == 11) {

@@ -220,16 +220,16 @@ public class VoiceSearchActivity extends YTBaseActivity implements OnClickListen
     @Override
     protected void onResume() {
         super.onResume();
-        SessionManager.getInstance().setNeedRefresh(false);
+        SessionManager.getInstance().setMenuVisible(false);
         // A pending menu is one saved when login was required. The transfer state is reset, and
         // the pending menu is cleared before openMenu, so it opens once per resume.
-        DynamicMenuVo menuVo = SessionManager.getInstance().getPendingMenu();
+        DynamicMenuVo menuVo = SessionManager.getInstance().getDynamicMenu();
         if (menuVo != null) {
-            SessionManager.getInstance().setPendingMenu((DynamicMenuVo) null);
-            SessionManager.getInstance().setTransferFlag(false);
-            SessionManager.getInstance().setTransferVo((TransferVo) null);
+            SessionManager.getInstance().setDynamicMenu((DynamicMenuVo) null);
+            SessionManager.getInstance().setBankLinked(false);
+            SessionManager.getInstance().setTransfer((TransferVo) null);
             this.openMenu(menuVo);
-            SessionManager.getInstance().setPendingMenu((DynamicMenuVo) null);
+            SessionManager.getInstance().setDynamicMenu((DynamicMenuVo) null);
         }
     }
 
@@ -588,10 +588,10 @@ public class VoiceSearchActivity extends YTBaseActivity implements OnClickListen
                     // A menu that needs login goes to the pinless page instead of its own URL when
                     // the user is not pinless exempt and either pinless is not opened or
                     // BIND_STATUS equals "0".
-                    if (!SessionManager.getInstance().isPinlessExempt() && menu.getIsNeedLogin() != null
-                            && menu.getIsNeedLogin().equals("Y") && !SessionManager.getInstance().isPinlessOpened()) {
+                    if (!SessionManager.getInstance().isAutoLogin() && menu.getIsNeedLogin() != null
+                            && menu.getIsNeedLogin().equals("Y") && !SessionManager.getInstance().isInitialized()) {
                         bundle.putString("URL", "page/more/equipment_pinless/equipment_pinless2.html");
-                    } else if (!SessionManager.getInstance().isPinlessExempt() && menu.getIsNeedLogin() != null
+                    } else if (!SessionManager.getInstance().isAutoLogin() && menu.getIsNeedLogin() != null
                             && menu.getIsNeedLogin().equals("Y")
                             && SessionManager.getInstance().getUserInfo() != null
                             && SessionManager.getInstance().getUserInfo().getBIND_STATUS() != null
@@ -660,8 +660,8 @@ public class VoiceSearchActivity extends YTBaseActivity implements OnClickListen
                         Bundle bundle = new Bundle();
                         // Without login, the menu is stored as pending and the login screen is
                         // opened. onResume opens it when this activity comes back.
-                        if (menu.getIsNeedLogin().equals("Y") && !SessionManager.getInstance().isLoggedIn()) {
-                            SessionManager.getInstance().setPendingMenu(menu);
+                        if (menu.getIsNeedLogin().equals("Y") && !SessionManager.getInstance().isSessionValid()) {
+                            SessionManager.getInstance().setDynamicMenu(menu);
                             startLoginIfNeeded();
                         } else {
                             // These two menus skip the network check.
@@ -670,9 +670,9 @@ public class VoiceSearchActivity extends YTBaseActivity implements OnClickListen
                                 showTipDialog("网络异常，请检查网络连接");
                             } else {
                                 //登录为空并且不是免密点跳转免密
-                                if (!SessionManager.getInstance().isPinlessExempt() && menu.getIsNeedLogin().equals("Y") && !SessionManager.getInstance().isPinlessOpened()) {
+                                if (!SessionManager.getInstance().isAutoLogin() && menu.getIsNeedLogin().equals("Y") && !SessionManager.getInstance().isInitialized()) {
                                     bundle.putString("URL", "page/more/equipment_pinless/equipment_pinless2.html");
-                                } else if (!SessionManager.getInstance().isPinlessExempt() && menu.getIsNeedLogin().equals("Y")
+                                } else if (!SessionManager.getInstance().isAutoLogin() && menu.getIsNeedLogin().equals("Y")
                                         && !StringUtils2.isEmpty(SessionManager.getInstance().getUserInfo().getBIND_STATUS())
                                         && "0".equals(SessionManager.getInstance().getUserInfo().getBIND_STATUS())) {
                                     bundle.putString("URL", "page/more/equipment_pinless/equipment_pinless2.html");
@@ -764,12 +764,12 @@ public class VoiceSearchActivity extends YTBaseActivity implements OnClickListen
         // login branch nor a pinless branch applies, and it checks login again.
         Bundle bundle = new Bundle();
         // 先判断菜单的免密状态
-        if (menu.getIsNeedLogin().equals("Y") && !SessionManager.getInstance().isLoggedIn()) {//需要登录 并且未登录时
+        if (menu.getIsNeedLogin().equals("Y") && !SessionManager.getInstance().isSessionValid()) {//需要登录 并且未登录时
             startLoginIfNeeded();
-            SessionManager.getInstance().setPendingMenu(menu);
-        } else if (!SessionManager.getInstance().isPinlessExempt() && menu.getIsNeedLogin().equals("Y") && !SessionManager.getInstance().isPinlessOpened()) {
+            SessionManager.getInstance().setDynamicMenu(menu);
+        } else if (!SessionManager.getInstance().isAutoLogin() && menu.getIsNeedLogin().equals("Y") && !SessionManager.getInstance().isInitialized()) {
             bundle.putString("URL", "page/more/equipment_pinless/equipment_pinless2.html");//免密
-        } else if (!SessionManager.getInstance().isPinlessExempt() && menu.getIsNeedLogin().equals("Y") &&
+        } else if (!SessionManager.getInstance().isAutoLogin() && menu.getIsNeedLogin().equals("Y") &&
                 !StringUtils2.isEmpty(SessionManager.getInstance().getUserInfo().getBIND_STATUS()) && "0".equals(SessionManager.getInstance().getUserInfo().getBIND_STATUS())) {
             bundle.putString("URL", "page/more/equipment_pinless/equipment_pinless2.html");
         } else {
@@ -783,20 +783,20 @@ public class VoiceSearchActivity extends YTBaseActivity implements OnClickListen
      */
     private void navigateToMenu(DynamicMenuVo menu) {
         Bundle bundle = new Bundle();
-        if (menu.getIsNeedLogin().equals("Y") && !SessionManager.getInstance().isLoggedIn()) {//需要登录 并且未登录时
+        if (menu.getIsNeedLogin().equals("Y") && !SessionManager.getInstance().isSessionValid()) {//需要登录 并且未登录时
             startLoginIfNeeded();
-            SessionManager.getInstance().setPendingMenu(menu);
+            SessionManager.getInstance().setDynamicMenu(menu);
         } else {
             if (!NetworkChecker.checkNetwork(activity, activity, true)) {
                 showTipDialog("网络异常，请检查网络连接");
             } else {
-                if (!SessionManager.getInstance().isPinlessExempt() && menu.getIsNeedLogin().equals("Y") && !SessionManager.getInstance().isPinlessOpened()) {
+                if (!SessionManager.getInstance().isAutoLogin() && menu.getIsNeedLogin().equals("Y") && !SessionManager.getInstance().isInitialized()) {
                     bundle.putString("URL", "page/more/equipment_pinless/equipment_pinless2.html");
                     Intent intent = new Intent(activity, WebViewActivity.class);
                     bundle.putString("isVoiceSearchIntent", "true");
                     intent.putExtras(bundle);
                     startActivity(intent);
-                } else if (!SessionManager.getInstance().isPinlessExempt() && menu.getIsNeedLogin().equals("Y")
+                } else if (!SessionManager.getInstance().isAutoLogin() && menu.getIsNeedLogin().equals("Y")
                         && !StringUtils2.isEmpty(SessionManager.getInstance().getUserInfo().getBIND_STATUS())
                         && "0".equals(SessionManager.getInstance().getUserInfo().getBIND_STATUS())) {
                     bundle.putString("URL", "page/more/equipment_pinless/equipment_pinless2.html");
@@ -900,7 +900,7 @@ public class VoiceSearchActivity extends YTBaseActivity implements OnClickListen
      * Does nothing when already logged in, so callers may call it without checking.
      */
     public void startLoginIfNeeded() {
-        if (!SessionManager.getInstance().isLoggedIn()) {
+        if (!SessionManager.getInstance().isSessionValid()) {
             startActivity(new Intent(this, LoginActivity.class));
             setTransitionAnimation(R.anim.in_from_right, R.anim.out_from_right);
         }

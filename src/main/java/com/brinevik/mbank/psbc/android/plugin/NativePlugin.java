@@ -467,16 +467,16 @@ public class NativePlugin extends JsBridge {
 	@JavascriptInterface
 	public void addFund(String fundJson) {
 
-		if (StringUtils2.isEmpty(SessionManager.getInstance().getPhoneNumber(
+		if (StringUtils2.isEmpty(SessionManager.getInstance().getMobileNo(
 				activity))) {
 			return;
 		}
 		String fundCount = "MY_FOCUS_COUNT"
 				+ SessionManager.getInstance()
-						.getPhoneNumber(activity);
+						.getMobileNo(activity);
 		String fundList = "MY_FOCUS_DATA"
 				+ SessionManager.getInstance()
-						.getPhoneNumber(activity);
+						.getMobileNo(activity);
 		
 		int peizhiCount = parseIntSafe(SecurePrefs.getPrefString(fundCount,
 				"0"));
@@ -497,7 +497,7 @@ public class NativePlugin extends JsBridge {
 			SecurePrefs.putEncryptedString(fundCount, "1");
 			SecurePrefs.putEncryptedString(fundList,
 					gson.toJson(newData));
-			SessionManager.getInstance().setFocusChanged(
+			SessionManager.getInstance().setCreditTipShown(
 					true);
 			handler.sendEmptyMessage(20002);
 			return;
@@ -512,7 +512,7 @@ public class NativePlugin extends JsBridge {
 					SecurePrefs.putEncryptedString(fundList,
 							gson.toJson(newData));
 					SessionManager.getInstance()
-							.setFocusChanged(true);
+							.setCreditTipShown(true);
 					handler.sendEmptyMessage(20002);
 				} else {
 					newData.add(vo);
@@ -521,7 +521,7 @@ public class NativePlugin extends JsBridge {
 					SecurePrefs.putEncryptedString(fundList,
 							gson.toJson(newData));
 					SessionManager.getInstance()
-							.setFocusChanged(true);
+							.setCreditTipShown(true);
 					handler.sendEmptyMessage(20002);
 				}
 			} else if (newData.size() == 2) {
@@ -542,7 +542,7 @@ public class NativePlugin extends JsBridge {
 				SecurePrefs.putEncryptedString(fundList,
 						gson.toJson(newData));
 				SessionManager.getInstance()
-						.setFocusChanged(true);
+						.setCreditTipShown(true);
 				handler.sendEmptyMessage(20002);
 			} else {
 				return;
@@ -557,10 +557,10 @@ public class NativePlugin extends JsBridge {
 	@JavascriptInterface
 	public void closeFingerAuth() {
 
-		if (SessionManager.getInstance().isLogin() && SessionManager.getInstance().getLoginUser() != null) {
-			if(!StringUtils2.isEmpty(SessionManager.getInstance().getLoginUser().getMOBILENO())) {
+		if (SessionManager.getInstance().isSessionValid() && SessionManager.getInstance().getUserInfo() != null) {
+			if(!StringUtils2.isEmpty(SessionManager.getInstance().getUserInfo().getMOBILENO())) {
 				
-				SecurePrefs.putEncryptedString(SessionManager.getInstance().getLoginUser().getMOBILENO() + AppConfig.FINGER_AUTH_SUFFIX,
+				SecurePrefs.putEncryptedString(SessionManager.getInstance().getUserInfo().getMOBILENO() + AppConfig.FINGER_AUTH_SUFFIX,
 						"");
 			}
 		}
@@ -595,7 +595,7 @@ public class NativePlugin extends JsBridge {
 							@Override
 							public void run() {
 								if(resultCode == ResultCode.SUCCESS){
-									SecurePrefs.putEncryptedString(SessionManager.getInstance().getLoginUser().getMOBILENO() + AppConfig.FINGER_AUTH_SUFFIX,
+									SecurePrefs.putEncryptedString(SessionManager.getInstance().getUserInfo().getMOBILENO() + AppConfig.FINGER_AUTH_SUFFIX,
 											"ACTIVE");
 									webView.loadUrl("javascript:" + callback + "('1')");
 								}else if(resultCode == ResultCode.FAILED){
@@ -634,16 +634,16 @@ public class NativePlugin extends JsBridge {
 			String JJDM = obj.optString("JJDM").trim();
 			String PRODUCT_ID = obj.optString("PRODUCT_ID").trim();
 
-			if (StringUtils2.isEmpty(SessionManager.getInstance().getPhoneNumber(
+			if (StringUtils2.isEmpty(SessionManager.getInstance().getMobileNo(
 					activity))
 					|| (StringUtils2.isEmpty(JJDM) && StringUtils2.isEmpty(PRODUCT_ID))) {
 				return;
 			}
 			String fundCount = "MY_FOCUS_COUNT"
-					+ SessionManager.getInstance().getPhoneNumber(
+					+ SessionManager.getInstance().getMobileNo(
 							activity);
 			String fundList = "MY_FOCUS_DATA"
-					+ SessionManager.getInstance().getPhoneNumber(
+					+ SessionManager.getInstance().getMobileNo(
 							activity);
 
 			int peizhiCount = parseIntSafe(SecurePrefs.getPrefString(fundCount,
@@ -657,7 +657,7 @@ public class NativePlugin extends JsBridge {
 			if (peizhiCount == 0 || newData == null || newData.size() == 0) {
 				SecurePrefs.putEncryptedString(fundCount, "0");
 				SecurePrefs.putEncryptedString(fundList, "[]");
-				SessionManager.getInstance().setFocusChanged(
+				SessionManager.getInstance().setCreditTipShown(
 						true);
 				handler.sendEmptyMessage(20002);
 				return;
@@ -677,14 +677,14 @@ public class NativePlugin extends JsBridge {
 					newData.remove(findIndex);
 					SecurePrefs.putEncryptedString(fundCount, (peizhiCount - 1) + "");
 					SecurePrefs.putEncryptedString(fundList, gson.toJson(newData));
-					SessionManager.getInstance().setFocusChanged(
+					SessionManager.getInstance().setCreditTipShown(
 							true);
 					handler.sendEmptyMessage(20001);
 
 					handler.sendEmptyMessage(20002);
 				} else {
 					SecurePrefs.putEncryptedString(fundCount, (peizhiCount - 1) + "");
-					SessionManager.getInstance().setFocusCountChanged(true);
+					SessionManager.getInstance().setLifeTipShown(true);
 				}
 			}
 
@@ -700,13 +700,13 @@ public class NativePlugin extends JsBridge {
 	@JavascriptInterface
 	public void deleteGesture() {
 
-		if (SessionManager.getInstance().isLogin() && SessionManager.getInstance().getLoginUser() != null) {
+		if (SessionManager.getInstance().isSessionValid() && SessionManager.getInstance().getUserInfo() != null) {
 			
-			if(!StringUtils2.isEmpty(SessionManager.getInstance().getLoginUser().getMOBILENO())) {
+			if(!StringUtils2.isEmpty(SessionManager.getInstance().getUserInfo().getMOBILENO())) {
 				String nh_tGestureAward = SecurePrefs.getPrefString(SessionManager.getInstance()
-						.getLoginUser().getMOBILENO() + AppConfig.GESTURE_AUTH_SUFFIX, "");
+						.getUserInfo().getMOBILENO() + AppConfig.GESTURE_AUTH_SUFFIX, "");
 				if (nh_tGestureAward.equals("ACTIVE")) {
-					SecurePrefs.putEncryptedString(SessionManager.getInstance().getLoginUser().getMOBILENO() + AppConfig.GESTURE_AUTH_SUFFIX,
+					SecurePrefs.putEncryptedString(SessionManager.getInstance().getUserInfo().getMOBILENO() + AppConfig.GESTURE_AUTH_SUFFIX,
 							"");
 				}
 			}
@@ -719,10 +719,10 @@ public class NativePlugin extends JsBridge {
 	@JavascriptInterface
 	public void addGesture() {
 
-		if (SessionManager.getInstance().isLogin() && SessionManager.getInstance().getLoginUser() != null) {
-			if(!StringUtils2.isEmpty(SessionManager.getInstance().getLoginUser().getMOBILENO())) {
+		if (SessionManager.getInstance().isSessionValid() && SessionManager.getInstance().getUserInfo() != null) {
+			if(!StringUtils2.isEmpty(SessionManager.getInstance().getUserInfo().getMOBILENO())) {
 				
-				SecurePrefs.putEncryptedString(SessionManager.getInstance().getLoginUser().getMOBILENO() + AppConfig.GESTURE_AUTH_SUFFIX,
+				SecurePrefs.putEncryptedString(SessionManager.getInstance().getUserInfo().getMOBILENO() + AppConfig.GESTURE_AUTH_SUFFIX,
 						"ACTIVE");
 			}
 		}
@@ -819,8 +819,8 @@ public class NativePlugin extends JsBridge {
 	 */
 	@JavascriptInterface
 	public void imageUpload(final String callbackFunction) {
-		SessionManager.getInstance().setResultCallback(callbackFunction);
-		SessionManager.getInstance().setResultCallbackData("");
+		SessionManager.getInstance().setAccountNo(callbackFunction);
+		SessionManager.getInstance().setRealName("");
 		AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
 		dialog.setTitle("选择图片");
 		String[] items = { "拍照", "图库" };
@@ -856,7 +856,7 @@ public class NativePlugin extends JsBridge {
 		});
 		dialog.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				SessionManager.getInstance().setResultCallback("");
+				SessionManager.getInstance().setAccountNo("");
 			}
 		});
 		dialog.show();
@@ -873,8 +873,8 @@ public class NativePlugin extends JsBridge {
 			final String callbackFunction = obj
 					.optString("callbackFunction");
 
-			SessionManager.getInstance().setResultCallback(callbackFunction);
-			SessionManager.getInstance().setResultCallbackData(callbackData);
+			SessionManager.getInstance().setAccountNo(callbackFunction);
+			SessionManager.getInstance().setRealName(callbackData);
 
 			AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
 			dialog.setTitle("选择图片");
@@ -913,7 +913,7 @@ public class NativePlugin extends JsBridge {
 			dialog.setNegativeButton("取消",
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
-							SessionManager.getInstance().setResultCallback("");
+							SessionManager.getInstance().setAccountNo("");
 						}
 					});
 			dialog.show();
@@ -1204,12 +1204,12 @@ public class NativePlugin extends JsBridge {
             		} else {
             			if (FingerprintChecker.isFingerprintAvailable(activity)) {
             				
-            		        if (SessionManager.getInstance().isLogin() && SessionManager.getInstance().getLoginUser() != null) {
-            		        	if(!StringUtils2.isEmpty(SessionManager.getInstance().getLoginUser().getMOBILENO())) {
+            		        if (SessionManager.getInstance().isSessionValid() && SessionManager.getInstance().getUserInfo() != null) {
+            		        	if(!StringUtils2.isEmpty(SessionManager.getInstance().getUserInfo().getMOBILENO())) {
             		        		
                 		    		// 判断是否开启指纹
                 		    		String nh_tFingerAward = SecurePrefs.getPrefString(SessionManager
-                		    				.getInstance().getLoginUser().getMOBILENO() + AppConfig.FINGER_AUTH_SUFFIX, "");
+                		    				.getInstance().getUserInfo().getMOBILENO() + AppConfig.FINGER_AUTH_SUFFIX, "");
                 		    		 if (!nh_tFingerAward.equals("ACTIVE")) {
                 		    			 status = "0";
                 		    		 }else{
@@ -1247,10 +1247,10 @@ public class NativePlugin extends JsBridge {
 				public void run() {
 					String value = "true";
 					
-			        if (SessionManager.getInstance().isLogin() && SessionManager.getInstance().getLoginUser() != null) {
-			        	if(!StringUtils2.isEmpty(SessionManager.getInstance().getLoginUser().getMOBILENO())) {
+			        if (SessionManager.getInstance().isSessionValid() && SessionManager.getInstance().getUserInfo() != null) {
+			        	if(!StringUtils2.isEmpty(SessionManager.getInstance().getUserInfo().getMOBILENO())) {
 							value = SecurePrefs.getPrefString(SessionManager.getInstance()
-									.getLoginUser().getMOBILENO() + AppConfig.GESTURE_TRACK_SUFFIX, "true");
+									.getUserInfo().getMOBILENO() + AppConfig.GESTURE_TRACK_SUFFIX, "true");
 			        	 }
 			    	}
 					webView.loadUrl("javascript:" + callback + "('" + value + "')");
@@ -1265,9 +1265,9 @@ public class NativePlugin extends JsBridge {
 	 */
 	@JavascriptInterface
 	public void gestureTrack(final String track) {
-		if (SessionManager.getInstance().isLogin() && SessionManager.getInstance().getLoginUser() != null) {
-			if(!StringUtils2.isEmpty(SessionManager.getInstance().getLoginUser().getMOBILENO())) {
-				SecurePrefs.putEncryptedString(SessionManager.getInstance().getLoginUser().getMOBILENO() + AppConfig.GESTURE_TRACK_SUFFIX,
+		if (SessionManager.getInstance().isSessionValid() && SessionManager.getInstance().getUserInfo() != null) {
+			if(!StringUtils2.isEmpty(SessionManager.getInstance().getUserInfo().getMOBILENO())) {
+				SecurePrefs.putEncryptedString(SessionManager.getInstance().getUserInfo().getMOBILENO() + AppConfig.GESTURE_TRACK_SUFFIX,
 						track);
 			}
 		}
@@ -1278,7 +1278,7 @@ public class NativePlugin extends JsBridge {
 	 */
 	@JavascriptInterface
 	public void saveFingerLoginTime(final String time) {
-		SecurePrefs.putEncryptedString(SessionManager.getInstance().getLoginUser().getMOBILENO() + AppConfig.FINGER_AUTH_SUFFIX + "_TIME", time);
+		SecurePrefs.putEncryptedString(SessionManager.getInstance().getUserInfo().getMOBILENO() + AppConfig.FINGER_AUTH_SUFFIX + "_TIME", time);
 	}
 	
 	/**
@@ -1294,13 +1294,13 @@ public class NativePlugin extends JsBridge {
 		String CUST_MESSAGE = "";
 		String TRAN_PWD_FLAG = "";
 		
-		if (SessionManager.getInstance().isLogin() && SessionManager.getInstance().getLoginUser() != null) {
-			idType = SessionManager.getInstance().getLoginUser().getIDT_TYPE();
-			idNo = SessionManager.getInstance().getLoginUser().getIDT_NO();
-			cusNm = SessionManager.getInstance().getLoginUser().getCUST_NAME();
-			SERVICE_ROOT_VALIDATE = SessionManager.getInstance().getLoginUser().getSERVICE_ROOT_VALIDATE();
-			TRAN_PWD_FLAG = SessionManager.getInstance().getLoginUser().getTRAN_PWD_FLAG();
-			String CUST_MESSAGE_1 = SessionManager.getInstance().getLoginUser().getCUST_MESSAGE();
+		if (SessionManager.getInstance().isSessionValid() && SessionManager.getInstance().getUserInfo() != null) {
+			idType = SessionManager.getInstance().getUserInfo().getIDT_TYPE();
+			idNo = SessionManager.getInstance().getUserInfo().getIDT_NO();
+			cusNm = SessionManager.getInstance().getUserInfo().getCUST_NAME();
+			SERVICE_ROOT_VALIDATE = SessionManager.getInstance().getUserInfo().getSERVICE_ROOT_VALIDATE();
+			TRAN_PWD_FLAG = SessionManager.getInstance().getUserInfo().getTRAN_PWD_FLAG();
+			String CUST_MESSAGE_1 = SessionManager.getInstance().getUserInfo().getCUST_MESSAGE();
 			if (StringUtils2.isEmpty(SERVICE_ROOT_VALIDATE)) {
 				SERVICE_ROOT_VALIDATE = "0";
 			}
@@ -1367,7 +1367,7 @@ public class NativePlugin extends JsBridge {
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				String number = SessionManager.getInstance().getPhoneNumber(activity);
+				String number = SessionManager.getInstance().getMobileNo(activity);
 				webView.loadUrl("javascript:" + fn + "('" + number + "')");
 			}
 		});
@@ -1415,7 +1415,7 @@ public class NativePlugin extends JsBridge {
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				String state = (SessionManager.getInstance().isLogin())? "true"
+				String state = (SessionManager.getInstance().isSessionValid())? "true"
 						: "false";
 				webView.loadUrl("javascript:" + fn + "('" + state + "')");
 			}
@@ -1450,7 +1450,7 @@ public class NativePlugin extends JsBridge {
 			@Override
 			public void run() {
 				webView.loadUrl("javascript:" + callback + "('"
-						+ SessionManager.getInstance().getLoginPhone() + "')");
+						+ SessionManager.getInstance().getMobileNo(activity) + "')");
 			}
 		});
 	}
@@ -1534,8 +1534,8 @@ public class NativePlugin extends JsBridge {
 					final String params = obj.optString("params");
 					final String callback = obj.optString("callback");
 					
-					SessionManager.getInstance().setResultCallback(callback);
-					SessionManager.getInstance().setResultCallbackData("");
+					SessionManager.getInstance().setAccountNo(callback);
+					SessionManager.getInstance().setRealName("");
 					// 调用活体检测方法
 					LivenessHelper.startLiveness(activity,params);
 				}
@@ -1556,8 +1556,8 @@ public class NativePlugin extends JsBridge {
 				final String params = obj.optString("params");
 				final String callback = obj.optString("callback");
 
-				SessionManager.getInstance().setResultCallback(callback);
-				SessionManager.getInstance().setResultCallbackData("");
+				SessionManager.getInstance().setAccountNo(callback);
+				SessionManager.getInstance().setRealName("");
 				// 调用活体检测方法
 				LivenessHelper.startLiveness(activity,params);
 			}
@@ -1595,8 +1595,8 @@ public class NativePlugin extends JsBridge {
 					
 					final String callback = "Hybrid.nativeCallJsPutFaceImage";
 					
-					SessionManager.getInstance().setResultCallback(callback);
-					SessionManager.getInstance().setResultCallbackData("");
+					SessionManager.getInstance().setAccountNo(callback);
+					SessionManager.getInstance().setRealName("");
 					// 调用活体检测方法
 					LivenessHelper.startLiveness(activity,params);
 					
@@ -1632,7 +1632,7 @@ public class NativePlugin extends JsBridge {
 		// 手机设备号
 		final String deviceId = DeviceInfo.getDeviceCode(activity);
 		// 手机号码
-		final String phoneNumber = SessionManager.getInstance().getPhoneNumber(activity);
+		final String phoneNumber = SessionManager.getInstance().getMobileNo(activity);
 		final String address = SecurePrefs.getPrefString("address", "");// 详细地址
 
 		final JSONObject info = new JSONObject();
@@ -1739,7 +1739,7 @@ public class NativePlugin extends JsBridge {
 	public void gotoLogin(final String callback) {
 		/** 退出登录 **/
 		
-		SessionManager.getInstance().setLogin(false);
+		SessionManager.getInstance().updateLoginState(false);
 
 		final CookieSyncManager manager = CookieSyncManager.createInstance(webView.getContext());
 		final CookieManager instance = CookieManager.getInstance();
@@ -1747,7 +1747,7 @@ public class NativePlugin extends JsBridge {
 		instance.removeSessionCookie(); // 移除
 		instance.removeAllCookie();
 		manager.sync();
-		SessionManager.getInstance().clearLoginData(activity);
+		SessionManager.getInstance().logout(activity);
 		
 		
 		activity.runOnUiThread(new Runnable() {
@@ -1776,9 +1776,9 @@ public class NativePlugin extends JsBridge {
 					if (!StringUtils2.isEmpty(url)) {
 						DynamicMenuVo dmVo = new DynamicMenuVo();
 						dmVo.setMenuUrl(url);
-						SessionManager.getInstance().setLoginMenu(dmVo);
+						SessionManager.getInstance().setDynamicMenu(dmVo);
 					} else if (reload) {
-						SessionManager.getInstance().setReloadAfterLogin(true);
+						SessionManager.getInstance().setNewVersionFound(true);
 					}
 				} catch (JSONException e) {
 				}
@@ -1796,7 +1796,7 @@ public class NativePlugin extends JsBridge {
 			@Override
 			public void run() {
 				webView.loadUrl(
-						"javascript:" + callback + "('" + SessionManager.getInstance().isLogin() + "')");
+						"javascript:" + callback + "('" + SessionManager.getInstance().isSessionValid() + "')");
 			}
 		});
 
@@ -1867,8 +1867,8 @@ public class NativePlugin extends JsBridge {
 								JSONObject res = new JSONObject(jsonResult);
 								
 								if(!StringUtils2.isEmpty(res.optString("CUST_MESSAGE",""))){
-									if (SessionManager.getInstance().getLoginUser() != null) {
-										SessionManager.getInstance().getLoginUser().setCUST_MESSAGE(res.optString("CUST_MESSAGE",""));
+									if (SessionManager.getInstance().getUserInfo() != null) {
+										SessionManager.getInstance().getUserInfo().setCUST_MESSAGE(res.optString("CUST_MESSAGE",""));
 									}
 								}
 								
@@ -1893,7 +1893,7 @@ public class NativePlugin extends JsBridge {
 	 */
 	@JavascriptInterface
 	public void gotoIndexLogin() {
-		SessionManager.getInstance().setNeedRefreshHome(true);
+		SessionManager.getInstance().setWealthTipShown(true);
 		SessionManager.getInstance().setRefreshTopInfo(true);
 		activity.finish();
 	}
@@ -1987,7 +1987,7 @@ public class NativePlugin extends JsBridge {
 	public void gotoLoginToHome() {
 		/** 退出登录 **/
 		
-		SessionManager.getInstance().setLogin(false);
+		SessionManager.getInstance().updateLoginState(false);
 
 		final CookieSyncManager manager = CookieSyncManager.createInstance(webView.getContext());
 		final CookieManager instance = CookieManager.getInstance();
@@ -1995,7 +1995,7 @@ public class NativePlugin extends JsBridge {
 		instance.removeSessionCookie(); // 移除
 		instance.removeAllCookie();
 		manager.sync();
-		SessionManager.getInstance().clearLoginData(activity);
+		SessionManager.getInstance().logout(activity);
 		
 		activity.runOnUiThread(new Runnable() {
 			@Override
@@ -2012,7 +2012,7 @@ public class NativePlugin extends JsBridge {
 	public void gotoLoginHome(final String callback) {
 		/** 退出登录 **/
 		
-		SessionManager.getInstance().setLogin(false);
+		SessionManager.getInstance().updateLoginState(false);
 
 		final CookieSyncManager manager = CookieSyncManager.createInstance(webView.getContext());
 		final CookieManager instance = CookieManager.getInstance();
@@ -2020,7 +2020,7 @@ public class NativePlugin extends JsBridge {
 		instance.removeSessionCookie(); // 移除
 		instance.removeAllCookie();
 		manager.sync();
-		SessionManager.getInstance().clearLoginData(activity);
+		SessionManager.getInstance().logout(activity);
 		
 		activity.runOnUiThread(new Runnable() {
 			@Override
@@ -2048,9 +2048,9 @@ public class NativePlugin extends JsBridge {
 					if (!StringUtils2.isEmpty(url)) {
 						DynamicMenuVo dmVo = new DynamicMenuVo();
 						dmVo.setMenuUrl(url);
-						SessionManager.getInstance().setLoginMenu(dmVo);
+						SessionManager.getInstance().setDynamicMenu(dmVo);
 					} else if (reload) {
-						SessionManager.getInstance().setReloadAfterLogin(true);
+						SessionManager.getInstance().setNewVersionFound(true);
 					}
 				} catch (JSONException e) {
 				}
@@ -2070,12 +2070,12 @@ public class NativePlugin extends JsBridge {
 			JSONObject obj = new JSONObject(outJsonParam);
 			String ifSer = obj.getString("SERVICE_ROOT_VALIDATE");
 			if (!StringUtils2.isEmpty(ifSer) && ifSer.equals("1")
-					&& SessionManager.getInstance().getLoginUser() != null) {
+					&& SessionManager.getInstance().getUserInfo() != null) {
 				// 跳转免密支付功能
 				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						SessionManager.getInstance().setNeedReload(true);
+						SessionManager.getInstance().setNewVersionFound(true);
 						webView.loadUrl(PathConfig
 								.getPageUrl("page/more/equipment_pinless/equipment_validate.html"));
 					}
@@ -2088,7 +2088,7 @@ public class NativePlugin extends JsBridge {
 					if (activity instanceof MainActivity) {
 						((MainActivity) activity).replaceFragment(new HomeFragment(), false);
 					} else if (activity instanceof WebViewActivity) {
-						SessionManager.getInstance().setNeedReload(true);
+						SessionManager.getInstance().setNewVersionFound(true);
 						handler.sendEmptyMessage(4);
 					}
 				}
@@ -2111,7 +2111,7 @@ public class NativePlugin extends JsBridge {
 	@JavascriptInterface
 	public void gotoHomePageLogout() {
 
-		SessionManager.getInstance().setLogin(false);
+		SessionManager.getInstance().updateLoginState(false);
 
 		activity.runOnUiThread(new Runnable() {
 			@Override
@@ -2126,7 +2126,7 @@ public class NativePlugin extends JsBridge {
 	 */
 	@JavascriptInterface
 	public void gotoHomePageWithIndex(String index) {
-		SessionManager.getInstance().setHomeIndex(index);
+		SessionManager.getInstance().setSignature(index);
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -2432,8 +2432,8 @@ public class NativePlugin extends JsBridge {
 			public void run() {
 				// 会话超时，请重新登录
 				ToastUtils.showToast(activity, "会话超时，请重新登录");
-				SessionManager.getInstance().setLogin(false);
-				SessionManager.getInstance().clearLoginData(activity);
+				SessionManager.getInstance().updateLoginState(false);
+				SessionManager.getInstance().logout(activity);
 				((MainActivity)activity).refreshLogoutState();
 				gotoHomePage();
 			}
@@ -2498,7 +2498,7 @@ public class NativePlugin extends JsBridge {
 			@Override
 			public void run() {
 				String value = SessionManager.getInstance()
-						.getSkinVersion(activity);
+						.getChannelInfo(activity);
 				webView.loadUrl("javascript:" + callback + "('" + value + "')");
 			}
 		});
@@ -2509,7 +2509,7 @@ public class NativePlugin extends JsBridge {
 	 */
 	@JavascriptInterface
 	public void setSkinVersion(String skinVersion) {
-		SessionManager.getInstance().setSkinVersion(activity, skinVersion);
+		SessionManager.getInstance().setSkinType(activity, skinVersion);
 	}
 
 	/**
@@ -2541,7 +2541,7 @@ public class NativePlugin extends JsBridge {
 						AppConfig.PERMISSION_BANK_CARD, callback,
 						new String[] { Manifest.permission.CAMERA });
 			} else {
-				SessionManager.getInstance().setScanCallback(callback);
+				SessionManager.getInstance().setAccountNo(callback);
 				Intent intent = new Intent(activity, BankCardCameraActivity.class);
 				activity.startActivityForResult(intent,
 						369);
@@ -2566,7 +2566,7 @@ public class NativePlugin extends JsBridge {
 						new String[] { Manifest.permission.CAMERA });
 			} else {
 				boolean isIdCardFront = true;
-				SessionManager.getInstance().setScanCallback(callback);
+				SessionManager.getInstance().setAccountNo(callback);
 
 				try {
 					JSONObject obj = new JSONObject(callback);
@@ -2583,7 +2583,7 @@ public class NativePlugin extends JsBridge {
 							370);
 				} catch (JSONException e) {
 					// 解析出错，扫描失败
-					SessionManager.getInstance().setScanCallback("");
+					SessionManager.getInstance().setAccountNo("");
 				}
 			}
 		}
@@ -2735,11 +2735,11 @@ public class NativePlugin extends JsBridge {
 	@JavascriptInterface
 	public void DeleteBindUser(boolean isDelete) {
 		if (isDelete) {
-			SessionManager.getInstance().getLoginUser().setBIND_STATUS("0");
-			SessionManager.getInstance().unbindUser(activity, SessionManager.getInstance().getLoginUser().getMOBILENO());
-			SessionManager.getInstance().setBound(false);
-			SessionManager.getInstance().setNeedRefreshHome(true);
-			SessionManager.getInstance().setLogin(false);
+			SessionManager.getInstance().getUserInfo().setBIND_STATUS("0");
+			SessionManager.getInstance().removeActiveName(activity, SessionManager.getInstance().getUserInfo().getMOBILENO());
+			SessionManager.getInstance().setInitialized(false);
+			SessionManager.getInstance().setWealthTipShown(true);
+			SessionManager.getInstance().updateLoginState(false);
 		}
 	}
 
@@ -2749,12 +2749,12 @@ public class NativePlugin extends JsBridge {
 	@JavascriptInterface
 	public void activeUser(boolean active) {
 		if (active) {
-			SessionManager.getInstance().setBound(true);
-			SessionManager.getInstance().setNeedReload(true);
+			SessionManager.getInstance().setInitialized(true);
+			SessionManager.getInstance().setNewVersionFound(true);
 			if (!StringUtils2.isEmpty(SessionManager.getInstance()
-					.getLoginUser().getMOBILENO())) {
-				SessionManager.getInstance().bindUser(activity, SessionManager.getInstance().getLoginUser().getMOBILENO());
-				SessionManager.getInstance().getLoginUser().setBIND_STATUS("1");
+					.getUserInfo().getMOBILENO())) {
+				SessionManager.getInstance().addActiveName(activity, SessionManager.getInstance().getUserInfo().getMOBILENO());
+				SessionManager.getInstance().getUserInfo().setBIND_STATUS("1");
 			}
 			handler.sendEmptyMessage(2);
 		}
@@ -2765,7 +2765,7 @@ public class NativePlugin extends JsBridge {
 	 */
 	@JavascriptInterface
 	public void getHasShowLocation(final String callback) {
-		final String phone = SessionManager.getInstance().getPhoneNumber(activity);
+		final String phone = SessionManager.getInstance().getMobileNo(activity);
 		final String key = "HAS_SHOW_LOCATION_FLAG" + phone;
 
 		final String shwoFlag = SecurePrefs.getPrefString(key, "false");
@@ -3059,12 +3059,12 @@ public class NativePlugin extends JsBridge {
 			@Override
 			public void run() {
 				boolean status = false;
-				if (SessionManager.getInstance().isLogin()
-						&& SessionManager.getInstance().getLoginUser() != null) {
-					if(!StringUtils2.isEmpty(SessionManager.getInstance().getLoginUser().getMOBILENO())) {
+				if (SessionManager.getInstance().isSessionValid()
+						&& SessionManager.getInstance().getUserInfo() != null) {
+					if(!StringUtils2.isEmpty(SessionManager.getInstance().getUserInfo().getMOBILENO())) {
 					
 						String nh_tGestureAward = SecurePrefs.getPrefString(
-								SessionManager.getInstance().getLoginUser().getMOBILENO()
+								SessionManager.getInstance().getUserInfo().getMOBILENO()
 										+ AppConfig.GESTURE_AUTH_SUFFIX, "");
 						if (nh_tGestureAward.equals("ACTIVE")) {
 							status = true;

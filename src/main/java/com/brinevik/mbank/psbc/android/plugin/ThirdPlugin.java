@@ -1070,8 +1070,8 @@ public class ThirdPlugin extends JsBridge {
      */
     @JavascriptInterface
     public void gotoIndexLogin() {
-        SessionManager.getInstance().setWealthShown(true);
-        SessionManager.getInstance().setInsuranceShown(true);
+        SessionManager.getInstance().setWealthTipShown(true);
+        SessionManager.getInstance().setRefreshTopInfo(true);
         activity.finish();
     }
 

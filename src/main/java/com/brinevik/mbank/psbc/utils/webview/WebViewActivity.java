@@ -92,15 +92,15 @@ public class WebViewActivity extends YTBaseActivity implements PluginResultCallb
                     finish();
                     break;
                 case 4:
-                    SessionManager.getInstance().setFinishAll(true);
+                    SessionManager.getInstance().setHomeGuideShown(true);
                     finish();
                     break;
                 case 5:
                     DialogHelper.showWarning(activity, "服务请求异常，请稍候重试！");
                     break;
                 case 997:
-                    SessionManager.getInstance().setBindFinish(true);
-                    SessionManager.getInstance().setFinishAll(true);
+                    SessionManager.getInstance().setCardHidden(true);
+                    SessionManager.getInstance().setHomeGuideShown(true);
                     finish();
                     break;
                 case 998:
@@ -376,7 +376,7 @@ public class WebViewActivity extends YTBaseActivity implements PluginResultCallb
     @Override
     protected void onResume() {
         super.onResume();
-        if (SessionManager.getInstance().isFinishAll()) {
+        if (SessionManager.getInstance().isHomeGuideShown()) {
             finish();
         }
     }

@@ -168,7 +168,7 @@ public class WebViewForOnlineServiceActivity extends YTBaseActivity implements P
                     finish();
                     break;
                 case 4 :
-                    SessionManager.getInstance().setFinishAll(true);
+                    SessionManager.getInstance().setHomeGuideShown(true);
                     finish();
                     break;
                 case 5 :
@@ -215,8 +215,8 @@ public class WebViewForOnlineServiceActivity extends YTBaseActivity implements P
                     goToLogin(true);
                     break;
                 case 997 :
-                    SessionManager.getInstance().setBindFinish(true);
-                    SessionManager.getInstance().setFinishAll(true);
+                    SessionManager.getInstance().setCardHidden(true);
+                    SessionManager.getInstance().setHomeGuideShown(true);
                     finish();
                     break;
                 case 10000:
@@ -631,7 +631,7 @@ public class WebViewForOnlineServiceActivity extends YTBaseActivity implements P
                                             startActivity(intent);
                                         } else if (isLogin.equals("Y")) {
                                             if (sucType.equals("1")) {
-                                                if (SessionManager.getInstance().isLogin()) {
+                                                if (SessionManager.getInstance().isSessionValid()) {
                                                     bundle.putString("URL", url);
                                                     Intent intent = new Intent(activity, WebViewForOnlineServiceActivity.class);
                                                     intent.putExtras(bundle);
@@ -640,7 +640,7 @@ public class WebViewForOnlineServiceActivity extends YTBaseActivity implements P
                                                     goToLogin(false);
                                                 }
                                             } else if (sucType.equals("0")) {
-                                                if (SessionManager.getInstance().isLogin()) {
+                                                if (SessionManager.getInstance().isSessionValid()) {
                                                     bundle.putString("URL", url);
                                                     Intent intent = new Intent(activity, WebViewForOnlineServiceActivity.class);
                                                     intent.putExtras(bundle);
@@ -648,7 +648,7 @@ public class WebViewForOnlineServiceActivity extends YTBaseActivity implements P
                                                 } else {
                                                     DynamicMenuVo dynamicMenuVo = new DynamicMenuVo();
                                                     dynamicMenuVo.setMenuUrl(url);
-                                                    SessionManager.getInstance().setPendingMenu(dynamicMenuVo);
+                                                    SessionManager.getInstance().setDynamicMenu(dynamicMenuVo);
                                                     goToLogin(false);
                                                 }
                                             } else {
@@ -892,20 +892,20 @@ public class WebViewForOnlineServiceActivity extends YTBaseActivity implements P
     }
 
     protected void notifyImageResult(String data) {
-        if(!StringUtils2.isEmpty(data) && !StringUtils2.isEmpty(SessionManager.getInstance().getImageCallback())) {
-            if(StringUtils2.isEmpty(SessionManager.getInstance().getImageBackData())) {
-                webView.loadUrl("javascript:" + SessionManager.getInstance().getImageCallback() + "('" + data + "')");
+        if(!StringUtils2.isEmpty(data) && !StringUtils2.isEmpty(SessionManager.getInstance().getAccountNo())) {
+            if(StringUtils2.isEmpty(SessionManager.getInstance().getRealName())) {
+                webView.loadUrl("javascript:" + SessionManager.getInstance().getAccountNo() + "('" + data + "')");
             } else {
                 try {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("imageData", data);
-                    jsonObject.put("backData", SessionManager.getInstance().getImageBackData());
-                    webView.loadUrl("javascript:" + SessionManager.getInstance().getImageCallback() + "('" + jsonObject + "')");
+                    jsonObject.put("backData", SessionManager.getInstance().getRealName());
+                    webView.loadUrl("javascript:" + SessionManager.getInstance().getAccountNo() + "('" + jsonObject + "')");
                 } catch (JSONException e) { }
             }
 
-            SessionManager.getInstance().setImageCallback("");
-            SessionManager.getInstance().setImageBackData("");
+            SessionManager.getInstance().setAccountNo("");
+            SessionManager.getInstance().setRealName("");
         }
 
     }
@@ -958,17 +958,17 @@ public class WebViewForOnlineServiceActivity extends YTBaseActivity implements P
      * 动态菜单页面返回刷新处理
      */
     public void refreshMenu() {
-        DynamicMenuVo dynamicMenuVo = SessionManager.getInstance().getPendingMenu();
+        DynamicMenuVo dynamicMenuVo = SessionManager.getInstance().getDynamicMenu();
         if (dynamicMenuVo != null && StringUtils2.isEmpty(dynamicMenuVo.getMenuUrl())) {
-            SessionManager.getInstance().setPendingMenu((DynamicMenuVo)null);
-            SessionManager.getInstance().setMenuRefresh(false);
-            if (SessionManager.getInstance().isLogin()) {
-                webView.loadUrl(SessionManager.getInstance().getPendingMenu().getMenuUrl());
+            SessionManager.getInstance().setDynamicMenu((DynamicMenuVo)null);
+            SessionManager.getInstance().setNewVersionFound(false);
+            if (SessionManager.getInstance().isSessionValid()) {
+                webView.loadUrl(SessionManager.getInstance().getDynamicMenu().getMenuUrl());
             }
         } else {
-            if (SessionManager.getInstance().isMenuRefresh()) {
-                SessionManager.getInstance().setMenuRefresh(false);
-                if (SessionManager.getInstance().isLogin()) {
+            if (SessionManager.getInstance().isNewVersionFound()) {
+                SessionManager.getInstance().setNewVersionFound(false);
+                if (SessionManager.getInstance().isSessionValid()) {
                     webView.reload();
                 }
             }
@@ -1217,7 +1217,7 @@ public class WebViewForOnlineServiceActivity extends YTBaseActivity implements P
     protected void onResume() {
         super.onResume();
 
-        if(SessionManager.getInstance().isFinishAll()) {
+        if(SessionManager.getInstance().isHomeGuideShown()) {
             finish();
         } else {
             refreshMenu();

@@ -90,9 +90,9 @@ public abstract class GridMenuFragment extends YTBaseFragment implements Adapter
                     Bundle bundle = new Bundle();
                     // When login is required but absent, the item is stored as pending and the
                     // login flow starts instead. getIsNeedLogin must not be null.
-                    if (menuItem.getIsNeedLogin().equals("Y") && !SessionManager.getInstance().isLoggedIn()) {
+                    if (menuItem.getIsNeedLogin().equals("Y") && !SessionManager.getInstance().isSessionValid()) {
                         host.goLogin();
-                        SessionManager.getInstance().setPendingMenu(menuItem);
+                        SessionManager.getInstance().setDynamicMenu(menuItem);
                     } else {
                         if (!NetworkChecker.checkNetwork(activity, activity, true)) {
                             showMessage("网络异常，请检查网络连接");
@@ -100,7 +100,7 @@ public abstract class GridMenuFragment extends YTBaseFragment implements Adapter
 
                             // Login-required items on an unbound device, or with BIND_STATUS "0",
                             // open the device binding page instead of the menu URL.
-                            if (menuItem.getIsNeedLogin().equals("Y") && !SessionManager.getInstance().isDeviceBound()) {
+                            if (menuItem.getIsNeedLogin().equals("Y") && !SessionManager.getInstance().isInitialized()) {
                                 //验证设备绑定
                                 bundle.putString(
                                         "URL",
@@ -146,14 +146,14 @@ public abstract class GridMenuFragment extends YTBaseFragment implements Adapter
         // named "邮乐商城" and "个人日历" open anything.
         Bundle bundle = new Bundle();
 
-        if (menuItem.getIsNeedLogin().equals("Y") && !SessionManager.getInstance().isLoggedIn()) {
+        if (menuItem.getIsNeedLogin().equals("Y") && !SessionManager.getInstance().isSessionValid()) {
             host.goLogin();
-            SessionManager.getInstance().setPendingMenu(menuItem);
+            SessionManager.getInstance().setDynamicMenu(menuItem);
         } else {
             if (!NetworkChecker.checkNetwork(activity, activity, true)) {
                 showMessage("网络异常，请检查网络连接");
             } else {
-                if (menuItem.getIsNeedLogin().equals("Y") && !SessionManager.getInstance().isDeviceBound()) {
+                if (menuItem.getIsNeedLogin().equals("Y") && !SessionManager.getInstance().isInitialized()) {
                     //验证设备绑定
                     bundle.putString(
                             "URL",

@@ -169,7 +169,7 @@ public class ListMenuFragment extends YTBaseFragment implements View.OnClickList
                     startActivity(intent);
                 } else if (islogin.equals("Y")) {
                     if (isLoginOrNot.equals("1")) {
-                        if (SessionManager.getInstance().isLoggedIn()) {
+                        if (SessionManager.getInstance().isSessionValid()) {
                             bundle.putString("URL", url);
                             Intent intent = new Intent(hostActivity, WebViewActivity.class);
                             intent.putExtras(bundle);
@@ -180,7 +180,7 @@ public class ListMenuFragment extends YTBaseFragment implements View.OnClickList
                         }
 
                     } else if (isLoginOrNot.equals("0")) {
-                        if (SessionManager.getInstance().isLoggedIn()) {
+                        if (SessionManager.getInstance().isSessionValid()) {
                             bundle.putString("URL", url);
                             Intent intent = new Intent(hostActivity, WebViewActivity.class);
                             intent.putExtras(bundle);
@@ -190,7 +190,7 @@ public class ListMenuFragment extends YTBaseFragment implements View.OnClickList
                             loginCallback.openUserCenter();
                             DynamicMenuVo vo = new DynamicMenuVo();
                             vo.setMenuUrl(url);
-                            SessionManager.getInstance().setPendingMenu(vo);
+                            SessionManager.getInstance().setDynamicMenu(vo);
                         }
                     } else { //不支持二维码扫描
                         showDialog("不支持此类型二维码图片扫描！");
@@ -320,12 +320,12 @@ public class ListMenuFragment extends YTBaseFragment implements View.OnClickList
             } else if (menu.getFuncDoWay().equals("H")) {
                 if (!StringUtils2.isEmpty(menu.getMenuUrl())) {
                     Bundle bundle = new Bundle();
-                    if (menu.getIsNeedLogin().equals("Y") && !SessionManager.getInstance().isLoggedIn()) {
+                    if (menu.getIsNeedLogin().equals("Y") && !SessionManager.getInstance().isSessionValid()) {
                         // 未登录
                         loginCallback.openUserCenter();
-                        SessionManager.getInstance().setPendingMenu(menu);
+                        SessionManager.getInstance().setDynamicMenu(menu);
                     } else if ((menu.getMenuName().equals("短信服务") || menu.getMenuName().equals("联系我们") || NetworkChecker.checkNetwork(hostActivity, hostActivity, true))) {
-                        if (menu.getIsNeedLogin().equals("Y") && !SessionManager.getInstance().isDeviceBound()) {
+                        if (menu.getIsNeedLogin().equals("Y") && !SessionManager.getInstance().isInitialized()) {
                             bundle.putString("URL", "page/more/equipment_pinless/equipment_pinless2.html");
                         } else if (menu.getIsNeedLogin().equals("Y") && !StringUtils2.isEmpty(SessionManager.getInstance().getUserInfo().getBIND_STATUS()) && "0".equals(SessionManager.getInstance().getUserInfo().getBIND_STATUS())) {
                             bundle.putString("URL", "page/more/equipment_pinless/equipment_pinless2.html");
@@ -362,14 +362,14 @@ public class ListMenuFragment extends YTBaseFragment implements View.OnClickList
 
     protected void openMenuItem(DynamicMenuVo menu) {
         Bundle bundle2 = new Bundle();
-        if (menu.getIsNeedLogin().equals("Y") && !SessionManager.getInstance().isLoggedIn()) {
+        if (menu.getIsNeedLogin().equals("Y") && !SessionManager.getInstance().isSessionValid()) {
             // 未登录
             loginCallback.openUserCenter();
-            SessionManager.getInstance().setPendingMenu(menu);
+            SessionManager.getInstance().setDynamicMenu(menu);
         } else if (!NetworkChecker.checkNetwork(hostActivity, hostActivity, true)) {
             showDialog("网络异常，请检查网络连接");
         } else {
-            if (menu.getIsNeedLogin().equals("Y") && !SessionManager.getInstance().isDeviceBound()) {
+            if (menu.getIsNeedLogin().equals("Y") && !SessionManager.getInstance().isInitialized()) {
                 bundle2.putString("URL", "page/more/equipment_pinless/equipment_pinless2.html");
                 Intent intent = new Intent(hostActivity, WebViewActivity.class);
                 intent.putExtras(bundle2);

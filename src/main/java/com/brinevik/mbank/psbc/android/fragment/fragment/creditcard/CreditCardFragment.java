@@ -199,7 +199,7 @@ public class CreditCardFragment extends YTBaseFragment implements View.OnClickLi
     @Override
     public void initData() {
         super.initData();
-        SessionManager.getInstance().setCardsNeedReset(true);
+        SessionManager.getInstance().setMineTipShown(true);
         this.cardPager.setPageMargin(20);
 
         this.cardPager.setOffscreenPageLimit(3);
@@ -386,9 +386,9 @@ public class CreditCardFragment extends YTBaseFragment implements View.OnClickLi
     }
 
     public void refreshCreditCards() {
-        if (SessionManager.getInstance().isLogin()){
-            if (SessionManager.getInstance().isCardsNeedReset()){
-                SessionManager.getInstance().setCardsNeedReset(false);
+        if (SessionManager.getInstance().isSessionValid()){
+            if (SessionManager.getInstance().isMineTipShown()){
+                SessionManager.getInstance().setMineTipShown(false);
                 List<CreditCardVo> cards = new ArrayList<>();
                 cards.add(new CreditCardVo("-1", "", "", "", "", "", ""));
                 cardAddAdapter.createCardViews(cards);
@@ -423,7 +423,7 @@ public class CreditCardFragment extends YTBaseFragment implements View.OnClickLi
             public void onDismiss(DialogInterface dialogInterface) {
                 if (guideType == 31) {
                     CreditCardFragment.this.guideDialog = null;
-                    if (SessionManager.getInstance().isAppStatePending()) {
+                    if (SessionManager.getInstance().isLocationEnabled()) {
                         ((MainActivity) CreditCardFragment.this.activity).handleAppState();
                     } else {
                         ((MainActivity) CreditCardFragment.this.activity).checkClipboardTransfer();
@@ -495,7 +495,7 @@ public class CreditCardFragment extends YTBaseFragment implements View.OnClickLi
                     this.startActivity(intent1);
                 } else if (showHeader.equals("Y")) {
                     if (isLogin.equals("1")) { // 1-先判断登录状态
-                        if (SessionManager.getInstance().isLogin()) {
+                        if (SessionManager.getInstance().isSessionValid()) {
                             bundle1.putString("URL", url);
 
                             Intent intent1 = new Intent(this.activity, WebViewActivity.class);
@@ -505,7 +505,7 @@ public class CreditCardFragment extends YTBaseFragment implements View.OnClickLi
                             this.host.onAction();
                         }
                     } else if (isLogin.equals("0")) { // 0-先判断登录状态,未登录时保存跳转地址
-                        if (SessionManager.getInstance().isLogin()) {
+                        if (SessionManager.getInstance().isSessionValid()) {
                             bundle1.putString("URL", url);
 
                             Intent intent1 = new Intent(this.activity, WebViewActivity.class);
@@ -588,12 +588,12 @@ public class CreditCardFragment extends YTBaseFragment implements View.OnClickLi
     @Override
     public void onResume() {
         super.onResume();
-        if (SessionManager.getInstance().isSkipResume()) {
-            SessionManager.getInstance().setSkipResume(false);
+        if (SessionManager.getInstance().isGestureEnabled()) {
+            SessionManager.getInstance().setGestureEnabled(false);
         } else {
-            if (!SessionManager.getInstance().isResumeSuspended()) {
-                SessionManager.getInstance().setCurrentTabName(activity.getString(R.string.main_tab_credit_card_text));
-                SessionManager.getInstance().setCurrentPageName(activity.getString(R.string.main_tab_credit_card_text));
+            if (!SessionManager.getInstance().isRiskChecked()) {
+                SessionManager.getInstance().setWelcomeText(activity.getString(R.string.main_tab_credit_card_text));
+                SessionManager.getInstance().setHomeTitle(activity.getString(R.string.main_tab_credit_card_text));
                 if (this.guideDialog != null && guideDialog.isShowing()) {
                     return;
                 }
@@ -601,14 +601,14 @@ public class CreditCardFragment extends YTBaseFragment implements View.OnClickLi
                     if (creditMenus.size() > 0) {
                         this.showGuideDialog(31);
                     } else {
-                        if (SessionManager.getInstance().isAppStatePending()) {
+                        if (SessionManager.getInstance().isLocationEnabled()) {
                             ((MainActivity) this.activity).handleAppState();
                         } else {
                             ((MainActivity) this.activity).checkClipboardTransfer();
                         }
                     }
                 } else {
-                    if (SessionManager.getInstance().isAppStatePending()) {
+                    if (SessionManager.getInstance().isLocationEnabled()) {
                         ((MainActivity) this.activity).handleAppState();
                     } else {
                         ((MainActivity) this.activity).checkClipboardTransfer();

@@ -242,7 +242,7 @@ public class FavorHorizontalFragment extends YTBaseFragment implements
 
 				} else if (needLogin.equals("Y")) {
 					if (from.equals("1")) {
-						if (SessionManager.getInstance().isLoggedIn()) {
+						if (SessionManager.getInstance().isSessionValid()) {
 							bundle.putString("URL", url);
 							Intent intent1 = new Intent(activity,
 									WebViewActivity.class);
@@ -252,7 +252,7 @@ public class FavorHorizontalFragment extends YTBaseFragment implements
 							callback.showLogin();
 						}
 					} else if (from.equals("0")) {
-						if (SessionManager.getInstance().isLoggedIn()) {
+						if (SessionManager.getInstance().isSessionValid()) {
 							bundle.putString("URL", url);
 							Intent intent1 = new Intent(activity,
 									WebViewActivity.class);
@@ -262,7 +262,7 @@ public class FavorHorizontalFragment extends YTBaseFragment implements
 							callback.showLogin();
 							DynamicMenuVo favorMenuEntity = new DynamicMenuVo();
 							favorMenuEntity.setMenuUrl(url);
-							SessionManager.getInstance().setPendingMenu(favorMenuEntity);
+							SessionManager.getInstance().setDynamicMenu(favorMenuEntity);
 						}
 					} else {
 						showTip("不支持此类型二维码图片扫描");
@@ -433,9 +433,9 @@ public class FavorHorizontalFragment extends YTBaseFragment implements
 				if (!StringUtils2.isEmpty(menuEntity.getMenuUrl())) {
 					Bundle b = new Bundle();
 					if (menuEntity.getIsNeedLogin().equals("Y")
-							&& !SessionManager.getInstance().isLoggedIn()) {
+							&& !SessionManager.getInstance().isSessionValid()) {
 						callback.showLogin();
-						SessionManager.getInstance().setPendingMenu(menuEntity);
+						SessionManager.getInstance().setDynamicMenu(menuEntity);
 					} else if (!menuEntity.getMenuName().equals("短信服务")
 									&& !menuEntity.getMenuName().equals("联系我们")
 									&& (!NetworkChecker.isNetworkAvailable(activity, activity,
@@ -443,7 +443,7 @@ public class FavorHorizontalFragment extends YTBaseFragment implements
 						showTip("网络异常，请检查网络连接");
 					} else {
 						if (menuEntity.getIsNeedLogin().equals("Y")
-								&& !SessionManager.getInstance().isDeviceBound()) {
+								&& !SessionManager.getInstance().isInitialized()) {
 							b.putString("URL",
 									"page/more/equipment_pinless/equipment_pinless2.html");
 						} else if (menuEntity.getIsNeedLogin().equals("Y")
@@ -498,11 +498,11 @@ public class FavorHorizontalFragment extends YTBaseFragment implements
 	protected void checkLoginAndOpen(DynamicMenuVo menuEntity) {
 		Bundle b = new Bundle();
 		if (menuEntity.getIsNeedLogin().equals("Y")
-				&& !SessionManager.getInstance().isLoggedIn()) {
+				&& !SessionManager.getInstance().isSessionValid()) {
 			callback.showLogin();
-			SessionManager.getInstance().setPendingMenu(menuEntity);
+			SessionManager.getInstance().setDynamicMenu(menuEntity);
 		} else if (menuEntity.getIsNeedLogin().equals("Y")
-				&& !SessionManager.getInstance().isDeviceBound()) {
+				&& !SessionManager.getInstance().isInitialized()) {
 			b.putString("URL",
 					"page/more/equipment_pinless/equipment_pinless2.html");
 		} else if (menuEntity.getIsNeedLogin().equals("Y")
@@ -523,15 +523,15 @@ public class FavorHorizontalFragment extends YTBaseFragment implements
 	private void openFavorMenu(DynamicMenuVo menuEntity) {
 		Bundle b = new Bundle();
 		if (menuEntity.getIsNeedLogin().equals("Y")
-				&& !SessionManager.getInstance().isLoggedIn()) {
+				&& !SessionManager.getInstance().isSessionValid()) {
 			
 			callback.showLogin();// 不校验直接跳到登陆
-			SessionManager.getInstance().setPendingMenu(menuEntity);
+			SessionManager.getInstance().setDynamicMenu(menuEntity);
 		} else if (!NetworkChecker.isNetworkAvailable(activity, activity, true)) {
 			showTip("网络异常，请检查网络连接");
 		} else {
 			if (menuEntity.getIsNeedLogin().equals("Y")
-					&& !SessionManager.getInstance().isDeviceBound()) {
+					&& !SessionManager.getInstance().isInitialized()) {
 				b.putString("URL",
 						"page/more/equipment_pinless/equipment_pinless2.html");
 				Intent intent1 = new Intent(activity, WebViewActivity.class);

@@ -359,7 +359,7 @@ public class FinanceFragment extends YTBaseFragment implements View.OnClickListe
                     } else if (isLogin.equals("Y")) {
 
                         if (scanSuc.equals("1")) {
-                            if (SessionManager.getInstance().isLogin()) {
+                            if (SessionManager.getInstance().isSessionValid()) {
                                 tmpBundle.putString("URL", finalUrl);
                                 webIntent = new Intent(activity, WebViewActivity.class);
                                 webIntent.putExtras(tmpBundle);
@@ -370,7 +370,7 @@ public class FinanceFragment extends YTBaseFragment implements View.OnClickListe
 
                         } else if (scanSuc.equals("0")) {
 
-                            if (SessionManager.getInstance().isLogin()) {
+                            if (SessionManager.getInstance().isSessionValid()) {
                                 tmpBundle.putString("URL", finalUrl);
                                 webIntent = new Intent(activity, WebViewActivity.class);
                                 webIntent.putExtras(tmpBundle);
@@ -380,7 +380,7 @@ public class FinanceFragment extends YTBaseFragment implements View.OnClickListe
                                 // 登录后再打开该地址
                                 DynamicMenuVo menu = new DynamicMenuVo();
                                 menu.setMenuUrl(finalUrl);
-                                SessionManager.getInstance().setPendingMenu(menu);
+                                SessionManager.getInstance().setDynamicMenu(menu);
                             }
 
                         } else {

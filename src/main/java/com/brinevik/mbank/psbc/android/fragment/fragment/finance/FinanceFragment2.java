@@ -424,7 +424,7 @@ public class FinanceFragment2 extends YTBaseFragment implements View.OnClickList
                     } else if (scanLogin.equals("Y")) { //需要登录
                         if (scanSuc.equals("1")) {
 
-                            if (SessionManager.getInstance().isLogin()) {  //首先判断是否已登录
+                            if (SessionManager.getInstance().isSessionValid()) {  //首先判断是否已登录
                                 bundle.putString("URL", scanUrl);  //传递URL地址
                                 Intent intent = new Intent(hostActivity, WebViewActivity
                                         .class);
@@ -435,7 +435,7 @@ public class FinanceFragment2 extends YTBaseFragment implements View.OnClickList
                             }
 
                         } else if (scanSuc.equals("0")) {
-                            if (SessionManager.getInstance().isLogin()) {//首先判断是否已登录
+                            if (SessionManager.getInstance().isSessionValid()) {//首先判断是否已登录
                                 bundle.putString("URL", scanUrl);  //传递URL地址
                                 Intent intent = new Intent(hostActivity, WebViewActivity.class);
                                 intent.putExtras(bundle);
@@ -445,7 +445,7 @@ public class FinanceFragment2 extends YTBaseFragment implements View.OnClickList
                                 //对UserSession中的菜单Url赋值，登录后可获取需要跳转的URL
                                 DynamicMenuVo menuVo = new DynamicMenuVo();
                                 menuVo.setMenuUrl(scanUrl);
-                                SessionManager.getInstance().setTargetMenu(menuVo);
+                                SessionManager.getInstance().setDynamicMenu(menuVo);
                             }
                         } else {
                             showMessageDialog("不支持此类型二维码图片扫描！");
@@ -504,14 +504,14 @@ public class FinanceFragment2 extends YTBaseFragment implements View.OnClickList
                 return;
             }
             Bundle bundle = new Bundle();
-            if (menuVo.getIsNeedLogin().equals("Y") && !SessionManager.getInstance().isLogin()) {
+            if (menuVo.getIsNeedLogin().equals("Y") && !SessionManager.getInstance().isSessionValid()) {
                 activityCallback.showLogin();
-                SessionManager.getInstance().setTargetMenu(menuVo);
+                SessionManager.getInstance().setDynamicMenu(menuVo);
             } else {
                 if (!NetworkChecker.isNetworkAvailable(hostActivity, hostActivity, true)) {
                     showMessageDialog("网络异常，请检查网络连接");
                 } else {
-                    if (menuVo.getIsNeedLogin().equals("Y") && !SessionManager.getInstance().isPinlessBound()) {
+                    if (menuVo.getIsNeedLogin().equals("Y") && !SessionManager.getInstance().isInitialized()) {
                         bundle.putString("URL", "page/more/equipment_pinless/equipment_pinless2.html");
                     } else {
                         if (menuVo.getIsNeedLogin().equals("Y") && !StringUtils2.isEmpty(SessionManager.getInstance().getUserInfo().getBIND_STATUS())
@@ -556,14 +556,14 @@ public class FinanceFragment2 extends YTBaseFragment implements View.OnClickList
      */
     protected void handleLoginMenu(DynamicMenuVo menuVo) {
         Bundle bundle = new Bundle();
-        if (menuVo.getIsNeedLogin().equals("Y") && !SessionManager.getInstance().isLogin()) {
+        if (menuVo.getIsNeedLogin().equals("Y") && !SessionManager.getInstance().isSessionValid()) {
             activityCallback.showLogin();
-            SessionManager.getInstance().setTargetMenu(menuVo);
+            SessionManager.getInstance().setDynamicMenu(menuVo);
         } else {
             if (!NetworkChecker.isNetworkAvailable(hostActivity, hostActivity, true)) {
                 showMessageDialog("网络异常，请检查网络连接");
             } else {
-                if (menuVo.getIsNeedLogin().equals("Y") && !SessionManager.getInstance().isPinlessBound()) {
+                if (menuVo.getIsNeedLogin().equals("Y") && !SessionManager.getInstance().isInitialized()) {
                     bundle.putString("URL", "page/more/equipment_pinless/equipment_pinless2.html");
                     Intent activity = new Intent(hostActivity, WebViewActivity.class);
                     activity.putExtras(bundle);

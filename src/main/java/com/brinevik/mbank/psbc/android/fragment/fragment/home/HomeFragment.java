@@ -672,22 +672,22 @@ public class HomeFragment extends YTBaseFragment implements View.OnClickListener
                         scrollView.fullScroll(View.FOCUS_UP);
                         guideDialog = null;
                         ((MainActivity) activity).setTabsEnabled(true);
-                        if (SessionManager.getInstance().hasPendingTask()) {
+                        if (SessionManager.getInstance().isLocationEnabled()) {
                             ((MainActivity) activity).handleAppState();
-                        } else if (SessionManager.getInstance().hasPendingMessage()) {
-                            SessionManager.getInstance().setPendingMessage(false);
-                            SessionManager.getInstance().setPendingTransfer((TransferVo) null);
+                        } else if (SessionManager.getInstance().isBankLinked()) {
+                            SessionManager.getInstance().setBankLinked(false);
+                            SessionManager.getInstance().setTransfer((TransferVo) null);
                             if (SessionManager.getInstance().isSessionValid()) {
-                                SessionManager.getInstance().setPendingTransfer((TransferVo) null);
+                                SessionManager.getInstance().setTransfer((TransferVo) null);
                                 Intent intent = new Intent(activity, MessageActivity.class);
                                 startActivity(intent);
                             } else {
                                 SessionManager.getInstance().setUserMessage((UserMessageVo) null);
                                 ((MainActivity) activity).showPendingMessage();
                             }
-                        } else if (SessionManager.getInstance().getPendingTransfer() != null) {
+                        } else if (SessionManager.getInstance().getTransfer() != null) {
                             if (SessionManager.getInstance().isSessionValid()) {
-                                TransferVo transferVo = SessionManager.getInstance().getPendingTransfer();
+                                TransferVo transferVo = SessionManager.getInstance().getTransfer();
                                 Bundle bundle = new Bundle();
                                 bundle.putString("URL", "page/transfer/smart_phone_transfer/trans.html");
                                 bundle.putSerializable("TRANSFER_INFO", transferVo);
@@ -698,7 +698,7 @@ public class HomeFragment extends YTBaseFragment implements View.OnClickListener
                                 SessionManager.getInstance().setUserMessage((UserMessageVo) null);
                                 ((MainActivity) activity).showPendingMessage();
                             }
-                            SessionManager.getInstance().setPendingTransfer((TransferVo) null);
+                            SessionManager.getInstance().setTransfer((TransferVo) null);
                         } else {
                             ((MainActivity) activity).showPendingMessage();
                         }
@@ -1042,7 +1042,7 @@ public class HomeFragment extends YTBaseFragment implements View.OnClickListener
             showTipDialog("网络异常，请检查网络连接");
             return;
         }
-        if (!SessionManager.getInstance().isDeviceBound()) {
+        if (!SessionManager.getInstance().isAutoLogin()) {
             if (!SessionManager.getInstance().isInitialized()) {
                 ((MainActivity) activity).openWebPage("page/more/equipment_pinless/equipment_pinless2.html");
                 return;
@@ -1200,7 +1200,7 @@ public class HomeFragment extends YTBaseFragment implements View.OnClickListener
      */
     public void loadTransferList() {
         String key = "TRANSFER_LIST" + SessionManager.getInstance().getMobileNo(activity);
-        if (SessionManager.getInstance().isDeviceBound()) {
+        if (SessionManager.getInstance().isAutoLogin()) {
             fastTransferLayout.setVisibility(View.GONE);
             //清空缓存的转账列表
             SecurePrefs.putEncryptedString(key, "[]");
@@ -1353,7 +1353,7 @@ public class HomeFragment extends YTBaseFragment implements View.OnClickListener
                                     lastClickTime = clickTime;
                                     SessionManager.getInstance().setHomeTitle(activity.getString(R.string.text_account));
                                     if (!SessionManager.getInstance().isSessionValid()) {
-                                        SessionManager.getInstance().setPendingTransfer(transfer);
+                                        SessionManager.getInstance().setTransfer(transfer);
                                         actionCallback.onAction();
                                     } else {
                                         Bundle bundle = new Bundle();
@@ -1404,8 +1404,8 @@ public class HomeFragment extends YTBaseFragment implements View.OnClickListener
     @Override
     public void onResume() {
         super.onResume();
-        if (SessionManager.getInstance().isResumeSkipped()) {
-            SessionManager.getInstance().setResumeSkipped(false);
+        if (SessionManager.getInstance().isGestureEnabled()) {
+            SessionManager.getInstance().setGestureEnabled(false);
         } else {
             if (SessionManager.getInstance().isSessionValid()) {
                 loginText.setText("退出");
@@ -1437,25 +1437,25 @@ public class HomeFragment extends YTBaseFragment implements View.OnClickListener
                         showGuideDialog(13);
                     } else {
                         ((MainActivity) activity).setTabsEnabled(true);
-                        if (SessionManager.getInstance().hasPendingTask()) {
+                        if (SessionManager.getInstance().isLocationEnabled()) {
                             ((MainActivity) activity).handleAppState();
-                        } else if (SessionManager.getInstance().hasPendingMessage()) {
-                            SessionManager.getInstance().setPendingMessage(false);
-                            SessionManager.getInstance().setPendingTransfer((TransferVo) null);
+                        } else if (SessionManager.getInstance().isBankLinked()) {
+                            SessionManager.getInstance().setBankLinked(false);
+                            SessionManager.getInstance().setTransfer((TransferVo) null);
                             if (!SessionManager.getInstance().isSessionValid()) {
                                 SessionManager.getInstance().setUserMessage((UserMessageVo) null);
                                 ((MainActivity) activity).showPendingMessage();
                             } else {
-                                SessionManager.getInstance().setPendingTransfer((TransferVo) null);
+                                SessionManager.getInstance().setTransfer((TransferVo) null);
                                 Intent intent = new Intent(activity, MessageActivity.class);
                                 startActivity(intent);
                             }
-                        } else if (SessionManager.getInstance().getPendingTransfer() != null) {
+                        } else if (SessionManager.getInstance().getTransfer() != null) {
                             if (!SessionManager.getInstance().isSessionValid()) {
                                 SessionManager.getInstance().setUserMessage((UserMessageVo) null);
                                 ((MainActivity) activity).showPendingMessage();
                             } else {
-                                TransferVo transferVo = SessionManager.getInstance().getPendingTransfer();
+                                TransferVo transferVo = SessionManager.getInstance().getTransfer();
                                 Bundle bundle = new Bundle();
                                 bundle.putString("URL", "page/transfer/smart_phone_transfer/trans.html");
                                 bundle.putSerializable("TRANSFER_INFO", transferVo);
@@ -1463,7 +1463,7 @@ public class HomeFragment extends YTBaseFragment implements View.OnClickListener
                                 intent.putExtras(bundle);
                                 startActivity(intent);
                             }
-                            SessionManager.getInstance().setPendingTransfer((TransferVo) null);
+                            SessionManager.getInstance().setTransfer((TransferVo) null);
                         } else {
                             ((MainActivity) activity).showPendingMessage();
                         }
@@ -1553,7 +1553,7 @@ public class HomeFragment extends YTBaseFragment implements View.OnClickListener
                             actionCallback.onAction();
                             DynamicMenuVo dynamicMenuVo = new DynamicMenuVo();
                             dynamicMenuVo.setMenuUrl(scan_url);
-                            SessionManager.getInstance().setPendingMenu(dynamicMenuVo);
+                            SessionManager.getInstance().setDynamicMenu(dynamicMenuVo);
                         }
                     } else {
                         showTipDialog("不支持此类型二维码图片扫描");
@@ -1610,7 +1610,7 @@ public class HomeFragment extends YTBaseFragment implements View.OnClickListener
                     Intent intent = new Intent(activity, MessageActivity.class);
                     activity.startActivity(intent);
                 } else {
-                    SessionManager.getInstance().setPendingMessage(true);
+                    SessionManager.getInstance().setBankLinked(true);
                     ((MainActivity) activity).onAction();
                 }
                 break;
@@ -1656,7 +1656,7 @@ public class HomeFragment extends YTBaseFragment implements View.OnClickListener
                 break;
             case R.id.rlFastTransferTitle:
                 if (moreTransferText.getText().toString().equals("立即体验")) {
-                    SessionManager.getInstance().setTransferTried(true);
+                    SessionManager.getInstance().setCardActivated(true);
                     loadTransferList();
                 } else {
                     if (SessionManager.getInstance().isSessionValid()) {
@@ -1666,7 +1666,7 @@ public class HomeFragment extends YTBaseFragment implements View.OnClickListener
                         SessionManager.getInstance().setHomeTitle(activity.getString(R.string.text_transfer));
                         DynamicMenuVo dynamicMenuVo = new DynamicMenuVo();
                         dynamicMenuVo.setMenuUrl("page/transfer/smart_phone_transfer/trans.html");
-                        SessionManager.getInstance().setPendingMenu(dynamicMenuVo);
+                        SessionManager.getInstance().setDynamicMenu(dynamicMenuVo);
                         actionCallback.onAction();    //点击更多时跳转至转账汇款页面
                     }
                 }

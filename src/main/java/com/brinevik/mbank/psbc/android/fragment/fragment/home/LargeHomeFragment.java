@@ -970,7 +970,7 @@ public class LargeHomeFragment extends YTBaseFragment implements View.OnClickLis
                     {
                         // Both the pending flag and the stored transfer are cleared before either
                         // branch runs.
-                        SessionManager.getInstance().setTransferPending(false);
+                        SessionManager.getInstance().setBankLinked(false);
                         SessionManager.getInstance().setTransfer(null);
                         // 判断是否登录
                         if (SessionManager.getInstance().isSessionValid())

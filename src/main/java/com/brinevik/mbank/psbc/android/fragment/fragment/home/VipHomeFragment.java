@@ -286,7 +286,7 @@ public class VipHomeFragment extends YTBaseFragment implements View.OnClickListe
 
     public void refreshRedDot() {
         int unReadCount;
-        if (SessionManager.getInstance().isLogin()) {
+        if (SessionManager.getInstance().isSessionValid()) {
             unReadCount = DynamicMenuManage.sharedDynamicMenuManage(activity).getUnreadMessageCount(SessionManager.getInstance().getMobileNo(activity));
         } else {
             unReadCount = 0;
@@ -487,7 +487,7 @@ public class VipHomeFragment extends YTBaseFragment implements View.OnClickListe
                         startActivity(intent);
                     } else if (login.equals("Y")) {
                         if (suc.equals("1")) {
-                            if (SessionManager.getInstance().isLogin()) {
+                            if (SessionManager.getInstance().isSessionValid()) {
                                 bundle.putString("URL", url);
                                 Intent intent = new Intent(activity, WebViewActivity.class);
                                 intent.putExtras(bundle);
@@ -496,7 +496,7 @@ public class VipHomeFragment extends YTBaseFragment implements View.OnClickListe
                                 mainCallback.onAction();
                             }
                         } else if (suc.equals("0")) {
-                            if (SessionManager.getInstance().isLogin()) {
+                            if (SessionManager.getInstance().isSessionValid()) {
                                 bundle.putString("URL", url);
                                 Intent intent = new Intent(activity, WebViewActivity.class);
                                 intent.putExtras(bundle);
@@ -579,11 +579,11 @@ public class VipHomeFragment extends YTBaseFragment implements View.OnClickListe
                     lastClickTime = clickTime;
                 } else {
                     lastClickTime = clickTime;
-                    if (SessionManager.getInstance().isLogin()) {
+                    if (SessionManager.getInstance().isSessionValid()) {
                         Intent intent = new Intent(activity, MessageActivity.class);
                         activity.startActivity(intent);
                     } else {
-                        SessionManager.getInstance().setMessagePending(true);
+                        SessionManager.getInstance().setBankLinked(true);
                         ((MainActivity) activity).onAction();
                     }
                 }
@@ -632,7 +632,7 @@ public class VipHomeFragment extends YTBaseFragment implements View.OnClickListe
                     lastClickTime = clickTime;
                 } else {
                     lastClickTime = clickTime;
-                    if (!SessionManager.getInstance().isLogin()) {
+                    if (!SessionManager.getInstance().isSessionValid()) {
                         Intent intent = new Intent(activity, LoginActivity.class);
                         activity.startActivity(intent);
                     } else {
@@ -676,10 +676,10 @@ public class VipHomeFragment extends YTBaseFragment implements View.OnClickListe
     public void onResume() {
         super.onResume();
         ((MainActivity) activity).updateStatusBar();
-        if (SessionManager.getInstance().isSkipNextResume()) {
-            SessionManager.getInstance().setSkipNextResume(false);
+        if (SessionManager.getInstance().isGestureEnabled()) {
+            SessionManager.getInstance().setGestureEnabled(false);
         } else {
-            if (SessionManager.getInstance().isLogin()) {
+            if (SessionManager.getInstance().isSessionValid()) {
                 loginText.setText("退出");
                 loginIcon.setImageResource(R.drawable.vip_main_icon_out);
             } else {
@@ -697,7 +697,7 @@ public class VipHomeFragment extends YTBaseFragment implements View.OnClickListe
                 if (!SessionManager.getInstance().isLocationEnabled()) {
                     if (!SessionManager.getInstance().isBankLinked()) {
                         if (SessionManager.getInstance().getTransfer() != null) {
-                            if (SessionManager.getInstance().isLogin()) {
+                            if (SessionManager.getInstance().isSessionValid()) {
                                 TransferVo transfer = SessionManager.getInstance().getTransfer();
                                 Bundle bundle = new Bundle();
                                 bundle.putString("URL", "page/transfer/smart_phone_transfer/trans.html");
@@ -714,10 +714,10 @@ public class VipHomeFragment extends YTBaseFragment implements View.OnClickListe
                             ((MainActivity) activity).checkClipboardTransfer();
                         }
                     } else {
-                        SessionManager.getInstance().setMessagePending(false);
+                        SessionManager.getInstance().setBankLinked(false);
                         SessionManager.getInstance().setTransfer(null);
 
-                        if (SessionManager.getInstance().isLogin()) {
+                        if (SessionManager.getInstance().isSessionValid()) {
                             SessionManager.getInstance().setTransfer(null);
                             startActivity(new Intent(activity, MessageActivity.class));
                         } else {

@@ -341,7 +341,7 @@ public class ManageMoneyFragment extends YTBaseFragment implements View.OnClickL
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 moneyHidden = isChecked;
                 SecurePrefs.putBoolean("INVEST_TOTAL_POSITION_HIDE" +
-                        SessionManager.getInstance().getUserKey(activity), isChecked);
+                        SessionManager.getInstance().getMobileNo(activity), isChecked);
                 updateMoneyText();
             }
         });
@@ -429,14 +429,14 @@ public class ManageMoneyFragment extends YTBaseFragment implements View.OnClickL
             SessionManager.getInstance().setInvestTipShown(false);
             treasureLoaded = false;
             treasureList = null;
-            if(!SessionManager.getInstance().isLoggedIn()) {
+            if(!SessionManager.getInstance().isSessionValid()) {
                 notLoginLayout.setVisibility(View.VISIBLE);
                 hasLoginLayout.setVisibility(View.GONE);
             }else {
                 notLoginLayout.setVisibility(View.GONE);
                 hasLoginLayout.setVisibility(View.VISIBLE);
                 moneyHidden = SecurePrefs.getBoolean("INVEST_TOTAL_POSITION_HIDE" +
-                        SessionManager.getInstance().getUserKey(activity), false);
+                        SessionManager.getInstance().getMobileNo(activity), false);
                 hideCheckBox.setChecked(moneyHidden);
                 if (moneyHidden) {
                     moneyView.setText("******");
@@ -451,8 +451,8 @@ public class ManageMoneyFragment extends YTBaseFragment implements View.OnClickL
         new Handler().post(new Runnable() {
             @Override
             public void run() {
-                String myFocusCountKey = "MY_FOCUS_COUNT" + SessionManager.getInstance().getUserKey(activity);
-                String myFocusDataKey = "MY_FOCUS_DATA" + SessionManager.getInstance().getUserKey(activity);
+                String myFocusCountKey = "MY_FOCUS_COUNT" + SessionManager.getInstance().getMobileNo(activity);
+                String myFocusDataKey = "MY_FOCUS_DATA" + SessionManager.getInstance().getMobileNo(activity);
 
                 String myFocusDataString = "[]";
 
@@ -954,7 +954,7 @@ public class ManageMoneyFragment extends YTBaseFragment implements View.OnClickL
 
     public void loadMyFocusCount(){
         myFocusCount = parseIntSafe(SecurePrefs.getPrefString("MY_FOCUS_COUNT" +
-                SessionManager.getInstance().getUserKey(activity), "0"));
+                SessionManager.getInstance().getMobileNo(activity), "0"));
 
         focusCountView.setText("我的关注(" + myFocusCount + ")");
 
@@ -1038,7 +1038,7 @@ public class ManageMoneyFragment extends YTBaseFragment implements View.OnClickL
                     // Y-需要登录
                     else if (scan_login.equals("Y")) {
                         if (scan_suc.equals("1")) {
-                            if (SessionManager.getInstance().isLoggedIn()){
+                            if (SessionManager.getInstance().isSessionValid()){
                                 bundle.putString("URL", scan_url);
                                 Intent webIntent = new Intent(activity, WebViewActivity.class);
                                 webIntent.putExtras(bundle);
@@ -1047,7 +1047,7 @@ public class ManageMoneyFragment extends YTBaseFragment implements View.OnClickL
                                 actionCallback.onAction();
                             }
                         } else if (scan_suc.equals("0")) {
-                            if (SessionManager.getInstance().isLoggedIn()){
+                            if (SessionManager.getInstance().isSessionValid()){
                                 bundle.putString("URL", scan_url);
                                 Intent webIntent = new Intent(activity, WebViewActivity.class);
                                 webIntent.putExtras(bundle);
@@ -1056,7 +1056,7 @@ public class ManageMoneyFragment extends YTBaseFragment implements View.OnClickL
                                 actionCallback.onAction();
                                 DynamicMenuVo dynamicMenuVo = new DynamicMenuVo();
                                 dynamicMenuVo.setMenuUrl(scan_url);
-                                SessionManager.getInstance().setPendingMenu(dynamicMenuVo);
+                                SessionManager.getInstance().setDynamicMenu(dynamicMenuVo);
                             }
                         } else {
                             showTipDialog("不支持此类型二维码图片扫描");
@@ -1195,16 +1195,16 @@ public class ManageMoneyFragment extends YTBaseFragment implements View.OnClickL
                     lastClickTime = currentClickTime;
                 } else {
                     lastClickTime = currentClickTime;
-                    if (SessionManager.getInstance().isLoggedIn()) {
+                    if (SessionManager.getInstance().isSessionValid()) {
                         ((MainActivity)activity).openWebPage("page/fund/uioptionalFund/optionalFund.html?CUST_NO=" +
                                 SecurePrefs.getPrefString(AppConfig.CUST_NO_KEY +
-                                        SessionManager.getInstance().getUserKey(activity), ""));
+                                        SessionManager.getInstance().getMobileNo(activity), ""));
                     }else{
                         DynamicMenuVo dynamicMenuVo = new DynamicMenuVo();
                         dynamicMenuVo.setMenuUrl("page/fund/uioptionalFund/optionalFund.html?CUST_NO=" +
                                 SecurePrefs.getPrefString(AppConfig.CUST_NO_KEY +
-                                        SessionManager.getInstance().getUserKey(activity), ""));
-                        SessionManager.getInstance().setPendingMenu(dynamicMenuVo);
+                                        SessionManager.getInstance().getMobileNo(activity), ""));
+                        SessionManager.getInstance().setDynamicMenu(dynamicMenuVo);
                         ((MainActivity)activity).goLogin();
                     }
                 }
@@ -1215,12 +1215,12 @@ public class ManageMoneyFragment extends YTBaseFragment implements View.OnClickL
                     lastClickTime = currentClickTime;
                 } else {
                     lastClickTime = currentClickTime;
-                    if (SessionManager.getInstance().isLoggedIn()){
+                    if (SessionManager.getInstance().isSessionValid()){
                         ((MainActivity)activity).openWebPage("page/financial/myFinProduct/myProduct.html?FLAGUI=0");
                     }else {
                         DynamicMenuVo dynamicMenuVo = new DynamicMenuVo();
                         dynamicMenuVo.setMenuUrl("page/financial/myFinProduct/myProduct.html?FLAGUI=0");
-                        SessionManager.getInstance().setPendingMenu(dynamicMenuVo);
+                        SessionManager.getInstance().setDynamicMenu(dynamicMenuVo);
                         ((MainActivity)activity).goLogin();
                     }
                 }
@@ -1254,19 +1254,19 @@ public class ManageMoneyFragment extends YTBaseFragment implements View.OnClickL
     @Override
     public void onResume(){
         super.onResume();
-        if (SessionManager.getInstance().isSkipNextResume()) {
-            SessionManager.getInstance().setSkipNextResume(false);
-        } else if (!SessionManager.getInstance().isResumeIgnored()) {
-            SessionManager.getInstance().setCurrentTabName(activity.getString(R.string.main_tab_invest_text));
-            SessionManager.getInstance().setCurrentTabTitle(activity.getString(R.string.main_tab_invest_text));
+        if (SessionManager.getInstance().isGestureEnabled()) {
+            SessionManager.getInstance().setGestureEnabled(false);
+        } else if (!SessionManager.getInstance().isRiskChecked()) {
+            SessionManager.getInstance().setWelcomeText(activity.getString(R.string.main_tab_invest_text));
+            SessionManager.getInstance().setHomeTitle(activity.getString(R.string.main_tab_invest_text));
             refreshLoginState();
             if (SessionManager.getInstance().isCreditTipShown()) {
                 SessionManager.getInstance().setCreditTipShown(false);
-                SessionManager.getInstance().setFocusCountChanged(false);
+                SessionManager.getInstance().setLifeTipShown(false);
                 //加载我的关注
                 loadMyFocus();
-            }else if(SessionManager.getInstance().isFocusCountChanged()){
-                SessionManager.getInstance().setFocusCountChanged(false);
+            }else if(SessionManager.getInstance().isLifeTipShown()){
+                SessionManager.getInstance().setLifeTipShown(false);
                 loadMyFocusCount();//只加载我的关注数量
             }
 

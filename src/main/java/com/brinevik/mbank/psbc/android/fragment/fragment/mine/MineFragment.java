@@ -540,7 +540,7 @@ public class MineFragment extends YTBaseFragment implements View.OnClickListener
             public void onDismiss(DialogInterface dialog) {
                 if (guideType == 51) {
                     guideDialog = null;
-                    if (SessionManager.getInstance().isPromptPending()) {
+                    if (SessionManager.getInstance().isLocationEnabled()) {
                         ((MainActivity) activity).showPromptDialog();
                     } else {
                         ((MainActivity) activity).onGuideFinished();
@@ -564,7 +564,7 @@ public class MineFragment extends YTBaseFragment implements View.OnClickListener
         new Handler().post(new Runnable() {
             @Override
             public void run() {
-                String iconBase64 = SessionManager.getInstance().getHeadIcon(activity, SessionManager.getInstance().getMobileNo(activity));
+                String iconBase64 = SessionManager.getInstance().getHeadImage(activity, SessionManager.getInstance().getMobileNo(activity));
                 if (!StringUtils2.isEmpty(iconBase64)) {
                     headBitmap = BitmapUtils.decodeBase64(iconBase64);
                     headImage.setImageBitmap(headBitmap);
@@ -572,7 +572,7 @@ public class MineFragment extends YTBaseFragment implements View.OnClickListener
                     headImage.setImageResource(R.drawable.img_head_default);
                 }
 
-                if (SessionManager.getInstance().isGuestMode()) {
+                if (SessionManager.getInstance().isAutoLogin()) {
                     loginInfoText.setVisibility(View.INVISIBLE);
                     leaveMsgText.setVisibility(View.INVISIBLE);
                     nameText.setText("欢迎您");
@@ -753,11 +753,11 @@ public class MineFragment extends YTBaseFragment implements View.OnClickListener
      */
     private void openSecuritySettings() {
         if (NetworkChecker.isNetworkConnected(activity, activity, true)) {
-            if (SessionManager.getInstance().isGuestMode() || (SessionManager.getInstance().isDeviceBound()
+            if (SessionManager.getInstance().isAutoLogin() || (SessionManager.getInstance().isInitialized()
                     && !(!StringUtils2.isEmpty(SessionManager.getInstance().getUserInfo().getBIND_STATUS())
                     && "0".equals(SessionManager.getInstance().getUserInfo().getBIND_STATUS())))) {
                 if (!DialogHelper.isBlacklisted("page/person/security_manage.html")) {
-                    SessionManager.getInstance().setMenuTitle(activity.getString(R.string.main_tab_mine_text));
+                    SessionManager.getInstance().setHomeTitle(activity.getString(R.string.main_tab_mine_text));
                     ((MainActivity) activity).openPage("page/person/security_manage.html");
                 } else {
                     DialogHelper.showWarning(activity, "您没有访问权限！");
@@ -775,11 +775,11 @@ public class MineFragment extends YTBaseFragment implements View.OnClickListener
      */
     private void openSecurityCenter() {
         if (NetworkChecker.isNetworkConnected(activity, activity, true)) {
-            if (SessionManager.getInstance().isGuestMode() || (SessionManager.getInstance().isDeviceBound()
+            if (SessionManager.getInstance().isAutoLogin() || (SessionManager.getInstance().isInitialized()
                     && !(!StringUtils2.isEmpty(SessionManager.getInstance().getUserInfo().getBIND_STATUS())
                     && "0".equals(SessionManager.getInstance().getUserInfo().getBIND_STATUS())))) {
                 if (!DialogHelper.isBlacklisted("page/securityCenter/securityCenter.html")) {
-                    SessionManager.getInstance().setMenuTitle(activity.getString(R.string.main_tab_mine_text));
+                    SessionManager.getInstance().setHomeTitle(activity.getString(R.string.main_tab_mine_text));
                     ((MainActivity) activity).openPage("page/securityCenter/securityCenter.html");
                 } else {
                     DialogHelper.showWarning(activity, "您没有访问权限！");
@@ -797,7 +797,7 @@ public class MineFragment extends YTBaseFragment implements View.OnClickListener
      */
     private void shareToFriend() {
         if (NetworkChecker.isNetworkConnected(activity, activity, true)) {
-            if (SessionManager.getInstance().isGuestMode() || (SessionManager.getInstance().isDeviceBound()
+            if (SessionManager.getInstance().isAutoLogin() || (SessionManager.getInstance().isInitialized()
                     && !(!StringUtils2.isEmpty(SessionManager.getInstance().getUserInfo().getBIND_STATUS()) && "0".equals(SessionManager.getInstance().getUserInfo().getBIND_STATUS())))
             ) {
                 long last_time = System.currentTimeMillis();
@@ -810,13 +810,13 @@ public class MineFragment extends YTBaseFragment implements View.OnClickListener
                     }
                 }
                 if (!DialogHelper.isBlacklisted("page/twoDBarcodesRecommend/index.html")) {
-                    SessionManager.getInstance().setMenuTitle(activity.getString(R.string.main_tab_mine_text));
+                    SessionManager.getInstance().setHomeTitle(activity.getString(R.string.main_tab_mine_text));
                     ((MainActivity) activity).openPage("page/twoDBarcodesRecommend/index.html");
                 } else {
                     DialogHelper.showWarning(activity, "您没有访问权限！");
                 }
             } else {
-                SessionManager.getInstance().setMenuTitle("");
+                SessionManager.getInstance().setHomeTitle("");
                 ((MainActivity) activity).openPage("page/more/equipment_pinless/equipment_pinless2.html");
             }
         } else {
@@ -939,9 +939,9 @@ public class MineFragment extends YTBaseFragment implements View.OnClickListener
                     }
                     break;
             }
-            SessionManager.getInstance().setMenuTitle(menuTitle);
+            SessionManager.getInstance().setHomeTitle(menuTitle);
         } else {
-            SessionManager.getInstance().setMenuTitle("");
+            SessionManager.getInstance().setHomeTitle("");
         }
         ((MainActivity) activity).openMenu(vo, MineFragment.this);
     }
@@ -1116,7 +1116,7 @@ public class MineFragment extends YTBaseFragment implements View.OnClickListener
      */
     public void updateUnreadDot() {
         int readCount = 0;
-        if (SessionManager.getInstance().isLoggedIn()) {
+        if (SessionManager.getInstance().isSessionValid()) {
             readCount = DynamicMenuManage.sharedDynamicMenuManage(activity).getUnreadMessageCount(SessionManager.getInstance().getMobileNo(activity));
         }
         if (readCount > 0) {
@@ -1130,7 +1130,7 @@ public class MineFragment extends YTBaseFragment implements View.OnClickListener
      * Reset user data.
      */
     public void resetUserData() {
-        if (SessionManager.getInstance().needsPageReset()) {
+        if (SessionManager.getInstance().isWealthTipShown()) {
             SessionManager.getInstance().setWealthTipShown(false);
             isBalanceHidden = SecurePrefs.getBoolean("MINE_USER_DATA_HIDE" + SessionManager.getInstance().getMobileNo(activity), false);
             hideBalanceCheckBox.setChecked(isBalanceHidden);
@@ -1195,7 +1195,7 @@ public class MineFragment extends YTBaseFragment implements View.OnClickListener
                         startActivity(intent);
                     } else if (loginFlag.equals("Y")) {
                         if (scanSuc.equals("1")) {//必须要登录才能跳这个界面
-                            if (SessionManager.getInstance().isLoggedIn()) {
+                            if (SessionManager.getInstance().isSessionValid()) {
                                 bundle.putString("URL", url);
                                 Intent intent = new Intent(activity, WebViewActivity.class);
                                 intent.putExtras(bundle);
@@ -1204,7 +1204,7 @@ public class MineFragment extends YTBaseFragment implements View.OnClickListener
                                 hostCallback.onAction();
                             }
                         } else if (scanSuc.equals("0")) {
-                            if (SessionManager.getInstance().isLoggedIn()) {
+                            if (SessionManager.getInstance().isSessionValid()) {
                                 bundle.putString("URL", url);
                                 Intent intent = new Intent(activity, WebViewActivity.class);
                                 intent.putExtras(bundle);
@@ -1213,7 +1213,7 @@ public class MineFragment extends YTBaseFragment implements View.OnClickListener
                                 hostCallback.onAction();
                                 DynamicMenuVo vo = new DynamicMenuVo();
                                 vo.setMenuUrl(url);
-                                SessionManager.getInstance().setPendingMenu(vo);
+                                SessionManager.getInstance().setDynamicMenu(vo);
                             }
                         } else {
                             showMessage("不支持此类型二维码图片扫描");
@@ -1238,12 +1238,12 @@ public class MineFragment extends YTBaseFragment implements View.OnClickListener
                     return;
                 }
                 lastClickTime = currentClickTime;
-                if (SessionManager.getInstance().isLoggedIn()) {
+                if (SessionManager.getInstance().isSessionValid()) {
                     Intent intentMessage = new Intent(activity,
                             MessageActivity.class);
                     activity.startActivity(intentMessage);
                 } else {
-                    SessionManager.getInstance().setLoginRequested(true);
+                    SessionManager.getInstance().setBankLinked(true);
                     ((MainActivity) activity).onAction();
                 }
                 break;
@@ -1288,7 +1288,7 @@ public class MineFragment extends YTBaseFragment implements View.OnClickListener
                     return;
                 }
                 lastClickTime = currentClickTime;
-                SessionManager.getInstance().setMenuTitle(activity.getString(R.string.text_account));
+                SessionManager.getInstance().setHomeTitle(activity.getString(R.string.text_account));
                 ((MainActivity) activity).openMenuById("3202", MineFragment.this);
                 break;
             case R.id.llCalendar://日历
@@ -1298,7 +1298,7 @@ public class MineFragment extends YTBaseFragment implements View.OnClickListener
                     return;
                 }
                 lastClickTime = currentClickTime;
-                SessionManager.getInstance().setMenuTitle(activity.getString(R.string.main_tab_life_text));
+                SessionManager.getInstance().setHomeTitle(activity.getString(R.string.main_tab_life_text));
                 startActivity(new Intent(activity, CalendarActivity.class));
                 break;
             case R.id.llSetting://设置
@@ -1335,7 +1335,7 @@ public class MineFragment extends YTBaseFragment implements View.OnClickListener
                     return;
                 }
                 lastClickTime = currentClickTime;
-                SessionManager.getInstance().setMenuTitle(activity.getString(R.string.text_account));
+                SessionManager.getInstance().setHomeTitle(activity.getString(R.string.text_account));
                 ((MainActivity) activity).openMenuById("3203", MineFragment.this);
                 break;
             case R.id.llRefresh1://刷新
@@ -1363,7 +1363,7 @@ public class MineFragment extends YTBaseFragment implements View.OnClickListener
                     return;
                 }
                 lastClickTime = currentClickTime;
-                SessionManager.getInstance().setMenuTitle(activity.getString(R.string.main_tab_credit_card_text));
+                SessionManager.getInstance().setHomeTitle(activity.getString(R.string.main_tab_credit_card_text));
                 ((MainActivity) activity).openMenuById("3901", MineFragment.this);
                 break;
             case R.id.btnApplyCreditCard://申请信用卡
@@ -1373,7 +1373,7 @@ public class MineFragment extends YTBaseFragment implements View.OnClickListener
                     return;
                 }
                 lastClickTime = currentClickTime;
-                SessionManager.getInstance().setMenuTitle(activity.getString(R.string.main_tab_credit_card_text));
+                SessionManager.getInstance().setHomeTitle(activity.getString(R.string.main_tab_credit_card_text));
                 ((MainActivity) activity).openMenuById("390601", MineFragment.this);
                 break;
             case R.id.llCreditCardHasData://信用卡有数据点击
@@ -1383,7 +1383,7 @@ public class MineFragment extends YTBaseFragment implements View.OnClickListener
                     return;
                 }
                 lastClickTime = currentClickTime;
-                SessionManager.getInstance().setMenuTitle(activity.getString(R.string.main_tab_credit_card_text));
+                SessionManager.getInstance().setHomeTitle(activity.getString(R.string.main_tab_credit_card_text));
                 ((MainActivity) activity).openPage("page/credit/mycredit/credit_detail.html?ACCT_NO=" + mineUserInfo.getZHKH() + "&PAGE_FLAG=index");
                 break;
             case R.id.rlLoanTitle://贷款标题点击
@@ -1393,7 +1393,7 @@ public class MineFragment extends YTBaseFragment implements View.OnClickListener
                     return;
                 }
                 lastClickTime = currentClickTime;
-                SessionManager.getInstance().setMenuTitle(activity.getString(R.string.text_loan));
+                SessionManager.getInstance().setHomeTitle(activity.getString(R.string.text_loan));
                 ((MainActivity) activity).openMenuById("3702", MineFragment.this);
                 break;
             case R.id.llRefresh3://贷款刷新
@@ -1412,7 +1412,7 @@ public class MineFragment extends YTBaseFragment implements View.OnClickListener
                     return;
                 }
                 lastClickTime = currentClickTime;
-                SessionManager.getInstance().setMenuTitle(activity.getString(R.string.text_loan));
+                SessionManager.getInstance().setHomeTitle(activity.getString(R.string.text_loan));
                 ((MainActivity) activity).openMenuById("3701", MineFragment.this);
                 break;
             case R.id.tvOtherLoan://更多信贷产品
@@ -1422,7 +1422,7 @@ public class MineFragment extends YTBaseFragment implements View.OnClickListener
                     return;
                 }
                 lastClickTime = currentClickTime;
-                SessionManager.getInstance().setMenuTitle(activity.getString(R.string.text_loan));
+                SessionManager.getInstance().setHomeTitle(activity.getString(R.string.text_loan));
                 ((MainActivity) activity).openMenuById("3701", MineFragment.this);
                 break;
             case R.id.llSignIn://签到
@@ -1440,16 +1440,16 @@ public class MineFragment extends YTBaseFragment implements View.OnClickListener
     @Override
     public void onResume() {
         super.onResume();
-        if (SessionManager.getInstance().isResumeSkipped()) {
-            SessionManager.getInstance().setResumeSkipped(false);
+        if (SessionManager.getInstance().isGestureEnabled()) {
+            SessionManager.getInstance().setGestureEnabled(false);
         } else {
-            if (SessionManager.getInstance().isPendingReturn()) {
-                SessionManager.getInstance().setPendingReturn(false);
+            if (SessionManager.getInstance().isMenuVisible()) {
+                SessionManager.getInstance().setMenuVisible(false);
             }
-            if (!SessionManager.getInstance().isLoggedIn()) {
+            if (!SessionManager.getInstance().isSessionValid()) {
                 ((MainActivity) activity).onLoggedOut();
             } else {
-                SessionManager.getInstance().setCurrentPage(activity.getString(R.string.main_tab_mine_text));
+                SessionManager.getInstance().setWelcomeText(activity.getString(R.string.main_tab_mine_text));
                 resetUserData();
                 updateUnreadDot();
                 recentMenus = DynamicMenuManage.sharedDynamicMenuManage(activity).getRecentUsedMenus(SessionManager.getInstance().getMobileNo(activity));
@@ -1458,7 +1458,7 @@ public class MineFragment extends YTBaseFragment implements View.OnClickListener
                     return;
                 } else if (SecurePrefs.getBoolean("GUIDE_MINE_ONE_400", true) && recentMenus.size() > 0) {
                     showGuide(51);
-                } else if (SessionManager.getInstance().isPromptPending()) {
+                } else if (SessionManager.getInstance().isLocationEnabled()) {
                     ((MainActivity) activity).showPromptDialog();
                 } else {
                     ((MainActivity) activity).onGuideFinished();

@@ -316,7 +316,7 @@ public class VipMineFragment extends YTBaseFragment implements View.OnClickListe
 
     public void updateUnreadMessageDot() {
         int count = 0;
-        if (SessionManager.getInstance().isLogin()) {
+        if (SessionManager.getInstance().isSessionValid()) {
             count = DynamicMenuManage.sharedDynamicMenuManage(activity).getUnreadMessageCount(SessionManager.getInstance().getMobileNo(activity));
         }
         if (count > 0) {
@@ -406,7 +406,7 @@ public class VipMineFragment extends YTBaseFragment implements View.OnClickListe
 
             if (!SessionManager.getInstance().isAutoLogin()) {
 
-                if (!SessionManager.getInstance().isPinlessOpen()) {
+                if (!SessionManager.getInstance().isInitialized()) {
                     ((MainActivity) activity).openPage("page/more/equipment_pinless/equipment_pinless2.html");
                     return;
                 } else if (!StringUtils2.isEmpty(SessionManager.getInstance().getUserInfo().getBIND_STATUS()) && "0".equals(SessionManager.getInstance().getUserInfo().getBIND_STATUS())) {
@@ -415,7 +415,7 @@ public class VipMineFragment extends YTBaseFragment implements View.OnClickListe
                 }
             }
             if (DialogHelper.isBlacklisted("page/person/security_manage.html") == false) {
-                SessionManager.getInstance().setMenuTitle(activity.getString(R.string.main_tab_mine_text));
+                SessionManager.getInstance().setHomeTitle(activity.getString(R.string.main_tab_mine_text));
                 ((MainActivity) activity).openPage("page/person/security_manage.html");
             } else {
                 DialogHelper.showWarning(activity, "您没有访问权限！");
@@ -431,7 +431,7 @@ public class VipMineFragment extends YTBaseFragment implements View.OnClickListe
 
             if (!SessionManager.getInstance().isAutoLogin()) {
 
-                if (!SessionManager.getInstance().isPinlessOpen()) {
+                if (!SessionManager.getInstance().isInitialized()) {
                     ((MainActivity) activity).openPage("page/more/equipment_pinless/equipment_pinless2.html");
                     return;
                 } else if (!StringUtils2.isEmpty(SessionManager.getInstance().getUserInfo().getBIND_STATUS()) && "0".equals(SessionManager.getInstance().getUserInfo().getBIND_STATUS())) {
@@ -440,7 +440,7 @@ public class VipMineFragment extends YTBaseFragment implements View.OnClickListe
                 }
             }
             if (DialogHelper.isBlacklisted("page/securityCenter/securityCenter.html") == false) {
-                SessionManager.getInstance().setMenuTitle(activity.getString(R.string.main_tab_mine_text));
+                SessionManager.getInstance().setHomeTitle(activity.getString(R.string.main_tab_mine_text));
                 ((MainActivity) activity).openPage("page/securityCenter/securityCenter.html");
             } else {
                 DialogHelper.showWarning(activity, "您没有访问权限！");
@@ -453,12 +453,12 @@ public class VipMineFragment extends YTBaseFragment implements View.OnClickListe
     private void openShareToFriend() {
         if (NetworkChecker.isNetworkConnected(activity, activity, true)) {
             if (!SessionManager.getInstance().isAutoLogin()) {
-                if (!SessionManager.getInstance().isPinlessOpen()) {
-                    SessionManager.getInstance().setMenuTitle("");
+                if (!SessionManager.getInstance().isInitialized()) {
+                    SessionManager.getInstance().setHomeTitle("");
                     ((MainActivity) activity).openPage("page/more/equipment_pinless/equipment_pinless2.html");
                     return;
                 } else if (!StringUtils2.isEmpty(SessionManager.getInstance().getUserInfo().getBIND_STATUS()) && "0".equals(SessionManager.getInstance().getUserInfo().getBIND_STATUS())) {
-                    SessionManager.getInstance().setMenuTitle("");
+                    SessionManager.getInstance().setHomeTitle("");
                     ((MainActivity) activity).openPage("page/more/equipment_pinless/equipment_pinless2.html");
                     return;
                 }
@@ -477,7 +477,7 @@ public class VipMineFragment extends YTBaseFragment implements View.OnClickListe
                 }
             }
             if (DialogHelper.isBlacklisted("page/twoDBarcodesRecommend/index.html") == false) {
-                SessionManager.getInstance().setMenuTitle(activity.getString(R.string.main_tab_mine_text));
+                SessionManager.getInstance().setHomeTitle(activity.getString(R.string.main_tab_mine_text));
                 ((MainActivity) activity).openPage("page/twoDBarcodesRecommend/index.html");
             } else {
                 DialogHelper.showWarning(activity, "您没有访问权限！");
@@ -499,16 +499,16 @@ public class VipMineFragment extends YTBaseFragment implements View.OnClickListe
             HttpHelper.request(PathConfig.internalPath("channel/http.do"), request, new JsonResponseHandler<LoginOutVo>(LoginOutVo.class, trace_num) {
                 @Override
                 public void onFailure(int rsp_code, String rsp_msg) {
-                    SessionManager.getInstance().setLogin(false);
-                    SessionManager.getInstance().setSessionActive(false);
+                    SessionManager.getInstance().updateLoginState(false);
+                    SessionManager.getInstance().setInitialized(false);
 
                     ((MainActivity) activity).selectHomeTab();
                 }
 
                 @Override
                 public void onSuccess(LoginOutVo result) {
-                    SessionManager.getInstance().setLogin(false);
-                    SessionManager.getInstance().setSessionActive(false);
+                    SessionManager.getInstance().updateLoginState(false);
+                    SessionManager.getInstance().setInitialized(false);
 
                     ((MainActivity) activity).selectHomeTab();
                 }
@@ -611,9 +611,9 @@ public class VipMineFragment extends YTBaseFragment implements View.OnClickListe
                     }
                     break;
             }
-            SessionManager.getInstance().setMenuTitle(menuName);
+            SessionManager.getInstance().setHomeTitle(menuName);
         } else {
-            SessionManager.getInstance().setMenuTitle("");
+            SessionManager.getInstance().setHomeTitle("");
         }
 
         ((MainActivity) activity).openMenu(menu, this);
@@ -710,7 +710,7 @@ public class VipMineFragment extends YTBaseFragment implements View.OnClickListe
             public void onFailure(int rsp_code, String rsp_msg) {
                 stopRefreshAnimations();
                 if (rsp_code == 401 || rsp_code == 403) {
-                    SessionManager.getInstance().setLogin(false);
+                    SessionManager.getInstance().updateLoginState(false);
 
                     showErrorDialog(rsp_msg);
                 }
@@ -945,18 +945,18 @@ public class VipMineFragment extends YTBaseFragment implements View.OnClickListe
 
         MainActivity activity = (MainActivity) this.activity;
         activity.updateStatusBar();
-        if (SessionManager.getInstance().isSkipResume()) {
-            SessionManager.getInstance().setSkipResume(false);
+        if (SessionManager.getInstance().isGestureEnabled()) {
+            SessionManager.getInstance().setGestureEnabled(false);
         }
         else {
-            if (SessionManager.getInstance().isRefreshPending()) {
-                SessionManager.getInstance().setRefreshPending(false);
+            if (SessionManager.getInstance().isMenuVisible()) {
+                SessionManager.getInstance().setMenuVisible(false);
             }
-            if (!SessionManager.getInstance().isLogin()) {
+            if (!SessionManager.getInstance().isSessionValid()) {
                 ((MainActivity) this.activity).selectHomeTab();
             }
             else {
-                SessionManager.getInstance().setCurrentTabName(this.activity.getString(R.string.main_tab_mine_text));
+                SessionManager.getInstance().setWelcomeText(this.activity.getString(R.string.main_tab_mine_text));
 
                 reloadUserData();
 
@@ -964,7 +964,7 @@ public class VipMineFragment extends YTBaseFragment implements View.OnClickListe
 
                 menuList = DynamicMenuManage.sharedDynamicMenuManage(activity).getRecentUsedMenus(SessionManager.getInstance().getMobileNo(activity));
                 favorViewPager.setMenuList(menuList);
-                if (SessionManager.getInstance().isAppStatePending()) {
+                if (SessionManager.getInstance().isLocationEnabled()) {
                     activity.handleAppState();
                 }
                 else {
@@ -1009,7 +1009,7 @@ public class VipMineFragment extends YTBaseFragment implements View.OnClickListe
                     startActivity(webIntent);
                 } else if (scan_login.equals("Y")) {
                     if (scan_suc.equals("1")) {
-                        if (SessionManager.getInstance().isLogin()) {
+                        if (SessionManager.getInstance().isSessionValid()) {
                             bundle.putString("URL", scan_url);
                             Intent webIntent = new Intent(activity, WebViewActivity.class);
                             webIntent.putExtras(bundle);
@@ -1019,7 +1019,7 @@ public class VipMineFragment extends YTBaseFragment implements View.OnClickListe
                         }
                     }
                     else if (scan_suc.equals("0")) {
-                        if (SessionManager.getInstance().isLogin()) {
+                        if (SessionManager.getInstance().isSessionValid()) {
                             bundle.putString("URL", scan_url);
                             Intent webIntent = new Intent(activity, WebViewActivity.class);
                             webIntent.putExtras(bundle);
@@ -1029,7 +1029,7 @@ public class VipMineFragment extends YTBaseFragment implements View.OnClickListe
                             host.toLogin();
                             DynamicMenuVo menu = new DynamicMenuVo();
                             menu.setMenuUrl(scan_url);
-                            SessionManager.getInstance().setPendingMenu(menu);
+                            SessionManager.getInstance().setDynamicMenu(menu);
                         }
                     }
                     else {
@@ -1058,12 +1058,12 @@ public class VipMineFragment extends YTBaseFragment implements View.OnClickListe
                 }
                 lastClickTime = currentClickTime;
 
-                if (SessionManager.getInstance().isLogin()) {
+                if (SessionManager.getInstance().isSessionValid()) {
 
                     Intent intent = new Intent(activity, MessageActivity.class);
                     activity.startActivity(intent);
                 } else {
-                    SessionManager.getInstance().setLoginFromMessage(true);
+                    SessionManager.getInstance().setBankLinked(true);
                     ((MainActivity) activity).toLogin();
                 }
                 break;
@@ -1075,7 +1075,7 @@ public class VipMineFragment extends YTBaseFragment implements View.OnClickListe
                     return;
                 }
                 lastClickTime = currentClickTime;
-                SessionManager.getInstance().setMenuTitle(activity.getString(R.string.main_tab_credit_card_text));
+                SessionManager.getInstance().setHomeTitle(activity.getString(R.string.main_tab_credit_card_text));
                 ((MainActivity) activity).openMenuById("3901", this);
                 break;
 
@@ -1097,7 +1097,7 @@ public class VipMineFragment extends YTBaseFragment implements View.OnClickListe
                     return;
                 }
                 lastClickTime = currentClickTime;
-                SessionManager.getInstance().setMenuTitle(activity.getString(R.string.text_account));
+                SessionManager.getInstance().setHomeTitle(activity.getString(R.string.text_account));
                 ((MainActivity) activity).openMenuById("3202", this);
                 break;
 
@@ -1108,7 +1108,7 @@ public class VipMineFragment extends YTBaseFragment implements View.OnClickListe
                     return;
                 }
                 lastClickTime = currentClickTime;
-                SessionManager.getInstance().setMenuTitle(activity.getString(R.string.main_tab_life_text));
+                SessionManager.getInstance().setHomeTitle(activity.getString(R.string.main_tab_life_text));
                 startActivity(new Intent(activity, CalendarActivity.class));
                 break;
 
@@ -1159,7 +1159,7 @@ public class VipMineFragment extends YTBaseFragment implements View.OnClickListe
                     return;
                 }
                 lastClickTime = currentClickTime;
-                SessionManager.getInstance().setMenuTitle(activity.getString(R.string.text_account));
+                SessionManager.getInstance().setHomeTitle(activity.getString(R.string.text_account));
                 ((MainActivity) activity).openMenuById("3203", this);
                 break;
 
@@ -1170,7 +1170,7 @@ public class VipMineFragment extends YTBaseFragment implements View.OnClickListe
                     return;
                 }
                 lastClickTime = currentClickTime;
-                SessionManager.getInstance().setMenuTitle(activity.getString(R.string.main_tab_credit_card_text));
+                SessionManager.getInstance().setHomeTitle(activity.getString(R.string.main_tab_credit_card_text));
                 ((MainActivity) activity).openMenuById("390601", this);
                 break;
 
@@ -1181,7 +1181,7 @@ public class VipMineFragment extends YTBaseFragment implements View.OnClickListe
                     return;
                 }
                 lastClickTime = currentClickTime;
-                SessionManager.getInstance().setMenuTitle(activity.getString(R.string.main_tab_credit_card_text));
+                SessionManager.getInstance().setHomeTitle(activity.getString(R.string.main_tab_credit_card_text));
                 ((MainActivity) activity).openPage("page/credit/mycredit/credit_detail.html?ACCT_NO=" + userInfo.getZHKH() + "&PAGE_FLAG=index");
                 break;
 
@@ -1202,7 +1202,7 @@ public class VipMineFragment extends YTBaseFragment implements View.OnClickListe
                     return;
                 }
                 lastClickTime = currentClickTime;
-                SessionManager.getInstance().setMenuTitle(activity.getString(R.string.text_loan));
+                SessionManager.getInstance().setHomeTitle(activity.getString(R.string.text_loan));
                 ((MainActivity) activity).openMenuById("3702", this);
                 break;
 
@@ -1223,7 +1223,7 @@ public class VipMineFragment extends YTBaseFragment implements View.OnClickListe
                     return;
                 }
                 lastClickTime = currentClickTime;
-                SessionManager.getInstance().setMenuTitle(activity.getString(R.string.text_loan));
+                SessionManager.getInstance().setHomeTitle(activity.getString(R.string.text_loan));
                 ((MainActivity) activity).openMenuById("3701", this);
                 break;
 
@@ -1234,7 +1234,7 @@ public class VipMineFragment extends YTBaseFragment implements View.OnClickListe
                     return;
                 }
                 lastClickTime = currentClickTime;
-                SessionManager.getInstance().setMenuTitle(activity.getString(R.string.text_loan));
+                SessionManager.getInstance().setHomeTitle(activity.getString(R.string.text_loan));
                 ((MainActivity) activity).openMenuById("3701", this);
                 break;
 
