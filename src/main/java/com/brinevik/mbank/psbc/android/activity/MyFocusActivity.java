@@ -211,7 +211,7 @@ public class MyFocusActivity extends YTBaseActivity implements View.OnClickListe
     //提示开启指纹登录
     private void showFingerprintGuide(){
         // Offered only with a valid session on a non-rooted device that can use fingerprints,
-        // outside auto-login, and when neither face ID nor gesture unlock is on.
+        // outside auto-login, while fingerprint login is off and the tip has not been shown yet.
         if(!SessionManager.getInstance().isAutoLogin() && !DeviceInfo.isRooted() && FingerprintChecker.isFingerprintAvailable(this.activity) && SessionManager.getInstance().isSessionValid() && !SessionManager.getInstance().isAccountActive(this.activity) && !SessionManager.getInstance().isUserFlagSet(this.activity) ){
             SessionManager.getInstance().saveUserFlag(this.activity, true);
             final ConfirmDialog confirmDialog = new ConfirmDialog(MyFocusActivity.this.activity);
