@@ -1059,4 +1059,33 @@ public class SessionManager {
     public void setContactsEnabled(boolean enabled) {
         this.contactsEnabled = enabled;
     }
+
+    private boolean accountChanged = false; // 保存的账号已变更，登录页需重新加载
+    private boolean finishAll = false; // 网页要求关闭其下的页面
+    private boolean reservationPending = false; // 待设置预留信息
+    private String saveAccount = "0"; // 是否记住账号
+
+    public boolean isAccountChanged() {
+        return accountChanged;
+    }
+
+    public void setAccountChanged(boolean accountChanged) {
+        this.accountChanged = accountChanged;
+    }
+
+    public boolean isFinishAll() {
+        return finishAll;
+    }
+
+    public void setFinishAll(boolean finishAll) {
+        this.finishAll = finishAll;
+    }
+
+    public void setReservationPending(boolean reservationPending) {
+        this.reservationPending = reservationPending;
+    }
+
+    public void setSaveAccount(String saveAccount) {
+        this.saveAccount = saveAccount;
+    }
 }
