@@ -1061,7 +1061,6 @@ public class SessionManager {
     }
 
     private boolean accountChanged = false; // 保存的账号已变更，登录页需重新加载
-    private boolean finishAll = false; // 网页要求关闭其下的页面
     private boolean reservationPending = false; // 待设置预留信息
     private String saveAccount = "0"; // 是否记住账号
 
@@ -1073,12 +1072,8 @@ public class SessionManager {
         this.accountChanged = accountChanged;
     }
 
-    public boolean isFinishAll() {
-        return finishAll;
-    }
-
-    public void setFinishAll(boolean finishAll) {
-        this.finishAll = finishAll;
+    public boolean isReservationPending() {
+        return reservationPending;
     }
 
     public void setReservationPending(boolean reservationPending) {

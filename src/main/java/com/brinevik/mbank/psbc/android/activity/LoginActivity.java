@@ -1384,7 +1384,7 @@ public class LoginActivity extends YTBaseActivity implements View.OnClickListene
     @Override
     protected void onResume() {
         super.onResume();
-        if(SessionManager.getInstance().isFinishAll()){
+        if(SessionManager.getInstance().isHomeGuideShown()){
             finish();
         }else if(SessionManager.getInstance().isAccountChanged()){
 			SessionManager.getInstance().setAccountChanged(false);

@@ -662,7 +662,7 @@ public class VipLoginActivity extends YTBaseActivity implements View.OnClickList
     @Override
     protected void onResume() {
         super.onResume();
-        if (SessionManager.getInstance().isFinishAll()) {
+        if (SessionManager.getInstance().isHomeGuideShown()) {
             finish();
         } else if (SessionManager.getInstance().isAccountChanged()) {
             // 重新加载保存的账号
