@@ -538,6 +538,90 @@ public class SessionManager {
         this.dynamicMenu = dynamicMenu;
     }
 
+    // 网页插件：图片、人脸、扫卡结果回调的页面函数及其数据
+    private String resultCallback = "";
+    private String resultCallbackData = "";
+    private String scanCallback = "";
+
+    public String getResultCallback() {
+        return resultCallback;
+    }
+
+    public void setResultCallback(String resultCallback) {
+        this.resultCallback = resultCallback;
+    }
+
+    public String getResultCallbackData() {
+        return resultCallbackData;
+    }
+
+    public void setResultCallbackData(String resultCallbackData) {
+        this.resultCallbackData = resultCallbackData;
+    }
+
+    public void setScanCallback(String scanCallback) {
+        this.scanCallback = scanCallback;
+    }
+
+    // 网页设置的返回键函数
+    private String backCallback = "";
+
+    public String getBackCallback() {
+        return backCallback;
+    }
+
+    public void setBackCallback(String backCallback) {
+        this.backCallback = backCallback;
+    }
+
+    // 网页插件要求原生页面刷新的标识
+    private boolean focusChanged, focusCountChanged, needRefreshHome, refreshTopInfo, needReload, acctNoShow, refreshAccountList, bound, fundShown;
+    private String homeIndex = "";
+
+    public void setFocusChanged(boolean focusChanged) {
+        this.focusChanged = focusChanged;
+    }
+
+    public boolean isFocusCountChanged() {
+        return focusCountChanged;
+    }
+
+    public void setFocusCountChanged(boolean focusCountChanged) {
+        this.focusCountChanged = focusCountChanged;
+    }
+
+    public void setNeedRefreshHome(boolean needRefreshHome) {
+        this.needRefreshHome = needRefreshHome;
+    }
+
+    public void setRefreshTopInfo(boolean refreshTopInfo) {
+        this.refreshTopInfo = refreshTopInfo;
+    }
+
+    public void setNeedReload(boolean needReload) {
+        this.needReload = needReload;
+    }
+
+    public void setAcctNoShow(boolean acctNoShow) {
+        this.acctNoShow = acctNoShow;
+    }
+
+    public void setRefreshAccountList(boolean refreshAccountList) {
+        this.refreshAccountList = refreshAccountList;
+    }
+
+    public void setBound(boolean bound) {
+        this.bound = bound;
+    }
+
+    public void setFundShown(boolean fundShown) {
+        this.fundShown = fundShown;
+    }
+
+    public void setHomeIndex(String homeIndex) {
+        this.homeIndex = homeIndex;
+    }
+
     private String welcomeText = ""; //欢迎页文本
 
     public String getWelcomeText() {
@@ -691,7 +775,7 @@ public class SessionManager {
     /**
      * 设置面部ID识别是否启用
      */
-    public void setFaceIdEnabled(boolean faceIdstatus) {
+    public void setFaceIdStatus(boolean faceIdstatus) {
         this.faceIdsatus = faceIdstatus;
     }
 
@@ -732,17 +816,8 @@ public class SessionManager {
         this.mineShown = mineShown;
     }
 
-    //网页返回键、键盘收起时回调的js方法
-    private String backCallback = "";
+    //键盘收起时回调的js方法
     private String returnCallback = "";
-
-    public String getBackCallback() {
-        return backCallback;
-    }
-
-    public void setBackCallback(String backCallback) {
-        this.backCallback = backCallback;
-    }
 
     public String getReturnCallback() {
         return returnCallback;
@@ -752,42 +827,6 @@ public class SessionManager {
         this.returnCallback = returnCallback;
     }
 
-    private boolean refreshTopInfo = false; //刷新顶部信息
-    private boolean refreshAccountList = false; //刷新账户列表
-    private boolean acctNoShow = false; //账号显示标志
-    private boolean fundShown = false; //第三方页面等待登录
-
-    public void setRefreshTopInfo(boolean refreshTopInfo) {
-        this.refreshTopInfo = refreshTopInfo;
-    }
-
-    public void setRefreshAccountList(boolean refreshAccountList) {
-        this.refreshAccountList = refreshAccountList;
-    }
-
-    public void setAcctNoShow(boolean acctNoShow) {
-        this.acctNoShow = acctNoShow;
-    }
-
-    public void setFundShown(boolean fundShown) {
-        this.fundShown = fundShown;
-    }
-
-    /**
-     * 保存当前手机号对应的默认账号
-     */
-    public void saveDefaultAccount(Context context, String accNo, boolean isSave) {
-        SecurePrefs.putEncryptedString(getMobileNo(context) + "DEFAULT_ACCOUNT", isSave ? accNo : "");
-    }
-
-    /**
-     * 更新用户信息中的默认账号
-     */
-    public void updateUserInfo(Context context, String accNo) {
-        if (getUserInfo() != null) {
-            getUserInfo().setACCT_NO(accNo);
-        }
-    }
 
     //留言中心
     private UserMessageVo userMessage = null;

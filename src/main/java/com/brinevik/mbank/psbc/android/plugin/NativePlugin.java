@@ -497,7 +497,7 @@ public class NativePlugin extends JsBridge {
 			SecurePrefs.putEncryptedString(fundCount, "1");
 			SecurePrefs.putEncryptedString(fundList,
 					gson.toJson(newData));
-			SessionManager.getInstance().setCreditTipShown(
+			SessionManager.getInstance().setFocusChanged(
 					true);
 			handler.sendEmptyMessage(20002);
 			return;
@@ -512,7 +512,7 @@ public class NativePlugin extends JsBridge {
 					SecurePrefs.putEncryptedString(fundList,
 							gson.toJson(newData));
 					SessionManager.getInstance()
-							.setCreditTipShown(true);
+							.setFocusChanged(true);
 					handler.sendEmptyMessage(20002);
 				} else {
 					newData.add(vo);
@@ -521,7 +521,7 @@ public class NativePlugin extends JsBridge {
 					SecurePrefs.putEncryptedString(fundList,
 							gson.toJson(newData));
 					SessionManager.getInstance()
-							.setCreditTipShown(true);
+							.setFocusChanged(true);
 					handler.sendEmptyMessage(20002);
 				}
 			} else if (newData.size() == 2) {
@@ -542,7 +542,7 @@ public class NativePlugin extends JsBridge {
 				SecurePrefs.putEncryptedString(fundList,
 						gson.toJson(newData));
 				SessionManager.getInstance()
-						.setCreditTipShown(true);
+						.setFocusChanged(true);
 				handler.sendEmptyMessage(20002);
 			} else {
 				return;
@@ -560,7 +560,7 @@ public class NativePlugin extends JsBridge {
 		if (SessionManager.getInstance().isSessionValid() && SessionManager.getInstance().getUserInfo() != null) {
 			if(!StringUtils2.isEmpty(SessionManager.getInstance().getUserInfo().getMOBILENO())) {
 				
-				SecurePrefs.putEncryptedString(SessionManager.getInstance().getUserInfo().getMOBILENO() + AppConfig.FINGER_AUTH_SUFFIX,
+				SecurePrefs.putEncryptedString(SessionManager.getInstance().getUserInfo().getMOBILENO() + AppConfig.FINGER_STATUS_KEY,
 						"");
 			}
 		}
@@ -595,7 +595,7 @@ public class NativePlugin extends JsBridge {
 							@Override
 							public void run() {
 								if(resultCode == ResultCode.SUCCESS){
-									SecurePrefs.putEncryptedString(SessionManager.getInstance().getUserInfo().getMOBILENO() + AppConfig.FINGER_AUTH_SUFFIX,
+									SecurePrefs.putEncryptedString(SessionManager.getInstance().getUserInfo().getMOBILENO() + AppConfig.FINGER_STATUS_KEY,
 											"ACTIVE");
 									webView.loadUrl("javascript:" + callback + "('1')");
 								}else if(resultCode == ResultCode.FAILED){
@@ -657,7 +657,7 @@ public class NativePlugin extends JsBridge {
 			if (peizhiCount == 0 || newData == null || newData.size() == 0) {
 				SecurePrefs.putEncryptedString(fundCount, "0");
 				SecurePrefs.putEncryptedString(fundList, "[]");
-				SessionManager.getInstance().setCreditTipShown(
+				SessionManager.getInstance().setFocusChanged(
 						true);
 				handler.sendEmptyMessage(20002);
 				return;
@@ -677,14 +677,14 @@ public class NativePlugin extends JsBridge {
 					newData.remove(findIndex);
 					SecurePrefs.putEncryptedString(fundCount, (peizhiCount - 1) + "");
 					SecurePrefs.putEncryptedString(fundList, gson.toJson(newData));
-					SessionManager.getInstance().setCreditTipShown(
+					SessionManager.getInstance().setFocusChanged(
 							true);
 					handler.sendEmptyMessage(20001);
 
 					handler.sendEmptyMessage(20002);
 				} else {
 					SecurePrefs.putEncryptedString(fundCount, (peizhiCount - 1) + "");
-					SessionManager.getInstance().setLifeTipShown(true);
+					SessionManager.getInstance().setFocusCountChanged(true);
 				}
 			}
 
@@ -704,9 +704,9 @@ public class NativePlugin extends JsBridge {
 			
 			if(!StringUtils2.isEmpty(SessionManager.getInstance().getUserInfo().getMOBILENO())) {
 				String nh_tGestureAward = SecurePrefs.getPrefString(SessionManager.getInstance()
-						.getUserInfo().getMOBILENO() + AppConfig.GESTURE_AUTH_SUFFIX, "");
+						.getUserInfo().getMOBILENO() + AppConfig.PATTERN_STATUS_KEY, "");
 				if (nh_tGestureAward.equals("ACTIVE")) {
-					SecurePrefs.putEncryptedString(SessionManager.getInstance().getUserInfo().getMOBILENO() + AppConfig.GESTURE_AUTH_SUFFIX,
+					SecurePrefs.putEncryptedString(SessionManager.getInstance().getUserInfo().getMOBILENO() + AppConfig.PATTERN_STATUS_KEY,
 							"");
 				}
 			}
@@ -722,7 +722,7 @@ public class NativePlugin extends JsBridge {
 		if (SessionManager.getInstance().isSessionValid() && SessionManager.getInstance().getUserInfo() != null) {
 			if(!StringUtils2.isEmpty(SessionManager.getInstance().getUserInfo().getMOBILENO())) {
 				
-				SecurePrefs.putEncryptedString(SessionManager.getInstance().getUserInfo().getMOBILENO() + AppConfig.GESTURE_AUTH_SUFFIX,
+				SecurePrefs.putEncryptedString(SessionManager.getInstance().getUserInfo().getMOBILENO() + AppConfig.PATTERN_STATUS_KEY,
 						"ACTIVE");
 			}
 		}
@@ -819,8 +819,8 @@ public class NativePlugin extends JsBridge {
 	 */
 	@JavascriptInterface
 	public void imageUpload(final String callbackFunction) {
-		SessionManager.getInstance().setAccountNo(callbackFunction);
-		SessionManager.getInstance().setRealName("");
+		SessionManager.getInstance().setResultCallback(callbackFunction);
+		SessionManager.getInstance().setResultCallbackData("");
 		AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
 		dialog.setTitle("选择图片");
 		String[] items = { "拍照", "图库" };
@@ -856,7 +856,7 @@ public class NativePlugin extends JsBridge {
 		});
 		dialog.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				SessionManager.getInstance().setAccountNo("");
+				SessionManager.getInstance().setResultCallback("");
 			}
 		});
 		dialog.show();
@@ -873,8 +873,8 @@ public class NativePlugin extends JsBridge {
 			final String callbackFunction = obj
 					.optString("callbackFunction");
 
-			SessionManager.getInstance().setAccountNo(callbackFunction);
-			SessionManager.getInstance().setRealName(callbackData);
+			SessionManager.getInstance().setResultCallback(callbackFunction);
+			SessionManager.getInstance().setResultCallbackData(callbackData);
 
 			AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
 			dialog.setTitle("选择图片");
@@ -913,7 +913,7 @@ public class NativePlugin extends JsBridge {
 			dialog.setNegativeButton("取消",
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
-							SessionManager.getInstance().setAccountNo("");
+							SessionManager.getInstance().setResultCallback("");
 						}
 					});
 			dialog.show();
@@ -950,7 +950,7 @@ public class NativePlugin extends JsBridge {
 									&& !((YTBaseActivity) activity)
 											.hasPermissions(new String[] { Manifest.permission.CALL_PHONE })) {
 								((YTBaseActivity) activity)
-										.startPermissionRequestWithReason(AppConfig.PERMISSION_CALL_PHONE, phone,
+										.startPermissionRequestWithReason(AppConfig.REQUEST_CODE_CALL_PHONE, phone,
 												new String[] { Manifest.permission.CALL_PHONE });
 							} else {
 								DeviceInfo.callPhone(activity, phone);
@@ -1114,7 +1114,7 @@ public class NativePlugin extends JsBridge {
 					Looper.prepare();
 					Message msg = new Message();
 					Bundle bundle = new Bundle();
-					bundle.putString("URL", PathConfig.getRequestUrl("channel/dataTrans.do"));
+					bundle.putString("URL", PathConfig.internalPath("channel/dataTrans.do"));
 					bundle.putString("KEY", key);
 					bundle.putString("MSG", params);
 					bundle.putString("SUCCESS", successFunc);
@@ -1209,7 +1209,7 @@ public class NativePlugin extends JsBridge {
             		        		
                 		    		// 判断是否开启指纹
                 		    		String nh_tFingerAward = SecurePrefs.getPrefString(SessionManager
-                		    				.getInstance().getUserInfo().getMOBILENO() + AppConfig.FINGER_AUTH_SUFFIX, "");
+                		    				.getInstance().getUserInfo().getMOBILENO() + AppConfig.FINGER_STATUS_KEY, "");
                 		    		 if (!nh_tFingerAward.equals("ACTIVE")) {
                 		    			 status = "0";
                 		    		 }else{
@@ -1250,7 +1250,7 @@ public class NativePlugin extends JsBridge {
 			        if (SessionManager.getInstance().isSessionValid() && SessionManager.getInstance().getUserInfo() != null) {
 			        	if(!StringUtils2.isEmpty(SessionManager.getInstance().getUserInfo().getMOBILENO())) {
 							value = SecurePrefs.getPrefString(SessionManager.getInstance()
-									.getUserInfo().getMOBILENO() + AppConfig.GESTURE_TRACK_SUFFIX, "true");
+									.getUserInfo().getMOBILENO() + AppConfig.PATTERN_TRACK_KEY, "true");
 			        	 }
 			    	}
 					webView.loadUrl("javascript:" + callback + "('" + value + "')");
@@ -1267,7 +1267,7 @@ public class NativePlugin extends JsBridge {
 	public void gestureTrack(final String track) {
 		if (SessionManager.getInstance().isSessionValid() && SessionManager.getInstance().getUserInfo() != null) {
 			if(!StringUtils2.isEmpty(SessionManager.getInstance().getUserInfo().getMOBILENO())) {
-				SecurePrefs.putEncryptedString(SessionManager.getInstance().getUserInfo().getMOBILENO() + AppConfig.GESTURE_TRACK_SUFFIX,
+				SecurePrefs.putEncryptedString(SessionManager.getInstance().getUserInfo().getMOBILENO() + AppConfig.PATTERN_TRACK_KEY,
 						track);
 			}
 		}
@@ -1278,7 +1278,7 @@ public class NativePlugin extends JsBridge {
 	 */
 	@JavascriptInterface
 	public void saveFingerLoginTime(final String time) {
-		SecurePrefs.putEncryptedString(SessionManager.getInstance().getUserInfo().getMOBILENO() + AppConfig.FINGER_AUTH_SUFFIX + "_TIME", time);
+		SecurePrefs.putEncryptedString(SessionManager.getInstance().getUserInfo().getMOBILENO() + AppConfig.FINGER_STATUS_KEY + "_TIME", time);
 	}
 	
 	/**
@@ -1384,7 +1384,7 @@ public class NativePlugin extends JsBridge {
 		provinceName = SecurePrefs.getPrefString("province", "");
 		cityName = SecurePrefs.getPrefString("city", "");
 		String locationSucess = DeviceInfo
-				.isLocationSuccess(activity) ? "1" : "0";
+.isLocationEnabled(activity) ? "1" : "0";
 
 		try {
 			JSONObject returnDate = new JSONObject();
@@ -1479,8 +1479,8 @@ public class NativePlugin extends JsBridge {
 			@Override
 			public void run() {
 				String appType = AppConfig.APP_TYPE;
-				if (AppConfig.APP_TYPE.equals( AppConfig.APP_TYPE_INTERNAL)) {
-					appType = AppConfig.APP_TYPE_PUBLIC;
+				if (AppConfig.APP_TYPE.equals( AppConfig.SUB_SERVICE_TYPE)) {
+					appType = AppConfig.SHARED_PREFS_NAME;
 				}
 				webView.loadUrl("javascript:" + callback + "('" + appType + "')");
 			}
@@ -1534,8 +1534,8 @@ public class NativePlugin extends JsBridge {
 					final String params = obj.optString("params");
 					final String callback = obj.optString("callback");
 					
-					SessionManager.getInstance().setAccountNo(callback);
-					SessionManager.getInstance().setRealName("");
+					SessionManager.getInstance().setResultCallback(callback);
+					SessionManager.getInstance().setResultCallbackData("");
 					// 调用活体检测方法
 					LivenessHelper.startLiveness(activity,params);
 				}
@@ -1556,8 +1556,8 @@ public class NativePlugin extends JsBridge {
 				final String params = obj.optString("params");
 				final String callback = obj.optString("callback");
 
-				SessionManager.getInstance().setAccountNo(callback);
-				SessionManager.getInstance().setRealName("");
+				SessionManager.getInstance().setResultCallback(callback);
+				SessionManager.getInstance().setResultCallbackData("");
 				// 调用活体检测方法
 				LivenessHelper.startLiveness(activity,params);
 			}
@@ -1595,8 +1595,8 @@ public class NativePlugin extends JsBridge {
 					
 					final String callback = "Hybrid.nativeCallJsPutFaceImage";
 					
-					SessionManager.getInstance().setAccountNo(callback);
-					SessionManager.getInstance().setRealName("");
+					SessionManager.getInstance().setResultCallback(callback);
+					SessionManager.getInstance().setResultCallbackData("");
 					// 调用活体检测方法
 					LivenessHelper.startLiveness(activity,params);
 					
@@ -1747,7 +1747,7 @@ public class NativePlugin extends JsBridge {
 		instance.removeSessionCookie(); // 移除
 		instance.removeAllCookie();
 		manager.sync();
-		SessionManager.getInstance().logout(activity);
+		SessionManager.getInstance().clear();
 		
 		
 		activity.runOnUiThread(new Runnable() {
@@ -1762,10 +1762,10 @@ public class NativePlugin extends JsBridge {
 						final WebViewActivity cp = (WebViewActivity) activity;
 						// 免密支付页面不做处理
 						if (cp.getCurrentUrl().startsWith(
-								PathConfig.getRequestUrl("page/more/equipment_pinless/equipment_pinless2.html"))
+								PathConfig.internalPath("page/more/equipment_pinless/equipment_pinless2.html"))
 								|| cp.getCurrentUrl().startsWith(
 										PathConfig
-												.getPageUrl("page/more/equipment_pinless/equipment_pinless2.html"))) {
+												.externalPath("page/more/equipment_pinless/equipment_pinless2.html"))) {
 							return;
 						}
 					}
@@ -1880,7 +1880,7 @@ public class NativePlugin extends JsBridge {
 						}
 					};
 					responseCallback.successFunc = callback;// 成功回调
-					HttpHelper.requestTagged(PathConfig.getRequestUrl("channel/http.do"), request,
+					HttpHelper.requestTagged(PathConfig.internalPath("channel/http.do"), request,
 							responseCallback, key);
 				}
 			});
@@ -1893,7 +1893,7 @@ public class NativePlugin extends JsBridge {
 	 */
 	@JavascriptInterface
 	public void gotoIndexLogin() {
-		SessionManager.getInstance().setWealthTipShown(true);
+		SessionManager.getInstance().setNeedRefreshHome(true);
 		SessionManager.getInstance().setRefreshTopInfo(true);
 		activity.finish();
 	}
@@ -1995,7 +1995,7 @@ public class NativePlugin extends JsBridge {
 		instance.removeSessionCookie(); // 移除
 		instance.removeAllCookie();
 		manager.sync();
-		SessionManager.getInstance().logout(activity);
+		SessionManager.getInstance().clear();
 		
 		activity.runOnUiThread(new Runnable() {
 			@Override
@@ -2020,7 +2020,7 @@ public class NativePlugin extends JsBridge {
 		instance.removeSessionCookie(); // 移除
 		instance.removeAllCookie();
 		manager.sync();
-		SessionManager.getInstance().logout(activity);
+		SessionManager.getInstance().clear();
 		
 		activity.runOnUiThread(new Runnable() {
 			@Override
@@ -2034,10 +2034,10 @@ public class NativePlugin extends JsBridge {
 						final WebViewActivity cp = (WebViewActivity) activity;
 						// 免密支付页面不做处理
 						if (cp.getCurrentUrl().startsWith(
-								PathConfig.getRequestUrl("page/more/equipment_pinless/equipment_pinless2.html"))
+								PathConfig.internalPath("page/more/equipment_pinless/equipment_pinless2.html"))
 								|| cp.getCurrentUrl().startsWith(
 										PathConfig
-												.getPageUrl("page/more/equipment_pinless/equipment_pinless2.html"))) {
+												.externalPath("page/more/equipment_pinless/equipment_pinless2.html"))) {
 							return;
 						}
 					}
@@ -2075,9 +2075,9 @@ public class NativePlugin extends JsBridge {
 				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						SessionManager.getInstance().setNewVersionFound(true);
+						SessionManager.getInstance().setNeedReload(true);
 						webView.loadUrl(PathConfig
-								.getPageUrl("page/more/equipment_pinless/equipment_validate.html"));
+								.externalPath("page/more/equipment_pinless/equipment_validate.html"));
 					}
 				});
 				return;
@@ -2088,7 +2088,7 @@ public class NativePlugin extends JsBridge {
 					if (activity instanceof MainActivity) {
 						((MainActivity) activity).replaceFragment(new HomeFragment(), false);
 					} else if (activity instanceof WebViewActivity) {
-						SessionManager.getInstance().setNewVersionFound(true);
+						SessionManager.getInstance().setNeedReload(true);
 						handler.sendEmptyMessage(4);
 					}
 				}
@@ -2126,7 +2126,7 @@ public class NativePlugin extends JsBridge {
 	 */
 	@JavascriptInterface
 	public void gotoHomePageWithIndex(String index) {
-		SessionManager.getInstance().setSignature(index);
+		SessionManager.getInstance().setHomeIndex(index);
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -2431,9 +2431,9 @@ public class NativePlugin extends JsBridge {
 			@Override
 			public void run() {
 				// 会话超时，请重新登录
-				ToastUtils.showToast(activity, "会话超时，请重新登录");
+				ToastUtils.showShort(activity, "会话超时，请重新登录");
 				SessionManager.getInstance().updateLoginState(false);
-				SessionManager.getInstance().logout(activity);
+				SessionManager.getInstance().clear();
 				((MainActivity)activity).refreshLogoutState();
 				gotoHomePage();
 			}
@@ -2456,10 +2456,9 @@ public class NativePlugin extends JsBridge {
 	 */
 	@JavascriptInterface
 	public void setDefaultAccount(String accNoStr) {
-		SessionManager.getInstance().saveDefaultAccount(activity, accNoStr,
-				true);
+		SessionManager.getInstance().setLastAccount(accNoStr);
 		// 更新用户信息
-		SessionManager.getInstance().updateUserInfo(activity, accNoStr);
+		SessionManager.getInstance().setAccountNo(accNoStr);
 		// 更新顶部信息显示
 		SessionManager.getInstance().setRefreshTopInfo(true);
 		// 账户列表刷新
@@ -2541,7 +2540,7 @@ public class NativePlugin extends JsBridge {
 						AppConfig.PERMISSION_BANK_CARD, callback,
 						new String[] { Manifest.permission.CAMERA });
 			} else {
-				SessionManager.getInstance().setAccountNo(callback);
+				SessionManager.getInstance().setScanCallback(callback);
 				Intent intent = new Intent(activity, BankCardCameraActivity.class);
 				activity.startActivityForResult(intent,
 						369);
@@ -2566,7 +2565,7 @@ public class NativePlugin extends JsBridge {
 						new String[] { Manifest.permission.CAMERA });
 			} else {
 				boolean isIdCardFront = true;
-				SessionManager.getInstance().setAccountNo(callback);
+				SessionManager.getInstance().setScanCallback(callback);
 
 				try {
 					JSONObject obj = new JSONObject(callback);
@@ -2583,7 +2582,7 @@ public class NativePlugin extends JsBridge {
 							370);
 				} catch (JSONException e) {
 					// 解析出错，扫描失败
-					SessionManager.getInstance().setAccountNo("");
+					SessionManager.getInstance().setScanCallback("");
 				}
 			}
 		}
@@ -2737,8 +2736,8 @@ public class NativePlugin extends JsBridge {
 		if (isDelete) {
 			SessionManager.getInstance().getUserInfo().setBIND_STATUS("0");
 			SessionManager.getInstance().removeActiveName(activity, SessionManager.getInstance().getUserInfo().getMOBILENO());
-			SessionManager.getInstance().setInitialized(false);
-			SessionManager.getInstance().setWealthTipShown(true);
+			SessionManager.getInstance().setBound(false);
+			SessionManager.getInstance().setNeedRefreshHome(true);
 			SessionManager.getInstance().updateLoginState(false);
 		}
 	}
@@ -2749,8 +2748,8 @@ public class NativePlugin extends JsBridge {
 	@JavascriptInterface
 	public void activeUser(boolean active) {
 		if (active) {
-			SessionManager.getInstance().setInitialized(true);
-			SessionManager.getInstance().setNewVersionFound(true);
+			SessionManager.getInstance().setBound(true);
+			SessionManager.getInstance().setNeedReload(true);
 			if (!StringUtils2.isEmpty(SessionManager.getInstance()
 					.getUserInfo().getMOBILENO())) {
 				SessionManager.getInstance().addActiveName(activity, SessionManager.getInstance().getUserInfo().getMOBILENO());
@@ -3065,7 +3064,7 @@ public class NativePlugin extends JsBridge {
 					
 						String nh_tGestureAward = SecurePrefs.getPrefString(
 								SessionManager.getInstance().getUserInfo().getMOBILENO()
-										+ AppConfig.GESTURE_AUTH_SUFFIX, "");
+										+ AppConfig.PATTERN_STATUS_KEY, "");
 						if (nh_tGestureAward.equals("ACTIVE")) {
 							status = true;
 		

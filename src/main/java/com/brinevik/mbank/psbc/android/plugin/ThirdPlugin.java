@@ -1070,7 +1070,7 @@ public class ThirdPlugin extends JsBridge {
      */
     @JavascriptInterface
     public void gotoIndexLogin() {
-        SessionManager.getInstance().setWealthTipShown(true);
+        SessionManager.getInstance().setNeedRefreshHome(true);
         SessionManager.getInstance().setRefreshTopInfo(true);
         activity.finish();
     }

@@ -892,20 +892,20 @@ public class WebViewForOnlineServiceActivity extends YTBaseActivity implements P
     }
 
     protected void notifyImageResult(String data) {
-        if(!StringUtils2.isEmpty(data) && !StringUtils2.isEmpty(SessionManager.getInstance().getAccountNo())) {
-            if(StringUtils2.isEmpty(SessionManager.getInstance().getRealName())) {
-                webView.loadUrl("javascript:" + SessionManager.getInstance().getAccountNo() + "('" + data + "')");
+        if(!StringUtils2.isEmpty(data) && !StringUtils2.isEmpty(SessionManager.getInstance().getResultCallback())) {
+            if(StringUtils2.isEmpty(SessionManager.getInstance().getResultCallbackData())) {
+                webView.loadUrl("javascript:" + SessionManager.getInstance().getResultCallback() + "('" + data + "')");
             } else {
                 try {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("imageData", data);
-                    jsonObject.put("backData", SessionManager.getInstance().getRealName());
-                    webView.loadUrl("javascript:" + SessionManager.getInstance().getAccountNo() + "('" + jsonObject + "')");
+                    jsonObject.put("backData", SessionManager.getInstance().getResultCallbackData());
+                    webView.loadUrl("javascript:" + SessionManager.getInstance().getResultCallback() + "('" + jsonObject + "')");
                 } catch (JSONException e) { }
             }
 
-            SessionManager.getInstance().setAccountNo("");
-            SessionManager.getInstance().setRealName("");
+            SessionManager.getInstance().setResultCallback("");
+            SessionManager.getInstance().setResultCallbackData("");
         }
 
     }
@@ -985,7 +985,7 @@ public class WebViewForOnlineServiceActivity extends YTBaseActivity implements P
             } else {
                 showTipDialog("请您先开启相机权限");
             }
-        } else if (requestCode == AppConfig.REQUEST_PHONE_PERMISSION) {
+        } else if (requestCode == AppConfig.REQUEST_CODE_CALL_PHONE) {
             if(resultCode == RESULT_CANCELED) {
                 if(data != null) {
                     if (data.getStringExtra("EXTRA_DATA") != null && data.getStringExtra("EXTRA_DATA").length() != 0) {
