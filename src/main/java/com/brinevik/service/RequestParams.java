@@ -1,14 +1,18 @@
 package com.brinevik.service;
 
 /**
- * A channel request as the older screens make it: no service named at first. RequestBuilder names
- * one later; a request that never gets one goes without (the branch queries). The number given is
- * not read.
+ * The older screens' request parameters: the request path's parameters under their old name. The
+ * service is named when RequestBuilder builds the request; a request that never gets one names
+ * none (the branch queries). The number given is not read.
  */
 public class RequestParams extends com.brinevik.service.params.RequestParams {
 
-    public RequestParams(int type) {
-        super(null);
+    public RequestParams(int version) {
+        super("");
+    }
+
+    public RequestParams(String service) {
+        super(service);
     }
 
     /**

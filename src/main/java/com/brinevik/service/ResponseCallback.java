@@ -3,16 +3,17 @@ package com.brinevik.service;
 import com.brinevik.service.http.JsonResponseHandler;
 
 /**
- * The older screens' callback: the answer's result read as the given type, a failure with its
- * code as text.
+ * The older screens' answer handler: the result read as the type given, and a failure's code as
+ * text.
  */
 public abstract class ResponseCallback extends JsonResponseHandler<Object> {
 
-    public ResponseCallback(Class type, String key) {
-        super(type, key);
+    @SuppressWarnings("unchecked")
+    public ResponseCallback(Class<?> type, String key) {
+        super((Class<Object>) type, key);
     }
 
-    public ResponseCallback(Class type) {
+    public ResponseCallback(Class<?> type) {
         this(type, null);
     }
 
@@ -21,7 +22,7 @@ public abstract class ResponseCallback extends JsonResponseHandler<Object> {
         onFailure(String.valueOf(statusCode), message);
     }
 
-    public abstract void onFailure(String errorCode, String message);
+    public abstract void onFailure(String errorCode, String errorMsg);
 
     public Result2 getAppRes() {
         return getResult();

@@ -87,6 +87,7 @@ public abstract class YTBaseActivity extends Activity {
      */
     protected void initView() {
         initViews();
+        initTopBar();
     }
 
     protected void initViews() {
@@ -97,7 +98,7 @@ public abstract class YTBaseActivity extends Activity {
     }
 
     /**
-     * 初始化标题栏（在控件之后）
+     * 初始化标题栏（旧写法的子类覆写此方法）
      */
     protected void initTopBar() {
     }
@@ -190,7 +191,6 @@ public abstract class YTBaseActivity extends Activity {
         // Order is view, status bar, data, then listeners. initData and initListener may rely on
         // views created in initView.
         initView();
-        initTopBar();
         if (isStatusBarEnabled()) {
             initTitleBar();
         }
