@@ -98,7 +98,7 @@ public abstract class YTBaseActivity extends Activity {
     }
 
     /**
-     * 初始化标题栏（在控件之后）
+     * 初始化标题栏（旧写法的子类覆写此方法）
      */
     protected void initTopBar() {
     }
