@@ -41,18 +41,25 @@ public abstract class AloneFragment extends YTBaseFragment {
 
     }
 
-    public void onPageResume() {
+    public void onResume2() {
+    }
+
+    /**
+     * 刷新皮肤: repaints the page from the current skin; runs after onResume2.
+     */
+    public void refreshSkinData() {
     }
 
 
     /**
-     * onPageResume runs after the base onResume on every resume, giving subclasses a single hook
-     * to refresh.
+     * onResume2 runs after the base onResume on every resume, giving subclasses a single hook
+     * to refresh; then refreshSkinData.
      */
     @Override
     public void onResume() {
         super.onResume();
-        onPageResume();
+        onResume2();
+        refreshSkinData();
     }
 
     @Override
