@@ -155,6 +155,8 @@ public class AppConfig {
     public static String LAST_USER_ID = "";
     // 最后使用的手机号
     public static String LAST_LOGIN_NAME = "";
+    // 拨打电话权限获准后拨打的客服电话（与“联系我们”同一号码）
+    public static String THIRD_TEL_NO = "55501";
     // 最后使用的设备号
     public static String LAST_DEVICE_ID = "";
 

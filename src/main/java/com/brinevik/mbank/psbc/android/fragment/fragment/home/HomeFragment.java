@@ -225,7 +225,7 @@ public class HomeFragment extends YTBaseFragment implements View.OnClickListener
             } else {
                 lastClickTime = clickTime;
                 SessionManager.getInstance().setHomeTitle(activity.getString(R.string.main_tab_invest_text));
-                ((MainActivity) activity).openWebPage("page/financial/financial_products/financial_products.html?uigzlc=" + manageMoneyAdapter.getProductCode(pos) + "&ISSUE_STATUS=" + manageMoneyAdapter.getIssueStatus(pos));
+                ((MainActivity) activity).openWebPage("page/financial/financial_products/financial_products.html?uigzlc=" + manageMoneyAdapter.getProductId(pos) + "&ISSUE_STATUS=" + manageMoneyAdapter.getIssueStatus(pos));
             }
         }
     };
@@ -240,7 +240,7 @@ public class HomeFragment extends YTBaseFragment implements View.OnClickListener
             } else {
                 lastClickTime = clickTime;
                 SessionManager.getInstance().setHomeTitle(activity.getString(R.string.main_tab_invest_text));
-                ((MainActivity) activity).openWebPage("page/fund/fund_market/fundMarket.html?JJDM=" + fundAdapter.getFundCode(pos) + "&JJZT=" + fundAdapter.getFundStatus(pos) + "&FUNC_TYPE=" + fundAdapter.getFuncType(pos));
+                ((MainActivity) activity).openWebPage("page/fund/fund_market/fundMarket.html?JJDM=" + fundAdapter.getFundCode(pos) + "&JJZT=" + fundAdapter.getFundStatus(pos) + "&FUNC_TYPE=" + fundAdapter.getFundType(pos));
             }
         }
     };

@@ -319,7 +319,7 @@ public class VipHomeFragment extends YTBaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void onMenuClick(FavorViewPager pager, int position) {
+    public void onMenuClick2(FavorViewPager pager, int position) {
         clickTime = System.currentTimeMillis();
         if ((clickTime - lastClickTime) < 1000) {
             lastClickTime = clickTime;
@@ -471,7 +471,7 @@ public class VipHomeFragment extends YTBaseFragment implements View.OnClickListe
                             url += "&&BACK_TYPE=" + back;
                         }
                     }
-                    if (url.startsWith("http") && !url.startsWith(PathConfig.cachePath()) && !url.startsWith(PathConfig.externalPath())) {
+                    if (url.startsWith("http") && !url.startsWith(PathConfig.getCacheDir()) && !url.startsWith(PathConfig.getExternalDir())) {
                         if (url.contains("psbc_title=true")) {
                             bundle.putBoolean("IS_TITLE_SHOW", true);
                         } else if (url.contains("psbc_title=false")) {
