@@ -112,6 +112,13 @@ public class MessageAdapter extends RecyclerView.Adapter {
         notifyDataSetChanged();
     }
 
+    /**
+     * Redraws one row, after its message was read.
+     */
+    public void refreshItem(int position) {
+        notifyItemChanged(position);
+    }
+
     public MessageHolder createHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_message, null, false);
         return new MessageHolder(view);
