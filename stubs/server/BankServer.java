@@ -127,7 +127,7 @@ public class BankServer {
         skins.add(row("SKIN_ID", "2", "SKIN_NAME", "中国红", "TITLE", "#B71C1C", "BG", "#FFEBEE"));
 
         services.put("smallPostalNoticeService/queryPostalNotice", p -> list(notices));
-        services.put("messageListService/queryMessageList", p -> list(newMessages(p.getOrDefault("queryIndex", ""))));
+        services.put("messageListService/queryMessageList", p -> Map.of("result", newMessages(p.getOrDefault("queryIndex", ""))));
         services.put("myCreditService/getAllCreditInfo", p -> list(creditCards));
         services.put("fundSelectService/queryAttentionListFund", p -> attentionList(p.get("CUST_NO"), p.get("ADD_TYP")));
         services.put("fundMarketService/queryFundListJJ", p -> fundSearch(p.getOrDefault("FUNC_KEY", "")));

@@ -1,0 +1,55 @@
+package com.brinevik.mbank.psbc.android.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import com.brinevik.android.application.YTBaseApplication;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.brinevik.mbank.psbc.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The search screen asks the menus, the funds and the products for the keyword; with no match anywhere it says so. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = YTBaseApplication.class)
+public class MenuSearchActivityTest {
+
+    @Before
+    public void start() throws Exception {
+        ScreenTests.start();
+    }
+
+    @After
+    public void stop() {
+        ScreenTests.stop();
+    }
+
+    @Test
+    public void aFundIsFoundAndAKeywordMatchingNothingShowsTheNoResultState() throws Exception {
+        MenuSearchActivity page = Robolectric.setupActivity(MenuSearchActivity.class);
+        final View fundLayout = page.findViewById(R.id.llFund);
+        final View noResult = page.findViewById(R.id.tvNoResult);
+        EditText box = (EditText) page.findViewById(R.id.etMenuSearch);
+
+        box.setText("增利");
+        ScreenTests.waitFor(() -> fundLayout.getVisibility() == View.VISIBLE);
+        assertEquals(1, ((ListView) page.findViewById(R.id.lvFund)).getAdapter().getCount());
+        assertEquals(View.GONE, noResult.getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.llayoutMenuHotSearch).getVisibility());
+
+        box.setText("无此产品");
+        ScreenTests.waitFor(() -> noResult.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, noResult.getVisibility());
+        assertEquals(View.GONE, fundLayout.getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.llManageMoney).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.llMenu).getVisibility());
+    }
+}
