@@ -129,8 +129,9 @@ public abstract class YTBaseFragment extends Fragment {
 		return rootView.findViewById(id);
 	}
 
-	public View findView(int id) {
-		return findViewById(id);
+	@SuppressWarnings("unchecked")
+	public <T extends View> T findView(int id) {
+		return (T) findViewById(id);
 	}
 
 	/** A skin picture from a file; null when it is missing. */

@@ -747,6 +747,6 @@ public class SubMenuActivity extends YTBaseActivity implements FavorViewPager.On
     }
 
     @Override
-    public void onMyMenuClickPlaceholderUnused() {
+    public void onMenuClick(View v, DynamicMenuVo item) {
     }
 }

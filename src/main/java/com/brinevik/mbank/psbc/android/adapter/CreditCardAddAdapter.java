@@ -15,7 +15,7 @@ import com.brinevik.mbank.psbc.R;
 import com.brinevik.mbank.psbc.android.activity.LoginActivity;
 import com.brinevik.mbank.psbc.android.activity.MainActivity;
 import com.brinevik.mbank.psbc.android.entity.CreditCardVo;
-import com.brinevik.mbank.psbc.utils.VipManager;
+import com.brinevik.mbank.psbc.utils.SessionManager;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -81,13 +81,13 @@ public class CreditCardAddAdapter extends PagerAdapter {
 
                 //最后一个背景
                 if (i == creditCardVos.size() - 1) {
-                    if(VipManager.getInstance().isVip(context)){
+                    if(SessionManager.getInstance().hasPermission(context)){
                         rlCard.setBackgroundResource(R.drawable.vip_credit_card_top_bg0);
                     }else {
                         rlCard.setBackgroundResource(R.drawable.credit_card_top_bg0);
                     }
                 } else {
-                    if(VipManager.getInstance().isVip(context)){
+                    if(SessionManager.getInstance().hasPermission(context)){
                         rlCard.setBackgroundResource(R.drawable.vip_credit_card_top_bg1);
                     }else {
                         switch (i % 5) {
@@ -123,7 +123,7 @@ public class CreditCardAddAdapter extends PagerAdapter {
                     ImageView ivLoginOrAdd = (ImageView) cardView.findViewById(R.id.ivLoginOrAdd);
                     TextView tvTip = (TextView) cardView.findViewById(R.id.tvTip);
                     if (creditCardVos.get(i).getACCT_NO().equals("-2")) {// 未登录
-                        if(VipManager.getInstance().isVip(context)){
+                        if(SessionManager.getInstance().hasPermission(context)){
                             ivLoginOrAdd.setImageResource(R.drawable.vip_lock);
                         }else {
                             ivLoginOrAdd.setImageResource(R.drawable.lock);
@@ -146,7 +146,7 @@ public class CreditCardAddAdapter extends PagerAdapter {
                             }
                         });
                     } else {// 添加信用卡
-                        if(VipManager.getInstance().isVip(context)){
+                        if(SessionManager.getInstance().hasPermission(context)){
                             ivLoginOrAdd.setImageResource(R.drawable.vip_credit_card_add);
                         }else {
                             ivLoginOrAdd.setImageResource(R.drawable.credit_card_add);
@@ -185,7 +185,7 @@ public class CreditCardAddAdapter extends PagerAdapter {
                     TextView card_tv_low = (TextView) cardView.findViewById(R.id.card_tv_low);
                     TextView card_tv_residue = (TextView) cardView.findViewById(R.id.card_tv_residue);
 
-                    if(VipManager.getInstance().isVip(context)){
+                    if(SessionManager.getInstance().hasPermission(context)){
                         tvCardNo.setTextColor(context.getResources().getColor(R.color.vip_text));
                         tvBillAccount.setTextColor(context.getResources().getColor(R.color.vip_text));
                         tvPaymentDay.setTextColor(context.getResources().getColor(R.color.vip_text));

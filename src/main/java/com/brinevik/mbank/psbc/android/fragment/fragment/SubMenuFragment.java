@@ -42,14 +42,14 @@ import com.brinevik.mbank.psbc.android.fragment.fragment.home.HomeFragment;
 import com.brinevik.mbank.psbc.android.fragment.fragment.life.LifeFragment;
 import com.brinevik.mbank.psbc.android.fragment.fragment.managemoney.ManageMoneyFragment;
 import com.brinevik.mbank.psbc.android.fragment.fragment.mine.MineFragment;
-import com.brinevik.mbank.psbc.utils.BannerManager;
+import com.brinevik.mbank.psbc.utils.BannerCache;
 import com.brinevik.mbank.psbc.utils.SessionManager;
 import com.brinevik.mbank.psbc.utils.menu.DynamicMenuManage;
 import com.brinevik.mbank.psbc.utils.menu.SubMenuGroupView;
 import com.brinevik.mbank.psbc.utils.menu.SubMenuView;
 import com.brinevik.mbank.psbc.utils.menu.entity.DynamicMenuVo;
 import com.brinevik.mbank.util.security.CryptoUtil;
-import com.brinevik.service.ServiceConfig;
+import com.brinevik.service.ServerConfig;
 import com.brinevik.service.http.HttpHelper;
 import com.brinevik.service.http.JsonResponseHandler;
 import com.brinevik.service.request.ServiceRequest;
@@ -595,7 +595,7 @@ public class SubMenuFragment extends YTBaseFragment implements FavorViewPager.On
     }
 
     @Override
-    public void onMenuEdit(FavorViewPager vp) {
+    public void onMenuLongClick(FavorViewPager vp) {
 
     }
 
@@ -684,15 +684,15 @@ public class SubMenuFragment extends YTBaseFragment implements FavorViewPager.On
 
         // The stored AD_INFO list is read only when the shared BannerManager has no banners yet.
         // The default "[]" parses to an empty list rather than null.
-        if (BannerManager.getInstance().getBanners() == null || BannerManager.getInstance().getBanners().size() == 0) {
+        if (BannerCache.getInstance().getBanners() == null || BannerCache.getInstance().getBanners().size() == 0) {
             Gson gson = new Gson();
             String adInfo = SecurePrefs.getPrefString("AD_INFO", "[]");
             List<DynamicBannersVo> cacheBanners = gson.fromJson(adInfo, new TypeToken<List<DynamicBannersVo>>() {
             }.getType());
-            BannerManager.getInstance().setBanners(cacheBanners);
+            BannerCache.getInstance().setBanners(cacheBanners);
         }
 
-        List<DynamicBannersVo> banners = BannerManager.getInstance().getBannersForPage(pageName);
+        List<DynamicBannersVo> banners = BannerCache.getInstance().getValidBanners(pageName);
 
         // With no banners for the page, no adapter is set and the flow keeps whatever it showed
         // before.
@@ -749,7 +749,7 @@ public class SubMenuFragment extends YTBaseFragment implements FavorViewPager.On
                     String sessionId = CryptoUtil.generateKey();
                     request.put("FUNC_STATUS", "1");
                     request.put("ORDER_FLAG", "2");
-                    HttpHelper.requestWithContext(activity, ServiceConfig.buildUrl("channel/http.do"), request, new JsonResponseHandler<FirstFundList>(FirstFundList.class, sessionId) {
+                    HttpHelper.requestWithContext(activity, ServerConfig.getUrl("channel/http.do"), request, new JsonResponseHandler<FirstFundList>(FirstFundList.class, sessionId) {
 
                         @Override
                         public void onFailure(int statusCode, String msg) {
@@ -811,7 +811,7 @@ public class SubMenuFragment extends YTBaseFragment implements FavorViewPager.On
                     String sessionId = CryptoUtil.generateKey();
                     request.put("IS_USELECT", "1");
                     request.put("ORDER_FLAG", "1");
-                    HttpHelper.requestWithContext(activity, ServiceConfig.buildUrl("channel/http.do"), request, new JsonResponseHandler<OptimizFundList>(OptimizFundList.class, sessionId) {
+                    HttpHelper.requestWithContext(activity, ServerConfig.getUrl("channel/http.do"), request, new JsonResponseHandler<OptimizFundList>(OptimizFundList.class, sessionId) {
 
                         @Override
                         public void onFailure(int statusCode, String msg) {

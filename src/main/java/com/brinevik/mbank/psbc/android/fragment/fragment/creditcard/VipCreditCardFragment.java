@@ -182,7 +182,7 @@ public class VipCreditCardFragment extends YTBaseFragment implements View.OnClic
         }
     };
 
-    private MenuGridAdapter.OnMenuClickListener menuClickListener = new MenuGridAdapter.OnMenuClickListener() {
+    private MenuGridAdapter.MenuClickListener menuClickListener = new MenuGridAdapter.MenuClickListener() {
         @Override
         public void onClick(DynamicMenuVo menu) {
             // 防重复点击
@@ -204,7 +204,7 @@ public class VipCreditCardFragment extends YTBaseFragment implements View.OnClic
                 SessionManager.getInstance().setMineTipShown(false);
                 List<CreditCardVo> list = new ArrayList<CreditCardVo>();
                 list.add(new CreditCardVo("-1", "", "", "", "", "", ""));
-                cardAdapter.setBanners(list);
+                cardAdapter.updateCards(list);
                 // 显示加号之前，一定移除掉原来所有的圆点图片
                 if (dotContainer != null) {
                     dotContainer.removeAllViews();
@@ -216,7 +216,7 @@ public class VipCreditCardFragment extends YTBaseFragment implements View.OnClic
         } else {
             List<CreditCardVo> list = new ArrayList<CreditCardVo>();
             list.add(new CreditCardVo("-2", "", "", "", "", "", ""));
-            cardAdapter.setBanners(list);
+            cardAdapter.updateCards(list);
             currentCardIndex = 0;
             // 显示加号之前，一定移除掉原来所有的圆点图片
             if (dotContainer != null) {

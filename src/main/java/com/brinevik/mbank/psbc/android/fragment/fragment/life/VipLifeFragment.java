@@ -26,7 +26,7 @@ import com.brinevik.mbank.psbc.utils.SessionManager;
 import com.brinevik.mbank.psbc.utils.menu.DynamicMenuManage;
 import com.brinevik.mbank.psbc.utils.menu.entity.DynamicMenuVo;
 import com.brinevik.mbank.psbc.utils.webview.WebViewActivity;
-import com.brinevik.service.PathConfig;
+import com.brinevik.service.ServerConfig;
 import com.brinevik.utils.DeviceInfo;
 import com.brinevik.utils.SecurePrefs;
 import com.brinevik.utils.StringUtils2;
@@ -237,7 +237,7 @@ public class VipLifeFragment extends YTBaseFragment implements View.OnClickListe
         menuAdapter = new MenuGridAdapter(getActivity(), menuList, menuClickListener);
         rvMenu.setAdapter(menuAdapter);
         menuList = DynamicMenuManage.sharedDynamicMenuManage(activity).getMenuListByPid("43", "109");
-        menuAdapter.setData(menuList);
+        menuAdapter.updateMenus(menuList);
         if (menuList.size() > 0) {
             llMenu.setVisibility(View.VISIBLE);
         } else {
@@ -272,7 +272,7 @@ public class VipLifeFragment extends YTBaseFragment implements View.OnClickListe
                         }
                     }
                     if (scanUrl.startsWith("http")) {
-                        if (!scanUrl.startsWith(PathConfig.getServerUrl()) && !scanUrl.startsWith(PathConfig.getBaseUrl())) {
+                        if (!scanUrl.startsWith(ServerConfig.getServerUrl()) && !scanUrl.startsWith(ServerConfig.getWebUrl())) {
                             if (scanUrl.contains("psbc_title=true")) {
                                 bundle.putBoolean("IS_TITLE_SHOW", true);
                             } else if (scanUrl.contains("psbc_title=false")) {
@@ -440,7 +440,7 @@ public class VipLifeFragment extends YTBaseFragment implements View.OnClickListe
                 if (Build.VERSION.SDK_INT >= 23
                         && !activity.hasPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE})) {
-                    activity.requestPermissions(AppConfig.REQUEST_CODE_LOCATION, new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
+                    activity.startPermissionRequest(AppConfig.REQUEST_CODE_2050, new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
                             Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE});
                     return;
                 }

@@ -57,7 +57,7 @@ import com.brinevik.mbank.psbc.utils.menu.DynamicMenuManage;
 import com.brinevik.mbank.psbc.utils.menu.entity.DynamicMenuVo;
 import com.brinevik.mbank.psbc.utils.webview.WebViewActivity;
 import com.brinevik.mbank.util.security.CryptoUtil;
-import com.brinevik.service.PathConfig;
+import com.brinevik.service.ServerConfig;
 import com.brinevik.service.http.HttpHelper;
 import com.brinevik.service.http.JsonResponseHandler;
 import com.brinevik.service.request.ServiceRequest;
@@ -1019,7 +1019,7 @@ public class ManageMoneyFragment extends YTBaseFragment implements View.OnClickL
                             scan_url += "&&BACK_TYPE=" + scan_back;
                         }
                     }
-                    if (scan_url.startsWith("http") && !scan_url.startsWith(PathConfig.getWebBaseUrl()) && !scan_url.startsWith(PathConfig.getBaseUrl())) {
+                    if (scan_url.startsWith("http") && !scan_url.startsWith(ServerConfig.getServerUrl()) && !scan_url.startsWith(ServerConfig.getWebUrl())) {
                         if (scan_url.contains("psbc_title=true")) {
                             bundle.putBoolean("IS_TITLE_SHOW", true);
                         } else if (scan_url.contains("psbc_title=false")) {
@@ -1085,7 +1085,7 @@ public class ManageMoneyFragment extends YTBaseFragment implements View.OnClickL
                     } else {
                         if (Build.VERSION.SDK_INT >= 23) {
                             if (!activity.hasPermissions(new String[]{Manifest.permission.CAMERA})) {
-                                activity.requestPermissions(new String[]{Manifest.permission.CAMERA});
+                                activity.requestDefaultPermissions(new String[]{Manifest.permission.CAMERA});
                             } else {
                                 Intent intent = new Intent(activity, CaptureActivity.class);
                                 Bundle bundle = new Bundle();
@@ -1120,7 +1120,7 @@ public class ManageMoneyFragment extends YTBaseFragment implements View.OnClickL
                     lastClickTime = currentClickTime;
                 } else {
                     lastClickTime = currentClickTime;
-                    ((MainActivity)activity).goLogin();
+                    ((MainActivity)activity).onAction();
                 }
                 break;
 
@@ -1205,7 +1205,7 @@ public class ManageMoneyFragment extends YTBaseFragment implements View.OnClickL
                                 SecurePrefs.getPrefString(AppConfig.CUST_NO_KEY +
                                         SessionManager.getInstance().getMobileNo(activity), ""));
                         SessionManager.getInstance().setDynamicMenu(dynamicMenuVo);
-                        ((MainActivity)activity).goLogin();
+                        ((MainActivity)activity).onAction();
                     }
                 }
                 break;
@@ -1221,7 +1221,7 @@ public class ManageMoneyFragment extends YTBaseFragment implements View.OnClickL
                         DynamicMenuVo dynamicMenuVo = new DynamicMenuVo();
                         dynamicMenuVo.setMenuUrl("page/financial/myFinProduct/myProduct.html?FLAGUI=0");
                         SessionManager.getInstance().setDynamicMenu(dynamicMenuVo);
-                        ((MainActivity)activity).goLogin();
+                        ((MainActivity)activity).onAction();
                     }
                 }
                 break;
@@ -1357,7 +1357,7 @@ public class ManageMoneyFragment extends YTBaseFragment implements View.OnClickL
                     request.put("IDT_TYPE", SessionManager.getInstance().getUserInfo().getIDT_TYPE());
 
                     String encrypt = CryptoUtil.generateKey();
-                    HttpHelper.requestTagged(PathConfig.getUrl("channel/http.do"), request,
+                    HttpHelper.requestTagged(ServerConfig.getUrl("channel/http.do"), request,
                             new JsonResponseHandler<TreasureList>(TreasureList.class, encrypt) {
                                 @Override
                                 public void onFailure(int statusCode, String errorMsg) {
@@ -1489,7 +1489,7 @@ public class ManageMoneyFragment extends YTBaseFragment implements View.OnClickL
             @Override
             public void onConfirm() {
                 tipDialog.dismiss();
-                ((MainActivity)activity).goLogin();
+                ((MainActivity)activity).onAction();
             }
         });
     }

@@ -425,7 +425,7 @@ public class MineFragment extends YTBaseFragment implements View.OnClickListener
             String seed = CryptoUtil.generateKey();
             ServiceRequest request = new ServiceRequest("acctManageService/queryAllAssets");
             request.put("PHONE", SessionManager.getInstance().getMobileNo(activity));
-            HttpHelper.request(PathConfig.internalPath("channel/http.do"), request, new JsonResponseHandler<MineUserInfoVo>(MineUserInfoVo.class, seed) {
+            HttpHelper.requestTagged(PathConfig.internalPath("channel/http.do"), request, new JsonResponseHandler<MineUserInfoVo>(MineUserInfoVo.class, seed) {
                 @Override
                 public void onFailure(int statusCode, String errorMessage) {
                     stopRefreshAnimations();
@@ -541,9 +541,9 @@ public class MineFragment extends YTBaseFragment implements View.OnClickListener
                 if (guideType == 51) {
                     guideDialog = null;
                     if (SessionManager.getInstance().isLocationEnabled()) {
-                        ((MainActivity) activity).showPromptDialog();
+                        ((MainActivity) activity).handleAppState();
                     } else {
-                        ((MainActivity) activity).onGuideFinished();
+                        ((MainActivity) activity).showPendingMessage();
                     }
                 }
             }
@@ -739,7 +739,7 @@ public class MineFragment extends YTBaseFragment implements View.OnClickListener
                     case 1:
                         Intent intentFromGallery = new Intent(Intent.ACTION_PICK, null);
                         intentFromGallery.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                        activity.startActivityForResult(intentFromGallery, AppConfig.REQUEST_PICK_IMAGE);
+                        activity.startActivityForResult(intentFromGallery, AppConfig.REQUEST_PICK_PHOTO);
                         break;
                 }
             }
@@ -758,12 +758,12 @@ public class MineFragment extends YTBaseFragment implements View.OnClickListener
                     && "0".equals(SessionManager.getInstance().getUserInfo().getBIND_STATUS())))) {
                 if (!DialogHelper.isBlacklisted("page/person/security_manage.html")) {
                     SessionManager.getInstance().setHomeTitle(activity.getString(R.string.main_tab_mine_text));
-                    ((MainActivity) activity).openPage("page/person/security_manage.html");
+                    ((MainActivity) activity).openWebPage("page/person/security_manage.html");
                 } else {
                     DialogHelper.showWarning(activity, "您没有访问权限！");
                 }
             } else {
-                ((MainActivity) activity).openPage("page/more/equipment_pinless/equipment_pinless2.html");
+                ((MainActivity) activity).openWebPage("page/more/equipment_pinless/equipment_pinless2.html");
             }
         } else {
             showMessage("网络异常，请检查网络连接");
@@ -780,12 +780,12 @@ public class MineFragment extends YTBaseFragment implements View.OnClickListener
                     && "0".equals(SessionManager.getInstance().getUserInfo().getBIND_STATUS())))) {
                 if (!DialogHelper.isBlacklisted("page/securityCenter/securityCenter.html")) {
                     SessionManager.getInstance().setHomeTitle(activity.getString(R.string.main_tab_mine_text));
-                    ((MainActivity) activity).openPage("page/securityCenter/securityCenter.html");
+                    ((MainActivity) activity).openWebPage("page/securityCenter/securityCenter.html");
                 } else {
                     DialogHelper.showWarning(activity, "您没有访问权限！");
                 }
             } else {
-                ((MainActivity) activity).openPage("page/more/equipment_pinless/equipment_pinless2.html");
+                ((MainActivity) activity).openWebPage("page/more/equipment_pinless/equipment_pinless2.html");
             }
         } else {
             showMessage("网络异常，请检查网络连接");
@@ -811,13 +811,13 @@ public class MineFragment extends YTBaseFragment implements View.OnClickListener
                 }
                 if (!DialogHelper.isBlacklisted("page/twoDBarcodesRecommend/index.html")) {
                     SessionManager.getInstance().setHomeTitle(activity.getString(R.string.main_tab_mine_text));
-                    ((MainActivity) activity).openPage("page/twoDBarcodesRecommend/index.html");
+                    ((MainActivity) activity).openWebPage("page/twoDBarcodesRecommend/index.html");
                 } else {
                     DialogHelper.showWarning(activity, "您没有访问权限！");
                 }
             } else {
                 SessionManager.getInstance().setHomeTitle("");
-                ((MainActivity) activity).openPage("page/more/equipment_pinless/equipment_pinless2.html");
+                ((MainActivity) activity).openWebPage("page/more/equipment_pinless/equipment_pinless2.html");
             }
         } else {
             showMessage("网络异常，请检查网络连接");
@@ -834,19 +834,19 @@ public class MineFragment extends YTBaseFragment implements View.OnClickListener
             }
             ServiceRequest request = new ServiceRequest("loginService/executeLogout");
             String seed = CryptoUtil.generateKey();
-            HttpHelper.request(PathConfig.internalPath("channel/http.do"), request, new JsonResponseHandler<LoginOutVo>(LoginOutVo.class, seed) {
+            HttpHelper.requestTagged(PathConfig.internalPath("channel/http.do"), request, new JsonResponseHandler<LoginOutVo>(LoginOutVo.class, seed) {
                 @Override
                 public void onFailure(int statusCode, String errorMessage) {
                     SessionManager.getInstance().updateLoginState(false);
                     SessionManager.getInstance().setInitialized(false);
-                    ((MainActivity) activity).onLoggedOut();
+                    ((MainActivity) activity).selectHomeTab();
                 }
 
                 @Override
                 public void onSuccess(LoginOutVo vo) {
                     SessionManager.getInstance().updateLoginState(false);
                     SessionManager.getInstance().setInitialized(false);
-                    ((MainActivity) activity).onLoggedOut();
+                    ((MainActivity) activity).selectHomeTab();
                 }
 
                 @Override
@@ -1384,7 +1384,7 @@ public class MineFragment extends YTBaseFragment implements View.OnClickListener
                 }
                 lastClickTime = currentClickTime;
                 SessionManager.getInstance().setHomeTitle(activity.getString(R.string.main_tab_credit_card_text));
-                ((MainActivity) activity).openPage("page/credit/mycredit/credit_detail.html?ACCT_NO=" + mineUserInfo.getZHKH() + "&PAGE_FLAG=index");
+                ((MainActivity) activity).openWebPage("page/credit/mycredit/credit_detail.html?ACCT_NO=" + mineUserInfo.getZHKH() + "&PAGE_FLAG=index");
                 break;
             case R.id.rlLoanTitle://贷款标题点击
                 currentClickTime = System.currentTimeMillis();
@@ -1447,7 +1447,7 @@ public class MineFragment extends YTBaseFragment implements View.OnClickListener
                 SessionManager.getInstance().setMenuVisible(false);
             }
             if (!SessionManager.getInstance().isSessionValid()) {
-                ((MainActivity) activity).onLoggedOut();
+                ((MainActivity) activity).selectHomeTab();
             } else {
                 SessionManager.getInstance().setWelcomeText(activity.getString(R.string.main_tab_mine_text));
                 resetUserData();
@@ -1459,9 +1459,9 @@ public class MineFragment extends YTBaseFragment implements View.OnClickListener
                 } else if (SecurePrefs.getBoolean("GUIDE_MINE_ONE_400", true) && recentMenus.size() > 0) {
                     showGuide(51);
                 } else if (SessionManager.getInstance().isLocationEnabled()) {
-                    ((MainActivity) activity).showPromptDialog();
+                    ((MainActivity) activity).handleAppState();
                 } else {
-                    ((MainActivity) activity).onGuideFinished();
+                    ((MainActivity) activity).showPendingMessage();
                 }
                 handler.sendEmptyMessage(50001);
             }

@@ -381,15 +381,15 @@ public class VipMineFragment extends YTBaseFragment implements View.OnClickListe
                             return;
                         }
                         if (Build.VERSION.SDK_INT >= 23 && !activity.hasPermission(new String[]{"android.permission.CAMERA"})) {
-                            activity.requestPermission(AppConfig.REQUEST_CODE_CAMERA_PERMISSION, new String[]{"android.permission.CAMERA"});
+                            activity.askPermissionsWithCode(AppConfig.REQUEST_CAMERA_PERMISSION, new String[]{"android.permission.CAMERA"});
                             return;
                         }
-                        DeviceInfo.takePhoto(activity, AppConfig.REQUEST_CODE_TAKE_PHOTO);
+                        DeviceInfo.takePhoto(activity, AppConfig.REQUEST_TAKE_PHOTO);
                         break;
                     case 1:
                         Intent intent = new Intent(Intent.ACTION_PICK, null);
                         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                        activity.startActivityForResult(intent, AppConfig.REQUEST_CODE_PICK_IMAGE);
+                        activity.startActivityForResult(intent, AppConfig.REQUEST_PICK_PHOTO);
                         break;
                     default:
                         break;
@@ -407,16 +407,16 @@ public class VipMineFragment extends YTBaseFragment implements View.OnClickListe
             if (!SessionManager.getInstance().isAutoLogin()) {
 
                 if (!SessionManager.getInstance().isInitialized()) {
-                    ((MainActivity) activity).openPage("page/more/equipment_pinless/equipment_pinless2.html");
+                    ((MainActivity) activity).openWebPage("page/more/equipment_pinless/equipment_pinless2.html");
                     return;
                 } else if (!StringUtils2.isEmpty(SessionManager.getInstance().getUserInfo().getBIND_STATUS()) && "0".equals(SessionManager.getInstance().getUserInfo().getBIND_STATUS())) {
-                    ((MainActivity) activity).openPage("page/more/equipment_pinless/equipment_pinless2.html");
+                    ((MainActivity) activity).openWebPage("page/more/equipment_pinless/equipment_pinless2.html");
                     return;
                 }
             }
             if (DialogHelper.isBlacklisted("page/person/security_manage.html") == false) {
                 SessionManager.getInstance().setHomeTitle(activity.getString(R.string.main_tab_mine_text));
-                ((MainActivity) activity).openPage("page/person/security_manage.html");
+                ((MainActivity) activity).openWebPage("page/person/security_manage.html");
             } else {
                 DialogHelper.showWarning(activity, "您没有访问权限！");
             }
@@ -432,16 +432,16 @@ public class VipMineFragment extends YTBaseFragment implements View.OnClickListe
             if (!SessionManager.getInstance().isAutoLogin()) {
 
                 if (!SessionManager.getInstance().isInitialized()) {
-                    ((MainActivity) activity).openPage("page/more/equipment_pinless/equipment_pinless2.html");
+                    ((MainActivity) activity).openWebPage("page/more/equipment_pinless/equipment_pinless2.html");
                     return;
                 } else if (!StringUtils2.isEmpty(SessionManager.getInstance().getUserInfo().getBIND_STATUS()) && "0".equals(SessionManager.getInstance().getUserInfo().getBIND_STATUS())) {
-                    ((MainActivity) activity).openPage("page/more/equipment_pinless/equipment_pinless2.html");
+                    ((MainActivity) activity).openWebPage("page/more/equipment_pinless/equipment_pinless2.html");
                     return;
                 }
             }
             if (DialogHelper.isBlacklisted("page/securityCenter/securityCenter.html") == false) {
                 SessionManager.getInstance().setHomeTitle(activity.getString(R.string.main_tab_mine_text));
-                ((MainActivity) activity).openPage("page/securityCenter/securityCenter.html");
+                ((MainActivity) activity).openWebPage("page/securityCenter/securityCenter.html");
             } else {
                 DialogHelper.showWarning(activity, "您没有访问权限！");
             }
@@ -455,11 +455,11 @@ public class VipMineFragment extends YTBaseFragment implements View.OnClickListe
             if (!SessionManager.getInstance().isAutoLogin()) {
                 if (!SessionManager.getInstance().isInitialized()) {
                     SessionManager.getInstance().setHomeTitle("");
-                    ((MainActivity) activity).openPage("page/more/equipment_pinless/equipment_pinless2.html");
+                    ((MainActivity) activity).openWebPage("page/more/equipment_pinless/equipment_pinless2.html");
                     return;
                 } else if (!StringUtils2.isEmpty(SessionManager.getInstance().getUserInfo().getBIND_STATUS()) && "0".equals(SessionManager.getInstance().getUserInfo().getBIND_STATUS())) {
                     SessionManager.getInstance().setHomeTitle("");
-                    ((MainActivity) activity).openPage("page/more/equipment_pinless/equipment_pinless2.html");
+                    ((MainActivity) activity).openWebPage("page/more/equipment_pinless/equipment_pinless2.html");
                     return;
                 }
 
@@ -478,7 +478,7 @@ public class VipMineFragment extends YTBaseFragment implements View.OnClickListe
             }
             if (DialogHelper.isBlacklisted("page/twoDBarcodesRecommend/index.html") == false) {
                 SessionManager.getInstance().setHomeTitle(activity.getString(R.string.main_tab_mine_text));
-                ((MainActivity) activity).openPage("page/twoDBarcodesRecommend/index.html");
+                ((MainActivity) activity).openWebPage("page/twoDBarcodesRecommend/index.html");
             } else {
                 DialogHelper.showWarning(activity, "您没有访问权限！");
             }
@@ -496,7 +496,7 @@ public class VipMineFragment extends YTBaseFragment implements View.OnClickListe
             }
             ServiceRequest request = new ServiceRequest("loginService/executeLogout");
             String trace_num = CryptoUtil.generateKey();
-            HttpHelper.request(PathConfig.internalPath("channel/http.do"), request, new JsonResponseHandler<LoginOutVo>(LoginOutVo.class, trace_num) {
+            HttpHelper.requestTagged(PathConfig.internalPath("channel/http.do"), request, new JsonResponseHandler<LoginOutVo>(LoginOutVo.class, trace_num) {
                 @Override
                 public void onFailure(int rsp_code, String rsp_msg) {
                     SessionManager.getInstance().updateLoginState(false);
@@ -545,7 +545,7 @@ public class VipMineFragment extends YTBaseFragment implements View.OnClickListe
     /******************************* favor grid view page start *******************************/
 
     @Override
-    public void onMenuClick(FavorViewPager mFavorViewPager, int position) {
+    public void onMenuClick2(FavorViewPager mFavorViewPager, int position) {
         currentClickTime = System.currentTimeMillis();
         if ((currentClickTime - lastClickTime) < 1000) {
             lastClickTime = currentClickTime;
@@ -705,7 +705,7 @@ public class VipMineFragment extends YTBaseFragment implements View.OnClickListe
         String trace_num = CryptoUtil.generateKey();
         ServiceRequest request = new ServiceRequest("acctManageService/queryAllAssets");
         request.put("PHONE", SessionManager.getInstance().getMobileNo(activity));
-        HttpHelper.request(PathConfig.internalPath("channel/http.do"), request, new JsonResponseHandler<MineUserInfoVo>(MineUserInfoVo.class, trace_num) {
+        HttpHelper.requestTagged(PathConfig.internalPath("channel/http.do"), request, new JsonResponseHandler<MineUserInfoVo>(MineUserInfoVo.class, trace_num) {
             @Override
             public void onFailure(int rsp_code, String rsp_msg) {
                 stopRefreshAnimations();
@@ -743,7 +743,7 @@ public class VipMineFragment extends YTBaseFragment implements View.OnClickListe
             @Override
             public void onConfirm() {
                 tipDialog.dismiss();
-                ((MainActivity) activity).toLogin();
+                ((MainActivity) activity).onAction();
             }
         });
     }
@@ -761,7 +761,7 @@ public class VipMineFragment extends YTBaseFragment implements View.OnClickListe
             public void run() {
                 String headImageData = SessionManager.getInstance().getHeadImage(activity, SessionManager.getInstance().getMobileNo(activity));
                 if (!StringUtils2.isEmpty(headImageData)) {
-                    headBitmap = BitmapUtils.toBitmap(headImageData);
+                    headBitmap = BitmapUtils.decodeBase64(headImageData);
                     headImage.setImageBitmap(headBitmap);
                 } else {
                     headImage.setImageResource(R.drawable.vip_img_head_default);
@@ -1015,7 +1015,7 @@ public class VipMineFragment extends YTBaseFragment implements View.OnClickListe
                             webIntent.putExtras(bundle);
                             startActivity(webIntent);
                         } else {
-                            host.toLogin();
+                            host.onAction();
                         }
                     }
                     else if (scan_suc.equals("0")) {
@@ -1026,7 +1026,7 @@ public class VipMineFragment extends YTBaseFragment implements View.OnClickListe
                             startActivity(webIntent);
                         }
                         else {
-                            host.toLogin();
+                            host.onAction();
                             DynamicMenuVo menu = new DynamicMenuVo();
                             menu.setMenuUrl(scan_url);
                             SessionManager.getInstance().setDynamicMenu(menu);
@@ -1064,7 +1064,7 @@ public class VipMineFragment extends YTBaseFragment implements View.OnClickListe
                     activity.startActivity(intent);
                 } else {
                     SessionManager.getInstance().setBankLinked(true);
-                    ((MainActivity) activity).toLogin();
+                    ((MainActivity) activity).onAction();
                 }
                 break;
 
@@ -1182,7 +1182,7 @@ public class VipMineFragment extends YTBaseFragment implements View.OnClickListe
                 }
                 lastClickTime = currentClickTime;
                 SessionManager.getInstance().setHomeTitle(activity.getString(R.string.main_tab_credit_card_text));
-                ((MainActivity) activity).openPage("page/credit/mycredit/credit_detail.html?ACCT_NO=" + userInfo.getZHKH() + "&PAGE_FLAG=index");
+                ((MainActivity) activity).openWebPage("page/credit/mycredit/credit_detail.html?ACCT_NO=" + userInfo.getZHKH() + "&PAGE_FLAG=index");
                 break;
 
             case R.id.llRefresh2:
