@@ -96,6 +96,11 @@ public class ImmersionBar {
         return this;
     }
 
+    /** Keyboard handling for a page that watches the keyboard: left to the soft input mode, as d. */
+    public ImmersionBar c(boolean keyboardEnable) {
+        return d(keyboardEnable);
+    }
+
     public ImmersionBar hideBar(BarHide barHide) {
         hideStatusBar = barHide == BarHide.FLAG_HIDE_STATUS_BAR;
         return this;

@@ -559,6 +559,10 @@ public class SessionManager {
         this.resultCallbackData = resultCallbackData;
     }
 
+    public String getScanCallback() {
+        return scanCallback;
+    }
+
     public void setScanCallback(String scanCallback) {
         this.scanCallback = scanCallback;
     }

@@ -2086,7 +2086,7 @@ public class NativePlugin extends JsBridge {
 				@Override
 				public void run() {
 					if (activity instanceof MainActivity) {
-						((MainActivity) activity).replaceFragment(new HomeFragment(), false);
+						((MainActivity) activity).showFragment(new HomeFragment(), false);
 					} else if (activity instanceof WebViewActivity) {
 						SessionManager.getInstance().setNeedReload(true);
 						handler.sendEmptyMessage(4);
@@ -2434,7 +2434,7 @@ public class NativePlugin extends JsBridge {
 				ToastUtils.showShort(activity, "会话超时，请重新登录");
 				SessionManager.getInstance().updateLoginState(false);
 				SessionManager.getInstance().clear();
-				((MainActivity)activity).refreshLogoutState();
+				((MainActivity)activity).logout();
 				gotoHomePage();
 			}
 		});

@@ -1,9 +1,12 @@
 package com.brinevik.mbank.psbc.utils.webview;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.nfc.NfcAdapter;
 import android.nfc.Tag;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
@@ -12,6 +15,9 @@ import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
+import com.gardanex.ocr.bankcard.BankCardCameraActivity;
+import com.gardanex.ocr.idcard.IDCardCameraActivity;
+import com.google.gson.Gson;
 import com.gyf.barlibrary.h;
 import com.brinevik.android.activity.YTBaseActivity;
 import com.brinevik.common.zxing.ScanResultEvent;
@@ -32,6 +38,7 @@ import com.brinevik.mbank.psbc.android.widget.SharePopup;
 import com.brinevik.mbank.psbc.android.widget.SharePopupMenu;
 import com.brinevik.mbank.psbc.android.widget.ShareQrPopup;
 import com.brinevik.mbank.psbc.android.widget.ShareUlePopup;
+import com.brinevik.mbank.psbc.config.AppConfig;
 import com.brinevik.mbank.psbc.utils.DialogHelper;
 import com.brinevik.mbank.psbc.utils.SessionManager;
 import com.brinevik.mbank.psbc.utils.menu.entity.DynamicMenuVo;
@@ -41,9 +48,13 @@ import com.brinevik.openmobile.OpenMobilePlugin;
 import com.brinevik.service.PathConfig;
 import com.brinevik.service.http.HttpHelper;
 import com.brinevik.service.http.ResponseCallback;
+import com.brinevik.utils.BitmapUtils;
 import com.brinevik.utils.StringUtils2;
 
+import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.io.File;
 
 /**
  * 菜单的H5页面：按传入的URL加载页面，显示标题栏（IS_TITLE_SHOW、MENU_NAME），
@@ -271,6 +282,73 @@ public class WebViewActivity extends YTBaseActivity implements PluginResultCallb
         callback.successFunc = data.getString("SUCCESS");
         callback.failureFunc = data.getString("FAILURE");
         HttpHelper.postParams(data.getString("URL"), data.getString("MSG"), callback, data.getString("KEY"));
+    }
+
+    /**
+     * 插件打开的页面返回：拍照、图库的图片以Base64交给页面的图片回调；扫银行卡、身份证的结果以JSON交给扫描回调
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == AppConfig.REQUEST_CAMERA && resultCode == RESULT_OK) {
+            loadImage(new File(Environment.getExternalStorageDirectory(), "image.png").getAbsolutePath());
+        } else if (requestCode == AppConfig.REQUEST_GALLERY && resultCode == RESULT_OK && data != null && data.getData() != null) {
+            Uri uri = data.getData();
+            loadImage("file".equals(uri.getScheme()) ? uri.getPath() : BitmapUtils.getPathFromUri(this, uri));
+        } else if (requestCode == 369 || requestCode == 370) {
+            String callback = SessionManager.getInstance().getScanCallback();
+            SessionManager.getInstance().setScanCallback("");
+            if (resultCode != BankCardCameraActivity.RESULT_CODE_SUCCESS || data == null) {
+                return;
+            }
+            Object card = data.getSerializableExtra(requestCode == 369 ? BankCardCameraActivity.BANK_CARD_INFO : IDCardCameraActivity.ID_CARD_INFO);
+            if (requestCode == 370) {
+                // 扫身份证的参数是JSON：shouldFront与回调函数callback
+                try {
+                    callback = new JSONObject(callback).optString("callback");
+                } catch (JSONException e) {
+                    return;
+                }
+            }
+            if (card != null && !StringUtils2.isEmpty(callback)) {
+                webView.loadUrl("javascript:" + callback + "(" + JSONObject.quote(new Gson().toJson(card)) + ")");
+            }
+        }
+    }
+
+    /**
+     * 图片压缩后转Base64交给页面；页面带了回调数据时一并以JSON返回
+     */
+    private void loadImage(final String path) {
+        if (path == null || !new File(path).exists()) {
+            return;
+        }
+        nativePlugin.showWaitPanel();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                Bitmap bitmap = BitmapUtils.compressToSize(path, activity);
+                final String image = BitmapUtils.encodeToBase64(bitmap);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        nativePlugin.hideWaitPanel();
+                        String callback = SessionManager.getInstance().getResultCallback();
+                        String callbackData = SessionManager.getInstance().getResultCallbackData();
+                        if (StringUtils2.isEmpty(image) || StringUtils2.isEmpty(callback)) {
+                            return;
+                        }
+                        String result = image;
+                        if (!StringUtils2.isEmpty(callbackData)) {
+                            result = "{\"imageData\":" + JSONObject.quote(image) + ",\"backData\":" + JSONObject.quote(callbackData) + "}";
+                        }
+                        webView.loadUrl("javascript:" + callback + "(" + JSONObject.quote(result) + ")");
+                        SessionManager.getInstance().setResultCallback("");
+                        SessionManager.getInstance().setResultCallbackData("");
+                    }
+                });
+            }
+        }).start();
     }
 
     @Override

@@ -959,11 +959,11 @@ public class WebViewForOnlineServiceActivity extends YTBaseActivity implements P
      */
     public void refreshMenu() {
         DynamicMenuVo dynamicMenuVo = SessionManager.getInstance().getDynamicMenu();
-        if (dynamicMenuVo != null && StringUtils2.isEmpty(dynamicMenuVo.getMenuUrl())) {
+        if (dynamicMenuVo != null && !StringUtils2.isEmpty(dynamicMenuVo.getMenuUrl())) {
             SessionManager.getInstance().setDynamicMenu((DynamicMenuVo)null);
             SessionManager.getInstance().setNewVersionFound(false);
             if (SessionManager.getInstance().isSessionValid()) {
-                webView.loadUrl(SessionManager.getInstance().getDynamicMenu().getMenuUrl());
+                webView.loadUrl(dynamicMenuVo.getMenuUrl());
             }
         } else {
             if (SessionManager.getInstance().isNewVersionFound()) {
@@ -1005,7 +1005,7 @@ public class WebViewForOnlineServiceActivity extends YTBaseActivity implements P
                 @Override
                 public void run() {
                     if (homePageView != null) {
-                        homePageView.bindViews(topBarLayout);
+                        homePageView.setTitleViews(topBarLayout);
                     }
                 }
             });
@@ -1177,10 +1177,10 @@ public class WebViewForOnlineServiceActivity extends YTBaseActivity implements P
             }
         } else if (event instanceof LockAuthEvent) {
             LockAuthEvent lockAuthEvent = (LockAuthEvent) event;
-            String jsMethod = "javascript:" + lockAuthEvent.callback + "(" + toJsString(lockAuthEvent.data) + ")";
+            String jsMethod = "javascript:" + lockAuthEvent.accountValue + "(" + toJsString(lockAuthEvent.accountKey) + ")";
             webView.loadUrl(jsMethod);
-            lockAuthEvent.callback = null;
-            lockAuthEvent.activity.finish();
+            lockAuthEvent.accountValue = null;
+            lockAuthEvent.lockAuthActivity.finish();
         }
     }
 

@@ -380,7 +380,7 @@ public class WebViewForThirdPageActivity extends YTBaseActivity implements Plugi
     public void onFullResult(String content1, boolean shine, String content2, String content3, boolean shine2, String content4,String callback) {
         SessionManager.getInstance().setWelcomeText(SessionManager.getInstance().getHomeTitle()+"-"+content1);
         homePageView.setPageTitle(callback);
-        homePageView.setTitleBar(content1, shine, content2, new View.OnClickListener() {
+        homePageView.setButtons(content1, shine, content2, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 homePageView.getPageUrl();
@@ -747,7 +747,7 @@ public class WebViewForThirdPageActivity extends YTBaseActivity implements Plugi
         BitmapDecoder bitmapDecoder = new BitmapDecoder(this);
         bitmapDecoder.decode(bitmap, new BitmapDecoder.DecodeCallback() {
             @Override
-            public void handleDecodeResult(Bitmap source, Result result) {
+            public void onDecoded(Bitmap source, Result result) {
                 if (source != null && !source.isRecycled()) {
                     source.recycle();
                 }

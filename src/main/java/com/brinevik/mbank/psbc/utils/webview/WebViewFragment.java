@@ -95,7 +95,7 @@ public class WebViewFragment extends YTBaseFragment implements WebViewCallback, 
                 String funName = topBarView.getLeftAction();
                 if ("gotoHomePage()".equals(funName)) {
                     if (WebViewFragment.this.activity instanceof MainActivity) {
-                        ((MainActivity) WebViewFragment.this.activity).switchFragment(new FavorFragment(), false);
+                        ((MainActivity) WebViewFragment.this.activity).showFragment(new FavorFragment(), false);
                     }
                 } else {
                     webView.loadUrl("javascript:" + funName);
@@ -132,7 +132,7 @@ public class WebViewFragment extends YTBaseFragment implements WebViewCallback, 
             if (!StringUtils2.isEmpty(funName)) {
                 if ("gotoHomePage()".equals(funName)) {
                     if (WebViewFragment.this.activity instanceof MainActivity) {
-                        ((MainActivity) WebViewFragment.this.activity).switchFragment(new FavorFragment(), false);
+                        ((MainActivity) WebViewFragment.this.activity).showFragment(new FavorFragment(), false);
                     }
                 } else {
                     webView.loadUrl("javascript:" + funName);

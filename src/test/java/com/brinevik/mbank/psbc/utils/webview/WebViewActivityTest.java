@@ -5,9 +5,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.webkit.JsPromptResult;
 import android.webkit.WebView;
@@ -23,6 +29,13 @@ import com.brinevik.service.http.ConfiguredHttpClient;
 import com.brinevik.service.http.HttpHelper;
 import com.brinevik.service.http.ResponseCallback;
 import com.brinevik.service.http.ResponseDecryptor;
+import com.gardanex.ocr.bankcard.BankCardBean;
+import com.gardanex.ocr.bankcard.BankCardCameraActivity;
+import com.gardanex.ocr.idcard.IDCardBean;
+import com.gardanex.ocr.idcard.IDCardCameraActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +45,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import server.BankServer;
 
@@ -63,6 +81,7 @@ public class WebViewActivityTest {
         });
         Intent intent = new Intent(app, WebViewActivity.class)
                 .putExtra("URL", "web/finance.html").putExtra("MENU_NAME", "理财产品").putExtra("IS_TITLE_SHOW", true);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
         webView = (WebView) activity.findViewById(R.id.webview);
     }
@@ -116,5 +135,92 @@ public class WebViewActivityTest {
         assertTrue(lastScript(), lastScript().startsWith("javascript:onFund({"));
         assertTrue(lastScript(), lastScript().contains("货币增利"));
         assertTrue(lastScript(), lastScript().endsWith(",200)"));
+    }
+
+    /** The screen that the plugin opened for a result, answered as that screen would answer. */
+    private ShadowActivity.IntentForResult answer(int requestCode, int resultCode, Intent data) {
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(requestCode, started.requestCode);
+        shadowOf(activity).receiveResult(started.intent, resultCode, data);
+        return started;
+    }
+
+    private void waitForScript(String prefix) throws Exception {
+        for (int i = 0; (lastScript() == null || !lastScript().startsWith(prefix)) && i < 500; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(lastScript(), lastScript().startsWith(prefix));
+    }
+
+    /** The JSON that the last script handed to the page's function as its one string argument. */
+    private JSONObject argument(String function) throws Exception {
+        String script = lastScript();
+        assertTrue(script, script.startsWith("javascript:" + function + "("));
+        String arg = script.substring(("javascript:" + function + "(").length(), script.length() - 1);
+        return new JSONObject(new JSONArray("[" + arg + "]").getString(0));
+    }
+
+    private File picture(File dir, String name) throws Exception {
+        dir.mkdirs();
+        File file = new File(dir, name);
+        FileOutputStream out = new FileOutputStream(file);
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        return file;
+    }
+
+    private void choose(int item) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(dialog).clickOnItem(item);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aPhotoTakenForThePageComesBackAsBase64() throws Exception {
+        pageCalls("SysClientJs.imageUpload", "[\"onImage\"]");
+        choose(0);
+        picture(Environment.getExternalStorageDirectory(), "image.png");
+        answer(AppConfig.REQUEST_CAMERA, Activity.RESULT_OK, null);
+
+        waitForScript("javascript:onImage(\"");
+        assertTrue(lastScript().length() > "javascript:onImage(\"\")".length());
+    }
+
+    @Test
+    public void aGalleryImageComesBackWithThePagesData() throws Exception {
+        pageCalls("SysClientJs.imageUpload2", new JSONArray().put("{\"callbackFunction\":\"onImage\",\"callbackData\":\"front\"}").toString());
+        choose(1);
+        File file = picture(activity.getCacheDir(), "picked.png");
+        answer(AppConfig.REQUEST_GALLERY, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+
+        waitForScript("javascript:onImage(");
+        JSONObject result = argument("onImage");
+        assertEquals("front", result.getString("backData"));
+        assertTrue(result.getString("imageData").length() > 0);
+    }
+
+    @Test
+    public void aScannedBankCardComesBackToTheScanCallback() throws Exception {
+        pageCalls("SysClientJs.scanBankCard", "[\"onCard\"]");
+        BankCardBean card = new BankCardBean();
+        card.setPath("/cards/bank.jpg");
+        answer(369, BankCardCameraActivity.RESULT_CODE_SUCCESS, new Intent().putExtra(BankCardCameraActivity.BANK_CARD_INFO, card));
+
+        assertEquals("/cards/bank.jpg", argument("onCard").getString("path"));
+    }
+
+    @Test
+    public void anIdCardScanTakesItsSideAndCallbackFromJson() throws Exception {
+        pageCalls("SysClientJs.scanIDCard", "[\"onId\"]");
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+
+        pageCalls("SysClientJs.scanIDCard", new JSONArray().put("{\"shouldFront\":\"2\",\"callback\":\"onId\"}").toString());
+        IDCardBean card = new IDCardBean("张三", "110101199001011234", "男", "汉", "19900101", "北京", "", "", "", "", "", "");
+        Intent started = answer(370, IDCardCameraActivity.RESULT_CODE_SUCCESS, new Intent().putExtra(IDCardCameraActivity.ID_CARD_INFO, card)).intent;
+
+        assertEquals(IDCardCameraActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(false, started.getBooleanExtra(IDCardCameraActivity.IS_ID_CARD_FRONT, true));
+        assertEquals("110101199001011234", argument("onId").getJSONObject("Num").getString("value"));
     }
 }
