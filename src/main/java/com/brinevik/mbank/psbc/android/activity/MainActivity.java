@@ -316,10 +316,10 @@ public class MainActivity extends YTFragmentActivity
 										if (SessionManager.getInstance()
 												.hasPermission(currentActivity)) {
 											((VipMineFragment) mineFragment)
-													.updateMessageRedDot();
+													.updateUnreadMessageDot();
 										} else {
 											((MineFragment) mineFragment)
-													.updateMessageRedDot();
+													.updateUnreadDot();
 										}
 									}
 								}
@@ -839,7 +839,7 @@ public class MainActivity extends YTFragmentActivity
 			break;
 		case 1:
 			if (manageMoneyFragment instanceof ManageMoneyFragment) {
-				((ManageMoneyFragment) manageMoneyFragment).applyVipTitleStyle();
+				((ManageMoneyFragment) manageMoneyFragment).setVipTitleBackground();
 			}
 			manageMoneyTab.performClick();
 			break;
@@ -857,7 +857,7 @@ public class MainActivity extends YTFragmentActivity
 			break;
 		case 4:
 			if (mineFragment instanceof MineFragment) {
-				((MineFragment) mineFragment).applyTitleBackground();
+				((MineFragment) mineFragment).setVipTitleBackground();
 			}
 			mineTab.performClick();
 			break;
@@ -1635,7 +1635,7 @@ public class MainActivity extends YTFragmentActivity
 			if (resultCode == 0) {
 				if (lifeFragment != null) {
 					if (SessionManager.getInstance().hasPermission(currentActivity)) {
-						((VipLifeFragment) lifeFragment).requestCityLocation();
+						((VipLifeFragment) lifeFragment).startLocation();
 					} else {
 						((LifeFragment) lifeFragment).requestLocation();
 					}
