@@ -159,6 +159,7 @@ public class BankServer {
         services.put("systemService/updateTipInfos", MiscServices::updateTip);
         services.put("systemService/deleteTipInfo", MiscServices::deleteTip);
         services.put("", MiscServices::unnamed);
+        services.put("menuService/queryMenuInfo", p -> new LinkedHashMap<>(Map.of("LIST", menus)));
     }
 
     public static void main(String[] args) throws IOException {
