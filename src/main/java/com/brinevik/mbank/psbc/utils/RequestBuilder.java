@@ -6,33 +6,32 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Builds a channel request the older way: the service and the header are given after the request
- * is made, and each parameter goes into the request and into the caller's map beside it.
+ * Builds the older screens' requests: the service and the header, then each parameter, which goes
+ * into the request and into the caller's map beside it. The server knows the user by the session
+ * cookie; the token is the device's.
  */
 public class RequestBuilder {
 
-    /** The header fields that every request of the app carries. */
-    public static Map<String, String> buildHeader() {
-        Map<String, String> header = new LinkedHashMap<String, String>();
-        header.put("staticData", "false");
-        header.put("option", "");
-        return header;
+    public static String getToken() {
+        return SessionManager.getInstance().getDeviceToken();
     }
 
     public static Map<String, String> createHeader() {
-        return buildHeader();
+        Map<String, String> header = new LinkedHashMap<String, String>();
+        header.put("token", getToken());
+        return header;
+    }
+
+    public static Map<String, String> buildHeader() {
+        return createHeader();
     }
 
     public static Map<String, String> defaultHeader() {
-        return buildHeader();
-    }
-
-    public static Map<String, String> getToken() {
-        return buildHeader();
+        return createHeader();
     }
 
     public static Map<String, String> getNoLoginUser() {
-        return buildHeader();
+        return createHeader();
     }
 
     public static RequestParams setService(RequestParams params, String service, Map<String, String> header) {
@@ -40,7 +39,9 @@ public class RequestBuilder {
         return params;
     }
 
-    public static RequestParams build(RequestParams params, String service, Map<String, String> header) {
+    public static RequestParams build(RequestParams params, String service, String token) {
+        Map<String, String> header = createHeader();
+        header.put("token", token);
         return setService(params, service, header);
     }
 

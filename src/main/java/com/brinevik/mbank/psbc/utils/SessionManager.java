@@ -563,9 +563,8 @@ public class SessionManager {
         this.scanCallback = scanCallback;
     }
 
-    // 网页设置的返回键函数；网页要求关闭绑定流程的页面
+    // 网页设置的返回键函数
     private String backCallback = "";
-    private boolean bindFinish = false;
 
     public String getBackCallback() {
         return backCallback;
@@ -573,10 +572,6 @@ public class SessionManager {
 
     public void setBackCallback(String backCallback) {
         this.backCallback = backCallback;
-    }
-
-    public void setBindFinish(boolean bindFinish) {
-        this.bindFinish = bindFinish;
     }
 
     // 网页插件要求原生页面刷新的标识
@@ -784,6 +779,55 @@ public class SessionManager {
         this.faceIdsatus = faceIdstatus;
     }
 
+    private boolean balanceHidden = false; //从其他页面返回结果，跳过本次页面刷新
+    private boolean cardHidden = false; //回到页面时需重新登录
+    private boolean lifeShown = false; //登录超时
+    private boolean mineShown = false; //账号已在其他设备登录
+
+    public boolean isBalanceHidden() {
+        return balanceHidden;
+    }
+
+    public void setBalanceHidden(boolean balanceHidden) {
+        this.balanceHidden = balanceHidden;
+    }
+
+    public boolean isCardHidden() {
+        return cardHidden;
+    }
+
+    public void setCardHidden(boolean cardHidden) {
+        this.cardHidden = cardHidden;
+    }
+
+    public boolean isLifeShown() {
+        return lifeShown;
+    }
+
+    public void setLifeShown(boolean lifeShown) {
+        this.lifeShown = lifeShown;
+    }
+
+    public boolean isMineShown() {
+        return mineShown;
+    }
+
+    public void setMineShown(boolean mineShown) {
+        this.mineShown = mineShown;
+    }
+
+    //键盘收起时回调的js方法
+    private String returnCallback = "";
+
+    public String getReturnCallback() {
+        return returnCallback;
+    }
+
+    public void setReturnCallback(String returnCallback) {
+        this.returnCallback = returnCallback;
+    }
+
+
     //留言中心
     private UserMessageVo userMessage = null;
     public void setUserMessage(UserMessageVo json) {
@@ -804,6 +848,10 @@ public class SessionManager {
 
     public void setBankLinked(boolean bankLinked) {
         this.bankLinked = bankLinked;
+    }
+
+    public boolean isBankLinked() {
+        return bankLinked;
     }
 
     private boolean bankLinked = false;
@@ -1052,7 +1100,6 @@ public class SessionManager {
     }
 
     private boolean accountChanged = false; // 保存的账号已变更，登录页需重新加载
-    private boolean finishAll = false; // 网页要求关闭其下的页面
     private boolean reservationPending = false; // 待设置预留信息
     private String saveAccount = "0"; // 是否记住账号
 
@@ -1064,12 +1111,8 @@ public class SessionManager {
         this.accountChanged = accountChanged;
     }
 
-    public boolean isFinishAll() {
-        return finishAll;
-    }
-
-    public void setFinishAll(boolean finishAll) {
-        this.finishAll = finishAll;
+    public boolean isReservationPending() {
+        return reservationPending;
     }
 
     public void setReservationPending(boolean reservationPending) {

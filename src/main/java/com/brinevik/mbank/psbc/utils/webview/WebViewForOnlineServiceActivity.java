@@ -168,7 +168,7 @@ public class WebViewForOnlineServiceActivity extends YTBaseActivity implements P
                     finish();
                     break;
                 case 4 :
-                    SessionManager.getInstance().setFinishAll(true);
+                    SessionManager.getInstance().setHomeGuideShown(true);
                     finish();
                     break;
                 case 5 :
@@ -215,8 +215,8 @@ public class WebViewForOnlineServiceActivity extends YTBaseActivity implements P
                     goToLogin(true);
                     break;
                 case 997 :
-                    SessionManager.getInstance().setBindFinish(true);
-                    SessionManager.getInstance().setFinishAll(true);
+                    SessionManager.getInstance().setCardHidden(true);
+                    SessionManager.getInstance().setHomeGuideShown(true);
                     finish();
                     break;
                 case 10000:
@@ -648,7 +648,7 @@ public class WebViewForOnlineServiceActivity extends YTBaseActivity implements P
                                                 } else {
                                                     DynamicMenuVo dynamicMenuVo = new DynamicMenuVo();
                                                     dynamicMenuVo.setMenuUrl(url);
-                                                    SessionManager.getInstance().setPendingMenu(dynamicMenuVo);
+                                                    SessionManager.getInstance().setDynamicMenu(dynamicMenuVo);
                                                     goToLogin(false);
                                                 }
                                             } else {
@@ -958,16 +958,16 @@ public class WebViewForOnlineServiceActivity extends YTBaseActivity implements P
      * 动态菜单页面返回刷新处理
      */
     public void refreshMenu() {
-        DynamicMenuVo dynamicMenuVo = SessionManager.getInstance().getPendingMenu();
+        DynamicMenuVo dynamicMenuVo = SessionManager.getInstance().getDynamicMenu();
         if (dynamicMenuVo != null && StringUtils2.isEmpty(dynamicMenuVo.getMenuUrl())) {
-            SessionManager.getInstance().setPendingMenu((DynamicMenuVo)null);
-            SessionManager.getInstance().setMenuRefresh(false);
+            SessionManager.getInstance().setDynamicMenu((DynamicMenuVo)null);
+            SessionManager.getInstance().setNewVersionFound(false);
             if (SessionManager.getInstance().isSessionValid()) {
-                webView.loadUrl(SessionManager.getInstance().getPendingMenu().getMenuUrl());
+                webView.loadUrl(SessionManager.getInstance().getDynamicMenu().getMenuUrl());
             }
         } else {
-            if (SessionManager.getInstance().isMenuRefresh()) {
-                SessionManager.getInstance().setMenuRefresh(false);
+            if (SessionManager.getInstance().isNewVersionFound()) {
+                SessionManager.getInstance().setNewVersionFound(false);
                 if (SessionManager.getInstance().isSessionValid()) {
                     webView.reload();
                 }
@@ -1217,7 +1217,7 @@ public class WebViewForOnlineServiceActivity extends YTBaseActivity implements P
     protected void onResume() {
         super.onResume();
 
-        if(SessionManager.getInstance().isFinishAll()) {
+        if(SessionManager.getInstance().isHomeGuideShown()) {
             finish();
         } else {
             refreshMenu();
