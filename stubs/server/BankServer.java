@@ -49,7 +49,7 @@ import javax.imageio.ImageIO;
  * request encryption (CryptoUtil: "rsa(key)|aes(body)", the answer aes(body) with the same key,
  * the private key in stubs/server/server.p12); appLoad/AppLoad_A.zip is built from the store's
  * menus, hot menus, ads and version; images/ serves each ad's picture, a solid block of its colour.
- * channel/dataTrans.do takes the pages' picture uploads in the same envelope.
+ * channel/dataTrans.do takes the pages' picture uploads and the voice search's speech in the same envelope.
  * webapp/ serves the web cache's version list and files (server.web.WebCacheHandler), and
  * /acti/channel/http.do takes the user log upload (server.web.LogUploadHandler). Users, the session
  * cookie, CaptchaServlet and the login and password services are server.LoginServices.
@@ -159,6 +159,7 @@ public class BankServer {
         services.put("systemService/updateTipInfos", MiscServices::updateTip);
         services.put("systemService/deleteTipInfo", MiscServices::deleteTip);
         services.put("", MiscServices::unnamed);
+        services.put("speechService/executeSpeechRecognition", MiscServices::speech);
         services.put("menuService/queryMenuInfo", p -> new LinkedHashMap<>(Map.of("LIST", menus)));
     }
 

@@ -115,6 +115,18 @@ public class MiscServices {
         return row("MSG_ID", p.get("MSG_ID"));
     }
 
+    /**
+     * speechService/executeSpeechRecognition: the words in speechData (the recorder stand-in's
+     * text, Base64) and the first home menu (group 109) whose name they hold; none is refused.
+     */
+    static Object speech(Map<String, String> p) {
+        String words = new String(java.util.Base64.getDecoder().decode(p.getOrDefault("speechData", "")), java.nio.charset.StandardCharsets.UTF_8);
+        for (Map<String, String> m : BankServer.menus)
+            if ("109".equals(m.get("menuInGroups")) && words.contains(m.get("menuName")))
+                return row("id", m.get("menuId"), "recognitionResult", words, "questionStd", m.get("menuName"));
+        throw new BankServer.Refused("不好意思，没有找到“" + words + "”相关的功能");
+    }
+
     /** Requests that name no service: an area or distance branch search, else the area tree. */
     static Object unnamed(Map<String, String> p) {
         return p.containsKey("RANGE") || p.containsKey("PROV_ID") ? branchPage(p) : areaTree();

@@ -141,6 +141,8 @@ public class AppConfig {
     public static int REQUEST_PICK_PHOTO = 0x40A;
     public static int REQUEST_FILE_CHOOSER = 0x40B;
     public static int REQUEST_SCAN_PERMISSION = 0x40C;
+    // 销售版：头像裁剪
+    public static int REQUEST_CROP_PHOTO = 0x40D;
 
     // ==================== 系统配置 ====================
     // 是否调试模式

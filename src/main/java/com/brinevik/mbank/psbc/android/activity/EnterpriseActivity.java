@@ -79,7 +79,7 @@ public class EnterpriseActivity extends YTBaseActivity implements View.OnClickLi
 	@Override
 	protected void initStatusBar() {
 		super.initStatusBar();
-		StatusBarHelper.with(titleLayout).init();
+		statusBarHelper.setTitleBar(titleLayout).init();
 	}
 
 	@Override

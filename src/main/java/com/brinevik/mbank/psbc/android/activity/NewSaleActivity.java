@@ -54,7 +54,7 @@ import com.brinevik.mbank.psbc.utils.menu.entity.DynamicMenuVo;
 import com.brinevik.mbank.psbc.utils.webview.WebViewActivity;
 import com.brinevik.mbank.psbc.utils.webview.WebViewForOnlineServiceActivity;
 import com.brinevik.mbank.util.security.CryptoUtil;
-import com.brinevik.service.PathConfig;
+import com.brinevik.service.ServerConfig;
 import com.brinevik.service.http.HttpHelper;
 import com.brinevik.service.http.JsonResponseHandler;
 import com.brinevik.service.request.ServiceRequest;
@@ -302,13 +302,13 @@ public class NewSaleActivity extends YTBaseActivity implements View.OnClickListe
                 }
 
                 // 跳转前先判断好网络状况
-                if (NetworkChecker.isNetworkAvailable(activity, activity, true)) {
+                if (NetworkChecker.isNetworkConnected(activity, activity, true)) {
                     if (SessionManager.getInstance().isInitialized()) {
                         if (StringUtils2.isEmpty(SessionManager.getInstance().getUserInfo().getBIND_STATUS())
                                 || !"0".equals(SessionManager.getInstance().getUserInfo().getBIND_STATUS())) {
 
-                            if (DialogHelper.isForbidden("page/new_direct_selling_bank/recomandQRCode/index.html")) {
-                                DialogHelper.showMessage(activity, "您没有访问权限！");
+                            if (DialogHelper.isBlacklisted("page/new_direct_selling_bank/recomandQRCode/index.html")) {
+                                DialogHelper.showWarning(activity, "您没有访问权限！");
                             } else {
                                 SessionManager.getInstance().setHomeTitle("");
                                 openWebPage("page/new_direct_selling_bank/recomandQRCode/index.html");
@@ -336,8 +336,8 @@ public class NewSaleActivity extends YTBaseActivity implements View.OnClickListe
                     lastClickTime12 = currentClickTime;
                 }
 
-                if (DialogHelper.isForbidden("page/more/equipment_pinless/equipment_pinless0.html")) {
-                    DialogHelper.showMessage(activity, "您没有访问权限！");
+                if (DialogHelper.isBlacklisted("page/more/equipment_pinless/equipment_pinless0.html")) {
+                    DialogHelper.showWarning(activity, "您没有访问权限！");
                 } else {
                     SessionManager.getInstance().setHomeTitle("");
                     openWebPage("page/more/equipment_pinless/equipment_pinless0.html");
@@ -354,8 +354,8 @@ public class NewSaleActivity extends YTBaseActivity implements View.OnClickListe
                     lastClickTime12 = currentClickTime;
                 }
 
-                if (DialogHelper.isForbidden("page/queryLog/log_Q.html")) {
-                    DialogHelper.showMessage(activity, "您没有访问权限！");
+                if (DialogHelper.isBlacklisted("page/queryLog/log_Q.html")) {
+                    DialogHelper.showWarning(activity, "您没有访问权限！");
                 } else {
                     SessionManager.getInstance().setHomeTitle("");
                     openWebPage("page/queryLog/log_Q.html");
@@ -372,8 +372,8 @@ public class NewSaleActivity extends YTBaseActivity implements View.OnClickListe
                     lastClickTime12 = currentClickTime;
                 }
 
-                if (DialogHelper.isForbidden("page/new_direct_selling_bank/open_account/open_main.html")) {
-                    DialogHelper.showMessage(activity, "您没有访问权限！");
+                if (DialogHelper.isBlacklisted("page/new_direct_selling_bank/open_account/open_main.html")) {
+                    DialogHelper.showWarning(activity, "您没有访问权限！");
                 } else {
                     SessionManager.getInstance().setHomeTitle("");
                     openWebPage("page/new_direct_selling_bank/open_account/open_main.html");
@@ -483,8 +483,8 @@ public class NewSaleActivity extends YTBaseActivity implements View.OnClickListe
                 }
 
                 if (menu.getMenuUrl().startsWith("http")
-                        && (!menu.getMenuUrl().startsWith(PathConfig.getServerUrl()))
-                        && !menu.getMenuUrl().startsWith(PathConfig.getResourceUrl())) {
+                        && (!menu.getMenuUrl().startsWith(ServerConfig.getServerUrl()))
+                        && !menu.getMenuUrl().startsWith(ServerConfig.getResourceUrl())) {
                     UserLog.addLog(activity, 100701, "", 0, 0, menu.getMenuUrl());
                     UserLog.uploadLogs(activity);
                     if (menu.getMenuUrl().contains("psbc_title=true")) {
@@ -526,7 +526,7 @@ public class NewSaleActivity extends YTBaseActivity implements View.OnClickListe
                     } else {
 
                         // 编织web地址连接
-                        if (menu.getMenuName().equals("短信服务") || menu.getMenuName().equals("联系我们") || NetworkChecker.isNetworkAvailable(this, this, true)) {
+                        if (menu.getMenuName().equals("短信服务") || menu.getMenuName().equals("联系我们") || NetworkChecker.isNetworkConnected(this, this, true)) {
                             if ((!SessionManager.getInstance().isAutoLogin()
                                     && menu.getIsNeedLogin().equals("Y") && !SessionManager.getInstance().isInitialized())) {
                                 bundle.putString("URL", "page/more/equipment_pinless/equipment_pinless2.html");
@@ -547,12 +547,12 @@ public class NewSaleActivity extends YTBaseActivity implements View.OnClickListe
                                 }
                             }
 
-                            if (!DialogHelper.isForbidden(menu.getMenuUrl().trim())) {
+                            if (!DialogHelper.isBlacklisted(menu.getMenuUrl().trim())) {
                                 Intent intent = new Intent(this, WebViewActivity.class);
 
                                 if (menu.getMenuUrl().startsWith("http")
-                                        && (!menu.getMenuUrl().startsWith(PathConfig.getServerUrl()))
-                                        && !menu.getMenuUrl().startsWith(PathConfig.getResourceUrl())) {
+                                        && (!menu.getMenuUrl().startsWith(ServerConfig.getServerUrl()))
+                                        && !menu.getMenuUrl().startsWith(ServerConfig.getResourceUrl())) {
                                     UserLog.addLog(activity, 100701, "", 0, 0, menu.getMenuUrl());
                                     UserLog.uploadLogs(activity);
                                     if (menu.getMenuUrl().contains("psbc_title=true")) {
@@ -566,7 +566,7 @@ public class NewSaleActivity extends YTBaseActivity implements View.OnClickListe
                                 intent.putExtras(bundle);
                                 startActivity(intent);
                             } else {
-                                DialogHelper.showMessage(this, "您没有访问权限！");
+                                DialogHelper.showWarning(this, "您没有访问权限！");
                             }
 
                         } else {
@@ -616,7 +616,7 @@ public class NewSaleActivity extends YTBaseActivity implements View.OnClickListe
             startActivity(intent);
         } else {
             // 编织web地址连接
-            if (!NetworkChecker.isNetworkAvailable(this, this, true)) {
+            if (!NetworkChecker.isNetworkConnected(this, this, true)) {
                 showTipDialog("网络异常，请检查网络连接");
             } else {
                 if ((!SessionManager.getInstance().isAutoLogin() && menu.getIsNeedLogin().equals("Y") && !SessionManager.getInstance().isInitialized())) {
@@ -634,7 +634,7 @@ public class NewSaleActivity extends YTBaseActivity implements View.OnClickListe
                     startActivity(intent);
                 }
 
-                if (!DialogHelper.isForbidden(menu.getMenuUrl().trim())) {
+                if (!DialogHelper.isBlacklisted(menu.getMenuUrl().trim())) {
                     if (menu.getMenuName().equals("邮乐商城")) {
                         Intent intent = new Intent(this, WebViewActivity.class);
                         bundle.putString("URL", menu.getMenuUrl());
@@ -651,7 +651,7 @@ public class NewSaleActivity extends YTBaseActivity implements View.OnClickListe
                     }
 
                 } else {
-                    DialogHelper.showMessage(this, "您没有访问权限！");
+                    DialogHelper.showWarning(this, "您没有访问权限！");
                 }
             }
         }
@@ -826,7 +826,7 @@ public class NewSaleActivity extends YTBaseActivity implements View.OnClickListe
     // 退出登录
     private void doLogout() {
 
-        if (!NetworkChecker.isNetworkAvailable(activity, activity, true)) {
+        if (!NetworkChecker.isNetworkConnected(activity, activity, true)) {
             showTipDialog("网络异常，请检查网络连接");
         } else {
             if (loadingDialog == null) {
@@ -837,7 +837,7 @@ public class NewSaleActivity extends YTBaseActivity implements View.OnClickListe
             ServiceRequest request = new ServiceRequest("loginService/executeLogout");
             final String key = CryptoUtil.generateKey();
 
-            HttpHelper.requestTagged(PathConfig.getUrl("channel/http.do"), request, new JsonResponseHandler<LoginOutVo>(
+            HttpHelper.requestTagged(ServerConfig.getUrl("channel/http.do"), request, new JsonResponseHandler<LoginOutVo>(
                     LoginOutVo.class, key) {
 
                 @Override
@@ -883,7 +883,7 @@ public class NewSaleActivity extends YTBaseActivity implements View.OnClickListe
             BannerCache.getInstance().setBanners(bannerList);
         }
 
-        List<DynamicBannersVo> banners = BannerCache.getInstance().getBannersByPage(pageId);
+        List<DynamicBannersVo> banners = BannerCache.getInstance().getValidBanners(pageId);
 
         if (banners == null || banners.size() < 1) {
             return;
@@ -1030,16 +1030,16 @@ public class NewSaleActivity extends YTBaseActivity implements View.OnClickListe
                             }
                         } else {
                             if (!hasPermissions((new String[]{Manifest.permission.CAMERA }))) {
-                                startPermissionRequest(AppConfig.REQUEST_CODE_CAMERA_PERMISSION, new String[]{Manifest.permission.CAMERA});
+                                startPermissionRequest(AppConfig.REQUEST_CAMERA_PERMISSION, new String[]{Manifest.permission.CAMERA});
                                 return;
                             }
                         }
-                        DeviceInfo.takePhoto(activity, AppConfig.REQUEST_CODE_TAKE_PHOTO);
+                        DeviceInfo.takePhoto(activity, AppConfig.REQUEST_TAKE_PHOTO);
                         break;
                     case 1: // 图库
                         Intent intent = new Intent(Intent.ACTION_PICK, null);
                         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                        activity.startActivityForResult(intent, AppConfig.REQUEST_CODE_PICK_PHOTO);
+                        activity.startActivityForResult(intent, AppConfig.REQUEST_PICK_PHOTO);
                         break;
                     default:
                         break;
@@ -1158,7 +1158,7 @@ public class NewSaleActivity extends YTBaseActivity implements View.OnClickListe
 
         SessionManager.getInstance().setBalanceHidden(true);
 
-        if (requestCode == AppConfig.REQUEST_CODE_SCAN_PERMISSION) {
+        if (requestCode == AppConfig.REQUEST_SCAN_PERMISSION) {
 
             if (resultCode == 0) {
                 Intent intent = new Intent(activity, CaptureActivity.class);
@@ -1170,22 +1170,22 @@ public class NewSaleActivity extends YTBaseActivity implements View.OnClickListe
                 showTipDialog("请您先开启相机权限");
             }
 
-        } else if (requestCode == AppConfig.REQUEST_CODE_CAMERA_PERMISSION) {
+        } else if (requestCode == AppConfig.REQUEST_CAMERA_PERMISSION) {
             if (resultCode == 0) {
-                DeviceInfo.takePhoto(activity, AppConfig.REQUEST_CODE_TAKE_PHOTO);
+                DeviceInfo.takePhoto(activity, AppConfig.REQUEST_TAKE_PHOTO);
             } else {
                 showTipDialog("请您先开启相机权限");
             }
-        } else if (requestCode == AppConfig.REQUEST_CODE_TAKE_PHOTO) { // 拍照
+        } else if (requestCode == AppConfig.REQUEST_TAKE_PHOTO) { // 拍照
             if (resultCode == Activity.RESULT_OK) {
                 File path = Environment.getExternalStorageDirectory();
                 File file = new File(path, "image.png");
                 Uri uri = Uri.fromFile(file);
                 if (uri != null && resultCode != Activity.RESULT_CANCELED) {
-                    BitmapUtils.startCropActivity(this, uri, 300, 300, AppConfig.REQUEST_CODE_CROP_PHOTO);
+                    BitmapUtils.startCropActivity(this, uri, 300, 300, AppConfig.REQUEST_CROP_PHOTO);
                 }
             }
-        } else if (requestCode == AppConfig.REQUEST_CODE_PICK_PHOTO) { // 相册
+        } else if (requestCode == AppConfig.REQUEST_PICK_PHOTO) { // 相册
             if (resultCode == Activity.RESULT_OK && data != null) {
                 Uri selectedImage = data.getData();
                 if (selectedImage != null) {
@@ -1198,11 +1198,11 @@ public class NewSaleActivity extends YTBaseActivity implements View.OnClickListe
                     }
                     if (path != null) {
                         Uri uri = Uri.fromFile(new File(path));
-                        BitmapUtils.startCropActivity(this, uri, 300, 300, AppConfig.REQUEST_CODE_CROP_PHOTO);
+                        BitmapUtils.startCropActivity(this, uri, 300, 300, AppConfig.REQUEST_CROP_PHOTO);
                     }
                 }
             }
-        } else if (requestCode == AppConfig.REQUEST_CODE_CROP_PHOTO) { // 裁剪
+        } else if (requestCode == AppConfig.REQUEST_CROP_PHOTO) { // 裁剪
             if (resultCode == Activity.RESULT_OK) {
                 Bitmap bitmap = null;
                 Bitmap bm = null;
@@ -1294,8 +1294,8 @@ public class NewSaleActivity extends YTBaseActivity implements View.OnClickListe
                         url = url + "&&BACK_TYPE=" + returnType;
                     }
                 }
-                if (url.startsWith("http") && (!url.startsWith(PathConfig.getServerUrl()))
-                        && !url.startsWith(PathConfig.getResourceUrl())) {
+                if (url.startsWith("http") && (!url.startsWith(ServerConfig.getServerUrl()))
+                        && !url.startsWith(ServerConfig.getResourceUrl())) {
                     if (url.contains("psbc_title=true")) {
                         bundle.putBoolean("IS_TITLE_SHOW", true);
                     } else if (url.contains("psbc_title=false")) {

@@ -197,8 +197,8 @@ public class SaleActivity extends YTBaseActivity implements View.OnClickListener
     @Override
     protected void initListener() {
 
-        AppConfig.PREF_PREFIX = AppConfig.SALE_TYPE;
-        AppConstants.DEFAULT_CODE = AppConfig.SALE_TYPE;
+        AppConfig.PREF_PREFIX = AppConfig.SERVICE_TYPE;
+        AppConstants.DEFAULT_CODE = AppConfig.SERVICE_TYPE;
         AppConfig.FINGER_STATUS_KEY = AppConfig.PREF_PREFIX + "FINGER_STATUS";
         AppConfig.FINGER_TIPS_SHOWN_KEY = AppConfig.PREF_PREFIX + "HAS_SHOW_FINGER_TIPS";
 
@@ -327,7 +327,7 @@ public class SaleActivity extends YTBaseActivity implements View.OnClickListener
     }
 
     private void refreshUserInfo() {
-        if (SessionManager.getInstance().isSessionValid() && AppConfig.APP_TYPE.equals(AppConfig.SALE_TYPE)) {
+        if (SessionManager.getInstance().isSessionValid() && AppConfig.APP_TYPE.equals(AppConfig.SERVICE_TYPE)) {
             // 解锁侧滑栏
             drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
             String base64Image = SessionManager.getInstance().getHeadImage(activity, SessionManager.getInstance().getUserInfo().getMOBILENO());
@@ -404,7 +404,7 @@ public class SaleActivity extends YTBaseActivity implements View.OnClickListener
      */
     public void openDrawerOrLogin() {
         if (SessionManager.getInstance().isSessionValid()) {  // 已登录
-            if (AppConfig.APP_TYPE.equals(AppConfig.SALE_TYPE)) {
+            if (AppConfig.APP_TYPE.equals(AppConfig.SERVICE_TYPE)) {
                 drawerLayout.openDrawer(Gravity.RIGHT);// 打开Drawer
             } else {
                 showSwitchLoginDialog();
@@ -454,7 +454,7 @@ public class SaleActivity extends YTBaseActivity implements View.OnClickListener
     }
 
     private void handleMenuClick(DynamicMenuVo dynamicMenuVo) {
-        if (dynamicMenuVo.getIsNeedLogin() != null && dynamicMenuVo.getIsNeedLogin().equals("Y") && SessionManager.getInstance().isSessionValid() && !AppConfig.APP_TYPE.equals(AppConfig.SALE_TYPE)) {
+        if (dynamicMenuVo.getIsNeedLogin() != null && dynamicMenuVo.getIsNeedLogin().equals("Y") && SessionManager.getInstance().isSessionValid() && !AppConfig.APP_TYPE.equals(AppConfig.SERVICE_TYPE)) {
             showSwitchLoginDialog();    // 已在其他版本登录，提示切换
         } else {
             openMenu(dynamicMenuVo);
@@ -559,7 +559,7 @@ public class SaleActivity extends YTBaseActivity implements View.OnClickListener
             return;
         }
 
-        if (!AppConfig.APP_TYPE.equals(AppConfig.SALE_TYPE)) {
+        if (!AppConfig.APP_TYPE.equals(AppConfig.SERVICE_TYPE)) {
             return;
         }
 
@@ -625,7 +625,7 @@ public class SaleActivity extends YTBaseActivity implements View.OnClickListener
             SessionManager.getInstance().setCardHidden(false);
             Intent intent = new Intent(SaleActivity.this, SaleLoginActivity.class);
             startActivity(intent);
-        } else if (SessionManager.getInstance().isSessionValid() && AppConfig.APP_TYPE.equals(AppConfig.SALE_TYPE)) {  //表明已登录
+        } else if (SessionManager.getInstance().isSessionValid() && AppConfig.APP_TYPE.equals(AppConfig.SERVICE_TYPE)) {  //表明已登录
             if (SessionManager.getInstance().isLoggedIn()) {
                 SessionManager.getInstance().setLoggedIn(false);
                 openWebPage("page/custSign/custSignGuide.html");
@@ -910,11 +910,11 @@ public class SaleActivity extends YTBaseActivity implements View.OnClickListener
 
                 Uri uri = Uri.fromFile(file);
                 if (uri != null && resultCode != 0) {
-                    BitmapUtils.startCropActivity(SaleActivity.this, uri, 300, 300, AppConfig.REQUEST_CROP_IMAGE);
+                    BitmapUtils.startCropActivity(SaleActivity.this, uri, 300, 300, AppConfig.REQUEST_CROP_PHOTO);
                 }
             }
 
-        } else if (requestCode == AppConfig.REQUEST_PICK_IMAGE) {
+        } else if (requestCode == AppConfig.REQUEST_PICK_PHOTO) {
             if (resultCode == RESULT_OK) {
                 if (intent != null) {
                     //获取图片的 URI
@@ -929,14 +929,14 @@ public class SaleActivity extends YTBaseActivity implements View.OnClickListener
                         }
                         if (path != null) {
                             File file = new File(path);
-                            BitmapUtils.startCropActivity(SaleActivity.this, Uri.fromFile(file), 300, 300, AppConfig.REQUEST_CROP_IMAGE);
+                            BitmapUtils.startCropActivity(SaleActivity.this, Uri.fromFile(file), 300, 300, AppConfig.REQUEST_CROP_PHOTO);
                         }
                     }
                 }
 
             }
 
-        } else if (requestCode == AppConfig.REQUEST_CROP_IMAGE) {
+        } else if (requestCode == AppConfig.REQUEST_CROP_PHOTO) {
             if (resultCode == RESULT_OK) {
                 try {
                     Bitmap bitmapAll = BitmapFactory.decodeStream(getContentResolver().openInputStream(BitmapUtils.createExternalUri("psbc.jpg")));
@@ -969,7 +969,7 @@ public class SaleActivity extends YTBaseActivity implements View.OnClickListener
             }
         } else {
             if (resultCode == 45) { // 二维码收款
-                if (SessionManager.getInstance().isSessionValid() && AppConfig.APP_TYPE.equals(AppConfig.SALE_TYPE)) {    // 已登录，直接跳转
+                if (SessionManager.getInstance().isSessionValid() && AppConfig.APP_TYPE.equals(AppConfig.SERVICE_TYPE)) {    // 已登录，直接跳转
                     Intent webViewIntent = new Intent(SaleActivity.this, WebViewActivity.class);
                     Bundle bundle = new Bundle();
 
@@ -982,7 +982,7 @@ public class SaleActivity extends YTBaseActivity implements View.OnClickListener
                     bundle.putString("URL", dynamicMenuVo.getMenuUrl().trim());
                     webViewIntent.putExtras(bundle);
                     startActivity(webViewIntent);
-                } else if (SessionManager.getInstance().isSessionValid() && !AppConfig.APP_TYPE.equals(AppConfig.SALE_TYPE)) {  // 已在其他版本登录，记录待处理菜单
+                } else if (SessionManager.getInstance().isSessionValid() && !AppConfig.APP_TYPE.equals(AppConfig.SERVICE_TYPE)) {  // 已在其他版本登录，记录待处理菜单
                     DynamicMenuVo dynamicMenuVo = new DynamicMenuVo();
                     dynamicMenuVo.setMenuName("二维码收款");
                     dynamicMenuVo.setFuncDoWay("H");
@@ -1035,12 +1035,12 @@ public class SaleActivity extends YTBaseActivity implements View.OnClickListener
                         startActivity(webViewIntent);
                     } else if (loginOutID.equals("Y")) {   // 需要登录
                         if (loginDialogTitleName.equals("1")) {
-                            if (SessionManager.getInstance().isSessionValid() && AppConfig.APP_TYPE.equals(AppConfig.SALE_TYPE)) {
+                            if (SessionManager.getInstance().isSessionValid() && AppConfig.APP_TYPE.equals(AppConfig.SERVICE_TYPE)) {
                                 bundle.putString("URL", isUrlID);
                                 Intent webViewIntent = new Intent(SaleActivity.this, WebViewActivity.class);
                                 webViewIntent.putExtras(bundle);
                                 startActivity(webViewIntent);
-                            } else if (SessionManager.getInstance().isSessionValid() && !AppConfig.APP_TYPE.equals(AppConfig.SALE_TYPE)) {
+                            } else if (SessionManager.getInstance().isSessionValid() && !AppConfig.APP_TYPE.equals(AppConfig.SERVICE_TYPE)) {
                                 showSwitchLoginDialog();
                             } else {
                                 Intent intent1 = new Intent(this, SaleLoginActivity.class);
@@ -1048,12 +1048,12 @@ public class SaleActivity extends YTBaseActivity implements View.OnClickListener
                             }
 
                         } else if (loginDialogTitleName.equals("0")) {
-                            if (SessionManager.getInstance().isSessionValid() && AppConfig.APP_TYPE.equals(AppConfig.SALE_TYPE)) {
+                            if (SessionManager.getInstance().isSessionValid() && AppConfig.APP_TYPE.equals(AppConfig.SERVICE_TYPE)) {
                                 bundle.putString("URL", isUrlID);
                                 Intent webViewIntent = new Intent(SaleActivity.this, WebViewActivity.class);
                                 webViewIntent.putExtras(bundle);
                                 startActivity(webViewIntent);
-                            } else if (SessionManager.getInstance().isSessionValid() && !AppConfig.APP_TYPE.equals(AppConfig.SALE_TYPE)) {
+                            } else if (SessionManager.getInstance().isSessionValid() && !AppConfig.APP_TYPE.equals(AppConfig.SERVICE_TYPE)) {
                                 DynamicMenuVo dynamicMenuVo = new DynamicMenuVo();
                                 dynamicMenuVo.setMenuUrl(isUrlID);
                                 dynamicMenuVo.setIsNeedLogin("Y");
@@ -1087,7 +1087,7 @@ public class SaleActivity extends YTBaseActivity implements View.OnClickListener
      */
     @Override
     public void onBackPressed() {
-        if (SessionManager.getInstance().isSessionValid() && AppConfig.APP_TYPE.equals(AppConfig.SALE_TYPE)) {
+        if (SessionManager.getInstance().isSessionValid() && AppConfig.APP_TYPE.equals(AppConfig.SERVICE_TYPE)) {
             showLogoutDialog();
         } else {
             super.onBackPressed();
@@ -1117,7 +1117,7 @@ public class SaleActivity extends YTBaseActivity implements View.OnClickListener
                     case 1:
                         Intent intent = new Intent("android.intent.action.PICK", null);
                         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                        activity.startActivityForResult(intent, AppConfig.REQUEST_PICK_IMAGE);
+                        activity.startActivityForResult(intent, AppConfig.REQUEST_PICK_PHOTO);
                         break;
                 }
             }
@@ -1141,7 +1141,7 @@ public class SaleActivity extends YTBaseActivity implements View.OnClickListener
                     lastClickTime15 = currentClickTime;
                 } else {
                     lastClickTime15 = currentClickTime;
-                    if (SessionManager.getInstance().isSessionValid() && AppConfig.APP_TYPE.equals(AppConfig.SALE_TYPE)) {
+                    if (SessionManager.getInstance().isSessionValid() && AppConfig.APP_TYPE.equals(AppConfig.SERVICE_TYPE)) {
                         showLogoutDialog();
                     } else {
                         SessionManager.getInstance().setHomeGuideShown(true);

@@ -554,7 +554,7 @@ public class SaleLoginActivity extends YTBaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onFailure(String s, int i, String s1) {
+            public void onError(String s, int i, String s1) {
                 captchaImage.setImageResource(R.drawable.code_reload_press);
             }
         });
@@ -802,7 +802,7 @@ public class SaleLoginActivity extends YTBaseActivity implements View.OnClickLis
     @Override
     protected void initStatusBar() {
         super.initStatusBar();
-        StatusBarHelper.with(titleLayout).apply();
+        statusBarHelper.setTitleBar(titleLayout).apply();
     }
 
     @Override
@@ -890,7 +890,7 @@ public class SaleLoginActivity extends YTBaseActivity implements View.OnClickLis
                     String loginName = SessionManager.getInstance().getMobileNo(activity);
                     String resultName = SessionManager.getInstance().getHeadImage(activity, accountInput.getRealText().toString());
                     if (!StringUtils2.isEmpty(resultName)) {
-                        final Bitmap bm = BitmapUtils.toBitmap(resultName);
+                        final Bitmap bm = BitmapUtils.decodeBase64(resultName);
                         headImage.setImageBitmap(bm);
                     } else {
                         headImage.setImageResource(R.drawable.login_view_icon);
@@ -1037,7 +1037,7 @@ public class SaleLoginActivity extends YTBaseActivity implements View.OnClickLis
             }
             String imagePath = SessionManager.getInstance().getHeadImage(activity, mobile);
             if (!StringUtils2.isEmpty(imagePath)) {
-                final Bitmap bm = BitmapUtils.toBitmap(imagePath);
+                final Bitmap bm = BitmapUtils.decodeBase64(imagePath);
                 headImage.setImageBitmap(bm);
             } else {
                 headImage.setImageResource(R.drawable.login_view_icon);
@@ -1215,7 +1215,7 @@ public class SaleLoginActivity extends YTBaseActivity implements View.OnClickLis
                 }
                 String imagePath = SessionManager.getInstance().getHeadImage(activity, mobile);
                 if (!StringUtils2.isEmpty(imagePath)) {
-                    final Bitmap bm = BitmapUtils.toBitmap(imagePath);
+                    final Bitmap bm = BitmapUtils.decodeBase64(imagePath);
                     headImage.setImageBitmap(bm);
                 } else {
                     headImage.setImageResource(R.drawable.login_view_icon);

@@ -36,7 +36,7 @@ import com.brinevik.mbank.psbc.android.application.NetworkChecker;
 import com.brinevik.mbank.psbc.android.entity.TransferVo;
 import com.brinevik.mbank.psbc.android.entity.VoiceSearchResultVo;
 import com.brinevik.mbank.psbc.config.AppConfig;
-import com.brinevik.mbank.psbc.utils.MenuAccessUtil;
+import com.brinevik.mbank.psbc.utils.DialogHelper;
 import com.brinevik.mbank.psbc.utils.SessionManager;
 import com.brinevik.mbank.psbc.utils.VoiceRecorder;
 import com.brinevik.mbank.psbc.utils.menu.DynamicMenuManage;
@@ -664,7 +664,7 @@ public class VoiceSearchActivity extends YTBaseActivity implements OnClickListen
                         } else {
                             // These two menus skip the network check.
                             if (!menu.getMenuName().equals("短信服务") && !menu.getMenuName().equals("联系我们") &&
-                                    !NetworkChecker.checkNetwork(activity, activity, true)) {
+                                    !NetworkChecker.isNetworkConnected(activity, activity, true)) {
                                 showTipDialog("网络异常，请检查网络连接");
                             } else {
                                 //登录为空并且不是免密点跳转免密
@@ -687,7 +687,7 @@ public class VoiceSearchActivity extends YTBaseActivity implements OnClickListen
                                 }
                                 // Blocked URLs, matched on the trimmed menuUrl, only show a
                                 // no-access message.
-                                if (!MenuAccessUtil.isForbidden(menu.getMenuUrl().trim())) {
+                                if (!DialogHelper.isBlacklisted(menu.getMenuUrl().trim())) {
                                     Intent intent = new Intent(activity, WebViewActivity.class);
                                     // Same external URL and title rule as in the null funcDoWay
                                     // branch.
@@ -718,7 +718,7 @@ public class VoiceSearchActivity extends YTBaseActivity implements OnClickListen
                                         startActivity(intent);
                                     }
                                 } else {
-                                    MenuAccessUtil.showMessage(activity, "您没有访问权限！");
+                                    DialogHelper.showWarning(activity, "您没有访问权限！");
                                 }
                             }
                         }
@@ -785,7 +785,7 @@ public class VoiceSearchActivity extends YTBaseActivity implements OnClickListen
             startLoginIfNeeded();
             SessionManager.getInstance().setDynamicMenu(menu);
         } else {
-            if (!NetworkChecker.checkNetwork(activity, activity, true)) {
+            if (!NetworkChecker.isNetworkConnected(activity, activity, true)) {
                 showTipDialog("网络异常，请检查网络连接");
             } else {
                 if (!SessionManager.getInstance().isAutoLogin() && menu.getIsNeedLogin().equals("Y") && !SessionManager.getInstance().isInitialized()) {
@@ -803,7 +803,7 @@ public class VoiceSearchActivity extends YTBaseActivity implements OnClickListen
                     intent.putExtras(bundle);
                     startActivity(intent);
                 }
-                if (!MenuAccessUtil.isForbidden(menu.getMenuUrl().trim())) {
+                if (!DialogHelper.isBlacklisted(menu.getMenuUrl().trim())) {
                     if (menu.getMenuName().equals("邮乐商城")) {
                         Intent intent = new Intent(activity, WebViewActivity.class);
                         bundle.putString("URL", menu.getMenuUrl());
@@ -833,7 +833,7 @@ public class VoiceSearchActivity extends YTBaseActivity implements OnClickListen
                         if (Build.VERSION.SDK_INT >= 23) {
                             //如果android 6.0要动态申请权限
                             if (!hasPermissions(new String[]{Manifest.permission.CALL_PHONE})) {
-                                requestPermissionsWithData(AppConfig.REQUEST_CODE_CALL_PHONE, "55555", new String[]{Manifest.permission.CALL_PHONE});
+                                startPermissionRequestWithReason(AppConfig.REQUEST_CODE_CALL_PHONE, "55555", new String[]{Manifest.permission.CALL_PHONE});
                             } else {
                                 DeviceInfo.callPhone(activity, "55555");
                             }
@@ -842,7 +842,7 @@ public class VoiceSearchActivity extends YTBaseActivity implements OnClickListen
                         }
                     }
                 } else {
-                    MenuAccessUtil.showMessage(activity, "您没有访问权限！");
+                    DialogHelper.showWarning(activity, "您没有访问权限！");
                 }
             }
         }

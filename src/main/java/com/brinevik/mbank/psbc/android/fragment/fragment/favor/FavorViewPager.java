@@ -79,13 +79,27 @@ public class FavorViewPager extends ViewPager implements AdapterView.OnItemClick
     }
 
     public static interface OnFavorMenuListener {
-        void onMenuClick2(FavorViewPager pager, int menuId);
+        // Screens written against the older names get the click as onMenuClick or onMenuItemClick.
+        default void onMenuClick2(FavorViewPager pager, int menuId) {
+            onMenuClick(pager, menuId);
+            onMenuItemClick(pager, menuId);
+        }
 
-        void onMenuLongClick(FavorViewPager pager);
+        default void onMenuClick(FavorViewPager pager, int menuId) {}
 
-        void onMenuDelete(FavorViewPager pager, int position);
+        default void onMenuItemClick(FavorViewPager pager, int position) {}
 
-        void onAllMenuClick(FavorViewPager pager);
+        default void onMenuItemLongClick(FavorViewPager pager, int position) {}
+
+        default void onMenuEditStart(FavorViewPager pager) {}
+
+        default void onMenuEditEnd(FavorViewPager pager) {}
+
+        default void onMenuLongClick(FavorViewPager pager) {}
+
+        default void onMenuDelete(FavorViewPager pager, int position) {}
+
+        default void onAllMenuClick(FavorViewPager pager) {}
 
         void onMyMenuClick(FavorViewPager pager);
     }
