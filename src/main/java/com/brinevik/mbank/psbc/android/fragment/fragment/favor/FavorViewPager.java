@@ -79,16 +79,9 @@ public class FavorViewPager extends ViewPager implements AdapterView.OnItemClick
     }
 
     public static interface OnFavorMenuListener {
-        // Screens written against the older names get the click as onMenuClick or onMenuItemClick.
-        default void onMenuClick2(FavorViewPager pager, int menuId) {
-            onMenuClick(pager, menuId);
-            onMenuItemClick(pager, menuId);
-        }
+        void onMenuClick2(FavorViewPager pager, int menuId);
 
-        default void onMenuClick(FavorViewPager pager, int menuId) {}
-
-        default void onMenuItemClick(FavorViewPager pager, int position) {}
-
+        // NewSaleActivity's edit hooks; it handles no long click, delete or all-menu click.
         default void onMenuItemLongClick(FavorViewPager pager, int position) {}
 
         default void onMenuEditStart(FavorViewPager pager) {}
