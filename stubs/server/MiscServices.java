@@ -43,6 +43,8 @@ public class MiscServices {
         branch("11004", "朝阳支行", "0", "110000", "110100", "110105", "39.9219", "116.4432");
         branch("11005", "国贸ATM", "1", "110000", "110100", "110105", "39.9088", "116.4599");
         branch("31001", "浦东支行", "0", "310000", "310100", "310115", "31.2304", "121.5436");
+        for (int i = 6; i <= 12; i++)
+            branch(String.valueOf(11000 + i), "朝阳第" + i + "ATM", "1", "110000", "110100", "110105", "39.92" + i, "116.45" + i);
         cards.add(row("ACCT_NO_FOUR", "6688", "BILL_DAY", "05", "PAY_DAY", "25", "PAY_AMT", "1200.00", "LOWEST_PAY", "120.00"));
     }
 
@@ -111,6 +113,18 @@ public class MiscServices {
     static synchronized Object deleteTip(Map<String, String> p) {
         notes.remove(note(p.get("MSG_ID")));
         return row("MSG_ID", p.get("MSG_ID"));
+    }
+
+    /**
+     * speechService/executeSpeechRecognition: the words in speechData (the recorder stand-in's
+     * text, Base64) and the first home menu (group 109) whose name they hold; none is refused.
+     */
+    static Object speech(Map<String, String> p) {
+        String words = new String(java.util.Base64.getDecoder().decode(p.getOrDefault("speechData", "")), java.nio.charset.StandardCharsets.UTF_8);
+        for (Map<String, String> m : BankServer.menus)
+            if ("109".equals(m.get("menuInGroups")) && words.contains(m.get("menuName")))
+                return row("id", m.get("menuId"), "recognitionResult", words, "questionStd", m.get("menuName"));
+        throw new BankServer.Refused("不好意思，没有找到“" + words + "”相关的功能");
     }
 
     /** Requests that name no service: an area or distance branch search, else the area tree. */

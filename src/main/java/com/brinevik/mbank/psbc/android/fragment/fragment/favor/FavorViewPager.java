@@ -81,11 +81,18 @@ public class FavorViewPager extends ViewPager implements AdapterView.OnItemClick
     public static interface OnFavorMenuListener {
         void onMenuClick2(FavorViewPager pager, int menuId);
 
-        void onMenuLongClick(FavorViewPager pager);
+        // NewSaleActivity's edit hooks; it handles no long click, delete or all-menu click.
+        default void onMenuItemLongClick(FavorViewPager pager, int position) {}
 
-        void onMenuDelete(FavorViewPager pager, int position);
+        default void onMenuEditStart(FavorViewPager pager) {}
 
-        void onAllMenuClick(FavorViewPager pager);
+        default void onMenuEditEnd(FavorViewPager pager) {}
+
+        default void onMenuLongClick(FavorViewPager pager) {}
+
+        default void onMenuDelete(FavorViewPager pager, int position) {}
+
+        default void onAllMenuClick(FavorViewPager pager) {}
 
         void onMyMenuClick(FavorViewPager pager);
     }
