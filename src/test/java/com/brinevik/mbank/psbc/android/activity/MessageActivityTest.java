@@ -50,6 +50,7 @@ public class MessageActivityTest {
 
     @After
     public void stop() {
+        SessionManager.getInstance().saveUserInfo(null);
         ScreenTests.stop();
     }
 
