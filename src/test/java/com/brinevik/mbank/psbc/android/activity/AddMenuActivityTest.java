@@ -46,7 +46,7 @@ public class AddMenuActivityTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         ScreenTests.stop();
     }
 

@@ -28,7 +28,7 @@ public class MenuSearchActivityTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         ScreenTests.stop();
     }
 

@@ -49,7 +49,7 @@ public class MessageActivityTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         SessionManager.getInstance().saveUserInfo(null);
         ScreenTests.stop();
     }

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.SharedPreferences;
 import android.os.Looper;
 
 import com.brinevik.mbank.psbc.android.database.DatabaseConfig;
@@ -16,12 +17,14 @@ import com.brinevik.service.http.ConfiguredHttpClient;
 import com.brinevik.service.http.HttpHelper;
 import com.brinevik.service.http.JsonResponseHandler;
 import com.brinevik.service.http.ResponseDecryptor;
+import com.brinevik.utils.SecurePrefs;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import server.BankServer;
@@ -58,7 +61,12 @@ final class ScreenTests {
         DatabaseManager.getInstance().initialize(builder.build());
     }
 
-    static void stop() {
+    static void stop() throws Exception {
+        // SecurePrefs keeps the first application's preferences for the whole run: none of a
+        // test's settings may reach the next test.
+        Field prefs = SecurePrefs.class.getDeclaredField("prefs");
+        prefs.setAccessible(true);
+        ((SharedPreferences) prefs.get(null)).edit().clear().commit();
         DatabaseManager.getInstance().reset();
         ImageLoader.getInstance().destroy();
         BankServer.stop();

@@ -32,7 +32,7 @@ public class SkinListSetActivityTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         ScreenTests.stop();
     }
 
