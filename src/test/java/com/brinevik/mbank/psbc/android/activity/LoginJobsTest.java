@@ -181,6 +181,22 @@ public class LoginJobsTest {
     }
 
     @Test
+    public void aVipCustomerIsSentToTheVipLoginAndTypesOnlyThePassword() throws Exception {
+        SessionManager.getInstance().saveLoginName(app, MOBILE, true);
+        SessionManager.getInstance().setSkinType(app, "2");
+        LoginActivity login = openLogin(MOBILE);
+        Intent vip = shadowOf(login).getNextStartedActivity();
+        assertEquals(VipLoginActivity.class.getName(), vip.getComponent().getClassName());
+
+        final VipLoginActivity vipLogin = Robolectric.buildActivity(VipLoginActivity.class, vip).setup().get();
+        type(vipLogin.findViewById(R.id.etPasswdVip), PASSWORD);
+        click(vipLogin.findViewById(R.id.btnLoginVip));
+        waitFor(() -> vipLogin.isFinishing());
+        assertTrue(vipLogin.isFinishing());
+        assertEquals(MOBILE, SessionManager.getInstance().getUserInfo().getMOBILENO());
+    }
+
+    @Test
     public void aWrongPasswordBringsTheCaptchaAndAWrongCaptchaIsRefusedWithTheAppsMessage() throws Exception {
         final LoginActivity login = openLogin(MOBILE);
         login(login, MOBILE, "abc99999");
