@@ -38,10 +38,10 @@ import server.BankServer;
  * The app's start as Android runs it, against the server stand-in: MyApplication, then the
  * manifest's launcher (SplashActivity), privacy on a first run, the AppLoad download, the ad
  * countdown, the welcome guide and MainActivity's Home tab. Prints what each screen shows. It is
- * the README's start command: mvn -B -q test -Dtest=AppStart
+ * the README's start command: mvn -B -q test -Dtest=AppStartTest
  */
 @RunWith(RobolectricTestRunner.class)
-public class AppStart {
+public class AppStartTest {
 
     @After
     public void stopServer() {
