@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.webkit.JsPromptResult;
+import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -50,6 +51,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import server.BankServer;
 
@@ -93,7 +95,12 @@ public class WebViewActivityTest {
 
     /** The call a page makes: prompt("jsbridge:Name.method", JSON arguments). */
     private void pageCalls(String call, String args) {
-        JsPromptResult result = new JsPromptResult(null);
+        // the WebView hands the prompt a result that answers the page once confirmed
+        JsPromptResult result = new JsPromptResult(new JsResult.ResultReceiver() {
+            @Override
+            public void onJsResultComplete(JsResult result) {
+            }
+        });
         assertTrue(shadowOf(webView).getWebChromeClient().onJsPrompt(webView, webView.getUrl(), "jsbridge:" + call, args, result));
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -104,6 +111,8 @@ public class WebViewActivityTest {
 
     @Test
     public void theMenusPageLoadsUnderItsTitle() {
+        // the title bar shows the title once it has sized its sides, 50 ms on
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         assertEquals(PathConfig.internalPath("web/finance.html"), lastScript());
         assertEquals("理财产品", ((TextView) activity.findViewById(R.id.tvTopTextTitle)).getText().toString());
     }
