@@ -110,9 +110,9 @@ public class BankServer {
         funds.add(row("JJDM", "000001", "FUNC_NAME", "稳健增长混合", "FUNC_TYPE", "混合型", "MONTH_SEVENDAY", "2.15", "YEAR_MILLION", "0.6012", "SSZJ", "1.2350", "JJZT", "0", "YJHJS", "1.20", "TJ", "1"));
         funds.add(row("JJDM", "000002", "FUNC_NAME", "货币增利", "FUNC_TYPE", "货币型", "MONTH_SEVENDAY", "1.85", "YEAR_MILLION", "0.5103", "SSZJ", "1.0000", "JJZT", "0", "YJHJS", "0.15", "TJ", "1"));
         funds.add(row("JJDM", "000003", "FUNC_NAME", "科技先锋股票", "FUNC_TYPE", "股票型", "MONTH_SEVENDAY", "0.00", "YEAR_MILLION", "0.0000", "SSZJ", "0.9870", "JJZT", "0", "YJHJS", "-2.30", "TJ", "0"));
-        products.add(row("PRODUCT_ID", "LC001", "PRODUCT_NAME", "鑫享90天", "INVEST_DEADLINE", "90", "PRODUCT_TYPE", "1", "START_BUY_AMT", "10000", "YEAR_EARN_RATE", "3.20", "CPYZMS", "R2", "GMZT", "1", "TJ", "1"));
-        products.add(row("PRODUCT_ID", "LC002", "PRODUCT_NAME", "稳盈180天", "INVEST_DEADLINE", "180", "PRODUCT_TYPE", "1", "START_BUY_AMT", "50000", "YEAR_EARN_RATE", "3.55", "CPYZMS", "R2", "GMZT", "1", "TJ", "1"));
-        products.add(row("PRODUCT_ID", "LC003", "PRODUCT_NAME", "天天利", "INVEST_DEADLINE", "1", "PRODUCT_TYPE", "2", "START_BUY_AMT", "1", "YEAR_EARN_RATE", "2.10", "CPYZMS", "R1", "GMZT", "3", "TJ", "1"));
+        products.add(row("PRODUCT_ID", "LC001", "PRODUCT_NAME", "鑫享90天", "INVEST_DEADLINE", "90", "PRODUCT_TYPE", "02", "ZSBZ", "1000", "START_BUY_AMT", "10000", "YEAR_EARN_RATE", "3.20", "CPYZMS", "R2", "GMZT", "1", "TJ", "1"));
+        products.add(row("PRODUCT_ID", "LC002", "PRODUCT_NAME", "稳盈180天", "INVEST_DEADLINE", "180", "PRODUCT_TYPE", "02", "ZSBZ", "0000", "START_BUY_AMT", "50000", "YEAR_EARN_RATE", "3.55", "CPYZMS", "R2", "GMZT", "1", "TJ", "1"));
+        products.add(row("PRODUCT_ID", "LC003", "PRODUCT_NAME", "天天利", "INVEST_DEADLINE", "1", "PRODUCT_TYPE", "01", "ZSBZ", "0000", "START_BUY_AMT", "1", "YEAR_EARN_RATE", "2.10", "DQSY", "2.10", "CPYZMS", "R1", "GMZT", "3", "TJ", "1"));
 
         ads.add(row("ADV_ID", "6", "ADV_TYPE", "0", "ADV_TITLE", "常用功能", "COLOR", "#16A085", "DAYS", "30"));
         ads.add(row("ADV_ID", "7", "ADV_TYPE", "2", "ADV_TITLE", "金融服务", "COLOR", "#2C3E50", "DAYS", "30"));

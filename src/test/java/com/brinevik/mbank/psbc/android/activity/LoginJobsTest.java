@@ -67,6 +67,7 @@ public class LoginJobsTest {
     @After
     public void stopServer() {
         LoginServices.users.get(MOBILE).password = PASSWORD;
+        SessionManager.getInstance().updateLoginState(false);
         BankServer.stop();
     }
 
@@ -78,10 +79,17 @@ public class LoginJobsTest {
         }
     }
 
-    /** A tap after a pause, so that the screens' guards against double taps let it through. */
-    private static void click(View view) {
+    private static long lastTap;
+
+    /**
+     * A tap after a pause, so that the screens' guards against double taps let it through: they
+     * read System.currentTimeMillis, the machine's clock, which the looper's idling does not move.
+     */
+    private static void click(View view) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Thread.sleep(Math.max(0, lastTap + 1100 - System.currentTimeMillis()));
         view.performClick();
+        lastTap = System.currentTimeMillis();
     }
 
     /** Taps the field and types the text on the safe keyboard that it opens, switching pads as needed. */
@@ -153,7 +161,7 @@ public class LoginJobsTest {
         return Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup().get();
     }
 
-    private static void login(Activity login, String mobile, String password) {
+    private static void login(Activity login, String mobile, String password) throws InterruptedException {
         type(login.findViewById(R.id.etAccount), mobile);
         type(login.findViewById(R.id.etPasswd), password);
         click(login.findViewById(R.id.btnLogin));
