@@ -279,7 +279,7 @@ public class BankServer {
     private static List<Map<String, Object>> menuChanges() {
         Map<String, Map<String, Object>> groups = new LinkedHashMap<>();
         for (Map<String, String> m : menus) {
-            Map<String, Object> group = groups.computeIfAbsent(m.get("menuInGroups"), g -> new LinkedHashMap<>(Map.of(
+            Map<String, Object> group = groups.computeIfAbsent(m.get("MENU_IN_GROUPS"), g -> new LinkedHashMap<>(Map.of(
                     "MENU_GROUP", g, "MENU_VERSION", "1", "ADD_MENU_LIST", new ArrayList<>(),
                     "UPDATE_MENU_LIST", new ArrayList<>(), "HIDE_MENU_LIST", new ArrayList<>())));
             @SuppressWarnings("unchecked")
@@ -555,10 +555,10 @@ public class BankServer {
     }
 
     private static void menu(String group, String id, String name, String parent, String sort, String url, String login) {
-        menus.add(row("menuInGroups", group, "menuId", id, "menuName", name, "parMenuId", parent, "menuSort", sort,
-                "menuUrl", url, "hasChild", "N", "menuLvl", "1", "menuClazz", url.isEmpty() ? "1" : "2",
-                "funcDoWay", url.isEmpty() ? "N" : "H", "isNeedLogin", login, "isFavDefault", "Y",
-                "isVipFavDefault", "Y", "groupShow", "1"));
+        menus.add(row("MENU_IN_GROUPS", group, "MENU_ID", id, "MENU_NAME", name, "PAR_MENU_ID", parent, "MENU_SORT", sort,
+                "MENU_URL", url, "HAS_CHILD", "N", "MENU_LVL", "1", "MENU_CLASS", url.isEmpty() ? "1" : "2",
+                "FUNC_DO_WAY", url.isEmpty() ? "N" : "H", "IS_NEED_LOGIN", login, "IS_FAV", "Y",
+                "VIP_IS_FAV", "Y", "GROUP_SHOW", "1"));
     }
 
     private static Map<String, String> row(String... kv) {

@@ -122,8 +122,8 @@ public class MiscServices {
     static Object speech(Map<String, String> p) {
         String words = new String(java.util.Base64.getDecoder().decode(p.getOrDefault("speechData", "")), java.nio.charset.StandardCharsets.UTF_8);
         for (Map<String, String> m : BankServer.menus)
-            if ("109".equals(m.get("menuInGroups")) && words.contains(m.get("menuName")))
-                return row("id", m.get("menuId"), "recognitionResult", words, "questionStd", m.get("menuName"));
+            if ("109".equals(m.get("MENU_IN_GROUPS")) && words.contains(m.get("MENU_NAME")))
+                return row("id", m.get("MENU_ID"), "recognitionResult", words, "questionStd", m.get("MENU_NAME"));
         throw new BankServer.Refused("不好意思，没有找到“" + words + "”相关的功能");
     }
 

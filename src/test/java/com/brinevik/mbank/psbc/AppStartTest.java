@@ -5,8 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -18,6 +21,7 @@ import com.brinevik.mbank.psbc.android.activity.PrivacyActivity;
 import com.brinevik.mbank.psbc.android.activity.SplashActivity;
 import com.brinevik.mbank.psbc.android.activity.WelcomeGuideActivity;
 import com.brinevik.mbank.psbc.config.AppConfig;
+import com.brinevik.service.KillNotificationsService;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import server.BankServer;
@@ -59,15 +64,26 @@ public class AppStartTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);
 
+        // the host hands bindService the binder of the app's notifications service, as Android does
+        KillNotificationsService killer = Robolectric.buildService(KillNotificationsService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, KillNotificationsService.class), killer.onBind(null));
+
+        // the host reports the app's task on top of the others
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app, SplashActivity.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup();
         Activity shown = splash.get();
         show(shown);
 
         Activity main = null;
-        for (int step = 0; step < 400 && main == null; step++) {
+        long deadline = System.currentTimeMillis() + 60000;
+        while (main == null && System.currentTimeMillis() < deadline) {
             settle();
-            Intent next = shadowOf(shown).getNextStartedActivity();
+            Intent next = shadowOf(app).getNextStartedActivity();
             if (next == null) {
                 continue;
             }
@@ -76,6 +92,9 @@ public class AppStartTest {
                 splash.pause();
                 Activity privacy = Robolectric.buildActivity(PrivacyActivity.class, next).setup().get();
                 show(privacy);
+                // the user reads the text for a while before agreeing (the app's start guard
+                // drops a second screen started within a second of the last, by the wall clock)
+                Thread.sleep(1500);
                 privacy.findViewById(R.id.text_yes).performClick();
                 splash.resume();
             } else if (name.equals(WelcomeGuideActivity.class.getName())) {
@@ -94,6 +113,11 @@ public class AppStartTest {
         }
         List<String> home = show(main);
         assertTrue("Home shows the tabs", home.contains(main.getString(R.string.tab_home)));
+        // menus the AppLoad zip brought from the server's store, beside those the app ships
+        assertTrue("Home shows the server's menus", home.contains("账户查询") && home.contains("转账汇款"));
+        assertTrue("Home shows the app's own menus", home.contains("我的账户"));
+        // the recommended finance product the server answered
+        assertTrue("Home shows the server's products", home.contains("鑫享90天"));
     }
 
     /** Runs the main looper on, with time, while the app's own threads talk to the server. */

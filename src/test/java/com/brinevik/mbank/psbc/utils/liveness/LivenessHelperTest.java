@@ -33,6 +33,8 @@ public class LivenessHelperTest {
 
     @Test
     public void livenessCheckHandsTheEnginesAnswerBackToTheCaller() {
+        // the app is set up as SplashActivity does it before any screen runs
+        ((MyApplication) RuntimeEnvironment.getApplication()).initApp();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         LivenessHelper.startLiveness(page, String.format(PARAMS, "10"));
@@ -54,6 +56,7 @@ public class LivenessHelperTest {
 
     @Test
     public void anOutOfRangeParameterStartsNoCheck() {
+        ((MyApplication) RuntimeEnvironment.getApplication()).initApp();
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         LivenessHelper.startLiveness(page, String.format(PARAMS, "91"));
         shadowOf(Looper.getMainLooper()).idle();
