@@ -118,6 +118,25 @@ public class AppStartTest {
         assertTrue("Home shows the app's own menus", home.contains("我的账户"));
         // the recommended finance product the server answered
         assertTrue("Home shows the server's products", home.contains("鑫享90天"));
+
+        // The next start: the type-22 ad that the first one downloaded is shown with its countdown,
+        // and with the same version the app goes straight to MainActivity.
+        Activity again = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        boolean countdown = false;
+        Intent next = null;
+        deadline = System.currentTimeMillis() + 60000;
+        while (next == null && System.currentTimeMillis() < deadline) {
+            settle();
+            TextView skip = again.findViewById(R.id.tvSkipTime);
+            if (!countdown && skip.getVisibility() == View.VISIBLE) {
+                countdown = true;
+                show(again);
+            }
+            next = shadowOf(app).getNextStartedActivity();
+        }
+        assertTrue("the ad's countdown shows", countdown);
+        assertTrue("the next start opens MainActivity", next != null
+                && next.getComponent().getClassName().equals(MainActivity.class.getName()));
     }
 
     /** Runs the main looper on, with time, while the app's own threads talk to the server. */
