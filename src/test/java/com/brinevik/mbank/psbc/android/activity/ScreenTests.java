@@ -16,6 +16,7 @@ import com.brinevik.service.KillNotificationsService;
 import com.brinevik.service.http.ConfiguredHttpClient;
 import com.brinevik.service.http.HttpHelper;
 import com.brinevik.service.http.JsonResponseHandler;
+import com.brinevik.service.http.ResponseCallback;
 import com.brinevik.service.http.ResponseDecryptor;
 import com.brinevik.utils.SecurePrefs;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -45,12 +46,14 @@ final class ScreenTests {
                 return CryptoUtil.encrypt(app, src, key);
             }
         });
-        JsonResponseHandler.setDecryptor(new ResponseDecryptor() {
+        ResponseDecryptor decryptor = new ResponseDecryptor() {
             @Override
             public String decrypt(String src, String key) {
                 return CryptoUtil.decrypt(app, src, key);
             }
-        });
+        };
+        JsonResponseHandler.setDecryptor(decryptor);
+        ResponseCallback.setDecryptor(decryptor);
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app));
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, KillNotificationsService.class),
                 Robolectric.buildService(KillNotificationsService.class).create().get().onBind(null));
