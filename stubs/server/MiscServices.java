@@ -68,7 +68,7 @@ public class MiscServices {
                 credit.add(row("ACCT_NO_FOUR", card.get("ACCT_NO_FOUR"), "BILL_DATE", card.get("BILL_DAY"),
                         "PAY_DATE", month + card.get("PAY_DAY"), "PAY_AMT", card.get("PAY_AMT"),
                         "LOWEST_PAY", card.get("LOWEST_PAY")));
-            answer.put("creditList", credit);
+            answer.put("creditTipDaysList", credit);
             answer.put("manageMoneyList", new ArrayList<>());
             answer.put("manageMoneyList03", new ArrayList<>());
             answer.put("manageMoneyListInner03", new ArrayList<>());
@@ -92,27 +92,27 @@ public class MiscServices {
         return data(list);
     }
 
-    /** systemService/insertTipInfo */
+    /** systemService/insertTipInfo; it and the update and delete answer with no result, as the app's untyped handlers read them. */
     static synchronized Object insertTip(Map<String, String> p) {
         check(p);
         if (p.getOrDefault("TIP_DT", "").length() != 8) throw new BankServer.Refused("提示日期有误");
         Map<String, String> n = row("MSG_ID", String.valueOf(nextNoteId++), "TIP_DT", p.get("TIP_DT"));
         fill(n, p);
         notes.add(n);
-        return row("MSG_ID", n.get("MSG_ID"));
+        return null;
     }
 
     /** systemService/updateTipInfos */
     static synchronized Object updateTip(Map<String, String> p) {
         check(p);
         fill(note(p.get("MSG_ID")), p);
-        return row("MSG_ID", p.get("MSG_ID"));
+        return null;
     }
 
     /** systemService/deleteTipInfo */
     static synchronized Object deleteTip(Map<String, String> p) {
         notes.remove(note(p.get("MSG_ID")));
-        return row("MSG_ID", p.get("MSG_ID"));
+        return null;
     }
 
     /**
@@ -232,7 +232,7 @@ public class MiscServices {
 
     private static Map<String, Object> data(List<?> list) {
         Map<String, Object> m = new LinkedHashMap<>();
-        m.put("dataList", list);
+        m.put("LIST", list);
         return m;
     }
 

@@ -39,16 +39,6 @@ public class HintSpinnerAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public int getViewTypeCount() {
-		return 2;
-	}
-
-	@Override
-	public int getItemViewType(int position) {
-		return position == 0 ? 1 : 0;
-	}
-
-	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (position == 0) {
 			return LayoutInflater.from(context).inflate(hintLayout, parent, false);
