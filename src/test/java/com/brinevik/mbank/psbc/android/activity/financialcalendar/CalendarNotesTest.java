@@ -77,9 +77,13 @@ public class CalendarNotesTest {
     }
 
     private static ListView tapToday(CalendarActivity page) throws Exception {
+        return tapDay(page, todayCell());
+    }
+
+    private static ListView tapDay(CalendarActivity page, int cell) throws Exception {
         Thread.sleep(1100);
         CalendarView days = (CalendarView) page.findViewById(R.id.calendar);
-        days.performItemClick(null, todayCell(), todayCell());
+        days.performItemClick(null, cell, cell);
         return (ListView) page.findViewById(R.id.lvNote);
     }
 
@@ -141,5 +145,13 @@ public class CalendarNotesTest {
         settle();
         for (int i = 0; i < left.getAdapter().getCount() - 1; i++)
             assertTrue(!"还车贷".equals(((CalendarNoteVo) left.getAdapter().getItem(i)).getTIP_TITLE()));
+
+        // the card's repayment day (the 25th) is marked, and its note opens on its own screen
+        final ListView repay = tapDay(page, todayCell() - Calendar.getInstance().get(Calendar.DAY_OF_MONTH) + 25);
+        AppAtServer.waitFor(() -> repay.getAdapter().getCount() > 1);
+        settle();
+        shadowOf(repay).performItemClick(0);
+        CalendarNotesActivity shown = open(page, CalendarNotesActivity.class);
+        assertEquals("还款日", ((TextView) shown.findViewById(R.id.tvNoteTitle)).getText().toString());
     }
 }
