@@ -20,6 +20,7 @@ import com.brinevik.mbank.psbc.android.activity.MainActivity;
 import com.brinevik.mbank.psbc.android.activity.PrivacyActivity;
 import com.brinevik.mbank.psbc.android.activity.SplashActivity;
 import com.brinevik.mbank.psbc.android.activity.WelcomeGuideActivity;
+import com.brinevik.mbank.psbc.android.activity.dialog.ForceUpdateDialog;
 import com.brinevik.mbank.psbc.config.AppConfig;
 import com.brinevik.service.KillNotificationsService;
 
@@ -51,10 +52,43 @@ public class AppStartTest {
     @After
     public void stopServer() {
         BankServer.stop();
+        BankServer.minVersion = "1.0";
+        BankServer.newestVersion = "1.0";
     }
 
     @Test
-    public void startsThroughPrivacyAndGuideToHome() throws Exception {
+    public void aNewerMinimumVersionForcesTheUpdate() throws Exception {
+        BankServer.minVersion = "9.9";
+        BankServer.newestVersion = "9.9";
+        Application app = hostTheApp();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup();
+        Dialog update = null;
+        long deadline = System.currentTimeMillis() + 60000;
+        while (update == null && System.currentTimeMillis() < deadline) {
+            settle();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent().getClassName().equals(PrivacyActivity.class.getName())) {
+                splash.pause();
+                Activity privacy = Robolectric.buildActivity(PrivacyActivity.class, next).setup().get();
+                Thread.sleep(1500);
+                privacy.findViewById(R.id.text_yes).performClick();
+                splash.resume();
+            }
+            Dialog latest = ShadowDialog.getLatestDialog();
+            if (latest instanceof ForceUpdateDialog && latest.isShowing()) {
+                update = latest;
+            }
+        }
+        assertTrue("the forced update dialog shows", update != null);
+        List<String> texts = show(splash.get());
+        assertTrue(texts.contains("发现新版本") && texts.contains("立即更新"));
+        update.onBackPressed();
+        assertTrue("back doesn't close it", update.isShowing());
+    }
+
+    /** The host as Android gives it to the app, pointed at the server stand-in. */
+    private static Application hostTheApp() throws Exception {
         String base = "http://127.0.0.1:" + BankServer.start(0) + BankServer.BASE;
         // the server setting, as SetIpActivity saves it
         AppConfig.setEnvironment(base, base + "/images", base + "/images/default");
@@ -73,7 +107,12 @@ public class AppStartTest {
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = new ComponentName(app, SplashActivity.class);
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        return app;
+    }
 
+    @Test
+    public void startsThroughPrivacyAndGuideToHome() throws Exception {
+        Application app = hostTheApp();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup();
         Activity shown = splash.get();
