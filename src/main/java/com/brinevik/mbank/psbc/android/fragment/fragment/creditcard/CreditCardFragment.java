@@ -391,7 +391,7 @@ public class CreditCardFragment extends YTBaseFragment implements View.OnClickLi
                 SessionManager.getInstance().setMineTipShown(false);
                 List<CreditCardVo> cards = new ArrayList<>();
                 cards.add(new CreditCardVo("-1", "", "", "", "", "", ""));
-                cardAddAdapter.createCardViews(cards);
+                cardAddAdapter.updateCards(cards);
                 if (null != dotsLayout) {
                     dotsLayout.removeAllViews();
                     dotsLayout.setVisibility(View.GONE);
@@ -401,7 +401,7 @@ public class CreditCardFragment extends YTBaseFragment implements View.OnClickLi
         } else {
                 List<CreditCardVo> cards = new ArrayList<>();
                 cards.add(new CreditCardVo("-2", "", "", "", "", "", ""));
-                cardAddAdapter.createCardViews(cards);
+                cardAddAdapter.updateCards(cards);
                 currentDot = 0;
 
                 if (null != dotsLayout) {
