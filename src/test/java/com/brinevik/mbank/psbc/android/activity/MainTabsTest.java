@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -37,6 +38,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import server.BankServer;
+import server.LoginServices;
 
 /**
  * The tabs of MainActivity as the app opens it, each tapped on its RadioButton, against the
@@ -45,6 +47,7 @@ import server.BankServer;
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
     private MyApplication app;
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     @Before
@@ -58,7 +61,8 @@ public class MainTabsTest {
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = new ComponentName(app, MainActivity.class);
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
-        main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
+        main = controller.get();
         settle();
     }
 
@@ -110,10 +114,65 @@ public class MainTabsTest {
         }
     }
 
+    /** Types the text on the safe keyboard that the field opens, switching pads as needed. */
+    private static void type(View field, String text) {
+        field.performClick();
+        View keyboard = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        for (char c : text.toCharArray()) {
+            Button key = find(keyboard, String.valueOf(c));
+            if (key == null) {
+                find(keyboard, Character.isDigit(c) ? "123" : "ABC").performClick();
+                key = find(keyboard, String.valueOf(c));
+            }
+            key.performClick();
+        }
+    }
+
+    private static Button find(View view, String label) {
+        if (view instanceof Button && label.equals(((Button) view).getText().toString())) {
+            return (Button) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            Button found = find(((ViewGroup) view).getChildAt(i), label);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Logs in on the LoginActivity that MainActivity started, and comes back to MainActivity. */
+    private void logIn(Intent started) throws Exception {
+        assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
+        controller.pause().stop();
+        SessionManager.getInstance().addActiveName(app, "13800138000");
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, started).setup().get();
+        type(login.findViewById(R.id.etAccount), "13800138000");
+        type(login.findViewById(R.id.etPasswd), "abc12345");
+        tap(login.findViewById(R.id.btnLogin));
+        waitFor(() -> login.isFinishing());
+        controller.restart().start().resume();
+        settle();
+    }
+
     @Test
-    public void theCreditCardTabShowsTheLoginCardToAUserNotLoggedIn() throws Exception {
+    public void theMineTabAsksForLoginFirstAndThenShowsTheUser() throws Exception {
+        tap(main.findViewById(R.id.rbTabMine));
+        logIn(shadowOf(main).getNextStartedActivity());
+        tap(main.findViewById(R.id.rbTabMine));
+        assertTrue(texts().contains("欢迎您，张三"));
+    }
+
+    @Test
+    public void theCreditCardTabShowsTheLoginCardAndAfterLoginTheServersCards() throws Exception {
         tap(main.findViewById(R.id.rbTabCreditCard));
         assertTrue(texts().contains("登录查看信用卡账单"));
+
+        tap(main.findViewById(R.id.rlCard));
+        logIn(shadowOf(main).getNextStartedActivity());
+        List<String> shown = texts();
+        assertTrue(shown.contains("****1234"));
+        assertTrue(shown.contains("￥16,750.00"));
     }
 
     @Test
