@@ -4,22 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.ActivityManager;
-import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.TextView;
 
 import com.brinevik.mbank.psbc.R;
 import com.brinevik.mbank.psbc.android.application.MyApplication;
-import com.brinevik.mbank.psbc.config.AppConfig;
 import com.brinevik.mbank.psbc.utils.SessionManager;
-import com.brinevik.service.http.HttpHelper;
+import com.brinevik.mbank.psbc.utils.webview.WebViewActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,18 +51,40 @@ public class MainTabsTest {
     private ActivityController<MainActivity> controller;
     private MainActivity main;
 
+    /** The app's start as Android runs it: the launcher, privacy, the AppLoad download, the guide, then MainActivity. */
     @Before
     public void openMain() throws Exception {
         app = (MyApplication) RuntimeEnvironment.getApplication();
         AppAtServer.start();
-        app.initApp();
-        AppConfig.IS_LOCKED = false;
-        SessionManager.getInstance().updateLoginState(false);
-        HttpHelper.clearCookies();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(app, MainActivity.class);
+        task.topActivity = new ComponentName(app, SplashActivity.class);
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
-        controller = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup();
+        for (int i = 0; i < 3000 && controller == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next == null) {
+                continue;
+            } else if (next.getComponent().getClassName().equals(PrivacyActivity.class.getName())) {
+                splash.pause();
+                Activity privacy = Robolectric.buildActivity(PrivacyActivity.class, next).setup().get();
+                Thread.sleep(1500);
+                privacy.findViewById(R.id.text_yes).performClick();
+                splash.resume();
+            } else if (next.getComponent().getClassName().equals(WelcomeGuideActivity.class.getName())) {
+                Activity guide = Robolectric.buildActivity(WelcomeGuideActivity.class, next).setup().get();
+                java.lang.reflect.Field start = WelcomeGuideActivity.class.getDeclaredField("startButton");
+                start.setAccessible(true);
+                ((View) start.get(guide)).performClick();
+            } else if (next.getComponent().getClassName().equals(MainActivity.class.getName())) {
+                controller = Robolectric.buildActivity(MainActivity.class, next).setup();
+            }
+        }
         main = controller.get();
         settle();
     }
@@ -173,6 +196,41 @@ public class MainTabsTest {
         List<String> shown = texts();
         assertTrue(shown.contains("****1234"));
         assertTrue(shown.contains("￥16,750.00"));
+    }
+
+    /** The item of a menu grid that shows the name, tapped as its grid hands the tap on. */
+    private static View menu(View view, String name) {
+        if (view.getParent() instanceof AdapterView && view.getVisibility() == View.VISIBLE) {
+            List<String> texts = new ArrayList<>();
+            collect(view, texts);
+            if (texts.contains(name)) {
+                AdapterView<?> grid = (AdapterView<?>) view.getParent();
+                int position = grid.getPositionForView(view);
+                grid.performItemClick(view, position, grid.getItemIdAtPosition(position));
+                return view;
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = menu(((ViewGroup) view).getChildAt(i), name);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aHomeWebMenuOpensItsPageAndOneThatNeedsLoginOpensLoginFirst() throws Exception {
+        texts();
+        Thread.sleep(1100);
+        assertTrue(menu(main.getWindow().getDecorView(), "理财产品") != null);
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("web/finance.html", page.getStringExtra("URL"));
+
+        Thread.sleep(1100);
+        assertTrue(menu(main.getWindow().getDecorView(), "信用卡") != null);
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
