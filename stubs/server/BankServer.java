@@ -80,6 +80,8 @@ public class BankServer {
     static final List<Map<String, String>> creditCards = new ArrayList<>();
     /** Followed funds and products by customer number. */
     static final Map<String, List<String>> attention = new LinkedHashMap<>();
+    /** Amounts each customer holds in funds and finance products, by ID number. */
+    static final Map<String, List<String>> holdings = new LinkedHashMap<>();
     /** Skins: id, name and the colours of their title bar and background. */
     static final List<Map<String, String>> skins = new ArrayList<>();
     /** Cards whose codes the app shows (NativePlugin.createErCode: "MOBILE", type, card id). */
@@ -123,12 +125,15 @@ public class BankServer {
         creditCards.add(row("ACCT_NO", "6221880000001234", "SQYHKEWHJE", "3250.00", "MQKYED", "16750.00", "ZDYJK", "3250.00", "HKJZRQ", "20991010", "DAY", "10", "BBZDYE", "3250.00"));
         creditCards.add(row("ACCT_NO", "6221880000005678", "SQYHKEWHJE", "0.00", "MQKYED", "50000.00", "ZDYJK", "0.00", "HKJZRQ", "20991025", "DAY", "25", "BBZDYE", "0.00"));
         attention.put("100001", new ArrayList<>(List.of("000001", "LC002")));
+        holdings.put("110101199001010001", List.of("50000.00", "12345.67"));
         skins.add(row("SKIN_ID", "1", "SKIN_NAME", "海洋蓝", "TITLE", "#1565C0", "BG", "#E3F2FD"));
         skins.add(row("SKIN_ID", "2", "SKIN_NAME", "中国红", "TITLE", "#B71C1C", "BG", "#FFEBEE"));
 
         services.put("smallPostalNoticeService/queryPostalNotice", p -> list(notices));
         services.put("messageListService/queryMessageList", p -> Map.of("result", newMessages(p.getOrDefault("queryIndex", ""))));
         services.put("myCreditService/getAllCreditInfo", p -> list(creditCards));
+        services.put("fundSelectService/getTotalTreasure", p -> list(List.of(row("ZSY", String.format("%.2f", holdings
+                .getOrDefault(p.getOrDefault("IDT_NO", ""), List.of()).stream().mapToDouble(Double::parseDouble).sum())))));
         services.put("fundSelectService/queryAttentionListFund", p -> attentionList(p.get("CUST_NO"), p.get("ADD_TYP")));
         services.put("fundMarketService/queryFundListJJ", p -> fundSearch(p.getOrDefault("FUNC_KEY", "")));
         services.put("financialService/queryFinanceListLC", p -> productSearch(p.getOrDefault("PRODUCT_NAME", "")));

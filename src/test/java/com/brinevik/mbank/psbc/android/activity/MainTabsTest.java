@@ -234,10 +234,17 @@ public class MainTabsTest {
     }
 
     @Test
-    public void theManageMoneyTabShowsTheServersLists() throws Exception {
+    public void theManageMoneyTabShowsTheServersListsAndTheTreasureOfALoggedInUser() throws Exception {
         tap(main.findViewById(R.id.rbTabManageMoney));
         List<String> shown = texts();
         assertTrue(shown.contains("鑫享90天"));
         assertTrue(shown.contains("稳健增长混合"));
+
+        // the treasure a logged-in user holds, summed by the server
+        tap(main.findViewById(R.id.tvLogin));
+        logIn(shadowOf(main).getNextStartedActivity());
+        tap(main.findViewById(R.id.llRefresh));
+        waitFor(() -> "62,345.67".equals(((TextView) main.findViewById(R.id.tvMoney)).getText().toString()));
+        assertEquals("62,345.67", ((TextView) main.findViewById(R.id.tvMoney)).getText().toString());
     }
 }
