@@ -97,6 +97,7 @@ public class BankServer {
         menu("109", "1003", "理财产品", "0", "3", "web/finance.html", "N");
         menu("109", "1004", "信用卡", "0", "4", "web/credit.html", "Y");
         menu("109", "1005", "生活缴费", "0", "5", "web/life.html", "N");
+        menu("109", "4301", "水费缴纳", "43", "1", "web/water.html", "N");
         menu("106", "2001", "贵宾专享", "0", "1", "web/vip.html", "Y");
         menu("107", "3001", "网点查询", "0", "1", "", "N");
         menu("108", "4001", "手机充值", "0", "1", "web/recharge.html", "N");

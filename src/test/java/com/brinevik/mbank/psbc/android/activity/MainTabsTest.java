@@ -234,6 +234,12 @@ public class MainTabsTest {
     }
 
     @Test
+    public void theLifeTabShowsTheServersLifeMenus() throws Exception {
+        tap(main.findViewById(R.id.rbTabLife));
+        assertTrue(texts().contains("水费缴纳"));
+    }
+
+    @Test
     public void theManageMoneyTabShowsTheServersListsAndTheTreasureOfALoggedInUser() throws Exception {
         tap(main.findViewById(R.id.rbTabManageMoney));
         List<String> shown = texts();
