@@ -1,0 +1,256 @@
+package com.brinevik.mbank.psbc.android.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.brinevik.mbank.psbc.R;
+import com.brinevik.mbank.psbc.android.application.MyApplication;
+import com.brinevik.mbank.psbc.utils.SessionManager;
+import com.brinevik.mbank.psbc.utils.webview.WebViewActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import server.BankServer;
+import server.LoginServices;
+
+/**
+ * The tabs of MainActivity as the app opens it, each tapped on its RadioButton, against the
+ * server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainTabsTest {
+    private MyApplication app;
+    private ActivityController<MainActivity> controller;
+    private MainActivity main;
+
+    /** The app's start as Android runs it: the launcher, privacy, the AppLoad download, the guide, then MainActivity. */
+    @Before
+    public void openMain() throws Exception {
+        app = (MyApplication) RuntimeEnvironment.getApplication();
+        AppAtServer.start();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app, SplashActivity.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup();
+        for (int i = 0; i < 3000 && controller == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next == null) {
+                continue;
+            } else if (next.getComponent().getClassName().equals(PrivacyActivity.class.getName())) {
+                splash.pause();
+                Activity privacy = Robolectric.buildActivity(PrivacyActivity.class, next).setup().get();
+                Thread.sleep(1500);
+                privacy.findViewById(R.id.text_yes).performClick();
+                splash.resume();
+            } else if (next.getComponent().getClassName().equals(WelcomeGuideActivity.class.getName())) {
+                Activity guide = Robolectric.buildActivity(WelcomeGuideActivity.class, next).setup().get();
+                java.lang.reflect.Field start = WelcomeGuideActivity.class.getDeclaredField("startButton");
+                start.setAccessible(true);
+                ((View) start.get(guide)).performClick();
+            } else if (next.getComponent().getClassName().equals(MainActivity.class.getName())) {
+                controller = Robolectric.buildActivity(MainActivity.class, next).setup();
+            }
+        }
+        main = controller.get();
+        settle();
+    }
+
+    @After
+    public void stopServer() {
+        SessionManager.getInstance().updateLoginState(false);
+        BankServer.stop();
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 1000 && !condition.call(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+    }
+
+    /** A tap a second and more after the last, past the screens' wall-clock double-tap guards. */
+    private static void tap(View view) throws Exception {
+        Thread.sleep(1100);
+        view.performClick();
+        settle();
+    }
+
+    private List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        collect(main.getWindow().getDecorView(), texts);
+        System.out.println("== " + String.join(" | ", texts));
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Types the text on the safe keyboard that the field opens, switching pads as needed. */
+    private static void type(View field, String text) {
+        field.performClick();
+        View keyboard = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        for (char c : text.toCharArray()) {
+            Button key = find(keyboard, String.valueOf(c));
+            if (key == null) {
+                find(keyboard, Character.isDigit(c) ? "123" : "ABC").performClick();
+                key = find(keyboard, String.valueOf(c));
+            }
+            key.performClick();
+        }
+    }
+
+    private static Button find(View view, String label) {
+        if (view instanceof Button && label.equals(((Button) view).getText().toString())) {
+            return (Button) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            Button found = find(((ViewGroup) view).getChildAt(i), label);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Logs in on the LoginActivity that MainActivity started, and comes back to MainActivity. */
+    private void logIn(Intent started) throws Exception {
+        assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
+        controller.pause().stop();
+        SessionManager.getInstance().addActiveName(app, "13800138000");
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, started).setup().get();
+        type(login.findViewById(R.id.etAccount), "13800138000");
+        type(login.findViewById(R.id.etPasswd), "abc12345");
+        tap(login.findViewById(R.id.btnLogin));
+        waitFor(() -> login.isFinishing());
+        controller.restart().start().resume();
+        settle();
+    }
+
+    @Test
+    public void theMineTabAsksForLoginFirstAndThenShowsTheUser() throws Exception {
+        tap(main.findViewById(R.id.rbTabMine));
+        logIn(shadowOf(main).getNextStartedActivity());
+        tap(main.findViewById(R.id.rbTabMine));
+        assertTrue(texts().contains("欢迎您，张三"));
+    }
+
+    @Test
+    public void theCreditCardTabShowsTheLoginCardAndAfterLoginTheServersCards() throws Exception {
+        tap(main.findViewById(R.id.rbTabCreditCard));
+        assertTrue(texts().contains("登录查看信用卡账单"));
+
+        tap(main.findViewById(R.id.rlCard));
+        logIn(shadowOf(main).getNextStartedActivity());
+        List<String> shown = texts();
+        assertTrue(shown.contains("****1234"));
+        assertTrue(shown.contains("￥16,750.00"));
+    }
+
+    /** The item of a menu grid that shows the name, tapped as its grid hands the tap on. */
+    private static View menu(View view, String name) {
+        if (view.getParent() instanceof AdapterView && view.getVisibility() == View.VISIBLE) {
+            List<String> texts = new ArrayList<>();
+            collect(view, texts);
+            if (texts.contains(name)) {
+                AdapterView<?> grid = (AdapterView<?>) view.getParent();
+                int position = grid.getPositionForView(view);
+                grid.performItemClick(view, position, grid.getItemIdAtPosition(position));
+                return view;
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = menu(((ViewGroup) view).getChildAt(i), name);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aHomeWebMenuOpensItsPageAndOneThatNeedsLoginOpensLoginFirst() throws Exception {
+        texts();
+        Thread.sleep(1100);
+        assertTrue(menu(main.getWindow().getDecorView(), "理财产品") != null);
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("web/finance.html", page.getStringExtra("URL"));
+
+        Thread.sleep(1100);
+        assertTrue(menu(main.getWindow().getDecorView(), "信用卡") != null);
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theLifeTabShowsTheServersLifeMenus() throws Exception {
+        tap(main.findViewById(R.id.rbTabLife));
+        assertTrue(texts().contains("水费缴纳"));
+    }
+
+    @Test
+    public void theManageMoneyTabShowsTheServersListsAndTheTreasureOfALoggedInUser() throws Exception {
+        tap(main.findViewById(R.id.rbTabManageMoney));
+        List<String> shown = texts();
+        assertTrue(shown.contains("鑫享90天"));
+        assertTrue(shown.contains("稳健增长混合"));
+
+        // the treasure a logged-in user holds, summed by the server
+        tap(main.findViewById(R.id.tvLogin));
+        logIn(shadowOf(main).getNextStartedActivity());
+        tap(main.findViewById(R.id.llRefresh));
+        waitFor(() -> "62,345.67".equals(((TextView) main.findViewById(R.id.tvMoney)).getText().toString()));
+        assertEquals("62,345.67", ((TextView) main.findViewById(R.id.tvMoney)).getText().toString());
+    }
+}
