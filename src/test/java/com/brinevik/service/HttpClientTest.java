@@ -8,21 +8,18 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.brinevik.mbank.psbc.android.fragment.fragment.netwk.entity.AreaTree;
-import com.brinevik.mbank.psbc.config.AppConfig;
 import com.brinevik.mbank.psbc.utils.RequestBuilder;
 import com.brinevik.mbank.util.security.CryptoUtil;
-import com.brinevik.service.http.ConfiguredHttpClient;
 import com.brinevik.service.http.HttpHelper;
-import com.brinevik.service.http.JsonResponseHandler;
-import com.brinevik.service.http.ResponseDecryptor;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import com.brinevik.mbank.psbc.android.activity.AppAtServer;
 
 import server.BankServer;
 
@@ -37,21 +34,8 @@ public class HttpClientTest {
 
     @Before
     public void pointTheAppAtTheServer() throws Exception {
-        String base = "http://127.0.0.1:" + BankServer.start(0) + BankServer.BASE;
-        AppConfig.setEnvironment(base, base + "/images", base + "/images/default");
-        final Application app = RuntimeEnvironment.getApplication();
-        HttpHelper.setInterceptor(new ConfiguredHttpClient.RequestInterceptor() {
-            @Override
-            public String intercept(String src, String key) {
-                return CryptoUtil.encrypt(app, src, key);
-            }
-        });
-        JsonResponseHandler.setDecryptor(new ResponseDecryptor() {
-            @Override
-            public String decrypt(String src, String key) {
-                return CryptoUtil.decrypt(app, src, key);
-            }
-        });
+        // the server stand-in and the request crypto, as the app's start sets them up
+        AppAtServer.start();
     }
 
     @After

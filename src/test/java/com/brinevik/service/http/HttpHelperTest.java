@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
-import com.brinevik.mbank.psbc.config.AppConfig;
 import com.brinevik.mbank.util.security.CryptoUtil;
 import com.brinevik.service.PathConfig;
 import com.brinevik.service.request.ServiceRequest;
@@ -17,11 +16,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.Map;
+
+import com.brinevik.mbank.psbc.android.activity.AppAtServer;
 
 import server.BankServer;
 
@@ -32,22 +32,8 @@ public class HttpHelperTest {
 
     @Before
     public void pointTheAppAtTheServer() throws Exception {
-        String base = "http://127.0.0.1:" + BankServer.start(0) + BankServer.BASE;
-        AppConfig.setEnvironment(base, base + "/images", base + "/images/default");
-        // the request crypto, as MyApplication installs it
-        final Application app = RuntimeEnvironment.getApplication();
-        HttpHelper.setInterceptor(new ConfiguredHttpClient.RequestInterceptor() {
-            @Override
-            public String intercept(String src, String key) {
-                return CryptoUtil.encrypt(app, src, key);
-            }
-        });
-        JsonResponseHandler.setDecryptor(new ResponseDecryptor() {
-            @Override
-            public String decrypt(String src, String key) {
-                return CryptoUtil.decrypt(app, src, key);
-            }
-        });
+        // the server stand-in and the request crypto, as the app's start sets them up
+        AppAtServer.start();
     }
 
     @After
