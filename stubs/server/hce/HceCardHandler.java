@@ -33,7 +33,8 @@ import java.util.Map;
  * apart by their fields: register (deviceHash), SDK status (notifyRlt), session (mpaId and userId
  * only), and inside a session: access PIN, card sync (card), apply (pan), SMS code and cancel
  * (token alone: a pending card gets a code, an active one is cancelled), activate (activeCode),
- * activation notice (credentialIndex), key update (atctimes). Devices, sessions, cards, SMS codes
+ * activation notice (credentialIndex), key update (token and access PIN; atctimes is absent when
+ * no key is left). Devices, sessions, cards, SMS codes
  * and limit keys live in this handler's memory; card keys travel encrypted under the access PIN.
  * BankServer serves it under /hce; the SDK is pointed there by its own URL setting
  * (cc.obvito.sdk.constants.AppConfig.setBaseUrl("http://127.0.0.1:PORT/hce")).
@@ -215,7 +216,7 @@ public class HceCardHandler implements HttpHandler {
             card.smsCode = null;
             return reply(request, OK);
         }
-        if (request.has("atctimes")) {
+        if (card != null && request.has("accessPin")) {
             card.accessPin = pin(request);
             JsonObject answer = keysAnswer(request, card, false);
             answer.addProperty("operType", "01");

@@ -7,19 +7,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.nfc.cardemulation.HostApduService;
 import android.os.Looper;
 import android.webkit.WebView;
 
 import cc.obvito.sdk.constants.AppConfig;
 import cc.obvito.sdk.crypto.JmeCrypto;
 import cc.obvito.sdk.db.dao.BaseDao;
+import cc.obvito.sdk.db.dao2.CardKeyDao;
 import cc.obvito.sdk.db.dao2.SdkInfoDao;
 import cc.obvito.sdk.db.dao2.SysParamDao;
 import cc.obvito.sdk.db.helper.DatabaseHelper;
+import cc.obvito.sdk.db.tblbean.TblCardKey;
 import cc.obvito.sdk.db.tblbean.TblSdkInfo;
 import cc.obvito.sdk.db.tblbean.TblSysParam;
 import cc.obvito.sdk.hce.service.CardService;
+import cc.obvito.sdk.task.TaskService;
+import cc.obvito.sdk.trade.client.CardParam;
 import cc.obvito.sdk.util.DbKeyProvider;
 import cc.obvito.sdk.util.HexUtils;
 
@@ -37,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
+import java.util.List;
 
 import server.BankServer;
 import server.hce.HceCardHandler;
@@ -47,6 +54,12 @@ import server.hce.HceCardHandler;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class HceCloudCardTest {
+    private static final String APPLY = "{\"callback\":\"cb\",\"userName\":\"Li Lei\",\"telNo\":\"13800138000\",\"email\":\"\","
+            + "\"mainCardNum\":\"6217000000000000001\",\"mainCardExpDate\":\"\",\"idType\":\"01\","
+            + "\"idValue\":\"110101199001011234\",\"password\":\"123456\"}";
+    /** GET PROCESSING OPTIONS with the terminal's data (amount 10.00, CNY, date, unpredictable number). */
+    private static final String GPO = "80A80000238321" + "24000000" + "000000001000" + "000000000000" + "0156"
+            + "0000000000" + "0156" + "250101" + "00" + "12345678" + "00";
     private HceCardHandler cardServer;
     private Application app;
     private HcePlugin plugin;
@@ -56,7 +69,8 @@ public class HceCloudCardTest {
     public void setUp() throws Exception {
         for (String[] field : new String[][]{{"cc.obvito.sdk.db.helper.DatabaseHelper", "instance"},
                 {"cc.obvito.sdk.db.helper.DatabaseHelper", "database"}, {"cc.obvito.sdk.trade.hcesdk.HceManager", "instance"},
-                {"cc.obvito.sdk.trade.hcesdk.HceSdk", "instance"}, {"cc.obvito.sdk.hce.service.CardService", "context"}}) {
+                {"cc.obvito.sdk.trade.hcesdk.HceSdk", "instance"}, {"cc.obvito.sdk.hce.service.CardService", "context"},
+                {"cc.obvito.sdk.task.model.TaskManager", "instance"}, {"cc.obvito.sdk.task.TaskRunner", "instance"}}) {
             java.lang.reflect.Field f = Class.forName(field[0]).getDeclaredField(field[1]);
             f.setAccessible(true);
             f.set(null, null);
@@ -87,9 +101,7 @@ public class HceCloudCardTest {
     @Test
     public void cardIsAppliedForActivatedListedPaidWithAndCancelled() throws Exception {
         registered("u1");
-        JSONObject applied = page(() -> plugin.applyCloudCardForSubmit("{\"callback\":\"cb\",\"userName\":\"Li Lei\","
-                + "\"telNo\":\"13800138000\",\"email\":\"\",\"mainCardNum\":\"6217000000000000001\",\"mainCardExpDate\":\"\","
-                + "\"idType\":\"01\",\"idValue\":\"110101199001011234\",\"password\":\"123456\"}"));
+        JSONObject applied = page(() -> plugin.applyCloudCardForSubmit(APPLY));
         assertEquals("S0000000", applied.getString("code"));
         String token = applied.getString("token");
         String card = "\"callback\":\"cb\",\"token\":\"" + token + "\",\"tokenSn\":\"01\"";
@@ -110,8 +122,7 @@ public class HceCloudCardTest {
         assertTrue(HexUtils.toHexString(ppse).matches("6F.*A000000333010101.*9000"));
         byte[] select = service.processCommandApdu(HexUtils.hexToBytes("00A4040008A00000033301010100"), null);
         assertTrue(HexUtils.toHexString(select).matches("6F..8408A000000333010101A5.*9000"));
-        byte[] gpo = HexUtils.hexToBytes("80A80000238321" + "24000000" + "000000001000" + "000000000000" + "0156"
-                + "0000000000" + "0156" + "250101" + "00" + "12345678" + "00");
+        byte[] gpo = HexUtils.hexToBytes(GPO);
         String answer = HexUtils.toHexString(service.processCommandApdu(gpo, null));
         assertTrue(answer, answer.matches("77.*9F3602.*9F2608.*9000"));
         assertTrue(cardServer.verifyCryptogram(token, gpo, answer));
@@ -121,6 +132,46 @@ public class HceCloudCardTest {
         assertEquals("S0000000", page(() -> plugin.cancelCloudCard("{" + card + "}")).getString("code"));
         assertEquals("cancelled", cardServer.card(token).status);
         assertEquals(0, new JSONArray(pageText(() -> plugin.getAllCloudCards("cb"))).length());
+    }
+
+    @Test
+    public void usedUpKeysAreRenewedInTheBackgroundOnTheNextStart() throws Exception {
+        registered("u1");
+        String token = page(() -> plugin.applyCloudCardForSubmit(APPLY)).getString("token");
+        String card = "\"callback\":\"cb\",\"token\":\"" + token + "\",\"tokenSn\":\"01\"";
+        page(() -> plugin.activateCloudCardForGetMsgAuthCode("{" + card + "}"));
+        String sms = cardServer.card(token).smsCode;
+        assertEquals("S0000000", page(() -> plugin.activateCloudCardForSubmit("{" + card + ",\"activateCode\":\"" + sms + "\"}")).getString("code"));
+        CardService service = Robolectric.buildService(CardService.class).create().get();
+        for (int i = 0; i < 3; i++) {
+            assertTrue(pay(service).endsWith("9000"));
+        }
+        assertEquals("6985", pay(service));
+
+        // The app's next start: the SDK starts TaskService, which finds the card without keys,
+        // downloads new ones from the card server and confirms them.
+        shadowOf(app).clearStartedServices();
+        HcePlugin.initHce(app);
+        Intent start = shadowOf(app).getNextStartedService();
+        assertEquals(TaskService.class.getName(), start.getComponent().getClassName());
+        Robolectric.buildService(TaskService.class, start).create().startCommand(0, 1);
+        CardParam cardParam = new CardParam(token, "01");
+        List<TblCardKey> keys = null;
+        for (int i = 0; i < 200 && (keys == null || keys.isEmpty()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            BaseDao.openDatabase(app);
+            keys = new CardKeyDao(app).findValidKeys(cardParam);
+            BaseDao.closeDatabase(app);
+        }
+        assertEquals(3, keys.size());
+        assertEquals(6, cardServer.card(token).keys.size());
+        assertEquals(cardServer.card(token).keys.get(3)[2], keys.get(0).getClUmd());
+
+        // A payment with a new key is verified by the server, and its risk notice starts the task again.
+        assertTrue(cardServer.verifyCryptogram(token, HexUtils.hexToBytes(GPO), pay(service)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(TaskService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 
     /**
@@ -145,6 +196,15 @@ public class HceCloudCardTest {
         macKey.setDataValue(JmeCrypto.encryptBase64(device.macKey));
         assertTrue(new SysParamDao(app).insertAll(Arrays.asList(confKey, macKey)));
         BaseDao.closeDatabase(app);
+    }
+
+    /** A terminal's PPSE, SELECT and GPO in one tap; returns the GPO's answer. */
+    private static String pay(CardService service) {
+        service.processCommandApdu(HexUtils.hexToBytes("00A404000E325041592E5359532E444446303100"), null);
+        service.processCommandApdu(HexUtils.hexToBytes("00A4040008A00000033301010100"), null);
+        String answer = HexUtils.toHexString(service.processCommandApdu(HexUtils.hexToBytes(GPO), null));
+        service.onDeactivated(HostApduService.DEACTIVATION_LINK_LOSS);
+        return answer;
     }
 
     private JSONObject page(Runnable call) throws Exception {
