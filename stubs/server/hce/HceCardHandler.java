@@ -217,6 +217,9 @@ public class HceCardHandler implements HttpHandler {
             return reply(request, OK);
         }
         if (card != null && request.has("accessPin")) {
+            if (!"active".equals(card.status)) {
+                return reply(request, "F2990070");
+            }
             card.accessPin = pin(request);
             JsonObject answer = keysAnswer(request, card, false);
             answer.addProperty("operType", "01");

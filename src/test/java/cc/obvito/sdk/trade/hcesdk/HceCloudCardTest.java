@@ -18,11 +18,13 @@ import cc.obvito.sdk.crypto.JmeCrypto;
 import cc.obvito.sdk.db.dao.BaseDao;
 import cc.obvito.sdk.db.dao2.CardKeyDao;
 import cc.obvito.sdk.db.dao2.SdkInfoDao;
+import cc.obvito.sdk.db.dao2.TaskInfoDao;
 import cc.obvito.sdk.db.dao2.SysParamDao;
 import cc.obvito.sdk.db.helper.DatabaseHelper;
 import cc.obvito.sdk.db.tblbean.TblCardKey;
 import cc.obvito.sdk.db.tblbean.TblSdkInfo;
 import cc.obvito.sdk.db.tblbean.TblSysParam;
+import cc.obvito.sdk.db.tblbean.TblTaskInfo;
 import cc.obvito.sdk.hce.service.CardService;
 import cc.obvito.sdk.task.TaskService;
 import cc.obvito.sdk.trade.client.CardParam;
@@ -40,10 +42,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Predicate;
+import java.util.function.Supplier;
 
 import server.BankServer;
 import server.hce.HceCardHandler;
@@ -136,6 +141,42 @@ public class HceCloudCardTest {
 
     @Test
     public void usedUpKeysAreRenewedInTheBackgroundOnTheNextStart() throws Exception {
+        String token = activeCardWithKeysUsedUp();
+        CardParam cardParam = new CardParam(token, "01");
+        startTaskService();
+        List<TblCardKey> keys = awaitDb(() -> new CardKeyDao(app).findValidKeys(cardParam), list -> !list.isEmpty());
+        assertEquals(3, keys.size());
+        assertEquals(6, cardServer.card(token).keys.size());
+        assertEquals(cardServer.card(token).keys.get(3)[2], keys.get(0).getClUmd());
+
+        // A payment with a new key is verified by the server, and its risk notice starts the task again.
+        CardService service = Robolectric.buildService(CardService.class).create().get();
+        assertTrue(cardServer.verifyCryptogram(token, HexUtils.hexToBytes(GPO), pay(service)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(TaskService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void aRefusedKeyUpdateIsRetriedOnEachStartUpToThreeTimesADay() throws Exception {
+        String token = activeCardWithKeysUsedUp();
+        CardParam cardParam = new CardParam(token, "01");
+        cardServer.card(token).status = "cancelled";
+        ServiceController<TaskService> task = startTaskService();
+        for (int failures = 1; failures <= 3; failures++) {
+            String expected = String.valueOf(failures);
+            TblTaskInfo info = awaitDb(() -> new TaskInfoDao(app).findTask(cardParam, "00"), t -> expected.equals(t.getErrorNum()));
+            assertEquals(expected, info.getErrorNum());
+            assertEquals(failures < 3 ? "00" : "02", info.getStatus());
+            task.withIntent(new Intent(app, TaskService.class)).startCommand(0, failures + 1);
+        }
+        // given up for the day: the fourth start sends nothing
+        Thread.sleep(500);
+        assertEquals("3", awaitDb(() -> new TaskInfoDao(app).findTask(cardParam, "00"), t -> true).getErrorNum());
+        assertTrue(awaitDb(() -> new CardKeyDao(app).findValidKeys(cardParam), list -> true).isEmpty());
+    }
+
+    /** An applied and activated card whose three keys the terminal has used up. */
+    private String activeCardWithKeysUsedUp() throws Exception {
         registered("u1");
         String token = page(() -> plugin.applyCloudCardForSubmit(APPLY)).getString("token");
         String card = "\"callback\":\"cb\",\"token\":\"" + token + "\",\"tokenSn\":\"01\"";
@@ -147,31 +188,29 @@ public class HceCloudCardTest {
             assertTrue(pay(service).endsWith("9000"));
         }
         assertEquals("6985", pay(service));
+        return token;
+    }
 
-        // The app's next start: the SDK starts TaskService, which finds the card without keys,
-        // downloads new ones from the card server and confirms them.
+    /** The app's next start: the SDK starts TaskService, which Android then runs. */
+    private ServiceController<TaskService> startTaskService() {
         shadowOf(app).clearStartedServices();
         HcePlugin.initHce(app);
         Intent start = shadowOf(app).getNextStartedService();
         assertEquals(TaskService.class.getName(), start.getComponent().getClassName());
-        Robolectric.buildService(TaskService.class, start).create().startCommand(0, 1);
-        CardParam cardParam = new CardParam(token, "01");
-        List<TblCardKey> keys = null;
-        for (int i = 0; i < 200 && (keys == null || keys.isEmpty()); i++) {
+        return Robolectric.buildService(TaskService.class, start).create().startCommand(0, 1);
+    }
+
+    /** Idles the main looper for the card server's answers until the SDK's database shows what is awaited (10 s at most). */
+    private <T> T awaitDb(Supplier<T> read, Predicate<T> done) throws InterruptedException {
+        T value = null;
+        for (int i = 0; i < 200 && (value == null || !done.test(value)); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
             BaseDao.openDatabase(app);
-            keys = new CardKeyDao(app).findValidKeys(cardParam);
+            value = read.get();
             BaseDao.closeDatabase(app);
         }
-        assertEquals(3, keys.size());
-        assertEquals(6, cardServer.card(token).keys.size());
-        assertEquals(cardServer.card(token).keys.get(3)[2], keys.get(0).getClUmd());
-
-        // A payment with a new key is verified by the server, and its risk notice starts the task again.
-        assertTrue(cardServer.verifyCryptogram(token, HexUtils.hexToBytes(GPO), pay(service)));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(TaskService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        return value;
     }
 
     /**
