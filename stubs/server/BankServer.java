@@ -184,7 +184,7 @@ public class BankServer {
         server.createContext(BASE + "/appLoad/AppLoad_A.zip", BankServer::appLoad);
         server.createContext(BASE + "/images/", BankServer::image);
         server.createContext(BASE + "/CaptchaServlet", LoginServices::captcha);
-        server.createContext(BASE + "/skins/", BankServer::skin);
+        server.createContext(BASE + "/images/skins/", BankServer::skin);
         server.createContext("/hce", HceCardHandler.SERVER);
         server.createContext(BASE + "/webapp/", WebCacheHandler.SERVER);
         server.createContext("/acti/channel/http.do", LogUploadHandler.SERVER);
@@ -439,9 +439,9 @@ public class BankServer {
         return new LinkedHashMap<>(Map.of("list", list));
     }
 
-    /** skins/ID.zip: the skin package (main_title_bg.png, main_bg.png); skins/ID_N.png: its thumbnail. */
+    /** images/skins/ID.zip (under the image server, where the app fetches them): the skin package (main_title_bg.png, main_bg.png); skins/ID_N.png: its thumbnail. */
     private static void skin(HttpExchange ex) throws IOException {
-        String path = ex.getRequestURI().getPath().substring((BASE + "/skins/").length());
+        String path = ex.getRequestURI().getPath().substring((BASE + "/images/skins/").length());
         for (Map<String, String> s : skins) {
             if (path.equals(s.get("SKIN_ID") + ".zip")) {
                 send(ex, 200, "application/zip", skinZip(s));

@@ -72,7 +72,7 @@ public class AddMenuActivityTest {
                 stored = true;
             }
         });
-        ScreenTests.waitFor(() -> stored);
+        AppAtServer.waitFor(() -> stored);
         SecurePrefs.putBoolean("IS_MENU_SUCCESS_400", true);
         store.getFavorMenuList(); // the home screen's first read, which clears the table once
         store.addCustomFavorMenus(store.getMenuListByPid("32", "109").subList(0, 1));

@@ -56,7 +56,7 @@ public class AllMenuActivityTest {
                 stored = true;
             }
         });
-        ScreenTests.waitFor(() -> stored);
+        AppAtServer.waitFor(() -> stored);
 
         AllMenuActivity page = Robolectric.buildActivity(AllMenuActivity.class,
                 new Intent().putExtra("KEY_WORD", "转账")).setup().get();

@@ -40,13 +40,13 @@ public class MenuSearchActivityTest {
         EditText box = (EditText) page.findViewById(R.id.etMenuSearch);
 
         box.setText("增利");
-        ScreenTests.waitFor(() -> fundLayout.getVisibility() == View.VISIBLE);
+        AppAtServer.waitFor(() -> fundLayout.getVisibility() == View.VISIBLE);
         assertEquals(1, ((ListView) page.findViewById(R.id.lvFund)).getAdapter().getCount());
         assertEquals(View.GONE, noResult.getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.llayoutMenuHotSearch).getVisibility());
 
         box.setText("无此产品");
-        ScreenTests.waitFor(() -> noResult.getVisibility() == View.VISIBLE);
+        AppAtServer.waitFor(() -> noResult.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, noResult.getVisibility());
         assertEquals(View.GONE, fundLayout.getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.llManageMoney).getVisibility());

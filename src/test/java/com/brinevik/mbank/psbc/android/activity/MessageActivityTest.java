@@ -75,7 +75,7 @@ public class MessageActivityTest {
                         fetched = true;
                     }
                 }, nonce);
-        ScreenTests.waitFor(() -> fetched);
+        AppAtServer.waitFor(() -> fetched);
         Thread.sleep(200); // addMessage stores on a thread of its own
     }
 

@@ -40,14 +40,14 @@ public class SkinListSetActivityTest {
     public void theServersSkinsFollowTheDefaultAndATapAppliesOne() throws Exception {
         SkinListSetActivity page = Robolectric.setupActivity(SkinListSetActivity.class);
         final GridView grid = (GridView) page.findViewById(R.id.skin_gridview);
-        ScreenTests.waitFor(() -> grid.getAdapter().getCount() > 1);
+        AppAtServer.waitFor(() -> grid.getAdapter().getCount() > 1);
         assertEquals(3, grid.getAdapter().getCount());
         assertEquals("默认皮肤", ((SkinThumbnailVo) grid.getAdapter().getItem(0)).getSKIN_NAME());
         assertEquals("中国红", ((SkinThumbnailVo) grid.getAdapter().getItem(2)).getSKIN_NAME());
 
         final File title = new File(SkinConfig.getSkinDirectory(page) + "/main_title_bg.png");
         grid.performItemClick(null, 2, 2);
-        ScreenTests.waitFor(() -> title.exists());
+        AppAtServer.waitFor(() -> title.exists());
         assertTrue(title.exists());
 
         grid.performItemClick(null, 0, 0);

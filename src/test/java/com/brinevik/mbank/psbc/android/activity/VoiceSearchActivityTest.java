@@ -57,7 +57,7 @@ public class VoiceSearchActivityTest {
                 stored = true;
             }
         });
-        ScreenTests.waitFor(() -> stored);
+        AppAtServer.waitFor(() -> stored);
 
         VoiceSearchActivity page = Robolectric.buildActivity(VoiceSearchActivity.class,
                 new Intent().putExtra("recordMaxTime", "10000")).setup().get();
@@ -70,7 +70,7 @@ public class VoiceSearchActivityTest {
         talk.dispatchTouchEvent(MotionEvent.obtain(now, now + 500, MotionEvent.ACTION_UP, 1, 1, 0));
 
         final TextView result = (TextView) page.findViewById(R.id.tv_result);
-        ScreenTests.waitFor(() -> result.getVisibility() == View.VISIBLE);
+        AppAtServer.waitFor(() -> result.getVisibility() == View.VISIBLE);
         assertEquals("我要转账汇款", result.getText().toString());
         // the menu opens a second after the words are shown
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
