@@ -125,7 +125,7 @@ public class BankServer {
         message("2", "2001", "理财产品上新", "鑫享90天今日开售，欢迎选购。");
         creditCards.add(row("ACCT_NO", "6221880000001234", "SQYHKEWHJE", "3250.00", "MQKYED", "16750.00", "ZDYJK", "3250.00", "HKJZRQ", "20991010", "DAY", "10", "BBZDYE", "3250.00"));
         creditCards.add(row("ACCT_NO", "6221880000005678", "SQYHKEWHJE", "0.00", "MQKYED", "50000.00", "ZDYJK", "0.00", "HKJZRQ", "20991025", "DAY", "25", "BBZDYE", "0.00"));
-        attention.put("100001", new ArrayList<>(List.of("000001", "LC002")));
+        attention.put("1000001", new ArrayList<>(List.of("000001", "LC002")));
         holdings.put("110101199001010001", List.of("50000.00", "12345.67"));
         skins.add(row("SKIN_ID", "1", "SKIN_NAME", "海洋蓝", "TITLE", "#1565C0", "BG", "#E3F2FD"));
         skins.add(row("SKIN_ID", "2", "SKIN_NAME", "中国红", "TITLE", "#B71C1C", "BG", "#FFEBEE"));
@@ -135,7 +135,7 @@ public class BankServer {
         services.put("myCreditService/getAllCreditInfo", p -> list(creditCards));
         services.put("fundSelectService/getTotalTreasure", p -> list(List.of(row("ZSY", String.format("%.2f", holdings
                 .getOrDefault(p.getOrDefault("IDT_NO", ""), List.of()).stream().mapToDouble(Double::parseDouble).sum())))));
-        services.put("fundSelectService/queryAttentionListFund", p -> attentionList(p.get("CUST_NO"), p.get("ADD_TYP")));
+        services.put("fundSelectService/queryAttentionListFund", p -> attentionList(p.get("CUST_NO")));
         services.put("fundMarketService/queryFundListJJ", p -> fundSearch(p.getOrDefault("FUNC_KEY", "")));
         services.put("financialService/queryFinanceListLC", p -> productSearch(p.getOrDefault("PRODUCT_NAME", "")));
         services.put("fundSelectService/queryFuncListKHD", p -> fundList(p));
@@ -354,20 +354,20 @@ public class BankServer {
     }
 
     /**
-     * The customer's followed funds (JJDM) and products (PRODUCT_ID); ADD_TYP 1 funds only,
-     * 2 products only, anything else both.
+     * The customer's followed funds (JJDM, ADD_TYP 0) and products (PRODUCT_ID, ADD_TYP 2), as
+     * the app tells them apart.
      */
-    private static Map<String, Object> attentionList(String custNo, String addType) {
+    private static Map<String, Object> attentionList(String custNo) {
         List<Map<String, String>> list = new ArrayList<>();
         for (String code : attention.getOrDefault(custNo == null ? "" : custNo, List.of())) {
             for (Map<String, String> f : funds)
-                if (code.equals(f.get("JJDM")) && !"2".equals(addType)) {
+                if (code.equals(f.get("JJDM"))) {
                     Map<String, String> vo = new LinkedHashMap<>(f);
-                    vo.put("ADD_TYP", "1");
+                    vo.put("ADD_TYP", "0");
                     list.add(vo);
                 }
             for (Map<String, String> p : products)
-                if (code.equals(p.get("PRODUCT_ID")) && !"1".equals(addType)) {
+                if (code.equals(p.get("PRODUCT_ID"))) {
                     Map<String, String> vo = new LinkedHashMap<>(p);
                     vo.put("ADD_TYP", "2");
                     list.add(vo);
@@ -391,7 +391,7 @@ public class BankServer {
         for (Map<String, String> p : products)
             if (!key.isEmpty() && (p.get("PRODUCT_ID").contains(key) || p.get("PRODUCT_NAME").contains(key)))
                 list.add(row("PRODUCT_ID", p.get("PRODUCT_ID"), "PRODUCT_NAME", p.get("PRODUCT_NAME"), "PRODUCT_TYPE", p.get("PRODUCT_TYPE")));
-        return new LinkedHashMap<>(Map.of("list", list, "PRODUCT_NAME", key));
+        return new LinkedHashMap<>(Map.of("LIST", list, "PRODUCT_NAME", key));
     }
 
     /**

@@ -42,6 +42,8 @@ public class LoginServices {
         public boolean firstTime;
         /** riskState "2": the risk assessment has run out. */
         public boolean risky;
+        /** QZKHDJ, the customer's grade: "3" and "9" are offered the VIP skin. */
+        public String grade = "1";
         /** MD5 of the gesture pattern, once the user has set one. */
         public String gesture = "";
 
@@ -71,6 +73,7 @@ public class LoginServices {
         add(new User("13900139000", "xyz12345", "246801", "1000002", "李四")).unbound = true;
         add(new User("13700137000", "qwe12345", "112233", "1000003", "王五")).firstTime = true;
         add(new User("13600136000", "asd12345", "445566", "1000004", "赵六")).risky = true;
+        add(new User("13500135000", "vip12345", "778899", "1000005", "钱七")).grade = "3";
     }
 
     private static User add(User user) {
@@ -146,7 +149,7 @@ public class LoginServices {
         info.put("CUST_NO", user.custNo);
         info.put("CUST_NAME", user.name);
         info.put("CUST_TYPE", "00");
-        info.put("QZKHDJ", "1");
+        info.put("QZKHDJ", user.grade);
         info.put("MENU_GRP_ID", "109");
         info.put("IDT_TYPE", "01");
         info.put("IDT_NO", "11010119900101" + user.custNo.substring(3));

@@ -370,10 +370,14 @@ public abstract class YTFragmentActivity extends FragmentActivity {
     }
 
     /**
-     * A screen's back button: the fragment under this one, if any.
+     * A screen's back button: the fragment under this one, or, with none under it, the screen closes.
      */
     public void goBack() {
-        popFragment();
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            popFragment();
+        } else {
+            finish();
+        }
     }
 
     /**

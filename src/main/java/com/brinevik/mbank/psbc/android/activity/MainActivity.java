@@ -1355,6 +1355,7 @@ public class MainActivity extends YTFragmentActivity
 		if (SessionManager.getInstance().isLocationEnabled()) {
 			SessionManager.getInstance().setLocationEnabled(false);
 			SessionManager.getInstance().setCameraEnabled(true);
+			SessionManager.getInstance().setRiskChecked(false);
 		}
 
 		if (SessionManager.getInstance().isRiskChecked()) {

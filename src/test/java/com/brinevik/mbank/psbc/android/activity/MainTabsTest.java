@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -19,6 +20,8 @@ import android.widget.TextView;
 
 import com.brinevik.mbank.psbc.R;
 import com.brinevik.mbank.psbc.android.application.MyApplication;
+import com.brinevik.mbank.psbc.android.fragment.fragment.home.VipHomeFragment;
+import com.brinevik.mbank.psbc.android.widget.guide.LayoutGuideDialog;
 import com.brinevik.mbank.psbc.utils.SessionManager;
 import com.brinevik.mbank.psbc.utils.webview.WebViewActivity;
 
@@ -166,12 +169,16 @@ public class MainTabsTest {
 
     /** Logs in on the LoginActivity that MainActivity started, and comes back to MainActivity. */
     private void logIn(Intent started) throws Exception {
+        logIn(started, "13800138000", "abc12345");
+    }
+
+    private void logIn(Intent started, String mobile, String password) throws Exception {
         assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
         controller.pause().stop();
-        SessionManager.getInstance().addActiveName(app, "13800138000");
+        SessionManager.getInstance().addActiveName(app, mobile);
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, started).setup().get();
-        type(login.findViewById(R.id.etAccount), "13800138000");
-        type(login.findViewById(R.id.etPasswd), "abc12345");
+        type(login.findViewById(R.id.etAccount), mobile);
+        type(login.findViewById(R.id.etPasswd), password);
         tap(login.findViewById(R.id.btnLogin));
         waitFor(() -> login.isFinishing());
         controller.restart().start().resume();
@@ -252,5 +259,93 @@ public class MainTabsTest {
         tap(main.findViewById(R.id.llRefresh));
         waitFor(() -> "62,345.67".equals(((TextView) main.findViewById(R.id.tvMoney)).getText().toString()));
         assertEquals("62,345.67", ((TextView) main.findViewById(R.id.tvMoney)).getText().toString());
+    }
+
+    @Test
+    public void theFollowedFundsComeFromTheServerAndAPagesDeleteAndAddChangeMyFocus() throws Exception {
+        tap(main.findViewById(R.id.rbTabManageMoney));
+        tap(main.findViewById(R.id.tvLogin));
+        logIn(shadowOf(main).getNextStartedActivity());
+        waitFor(() -> texts().contains("我的关注(2)"));
+        assertTrue(texts().contains("我的关注(2)"));
+
+        tap(main.findViewById(R.id.rlMyFocusTitle));
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(MyFocusActivity.class.getName(), started.getComponent().getClassName());
+        controller.pause().stop();
+        ActivityController<MyFocusActivity> focus = Robolectric.buildActivity(MyFocusActivity.class, started).setup();
+        settle();
+        View fund = focus.get().findViewById(R.id.ivFund);
+        assertEquals(View.VISIBLE, fund.getVisibility());
+        assertEquals(View.VISIBLE, focus.get().findViewById(R.id.ivManageMoney).getVisibility());
+
+        // the fund's page, opened from My focus, unfollows it, and a fund page follows another
+        tap(fund);
+        Intent page = shadowOf(focus.get()).getNextStartedActivity();
+        focus.pause().stop();
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
+        pageCalls(web, "SysClientJs.deleteFund", "{\"JJDM\":\"000001\"}");
+        focus.restart().start().resume();
+        settle();
+        assertEquals(View.GONE, fund.getVisibility());
+
+        focus.pause().stop();
+        pageCalls(web, "SysClientJs.addFund", "{\"ADD_TYP\":\"0\",\"JJDM\":\"000002\",\"FUNC_NAME\":\"货币增利\",\"FUNC_TYPE\":\"货币型\"}");
+        focus.restart().start().resume();
+        settle();
+        assertEquals(View.VISIBLE, fund.getVisibility());
+    }
+
+    /** The call a page makes through the bridge: prompt("jsbridge:Name.method", its one string argument). */
+    private static void pageCalls(WebViewActivity web, String call, String arg) {
+        android.webkit.WebView view = (android.webkit.WebView) web.findViewById(R.id.webview);
+        android.webkit.JsPromptResult result = new android.webkit.JsPromptResult(r -> { });
+        assertTrue(shadowOf(view).getWebChromeClient().onJsPrompt(view, view.getUrl(), "jsbridge:" + call,
+                new org.json.JSONArray().put(arg).toString(), result));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The user touches each function guide away, and the dialog that shows next, if any. */
+    private static Dialog touchGuidesAway() throws Exception {
+        for (int i = 0; i < 6; i++) {
+            boolean guide = false;
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && d instanceof LayoutGuideDialog) {
+                    d.dismiss();
+                    guide = true;
+                }
+            }
+            settle();
+            if (!guide) {
+                break;
+            }
+        }
+        Dialog last = ShadowDialog.getLatestDialog();
+        return last != null && last.isShowing() ? last : null;
+    }
+
+    @Test
+    public void aVipCustomerTakesTheOfferedSkinAndTheTabsTurnVip() throws Exception {
+        touchGuidesAway();
+        tap(main.findViewById(R.id.rbTabMine));
+        logIn(shadowOf(main).getNextStartedActivity(), "13500135000", "vip12345");
+        Dialog offer = touchGuidesAway();
+        offer.findViewById(R.id.dialog_show_vip_skin_tv_open).performClick();
+        settle();
+        tap(main.findViewById(R.id.rbTabHome));
+        waitFor(() -> texts().contains("鑫享90天"));
+        assertTrue(texts().contains("鑫享90天"));
+        assertTrue(main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof VipHomeFragment && f.isVisible()));
+    }
+
+    @Test
+    public void afterALoginFromTheMineTabTheOtherTabsShowTheLoggedInUser() throws Exception {
+        touchGuidesAway();
+        tap(main.findViewById(R.id.rbTabMine));
+        logIn(shadowOf(main).getNextStartedActivity());
+        touchGuidesAway();
+        tap(main.findViewById(R.id.rbTabManageMoney));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.rlHasLogin).getVisibility());
+        assertTrue(texts().contains("我的关注(2)"));
     }
 }

@@ -1,0 +1,72 @@
+package com.brinevik.mbank.psbc.android.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brinevik.android.application.YTBaseApplication;
+import com.brinevik.mbank.psbc.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The fund searches, opened by the intents the app starts them with: what matches in the server's store, or the empty state. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = YTBaseApplication.class)
+public class FundSearchTest {
+
+    @Before
+    public void start() throws Exception {
+        ScreenTests.start();
+    }
+
+    @After
+    public void stop() throws Exception {
+        ScreenTests.stop();
+    }
+
+    @Test
+    public void theFundSearchListsTheMatchingFundsOrSaysThereIsNone() throws Exception {
+        FundSearchActivity page = Robolectric.setupActivity(FundSearchActivity.class);
+        final ListView list = (ListView) page.findViewById(R.id.lvFundSearchResult);
+        final TextView info = (TextView) page.findViewById(R.id.tvFundInfo);
+        EditText box = (EditText) page.findViewById(R.id.etFundSearch);
+
+        box.setText("00000");
+        ScreenTests.waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() > 0);
+        assertEquals(4, list.getAdapter().getCount());
+
+        box.setText("无此基金");
+        ScreenTests.waitFor(() -> "您搜索的内容不存在".equals(info.getText().toString()));
+        assertEquals("您搜索的内容不存在", info.getText().toString());
+        assertEquals(View.GONE, list.getVisibility());
+    }
+
+    @Test
+    public void theFundAndProductSearchShowsBothMatchesOrTheNoResultState() throws Exception {
+        FundAndManageMoneySearchActivity page = Robolectric.setupActivity(FundAndManageMoneySearchActivity.class);
+        final View funds = page.findViewById(R.id.llFund);
+        final View products = page.findViewById(R.id.llManageMoney);
+        final View noResult = page.findViewById(R.id.tvNoResult);
+        EditText box = (EditText) page.findViewById(R.id.etMenuSearch);
+
+        box.setText("稳");
+        ScreenTests.waitFor(() -> funds.getVisibility() == View.VISIBLE && products.getVisibility() == View.VISIBLE);
+        assertEquals(1, ((ListView) page.findViewById(R.id.lvFund)).getAdapter().getCount());
+        assertEquals(1, ((ListView) page.findViewById(R.id.lvManageMoney)).getAdapter().getCount());
+
+        box.setText("无此产品");
+        ScreenTests.waitFor(() -> noResult.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, noResult.getVisibility());
+        assertEquals(View.GONE, funds.getVisibility());
+        assertEquals(View.GONE, products.getVisibility());
+    }
+}
