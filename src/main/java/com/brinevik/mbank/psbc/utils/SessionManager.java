@@ -579,19 +579,17 @@ public class SessionManager {
     }
 
     // 网页插件要求原生页面刷新的标识
-    private boolean focusChanged, focusCountChanged, needRefreshHome, refreshTopInfo, needReload, acctNoShow, refreshAccountList, bound, fundShown;
+    private boolean needRefreshHome, refreshTopInfo, needReload, acctNoShow, refreshAccountList, bound, fundShown;
     private String homeIndex = "";
 
+    /** The followed list changed: the manage-money tab reloads it (the flag its onResume reads). */
     public void setFocusChanged(boolean focusChanged) {
-        this.focusChanged = focusChanged;
+        setCreditTipShown(focusChanged);
     }
 
-    public boolean isFocusCountChanged() {
-        return focusCountChanged;
-    }
-
+    /** Only the followed count changed: the manage-money tab reloads the count. */
     public void setFocusCountChanged(boolean focusCountChanged) {
-        this.focusCountChanged = focusCountChanged;
+        setLifeTipShown(focusCountChanged);
     }
 
     public void setNeedRefreshHome(boolean needRefreshHome) {

@@ -294,6 +294,12 @@ public class MainTabsTest {
         focus.restart().start().resume();
         settle();
         assertEquals(View.VISIBLE, fund.getVisibility());
+
+        // back on the manage-money tab, the followed fund is the one the page added
+        focus.pause().stop().destroy();
+        controller.restart().start().resume();
+        settle();
+        assertEquals("货币增利", ((TextView) main.findViewById(R.id.tvFundName1)).getText().toString());
     }
 
     /** The call a page makes through the bridge: prompt("jsbridge:Name.method", its one string argument). */
