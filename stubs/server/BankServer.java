@@ -101,6 +101,15 @@ public class BankServer {
         menu("106", "2001", "贵宾专享", "0", "1", "web/vip.html", "Y");
         menu("107", "3001", "网点查询", "0", "1", "", "N");
         menu("108", "4001", "手机充值", "0", "1", "web/recharge.html", "N");
+        // the editions' own lists: sale (106, parents 25 and 29), enterprise (107, 26 to 28), new sale (108, 30 and 31)
+        menu("106", "2501", "直销开户", "25", "1", "web/sale/open.html", "N");
+        menu("106", "2901", "直销理财", "29", "1", "web/sale/finance.html", "Y");
+        menu("107", "2601", "企业账户", "26", "1", "web/corp/account.html", "Y");
+        menu("107", "2701", "企业转账", "27", "1", "web/corp/transfer.html", "Y");
+        menu("107", "2801", "企业贷款", "28", "1", "web/corp/loan.html", "N");
+        menu("108", "3011", "新客开户", "30", "1", "web/newsale/open.html", "N");
+        menu("108", "3111", "新客理财", "31", "1", "web/newsale/finance.html", "Y");
+        menu("109", "999902", "新直销银行", "23", "2", "", "N");
         hotMenus.add(row("MENU_ID", "1002", "MENU_SORT", "1", "APP_TYPE", "001"));
         hotMenus.add(row("MENU_ID", "1003", "MENU_SORT", "2", "APP_TYPE", "001"));
         ads.add(row("ADV_ID", "1", "ADV_TYPE", "22", "ADV_TITLE", "开屏广告", "COLOR", "#1E6FD9", "DAYS", "30"));
@@ -153,6 +162,7 @@ public class BankServer {
         services.put("loginService/getCaptchaStatus", LoginServices::captchaStatus);
         services.put("loginService/executeLogin", LoginServices::login);
         services.put("loginService/executeLogout", LoginServices::logout);
+        services.put("directBankLoginService/executeLogin", LoginServices::directBankLogin);
         services.put("sysDateService/getSysDateResult", LoginServices::sysDate);
         services.put("systemService/getCheckUserLoginPwd", LoginServices::checkLoginPassword);
         services.put("personalSetService/updateLoginPwd", LoginServices::updateLoginPassword);

@@ -161,6 +161,14 @@ public class LoginServices {
         return info;
     }
 
+    /** directBankLoginService/executeLogin: the direct bank's login, its mobile and password under their own keys. */
+    static Object directBankLogin(Map<String, String> p) {
+        Map<String, String> q = new LinkedHashMap<>(p);
+        q.put("MOBILE", p.getOrDefault("mobileNo", ""));
+        q.put("PWD", p.get("password"));
+        return login(q);
+    }
+
     /** loginService/executeLogout: the session forgets its user. */
     static Object logout(Map<String, String> p) {
         Session s = session(exchange.get());

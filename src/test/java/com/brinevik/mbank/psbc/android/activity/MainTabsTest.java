@@ -1,6 +1,7 @@
 package com.brinevik.mbank.psbc.android.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -34,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -90,9 +94,9 @@ public class MainTabsTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         SessionManager.getInstance().updateLoginState(false);
-        BankServer.stop();
+        ScreenTests.stop();
     }
 
     private static void settle() throws InterruptedException {
@@ -117,8 +121,12 @@ public class MainTabsTest {
     }
 
     private List<String> texts() {
+        return texts(main);
+    }
+
+    private static List<String> texts(Activity screen) {
         List<String> texts = new ArrayList<>();
-        collect(main.getWindow().getDecorView(), texts);
+        collect(screen.getWindow().getDecorView(), texts);
         System.out.println("== " + String.join(" | ", texts));
         return texts;
     }
@@ -252,5 +260,96 @@ public class MainTabsTest {
         tap(main.findViewById(R.id.llRefresh));
         waitFor(() -> "62,345.67".equals(((TextView) main.findViewById(R.id.tvMoney)).getText().toString()));
         assertEquals("62,345.67", ((TextView) main.findViewById(R.id.tvMoney)).getText().toString());
+    }
+
+    /** Logs in on the login screen that an edition started, typing on its safe keyboard, and comes back to the edition. */
+    private void logInTo(ActivityController<? extends Activity> edition, Class<? extends Activity> loginClass) throws Exception {
+        Intent started = shadowOf(edition.get()).getNextStartedActivity();
+        assertEquals(loginClass.getName(), started.getComponent().getClassName());
+        edition.pause().stop();
+        SessionManager.getInstance().addActiveName(app, "13800138000");
+        final Activity login = Robolectric.buildActivity(loginClass, started).setup().get();
+        type(login.findViewById(R.id.login_et_account), "13800138000");
+        type(login.findViewById(R.id.login_et_passwd), "abc12345");
+        tap(login.findViewById(R.id.login_bt_login));
+        waitFor(() -> login.isFinishing());
+        edition.restart().start().resume();
+        settle();
+    }
+
+    /** Taps the left (confirm) button of the confirm dialog showing. */
+    private static void confirm() throws Exception {
+        Thread.sleep(1100);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_tv_left).performClick();
+        settle();
+    }
+
+    /**
+     * A sale edition as MainActivity opens it by its menu id: its own lists from the server, its
+     * own login by the "mine" item, the user in its drawer, and the drawer's logout.
+     */
+    private void editionLogsInAndOut(String menuId, Class<? extends Activity> edition, Class<? extends Activity> login,
+            String... lists) throws Exception {
+        Thread.sleep(1100);
+        main.openMenuById(menuId, null);
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(edition.getName(), started.getComponent().getClassName());
+        controller.pause().stop();
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(edition, started).setup();
+        settle();
+        assertTrue(texts(screen.get()).containsAll(Arrays.asList(lists)));
+
+        Thread.sleep(1100);
+        assertTrue(menu(screen.get().getWindow().getDecorView(), "我的") != null);
+        logInTo(screen, login);
+        DrawerLayout drawer = (DrawerLayout) screen.get().findViewById(R.id.drawer);
+        assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, drawer.getDrawerLockMode(Gravity.RIGHT));
+        assertEquals("欢迎您，张三", ((TextView) screen.get().findViewById(R.id.tvWelcome)).getText().toString());
+
+        tap(screen.get().findViewById(R.id.llayoutExit));
+        confirm();
+        waitFor(() -> !SessionManager.getInstance().isSessionValid());
+        assertFalse(SessionManager.getInstance().isSessionValid());
+        assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawer.getDrawerLockMode(Gravity.RIGHT));
+    }
+
+    @Test
+    public void theSaleEditionListsItsMenusLogsInByItsOwnLoginAndLogsOut() throws Exception {
+        editionLogsInAndOut("999901", SaleActivity.class, SaleLoginActivity.class, "直销开户", "直销理财");
+    }
+
+    @Test
+    public void theNewSaleEditionListsItsMenusLogsInByItsOwnLoginAndLogsOut() throws Exception {
+        editionLogsInAndOut("999902", NewSaleActivity.class, NewSaleLoginActivity.class, "新客开户", "新客理财");
+    }
+
+    /** The enterprise edition from its Home menu: its own three lists; a menu that needs login opens it after the login. */
+    @Test
+    public void theEnterpriseEditionListsItsMenusAndOpensOneAfterLogin() throws Exception {
+        Thread.sleep(1100);
+        assertTrue(menu(main.getWindow().getDecorView(), "小企业服务") != null);
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(EnterpriseActivity.class.getName(), started.getComponent().getClassName());
+        controller.pause().stop();
+        ActivityController<EnterpriseActivity> enterprise = Robolectric.buildActivity(EnterpriseActivity.class, started).setup();
+        settle();
+        assertTrue(texts(enterprise.get()).containsAll(Arrays.asList("企业账户", "企业转账", "企业贷款")));
+
+        Thread.sleep(1100);
+        menu(enterprise.get().getWindow().getDecorView(), "企业账户");
+        Intent login = shadowOf(enterprise.get()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        enterprise.pause().stop();
+        SessionManager.getInstance().addActiveName(app, "13800138000");
+        final LoginActivity loginScreen = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+        type(loginScreen.findViewById(R.id.etAccount), "13800138000");
+        type(loginScreen.findViewById(R.id.etPasswd), "abc12345");
+        tap(loginScreen.findViewById(R.id.btnLogin));
+        waitFor(() -> loginScreen.isFinishing());
+        enterprise.restart().start().resume();
+        settle();
+        Intent page = shadowOf(enterprise.get()).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("web/corp/account.html", page.getStringExtra("URL"));
     }
 }
