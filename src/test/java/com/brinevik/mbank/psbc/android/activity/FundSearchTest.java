@@ -41,11 +41,11 @@ public class FundSearchTest {
         EditText box = (EditText) page.findViewById(R.id.etFundSearch);
 
         box.setText("00000");
-        ScreenTests.waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() > 0);
+        AppAtServer.waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() > 0);
         assertEquals(4, list.getAdapter().getCount());
 
         box.setText("无此基金");
-        ScreenTests.waitFor(() -> "您搜索的内容不存在".equals(info.getText().toString()));
+        AppAtServer.waitFor(() -> "您搜索的内容不存在".equals(info.getText().toString()));
         assertEquals("您搜索的内容不存在", info.getText().toString());
         assertEquals(View.GONE, list.getVisibility());
     }
@@ -59,12 +59,12 @@ public class FundSearchTest {
         EditText box = (EditText) page.findViewById(R.id.etMenuSearch);
 
         box.setText("稳");
-        ScreenTests.waitFor(() -> funds.getVisibility() == View.VISIBLE && products.getVisibility() == View.VISIBLE);
+        AppAtServer.waitFor(() -> funds.getVisibility() == View.VISIBLE && products.getVisibility() == View.VISIBLE);
         assertEquals(1, ((ListView) page.findViewById(R.id.lvFund)).getAdapter().getCount());
         assertEquals(1, ((ListView) page.findViewById(R.id.lvManageMoney)).getAdapter().getCount());
 
         box.setText("无此产品");
-        ScreenTests.waitFor(() -> noResult.getVisibility() == View.VISIBLE);
+        AppAtServer.waitFor(() -> noResult.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, noResult.getVisibility());
         assertEquals(View.GONE, funds.getVisibility());
         assertEquals(View.GONE, products.getVisibility());
