@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 
-import com.brinevik.android.application.YTBaseApplication;
 import com.brinevik.mbank.psbc.R;
 import com.brinevik.mbank.psbc.utils.menu.DynamicMenuDao;
 import com.brinevik.mbank.psbc.utils.menu.DynamicMenuManage;
@@ -18,14 +17,9 @@ import com.brinevik.mbank.psbc.utils.menu.entity.DynamicMenuVo;
 import com.brinevik.utils.SecurePrefs;
 import com.google.gson.Gson;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -33,22 +27,10 @@ import java.util.Arrays;
 import java.util.List;
 
 /** The favourites editor: a menu tapped in its category is added, a favourite tapped in the grid is removed, and the sure button stores the grid. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = YTBaseApplication.class)
-public class AddMenuActivityTest {
+public class AddMenuActivityTest extends ScreenTests {
     private final Context context = RuntimeEnvironment.getApplication();
     private final DynamicMenuManage store = DynamicMenuManage.sharedDynamicMenuManage(context);
     private boolean stored;
-
-    @Before
-    public void start() throws Exception {
-        ScreenTests.start();
-    }
-
-    @After
-    public void stop() throws Exception {
-        ScreenTests.stop();
-    }
 
     private static String menu(String id, String name, String sort) {
         return "{\"MENU_ID\":\"" + id + "\",\"MENU_NAME\":\"" + name + "\",\"PAR_MENU_ID\":\"32\",\"MENU_SORT\":\"" + sort

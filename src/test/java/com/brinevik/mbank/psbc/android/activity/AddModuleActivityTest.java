@@ -5,32 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.CheckBox;
 
-import com.brinevik.android.application.YTBaseApplication;
 import com.brinevik.mbank.psbc.R;
 import com.brinevik.utils.SecurePrefs;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The home modules page turns the fund module off and keeps it off; the money module stays on. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = YTBaseApplication.class)
-public class AddModuleActivityTest {
-
-    @Before
-    public void start() throws Exception {
-        ScreenTests.start();
-    }
-
-    @After
-    public void stop() throws Exception {
-        ScreenTests.stop();
-    }
+public class AddModuleActivityTest extends ScreenTests {
 
     @Test
     public void aModuleTurnedOffStaysOff() {

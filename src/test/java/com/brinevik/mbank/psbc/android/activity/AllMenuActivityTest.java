@@ -10,35 +10,17 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
-import com.brinevik.android.application.YTBaseApplication;
 import com.brinevik.mbank.psbc.R;
 import com.brinevik.mbank.psbc.utils.menu.DynamicMenuDao;
 import com.brinevik.mbank.psbc.utils.menu.entity.DynamicMenuList;
 import com.google.gson.Gson;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** All menus by category; the keyword handed on by the search screen filters them, and the edit button opens the favourites editor. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = YTBaseApplication.class)
-public class AllMenuActivityTest {
+public class AllMenuActivityTest extends ScreenTests {
     private boolean stored;
-
-    @Before
-    public void start() throws Exception {
-        ScreenTests.start();
-    }
-
-    @After
-    public void stop() throws Exception {
-        ScreenTests.stop();
-    }
 
     private static String menu(String id, String name, String parent) {
         return "{\"MENU_ID\":\"" + id + "\",\"MENU_NAME\":\"" + name + "\",\"PAR_MENU_ID\":\"" + parent

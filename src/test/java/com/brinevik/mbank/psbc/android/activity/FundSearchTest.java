@@ -7,31 +7,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.brinevik.android.application.YTBaseApplication;
 import com.brinevik.mbank.psbc.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The fund searches, opened by the intents the app starts them with: what matches in the server's store, or the empty state. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = YTBaseApplication.class)
-public class FundSearchTest {
-
-    @Before
-    public void start() throws Exception {
-        ScreenTests.start();
-    }
-
-    @After
-    public void stop() throws Exception {
-        ScreenTests.stop();
-    }
+public class FundSearchTest extends ScreenTests {
 
     @Test
     public void theFundSearchListsTheMatchingFundsOrSaysThereIsNone() throws Exception {

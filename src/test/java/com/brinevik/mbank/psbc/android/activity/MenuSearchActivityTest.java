@@ -2,35 +2,17 @@ package com.brinevik.mbank.psbc.android.activity;
 
 import static org.junit.Assert.assertEquals;
 
-import com.brinevik.android.application.YTBaseApplication;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.brinevik.mbank.psbc.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The search screen asks the menus, the funds and the products for the keyword; with no match anywhere it says so. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = YTBaseApplication.class)
-public class MenuSearchActivityTest {
-
-    @Before
-    public void start() throws Exception {
-        ScreenTests.start();
-    }
-
-    @After
-    public void stop() throws Exception {
-        ScreenTests.stop();
-    }
+public class MenuSearchActivityTest extends ScreenTests {
 
     @Test
     public void aFundIsFoundAndAKeywordMatchingNothingShowsTheNoResultState() throws Exception {

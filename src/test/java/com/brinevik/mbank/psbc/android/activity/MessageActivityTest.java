@@ -3,7 +3,6 @@ package com.brinevik.mbank.psbc.android.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import com.brinevik.android.application.YTBaseApplication;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -24,34 +23,27 @@ import com.brinevik.service.request.ServiceRequest;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 /** Messages fetched from the server (messageListService/queryMessageList) are listed, and one read stays read. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = YTBaseApplication.class)
-public class MessageActivityTest {
+public class MessageActivityTest extends ScreenTests {
     private static final String MOBILE = "13800000000";
     private final DynamicMenuManage store = DynamicMenuManage.sharedDynamicMenuManage(RuntimeEnvironment.getApplication());
     private boolean fetched;
 
     @Before
-    public void start() throws Exception {
-        ScreenTests.start();
+    public void saveUser() throws Exception {
         UserInfoVo user = new UserInfoVo();
         user.setMOBILENO(MOBILE);
         SessionManager.getInstance().saveUserInfo(user);
     }
 
     @After
-    public void stop() throws Exception {
+    public void clearUser() throws Exception {
         SessionManager.getInstance().saveUserInfo(null);
-        ScreenTests.stop();
     }
 
     /** The request MainActivity sends: only the messages newer than the stored ones come back. */

@@ -7,33 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.brinevik.android.application.YTBaseApplication;
 import com.brinevik.mbank.psbc.R;
 import com.brinevik.mbank.psbc.utils.webview.WebViewActivity;
 import com.brinevik.service.PathConfig;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The personal settings screen: each entry opens its page of the server in the web screen. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = YTBaseApplication.class)
-public class PersonalSetActivityTest {
-
-    @Before
-    public void start() throws Exception {
-        ScreenTests.start();
-    }
-
-    @After
-    public void stop() throws Exception {
-        ScreenTests.stop();
-    }
+public class PersonalSetActivityTest extends ScreenTests {
 
     @Test
     public void anEntryOpensItsPageAndBackCloses() {

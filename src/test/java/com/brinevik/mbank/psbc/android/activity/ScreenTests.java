@@ -3,6 +3,7 @@ package com.brinevik.mbank.psbc.android.activity;
 import android.app.Application;
 import android.content.SharedPreferences;
 
+import com.brinevik.android.application.YTBaseApplication;
 import com.brinevik.mbank.psbc.android.database.DatabaseConfig;
 import com.brinevik.mbank.psbc.android.database.DatabaseManager;
 import com.brinevik.mbank.psbc.android.database.DatabaseSchema;
@@ -10,16 +11,30 @@ import com.brinevik.utils.SecurePrefs;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 
 import server.BankServer;
 
-/** What the screens of issue 5 need around them: the server stand-in, request crypto, database and image loader, as the app sets them up. */
-final class ScreenTests {
+/** What the screen tests need around them: the server stand-in, request crypto, database and image loader, as the app sets them up. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = YTBaseApplication.class)
+public abstract class ScreenTests {
 
-    private ScreenTests() {
+    @Before
+    public void startScreens() throws Exception {
+        start();
+    }
+
+    @After
+    public void stopScreens() throws Exception {
+        stop();
     }
 
     static void start() throws Exception {

@@ -4,37 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.brinevik.android.application.YTBaseApplication;
 import android.widget.GridView;
 
 import com.brinevik.mbank.psbc.R;
 import com.brinevik.mbank.psbc.android.entity.skin.SkinThumbnailVo;
 import com.brinevik.mbank.psbc.config.SkinConfig;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 
 /** The skin page lists the server's skins (themeService/getSkin) after the default one and applies the one tapped. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = YTBaseApplication.class)
-public class SkinListSetActivityTest {
-
-    @Before
-    public void start() throws Exception {
-        ScreenTests.start();
-    }
-
-    @After
-    public void stop() throws Exception {
-        ScreenTests.stop();
-    }
+public class SkinListSetActivityTest extends ScreenTests {
 
     @Test
     public void theServersSkinsFollowTheDefaultAndATapAppliesOne() throws Exception {

@@ -12,7 +12,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.brinevik.android.application.YTBaseApplication;
 import com.brinevik.mbank.psbc.R;
 import com.brinevik.mbank.psbc.utils.VoiceRecorder;
 import com.brinevik.mbank.psbc.utils.menu.DynamicMenuDao;
@@ -21,29 +20,12 @@ import com.google.gson.Gson;
 
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Words spoken into the talk button go to the server's speech service, and the home menu it names opens (here: login first). */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = YTBaseApplication.class)
-public class VoiceSearchActivityTest {
+public class VoiceSearchActivityTest extends ScreenTests {
     private boolean stored;
-
-    @Before
-    public void start() throws Exception {
-        ScreenTests.start();
-    }
-
-    @After
-    public void stop() throws Exception {
-        ScreenTests.stop();
-    }
 
     @Test
     public void spokenWordsOpenTheMenuTheServerNames() throws Exception {
