@@ -574,7 +574,7 @@ public class BankServer {
         menus.add(row("MENU_IN_GROUPS", group, "MENU_ID", id, "MENU_NAME", name, "PAR_MENU_ID", parent, "MENU_SORT", sort,
                 "MENU_URL", url, "HAS_CHILD", "N", "MENU_LVL", "1", "MENU_CLASS", url.isEmpty() ? "1" : "2",
                 "FUNC_DO_WAY", url.isEmpty() ? "N" : "H", "IS_NEED_LOGIN", login, "IS_FAV", "Y",
-                "VIP_IS_FAV", "Y", "GROUP_SHOW", "1"));
+                "VIP_IS_FAV", "Y", "GROUP_SHOW", "1,2"));
     }
 
     private static Map<String, String> row(String... kv) {

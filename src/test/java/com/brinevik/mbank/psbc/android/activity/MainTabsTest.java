@@ -23,7 +23,11 @@ import android.widget.TextView;
 
 import com.brinevik.mbank.psbc.R;
 import com.brinevik.mbank.psbc.android.application.MyApplication;
+import com.brinevik.mbank.psbc.android.fragment.fragment.creditcard.VipCreditCardFragment;
 import com.brinevik.mbank.psbc.android.fragment.fragment.home.VipHomeFragment;
+import com.brinevik.mbank.psbc.android.fragment.fragment.life.VipLifeFragment;
+import com.brinevik.mbank.psbc.android.fragment.fragment.managemoney.VipManageMoneyFragment;
+import com.brinevik.mbank.psbc.android.fragment.fragment.mine.VipMineFragment;
 import com.brinevik.mbank.psbc.android.widget.guide.LayoutGuideDialog;
 import com.brinevik.mbank.psbc.utils.SessionManager;
 import com.brinevik.mbank.psbc.utils.webview.WebViewActivity;
@@ -349,7 +353,21 @@ public class MainTabsTest {
         tap(main.findViewById(R.id.rbTabHome));
         waitFor(() -> texts().contains("鑫享90天"));
         assertTrue(texts().contains("鑫享90天"));
-        assertTrue(main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof VipHomeFragment && f.isVisible()));
+        assertTrue(visible(VipHomeFragment.class));
+        assertTrue(texts().contains("账户查询"));
+        // each tab shows its VIP fragment with the server's data
+        tap(main.findViewById(R.id.rbTabCreditCard));
+        assertTrue(visible(VipCreditCardFragment.class) && texts().contains("****1234"));
+        tap(main.findViewById(R.id.rbTabManageMoney));
+        assertTrue(visible(VipManageMoneyFragment.class) && texts().contains("稳健增长混合"));
+        tap(main.findViewById(R.id.rbTabLife));
+        assertTrue(visible(VipLifeFragment.class) && texts().contains("水费缴纳"));
+        tap(main.findViewById(R.id.rbTabMine));
+        assertTrue(visible(VipMineFragment.class) && texts().contains("尊贵的钱七,您好！"));
+    }
+
+    private boolean visible(Class<?> fragment) {
+        return main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> fragment.isInstance(f) && f.isVisible());
     }
 
     @Test
