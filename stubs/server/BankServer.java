@@ -192,6 +192,7 @@ public class BankServer {
         server.createContext(BASE + "/channel/http.do", BankServer::channel);
         server.createContext(BASE + "/channel/dataTrans.do", BankServer::channel);
         server.createContext(BASE + "/appLoad/AppLoad_A.zip", BankServer::appLoad);
+        server.createContext(BASE + "/download/app.apk", BankServer::appPackage);
         server.createContext(BASE + "/images/", BankServer::image);
         server.createContext(BASE + "/CaptchaServlet", LoginServices::captcha);
         server.createContext(BASE + "/images/skins/", BankServer::skin);
@@ -271,6 +272,15 @@ public class BankServer {
                     "VER_URL", "http://" + ex.getRequestHeaders().getFirst("Host") + BASE + "/download/app.apk")));
         }
         send(ex, 200, "application/zip", bytes.toByteArray());
+    }
+
+    /** The update's package that the version names: a stand-in archive that holds the newest version, not a build of the app. */
+    private static void appPackage(HttpExchange ex) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            entry(zip, "version", newestVersion);
+        }
+        send(ex, 200, "application/vnd.android.package-archive", bytes.toByteArray());
     }
 
     private static void image(HttpExchange ex) throws IOException {

@@ -37,6 +37,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.zip.ZipFile;
 
 import server.BankServer;
 
@@ -85,6 +86,20 @@ public class AppStartTest {
         assertTrue(texts.contains("发现新版本") && texts.contains("立即更新"));
         update.onBackPressed();
         assertTrue("back doesn't close it", update.isShowing());
+
+        // the update: the package the version names is downloaded and handed to the installer
+        update.findViewById(R.id.dialog_sure_ll).performClick();
+        Intent install = null;
+        deadline = System.currentTimeMillis() + 30000;
+        while (install == null && System.currentTimeMillis() < deadline) {
+            settle();
+            install = shadowOf(app).getNextStartedActivity();
+        }
+        assertTrue("the installer is started", install != null && Intent.ACTION_VIEW.equals(install.getAction())
+                && "application/vnd.android.package-archive".equals(install.getType()));
+        try (ZipFile apk = new ZipFile(install.getData().getPath())) {
+            assertTrue("the downloaded package is the newest version", apk.getEntry("version") != null);
+        }
     }
 
     /** The host as Android gives it to the app, pointed at the server stand-in. */
