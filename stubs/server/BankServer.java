@@ -53,6 +53,7 @@ import javax.imageio.ImageIO;
  * webapp/ serves the web cache's version list and files (server.web.WebCacheHandler), and
  * /acti/channel/http.do takes the user log upload (server.web.LogUploadHandler). Users, the session
  * cookie, CaptchaServlet and the login and password services are server.LoginServices.
+ * The third parties' pages' services and the sign-in page's customer parameters are server.ThirdServices.
  * Start: java -cp ... server.BankServer PORT
  */
 public class BankServer {
@@ -98,6 +99,7 @@ public class BankServer {
         menu("109", "1004", "信用卡", "0", "4", "web/credit.html", "Y");
         menu("109", "1005", "生活缴费", "0", "5", "web/life.html", "N");
         menu("109", "4301", "水费缴纳", "43", "1", "web/water.html", "N");
+        menu("109", "4322", "签到", "43", "2", "web/signin.html", "Y");
         menu("106", "2001", "贵宾专享", "0", "1", "web/vip.html", "Y");
         menu("107", "3001", "网点查询", "0", "1", "", "N");
         menu("108", "4001", "手机充值", "0", "1", "web/recharge.html", "N");
@@ -176,6 +178,7 @@ public class BankServer {
         services.put("systemService/deleteTipInfo", MiscServices::deleteTip);
         services.put("", MiscServices::unnamed);
         services.put("speechService/executeSpeechRecognition", MiscServices::speech);
+        ThirdServices.register(services);
         services.put("menuService/queryMenuInfo", p -> new LinkedHashMap<>(Map.of("LIST", menus)));
     }
 

@@ -22,8 +22,8 @@ import javax.imageio.ImageIO;
 /**
  * The bank server stand-in's login and security services (part of stubs/server, the stand-in for
  * the bank's server): its users, the session cookie, the captcha images (CaptchaServlet) and the
- * login, logout, system date and password services of loginService, sysDateService, systemService
- * and personalSetService. Passwords arrive as the app sends them (CryptoUtil.encryptPassword: RSA
+ * login, logout, current session, system date and password services of loginService, sysDateService,
+ * systemService and personalSetService, and the phone's login by code (qrCodeMobileLoginService). Passwords arrive as the app sends them (CryptoUtil.encryptPassword: RSA
  * with assets/UserCert.der) and are decrypted with the key in stubs/server/server.p12.
  */
 public class LoginServices {
@@ -220,6 +220,29 @@ public class LoginServices {
         return row("TRAN_PWD_FLAG", "1");
     }
 
+    // ==================== the session and the phone login ====================
+
+    /** The branch (OPEN_ORG) where each customer opened the account, by customer number. */
+    static final Map<String, String> openOrgs = new ConcurrentHashMap<>(Map.of("1000001", "11001", "1000002", "11004",
+            "1000003", "31001", "1000004", "11003", "1000005", "11001"));
+    /** Login codes waiting for a phone (qrCodeMobileLoginService): QR_CODE, the mobile number it logs in; each good once. */
+    public static final Map<String, String> loginCodes = new ConcurrentHashMap<>(Map.of("QL20240001", "13800138000"));
+
+    /** loginService/getCurrentSession: the user logged in on the session, or nothing when none is. */
+    static Object currentSession(Map<String, String> p) {
+        User user = session(exchange.get()).user;
+        if (user == null) return new LinkedHashMap<String, String>();
+        return row("MOBILENO", user.mobile, "CUST_NO", user.custNo, "CUST_NAME", user.name,
+                "OPEN_ORG", openOrgs.getOrDefault(user.custNo, ""), "CUST_MESSAGE", "1");
+    }
+
+    /** qrCodeMobileLoginService/getPhoneMobileLogin: the mobile number that the login code (QR_CODE) is for. */
+    static Object phoneLogin(Map<String, String> p) {
+        String mobile = loginCodes.remove(p.getOrDefault("QR_CODE", ""));
+        if (mobile == null) throw new BankServer.Refused("二维码已失效，请重新扫描");
+        return row("phone", mobile);
+    }
+
     // ==================== helpers ====================
 
     private static String newPassword(String encrypted, String confirmEncrypted) {
@@ -234,7 +257,7 @@ public class LoginServices {
         return pwd.matches("\\d+") || pwd.matches("[A-Za-z]+");
     }
 
-    private static User loggedIn() {
+    static User loggedIn() {
         User user = session(exchange.get()).user;
         if (user == null) throw new BankServer.Refused("您的登录信息已经超时，请重新登录");
         return user;

@@ -217,6 +217,45 @@ public class MainTabsTest {
         assertTrue(shown.contains("￥16,750.00"));
     }
 
+    @Test
+    public void theMineTabsSignInOpensTheServersPageForTheUser() throws Exception {
+        tap(main.findViewById(R.id.rbTabMine));
+        logIn(shadowOf(main).getNextStartedActivity());
+        tap(main.findViewById(R.id.rbTabMine));
+        tap(main.findViewById(R.id.llSignIn));
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("web/signin.html?CUST_NO=1000001&CUST_NAME=%E5%BC%A0%E4%B8%89", page.getStringExtra("URL"));
+    }
+
+    /** A logged-in user's page asks for the session, the branch that opened the account and the user's code for two shops. */
+    @Test
+    public void aPageGetsTheLoggedInUsersSessionOpenOrgAndShopCodes() throws Exception {
+        tap(main.findViewById(R.id.rbTabMine));
+        logIn(shadowOf(main).getNextStartedActivity());
+        main.openWebPage("web/third.html");
+        controller.pause().stop();
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        final android.webkit.WebView view = (android.webkit.WebView) web.findViewById(R.id.webview);
+        Callable<String> script = () -> shadowOf(view).getLastLoadedUrl();
+
+        pageCalls(web, "SysClientJs.getSession", "{\"callback\":\"onSession\"}");
+        waitFor(() -> script.call().startsWith("javascript:onSession("));
+        assertTrue(script.call(), script.call().contains("\"CUST_NO\":\"1000001\""));
+        pageCalls(web, "ThirdJs.getOpenOrg", "onOrg");
+        waitFor(() -> script.call().startsWith("javascript:onOrg("));
+        assertEquals("javascript:onOrg({\"openOrg\":11001})", script.call());
+
+        pageCalls(web, "ThirdJs.getUniqueCode", "{\"fn\":\"onCode\",\"shopid\":\"S1\"}");
+        waitFor(() -> script.call().startsWith("javascript:onCode("));
+        String first = script.call();
+        assertTrue(first, first.matches("javascript:onCode\\('\\{\"mac\":\\d{15}\\}'\\)"));
+        pageCalls(web, "ThirdJs.getUniqueCode", "{\"fn\":\"onCode2\",\"shopid\":\"S2\"}");
+        waitFor(() -> script.call().startsWith("javascript:onCode2("));
+        assertFalse(script.call().endsWith(first.substring(first.indexOf('\''))));
+    }
+
     /** The item of a menu grid that shows the name, tapped as its grid hands the tap on. */
     private static View menu(View view, String name) {
         if (view.getParent() instanceof AdapterView && view.getVisibility() == View.VISIBLE) {

@@ -9,7 +9,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -20,16 +19,13 @@ import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.brinevik.android.application.YTBaseApplication;
 import com.brinevik.common.zxing.ShowBarcodeActivity;
 import com.brinevik.mbank.psbc.R;
+import com.brinevik.mbank.psbc.android.activity.AppAtServer;
+import com.brinevik.mbank.psbc.android.activity.LoginActivity;
 import com.brinevik.mbank.psbc.config.AppConfig;
-import com.brinevik.mbank.util.security.CryptoUtil;
-import com.brinevik.service.KillNotificationsService;
 import com.brinevik.service.PathConfig;
-import com.brinevik.service.http.ConfiguredHttpClient;
-import com.brinevik.service.http.HttpHelper;
-import com.brinevik.service.http.ResponseCallback;
-import com.brinevik.service.http.ResponseDecryptor;
 import com.gardanex.ocr.bankcard.BankCardBean;
 import com.gardanex.ocr.bankcard.BankCardCameraActivity;
 import com.gardanex.ocr.idcard.IDCardBean;
@@ -56,7 +52,7 @@ import java.time.Duration;
 import server.BankServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = YTBaseApplication.class)
 public class WebViewActivityTest {
     private WebViewActivity activity;
     private WebView webView;
@@ -64,23 +60,7 @@ public class WebViewActivityTest {
     @Before
     public void openAWebMenu() throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, KillNotificationsService.class),
-                Robolectric.buildService(KillNotificationsService.class).create().get().onBind(null));
-        // the server setting and request crypto, as the app's start installs them
-        String base = "http://127.0.0.1:" + BankServer.start(0) + BankServer.BASE;
-        AppConfig.setEnvironment(base, base + "/images", base + "/images/default");
-        HttpHelper.setInterceptor(new ConfiguredHttpClient.RequestInterceptor() {
-            @Override
-            public String intercept(String src, String key) {
-                return CryptoUtil.encrypt(app, src, key);
-            }
-        });
-        ResponseCallback.setDecryptor(new ResponseDecryptor() {
-            @Override
-            public String decrypt(String src, String key) {
-                return CryptoUtil.decrypt(app, src, key);
-            }
-        });
+        AppAtServer.start();
         Intent intent = new Intent(app, WebViewActivity.class)
                 .putExtra("URL", "web/finance.html").putExtra("MENU_NAME", "理财产品").putExtra("IS_TITLE_SHOW", true);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
@@ -231,5 +211,32 @@ public class WebViewActivityTest {
         assertEquals(IDCardCameraActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(false, started.getBooleanExtra(IDCardCameraActivity.IS_ID_CARD_FRONT, true));
         assertEquals("110101199001011234", argument("onId").getJSONObject("Num").getString("value"));
+    }
+
+    @Test
+    public void aPhoneLoginCodeOpensTheLoginForItsNumberInPlaceOfThePage() throws Exception {
+        String post = new JSONObject().put("url", PathConfig.internalPath("channel/http.do")).put("success", "onLogin").put("failure", "onError")
+                .put("params", "{\"header\":{\"service\":\"qrCodeMobileLoginService/getPhoneMobileLogin\"},\"payload\":{\"QR_CODE\":\"QL20240001\"}}").toString();
+        pageCalls("SysClientJs.post", new JSONArray().put(post).toString());
+        AppAtServer.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        Intent login = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("13800138000", login.getStringExtra("PHONE"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aThirdPartysCallRunsOnlyWhereTheServerGrantsItTheFunction() throws Exception {
+        pageCalls("UleJs.getCustNo", "[\"onCustNo\",\"EXPRESS01\"]");
+        pageCalls("ThirdJs.getLocationInfo", "[\"onLocation\",\"EXPRESS01\"]");
+        waitForScript("javascript:onLocation(");
+        assertEquals("0", argument("onLocation").getString("longitude"));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(lastScript().startsWith("javascript:onLocation("));
+
+        pageCalls("UleJs.getCustNo", "[\"onCustNo\",\"MALL01\"]");
+        waitForScript("javascript:onCustNo(");
     }
 }
