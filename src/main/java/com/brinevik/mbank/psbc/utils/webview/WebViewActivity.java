@@ -245,11 +245,11 @@ public class WebViewActivity extends YTBaseActivity implements PluginResultCallb
     }
 
     /**
-     * 扫码登录：页面取得的手机号交给登录页
+     * 扫码登录：页面取得的手机号交给登录页（登录页显示的登录名）
      */
     public void executeLogin(String phone) {
+        SessionManager.getInstance().saveLoginName(activity, phone, true);
         Intent intent = new Intent(activity, LoginActivity.class);
-        intent.putExtra("PHONE", phone);
         startActivity(intent);
         finish();
     }

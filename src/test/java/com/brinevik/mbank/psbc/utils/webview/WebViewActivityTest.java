@@ -222,7 +222,8 @@ public class WebViewActivityTest {
 
         Intent login = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        assertEquals("13800138000", login.getStringExtra("PHONE"));
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+        assertEquals("138****8000", ((TextView) screen.findViewById(R.id.etAccount)).getText().toString());
         assertTrue(activity.isFinishing());
     }
 
