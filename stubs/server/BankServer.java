@@ -73,6 +73,7 @@ public class BankServer {
     /** Ads: id, type (22 splash, 15 home banner, 14 home card, 13 transfer), title, colour, days left. */
     static final List<Map<String, String>> ads = new ArrayList<>();
     static final List<Map<String, String>> notices = new ArrayList<>();
+    /** Funds; FUNC_TYPE as the app reads it: 0 money market, 1 stock, 2 bond, 3 mixed. */
     static final List<Map<String, String>> funds = new ArrayList<>();
     static final List<Map<String, String>> products = new ArrayList<>();
     /** Messages: MSGID rises within each MESSAGE_TYPE. */
@@ -119,16 +120,16 @@ public class BankServer {
         ads.add(row("ADV_ID", "5", "ADV_TYPE", "13", "ADV_TITLE", "转账免费", "COLOR", "#D35400", "DAYS", "30"));
         notices.add(row("id", "1", "title", "系统升级公告", "content", "本周六凌晨系统升级，部分服务暂停。", "url", "", "ext1", "", "ext2", ""));
         notices.add(row("id", "2", "title", "防范电信诈骗", "content", "请勿向陌生人透露验证码。", "url", "", "ext1", "", "ext2", ""));
-        funds.add(row("JJDM", "000001", "FUNC_NAME", "稳健增长混合", "FUNC_TYPE", "混合型", "MONTH_SEVENDAY", "2.15", "YEAR_MILLION", "0.6012", "SSZJ", "1.2350", "JJZT", "0", "YJHJS", "1.20", "TJ", "1"));
-        funds.add(row("JJDM", "000002", "FUNC_NAME", "货币增利", "FUNC_TYPE", "货币型", "MONTH_SEVENDAY", "1.85", "YEAR_MILLION", "0.5103", "SSZJ", "1.0000", "JJZT", "0", "YJHJS", "0.15", "TJ", "1"));
-        funds.add(row("JJDM", "000003", "FUNC_NAME", "科技先锋股票", "FUNC_TYPE", "股票型", "MONTH_SEVENDAY", "0.00", "YEAR_MILLION", "0.0000", "SSZJ", "0.9870", "JJZT", "0", "YJHJS", "-2.30", "TJ", "0"));
+        funds.add(row("JJDM", "000001", "FUNC_NAME", "稳健增长混合", "FUNC_TYPE", "3", "MONTH_SEVENDAY", "2.15", "YEAR_MILLION", "0.6012", "SSZJ", "1.2350", "JJZT", "0", "YJHJS", "1.20", "TJ", "1"));
+        funds.add(row("JJDM", "000002", "FUNC_NAME", "货币增利", "FUNC_TYPE", "0", "MONTH_SEVENDAY", "1.85", "YEAR_MILLION", "0.5103", "SSZJ", "1.0000", "JJZT", "0", "YJHJS", "0.15", "TJ", "1"));
+        funds.add(row("JJDM", "000003", "FUNC_NAME", "科技先锋股票", "FUNC_TYPE", "1", "MONTH_SEVENDAY", "0.00", "YEAR_MILLION", "0.0000", "SSZJ", "0.9870", "JJZT", "0", "YJHJS", "-2.30", "TJ", "0"));
         products.add(row("PRODUCT_ID", "LC001", "PRODUCT_NAME", "鑫享90天", "INVEST_DEADLINE", "90", "PRODUCT_TYPE", "02", "ZSBZ", "1000", "START_BUY_AMT", "10000", "YEAR_EARN_RATE", "3.20", "CPYZMS", "R2", "GMZT", "1", "TJ", "1"));
         products.add(row("PRODUCT_ID", "LC002", "PRODUCT_NAME", "稳盈180天", "INVEST_DEADLINE", "180", "PRODUCT_TYPE", "02", "ZSBZ", "0000", "START_BUY_AMT", "50000", "YEAR_EARN_RATE", "3.55", "CPYZMS", "R2", "GMZT", "1", "TJ", "1"));
         products.add(row("PRODUCT_ID", "LC003", "PRODUCT_NAME", "天天利", "INVEST_DEADLINE", "1", "PRODUCT_TYPE", "01", "ZSBZ", "0000", "START_BUY_AMT", "1", "YEAR_EARN_RATE", "2.10", "DQSY", "2.10", "CPYZMS", "R1", "GMZT", "3", "TJ", "1"));
 
         ads.add(row("ADV_ID", "6", "ADV_TYPE", "0", "ADV_TITLE", "常用功能", "COLOR", "#16A085", "DAYS", "30"));
         ads.add(row("ADV_ID", "7", "ADV_TYPE", "2", "ADV_TITLE", "金融服务", "COLOR", "#2C3E50", "DAYS", "30"));
-        funds.add(row("JJDM", "000004", "FUNC_NAME", "新发债券优选", "FUNC_TYPE", "债券型", "MONTH_SEVENDAY", "0.00", "YEAR_MILLION", "0.0000", "SSZJ", "1.0000", "JJZT", "1", "YJHJS", "0.00", "TJ", "0"));
+        funds.add(row("JJDM", "000004", "FUNC_NAME", "新发债券优选", "FUNC_TYPE", "2", "MONTH_SEVENDAY", "0.00", "YEAR_MILLION", "0.0000", "SSZJ", "1.0000", "JJZT", "1", "YJHJS", "0.00", "TJ", "0"));
         message("1", "1001", "账户变动提醒", "您尾号8899的账户收入100.00元。");
         message("1", "1002", "信用卡还款提醒", "您的信用卡本期账单将于10日到期。");
         message("2", "2001", "理财产品上新", "鑫享90天今日开售，欢迎选购。");
@@ -157,6 +158,10 @@ public class BankServer {
         services.put("systemService/getQcCode4Client", BankServer::checkQrCode);
         services.put("qrcodeManageService/getQrcodeCard", p -> newestQrCard());
         services.put("qrcodeManageService/executeQrcodeCard", BankServer::makeQrCard);
+        services.put("acctManageService/queryAllAssets", AccountServices::allAssets);
+        services.put("acctInfoService/getDefualtAcctInfo", AccountServices::defaultAccounts);
+        services.put("transPayeeService/queryPayeeByNearestTime", AccountServices::nearestPayees);
+        services.put("fundSelectService/getFuncDetailFund", AccountServices::focusDetails);
         services.put("fundSelectService/queryFuncInfo", p -> funds.stream().filter(f -> f.get("JJDM").equals(p.get("JJDM"))).findFirst().orElse(Map.of()));
         services.put("imageService/uploadImage", p -> upload(Base64.getDecoder().decode(p.get("imageData"))));
         services.put("loginService/getCaptchaStatus", LoginServices::captchaStatus);

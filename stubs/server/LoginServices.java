@@ -234,7 +234,7 @@ public class LoginServices {
         return pwd.matches("\\d+") || pwd.matches("[A-Za-z]+");
     }
 
-    private static User loggedIn() {
+    static User loggedIn() {
         User user = session(exchange.get()).user;
         if (user == null) throw new BankServer.Refused("您的登录信息已经超时，请重新登录");
         return user;

@@ -23,7 +23,9 @@ import android.widget.TextView;
 
 import com.brinevik.mbank.psbc.R;
 import com.brinevik.mbank.psbc.android.application.MyApplication;
+import com.brinevik.mbank.psbc.android.entity.TransferVo;
 import com.brinevik.mbank.psbc.android.fragment.fragment.creditcard.VipCreditCardFragment;
+import com.brinevik.mbank.psbc.android.fragment.fragment.home.LargeHomeFragment;
 import com.brinevik.mbank.psbc.android.fragment.fragment.home.VipHomeFragment;
 import com.brinevik.mbank.psbc.android.fragment.fragment.life.VipLifeFragment;
 import com.brinevik.mbank.psbc.android.fragment.fragment.managemoney.VipManageMoneyFragment;
@@ -470,5 +472,74 @@ public class MainTabsTest {
         Intent page = shadowOf(enterprise.get()).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("web/corp/account.html", page.getStringExtra("URL"));
+    }
+
+    @Test
+    public void theMineTabsRefreshShowsTheUsersAssetsCreditCardAndLoanFromTheServer() throws Exception {
+        tap(main.findViewById(R.id.rbTabMine));
+        logIn(shadowOf(main).getNextStartedActivity());
+        tap(main.findViewById(R.id.rbTabMine));
+        assertTrue(texts().contains("--"));
+        tap(main.findViewById(R.id.llRefresh1));
+        waitFor(() -> texts().contains("74,690.67"));
+        // accounts and holdings summed, the user's credit card and loan
+        assertTrue(texts().containsAll(Arrays.asList("74,690.67", "3,250.00", "16,750.00", "10-10", "150,000.00")));
+    }
+
+    /** A home menu's web page, opened and shown while MainActivity waits behind it. */
+    private WebViewActivity homePage(String menuName) throws Exception {
+        tap(main.findViewById(R.id.rbTabHome));
+        Thread.sleep(1100);
+        assertTrue(menu(main.getWindow().getDecorView(), menuName) != null);
+        Intent page = shadowOf(main).getNextStartedActivity();
+        controller.pause().stop();
+        return Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
+    }
+
+    @Test
+    public void aPageSettingTheLargeSkinShowsTheLargeHomeWithTheUsersDefaultAccount() throws Exception {
+        tap(main.findViewById(R.id.rbTabMine));
+        logIn(shadowOf(main).getNextStartedActivity());
+        pageCalls(homePage("理财产品"), "SysClientJs.setSkinVersion", "3");
+        controller.restart().start().resume();
+        tap(main.findViewById(R.id.rbTabHome));
+        assertTrue(visible(LargeHomeFragment.class));
+        tap(main.findViewById(R.id.ivRefresh));
+        waitFor(() -> texts().contains("¥ 12,345.00"));
+        assertTrue(texts().containsAll(Arrays.asList("6217***4567", "¥ 12,345.00")));
+    }
+
+    @Test
+    public void afterLoginTheHomeOffersTheThreePayeesPaidLastAndOneOpensItsTransfer() throws Exception {
+        touchGuidesAway();
+        tap(main.findViewById(R.id.rbTabMine));
+        logIn(shadowOf(main).getNextStartedActivity());
+        touchGuidesAway();
+        tap(main.findViewById(R.id.rbTabHome));
+        List<String> shown = texts();
+        assertTrue(shown.containsAll(Arrays.asList("王* | 3445", "李* | 2333", "赵* | 2888")));
+        assertFalse(shown.contains("钱* | 9001"));
+
+        tap(main.findViewById(R.id.llFastTransfer1));
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals("page/transfer/smart_phone_transfer/trans.html", page.getStringExtra("URL"));
+        assertEquals("6222020200112233445", ((TransferVo) page.getSerializableExtra("TRANSFER_INFO")).getPAYEE_ACCT_NO());
+    }
+
+    @Test
+    public void aFundAPageFollowedGetsItsDetailsFromTheServerAtTheNextStart() throws Exception {
+        tap(main.findViewById(R.id.rbTabManageMoney));
+        tap(main.findViewById(R.id.tvLogin));
+        logIn(shadowOf(main).getNextStartedActivity());
+        pageCalls(homePage("理财产品"), "SysClientJs.addFund", "{\"ADD_TYP\":\"0\",\"JJDM\":\"000002\",\"FUNC_NAME\":\"货币增利\",\"FUNC_TYPE\":\"0\"}");
+        controller.destroy();
+
+        // the page gave the fund without its yield; the next start asks the server for the followed fund and product
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        settle();
+        tap(main.findViewById(R.id.rbTabManageMoney));
+        assertEquals("货币增利", ((TextView) main.findViewById(R.id.tvFundName1)).getText().toString());
+        assertEquals("1.85", ((TextView) main.findViewById(R.id.tvFundReturnValue1)).getText().toString());
     }
 }
