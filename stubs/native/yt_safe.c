@@ -8,7 +8,8 @@
 #include <stdlib.h>
 
 #define MASK 0x5A
-#define MAX_FILES 64
+/* as many open assets as a process has open files: the app leaves some of its readers open */
+#define MAX_FILES 1024
 
 static jobject files[MAX_FILES];
 
