@@ -156,21 +156,17 @@ public class ImageCompressor {
             bmp.compress(Bitmap.CompressFormat.JPEG, quality, output);
             quality -= 5;
         }
-        if (isRecycle) {
-            bmp.recycle();
-        }
-        byte[] result = output.toByteArray();
-        try {
-            output.close();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return result;
+        return release(bmp, output, isRecycle);
     }
 
     public static byte[] toPngBytes(Bitmap bmp, boolean isRecycle) {
         ByteArrayOutputStream output = new ByteArrayOutputStream();
         bmp.compress(Bitmap.CompressFormat.PNG, 100, output);
+        return release(bmp, output, isRecycle);
+    }
+
+    /** The compressed bytes, once the bitmap is recycled if asked. */
+    private static byte[] release(Bitmap bmp, ByteArrayOutputStream output, boolean isRecycle) {
         if (isRecycle) {
             bmp.recycle();
         }

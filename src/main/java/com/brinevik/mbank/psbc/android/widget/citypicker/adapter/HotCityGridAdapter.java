@@ -13,12 +13,12 @@ import com.brinevik.mbank.psbc.android.widget.citypicker.model.City;
 import java.util.List;
 
 /**
- * The hot cities, one name a cell.
+ * The hot cities, one name a cell (ResultListAdapter shows a search's cities the same way).
  */
 public class HotCityGridAdapter extends BaseAdapter
 {
 	private Context mContext;
-	private List<City> mCities;
+	protected List<City> mCities;
 
 	public HotCityGridAdapter(Context context, List<City> cities)
 	{
