@@ -13,9 +13,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.brinevik.mbank.psbc.android.activity.AppAtServer;
 import com.brinevik.mbank.psbc.android.activity.MainActivity;
 import com.brinevik.mbank.psbc.android.activity.PrivacyActivity;
 import com.brinevik.mbank.psbc.android.activity.SplashActivity;
@@ -202,26 +202,12 @@ public class AppStartTest {
     /** Prints the texts a screen shows, and those of a dialog over it. */
     private static List<String> show(Activity activity) {
         List<String> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), texts);
+        AppAtServer.collect(activity.getWindow().getDecorView(), texts);
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
-            collect(dialog.getWindow().getDecorView(), texts);
+            AppAtServer.collect(dialog.getWindow().getDecorView(), texts);
         }
         System.out.println("== " + activity.getClass().getSimpleName() + ": " + String.join(" | ", texts));
         return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 }

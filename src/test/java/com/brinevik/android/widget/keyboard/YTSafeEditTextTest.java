@@ -8,12 +8,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.util.AttributeSet;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.brinevik.basic.R;
 import com.brinevik.mbank.util.security.Base64Codec;
+import com.brinevik.mbank.psbc.android.activity.AppAtServer;
 import com.brinevik.mbank.util.security.CryptoUtil;
 
 import org.junit.Before;
@@ -68,26 +67,11 @@ public class YTSafeEditTextTest {
     private static void tap(String label) {
         Dialog keyboard = ShadowDialog.getLatestDialog();
         assertTrue(keyboard.isShowing());
-        Button key = find(keyboard.getWindow().getDecorView(), label);
+        Button key = AppAtServer.findButton(keyboard.getWindow().getDecorView(), label);
         if (key == null) {
             throw new AssertionError("no key " + label);
         }
         key.performClick();
-    }
-
-    private static Button find(View view, String label) {
-        if (view instanceof Button && label.equals(((Button) view).getText().toString())) {
-            return (Button) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Button found = find(((ViewGroup) view).getChildAt(i), label);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

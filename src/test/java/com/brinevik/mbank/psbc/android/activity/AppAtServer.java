@@ -1,10 +1,16 @@
 package com.brinevik.mbank.psbc.android.activity;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
 
 import com.brinevik.mbank.psbc.config.AppConfig;
 import com.brinevik.mbank.util.security.CryptoUtil;
@@ -17,7 +23,9 @@ import com.brinevik.service.http.ResponseDecryptor;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import server.BankServer;
@@ -57,5 +65,50 @@ public class AppAtServer {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Adds the texts of the visible text views under view, in layout order. */
+    public static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Taps the field and types the text on the safe keyboard that it opens, switching pads as needed. */
+    public static void type(View field, String text) {
+        field.performClick();
+        Dialog keyboard = ShadowDialog.getLatestDialog();
+        assertTrue(keyboard.isShowing());
+        for (char c : text.toCharArray()) {
+            String label = String.valueOf(c);
+            Button key = findButton(keyboard.getWindow().getDecorView(), label);
+            if (key == null) {
+                findButton(keyboard.getWindow().getDecorView(), Character.isDigit(c) ? "123" : "ABC").performClick();
+                key = findButton(keyboard.getWindow().getDecorView(), label);
+            }
+            key.performClick();
+        }
+    }
+
+    /** The button under view that shows the label, or null. */
+    public static Button findButton(View view, String label) {
+        if (view instanceof Button && label.equals(((Button) view).getText().toString())) {
+            return (Button) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            Button found = findButton(((ViewGroup) view).getChildAt(i), label);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

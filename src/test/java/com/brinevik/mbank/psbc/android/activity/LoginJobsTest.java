@@ -11,8 +11,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.brinevik.android.widget.keyboard.YTSafeEditText;
@@ -92,37 +90,6 @@ public class LoginJobsTest {
         lastTap = System.currentTimeMillis();
     }
 
-    /** Taps the field and types the text on the safe keyboard that it opens, switching pads as needed. */
-    private static void type(View field, String text) {
-        field.performClick();
-        Dialog keyboard = ShadowDialog.getLatestDialog();
-        assertTrue(keyboard.isShowing());
-        for (char c : text.toCharArray()) {
-            String label = String.valueOf(c);
-            Button key = find(keyboard.getWindow().getDecorView(), label);
-            if (key == null) {
-                find(keyboard.getWindow().getDecorView(), Character.isDigit(c) ? "123" : "ABC").performClick();
-                key = find(keyboard.getWindow().getDecorView(), label);
-            }
-            key.performClick();
-        }
-    }
-
-    private static Button find(View view, String label) {
-        if (view instanceof Button && label.equals(((Button) view).getText().toString())) {
-            return (Button) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Button found = find(((ViewGroup) view).getChildAt(i), label);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The message of the app's message dialog that is showing, or null. */
     private static String tip() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
@@ -162,8 +129,8 @@ public class LoginJobsTest {
     }
 
     private static void login(Activity login, String mobile, String password) throws InterruptedException {
-        type(login.findViewById(R.id.etAccount), mobile);
-        type(login.findViewById(R.id.etPasswd), password);
+        AppAtServer.type(login.findViewById(R.id.etAccount), mobile);
+        AppAtServer.type(login.findViewById(R.id.etPasswd), password);
         click(login.findViewById(R.id.btnLogin));
     }
 
@@ -197,7 +164,7 @@ public class LoginJobsTest {
         assertEquals(VipLoginActivity.class.getName(), vip.getComponent().getClassName());
 
         final VipLoginActivity vipLogin = Robolectric.buildActivity(VipLoginActivity.class, vip).setup().get();
-        type(vipLogin.findViewById(R.id.etPasswdVip), PASSWORD);
+        AppAtServer.type(vipLogin.findViewById(R.id.etPasswdVip), PASSWORD);
         click(vipLogin.findViewById(R.id.btnLoginVip));
         waitFor(() -> vipLogin.isFinishing());
         assertTrue(vipLogin.isFinishing());
@@ -220,8 +187,8 @@ public class LoginJobsTest {
 
         final String shown = LoginServices.captchaOf(sessionId());
         String wrong = (shown.charAt(0) == '0' ? "1" : "0") + shown.substring(1);
-        type(login.findViewById(R.id.etPasswd), PASSWORD);
-        type(login.findViewById(R.id.etCode), wrong);
+        AppAtServer.type(login.findViewById(R.id.etPasswd), PASSWORD);
+        AppAtServer.type(login.findViewById(R.id.etCode), wrong);
         click(login.findViewById(R.id.btnLogin));
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -238,7 +205,7 @@ public class LoginJobsTest {
                 return !shown.equals(LoginServices.captchaOf(sessionId()));
             }
         });
-        type(login.findViewById(R.id.etCode), LoginServices.captchaOf(sessionId()));
+        AppAtServer.type(login.findViewById(R.id.etCode), LoginServices.captchaOf(sessionId()));
         click(login.findViewById(R.id.btnLogin));
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -292,9 +259,9 @@ public class LoginJobsTest {
                 new Intent(app, SettingLoginPassword.class)).setup().get();
         final YTSafeEditText old = (YTSafeEditText) setting.findViewById(R.id.forlogin_passwd);
 
-        type(old, "abc99999");
-        type(setting.findViewById(R.id.trad_passwd), "abc54321");
-        type(setting.findViewById(R.id.trad_repasswd), "abc54321");
+        AppAtServer.type(old, "abc99999");
+        AppAtServer.type(setting.findViewById(R.id.trad_passwd), "abc54321");
+        AppAtServer.type(setting.findViewById(R.id.trad_repasswd), "abc54321");
         click(setting.findViewById(R.id.save_set));
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -306,7 +273,7 @@ public class LoginJobsTest {
         assertEquals(PASSWORD, LoginServices.users.get(MOBILE).password);
         confirmTip();
 
-        type(old, PASSWORD);
+        AppAtServer.type(old, PASSWORD);
         click(setting.findViewById(R.id.save_set));
         waitFor(new Callable<Boolean>() {
             public Boolean call() {

@@ -18,7 +18,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.brinevik.mbank.psbc.R;
@@ -135,50 +134,9 @@ public class MainTabsTest {
 
     private static List<String> texts(Activity screen) {
         List<String> texts = new ArrayList<>();
-        collect(screen.getWindow().getDecorView(), texts);
+        AppAtServer.collect(screen.getWindow().getDecorView(), texts);
         System.out.println("== " + String.join(" | ", texts));
         return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
-
-    /** Types the text on the safe keyboard that the field opens, switching pads as needed. */
-    private static void type(View field, String text) {
-        field.performClick();
-        View keyboard = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        for (char c : text.toCharArray()) {
-            Button key = find(keyboard, String.valueOf(c));
-            if (key == null) {
-                find(keyboard, Character.isDigit(c) ? "123" : "ABC").performClick();
-                key = find(keyboard, String.valueOf(c));
-            }
-            key.performClick();
-        }
-    }
-
-    private static Button find(View view, String label) {
-        if (view instanceof Button && label.equals(((Button) view).getText().toString())) {
-            return (Button) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            Button found = find(((ViewGroup) view).getChildAt(i), label);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** Logs in on the LoginActivity that MainActivity started, and comes back to MainActivity. */
@@ -191,8 +149,8 @@ public class MainTabsTest {
         controller.pause().stop();
         SessionManager.getInstance().addActiveName(app, mobile);
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, started).setup().get();
-        type(login.findViewById(R.id.etAccount), mobile);
-        type(login.findViewById(R.id.etPasswd), password);
+        AppAtServer.type(login.findViewById(R.id.etAccount), mobile);
+        AppAtServer.type(login.findViewById(R.id.etPasswd), password);
         tap(login.findViewById(R.id.btnLogin));
         waitFor(() -> login.isFinishing());
         controller.restart().start().resume();
@@ -262,7 +220,7 @@ public class MainTabsTest {
     private static View menu(View view, String name) {
         if (view.getParent() instanceof AdapterView && view.getVisibility() == View.VISIBLE) {
             List<String> texts = new ArrayList<>();
-            collect(view, texts);
+            AppAtServer.collect(view, texts);
             if (texts.contains(name)) {
                 AdapterView<?> grid = (AdapterView<?>) view.getParent();
                 int position = grid.getPositionForView(view);
@@ -429,8 +387,8 @@ public class MainTabsTest {
         edition.pause().stop();
         SessionManager.getInstance().addActiveName(app, "13800138000");
         final Activity login = Robolectric.buildActivity(loginClass, started).setup().get();
-        type(login.findViewById(R.id.login_et_account), "13800138000");
-        type(login.findViewById(R.id.login_et_passwd), "abc12345");
+        AppAtServer.type(login.findViewById(R.id.login_et_account), "13800138000");
+        AppAtServer.type(login.findViewById(R.id.login_et_passwd), "abc12345");
         tap(login.findViewById(R.id.login_bt_login));
         waitFor(() -> login.isFinishing());
         edition.restart().start().resume();
@@ -502,8 +460,8 @@ public class MainTabsTest {
         enterprise.pause().stop();
         SessionManager.getInstance().addActiveName(app, "13800138000");
         final LoginActivity loginScreen = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
-        type(loginScreen.findViewById(R.id.etAccount), "13800138000");
-        type(loginScreen.findViewById(R.id.etPasswd), "abc12345");
+        AppAtServer.type(loginScreen.findViewById(R.id.etAccount), "13800138000");
+        AppAtServer.type(loginScreen.findViewById(R.id.etPasswd), "abc12345");
         tap(loginScreen.findViewById(R.id.btnLogin));
         waitFor(() -> loginScreen.isFinishing());
         enterprise.restart().start().resume();
