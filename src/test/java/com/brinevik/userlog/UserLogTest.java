@@ -4,7 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 
-import com.brinevik.android.application.YTBaseApplication;
+import com.brinevik.mbank.psbc.android.activity.AppAtServer;
+import com.brinevik.mbank.psbc.android.application.MyApplication;
 import com.brinevik.userlog.vo.UserLogVo;
 import com.google.gson.JsonObject;
 
@@ -14,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -22,7 +22,6 @@ import server.BankServer;
 import server.web.LogUploadHandler;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = YTBaseApplication.class)
 public class UserLogTest {
 
     @After
@@ -32,7 +31,9 @@ public class UserLogTest {
 
     @Test
     public void logsWaitUntilFiveThenAreUploadedAndCleared() throws Exception {
-        UserLog.init(RuntimeEnvironment.getApplication(), "http://127.0.0.1:" + BankServer.start(0) + "/acti/channel/http.do");
+        // the app's start, with the server setting pointed at the stand-in
+        AppAtServer.start();
+        ((MyApplication) RuntimeEnvironment.getApplication()).initApp();
         UserLog.deviceId = "device-1";
         UserLog.ipAddress = "10.0.0.2";
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -2,6 +2,9 @@ package com.brinevik.mbank.psbc.config;
 
 import com.brinevik.android.config.AppConstants;
 import com.brinevik.service.PathConfig;
+import com.brinevik.userlog.UserLog;
+
+import java.net.URI;
 
 /**
  * App定制配置文件。<br/>
@@ -27,13 +30,16 @@ public class AppConfig {
     // ==================== 发布环境 ====================
     /**
      * Points the app at another server: SetIpActivity passes the service, image and default image
-     * URLs, in that order. The service URL serves as the backup service too.
+     * URLs, in that order. The service URL serves as the backup service too, and its host takes
+     * the user log's uploads.
      */
     public static void setEnvironment(String serviceMode, String server, String appMode) {
         BASE_URL = serviceMode;
         BACKUP_BASE_URL = serviceMode;
         IMAGE_URL = server;
         DEFAULT_IMAGE_URL = appMode;
+        USER_LOG_URL = URI.create(serviceMode).resolve("/acti/channel/http.do").toString();
+        UserLog.appId = USER_LOG_URL;
         configureServiceUrls();
     }
 
@@ -50,6 +56,8 @@ public class AppConfig {
      * from this value.
      */
     public static String BACKUP_BASE_URL = "https://mbank.bank.example:8090/mbank_f";
+    // 用户日志上传地址
+    public static String USER_LOG_URL = "https://mobile.bank.example:7001/acti/channel/http.do";
 
     /**
      * Copies the current field values into PathConfig, so it must be called again after any URL

@@ -155,7 +155,7 @@ public class MyApplication extends YTBaseApplication {
 			CrashHandler.getInstance().init(appContext);
 			CoreConfig.init();
 			UserLog.setDebug(false);
-			UserLog.init(appContext, "https://mobile.bank.example:7001/acti/channel/http.do");
+			UserLog.init(appContext, AppConfig.USER_LOG_URL);
 			WebCacheInterceptor.getInstance().setMode(WebCacheInterceptor.CacheSwitch.OPEN);
 			// Crypto hooks and databases are set up before service URLs and the image loader,
 			// which come later in this sequence.
