@@ -204,6 +204,7 @@ public class BankServer {
         server.createContext(BASE + "/images/", BankServer::image);
         server.createContext(BASE + "/CaptchaServlet", LoginServices::captcha);
         server.createContext(BASE + "/images/skins/", BankServer::skin);
+        server.createContext(BASE + "/images/default/R.zip", BankServer::resources);
         server.createContext("/hce", HceCardHandler.SERVER);
         server.createContext(BASE + "/webapp/", WebCacheHandler.SERVER);
         server.createContext("/acti/channel/http.do", LogUploadHandler.SERVER);
@@ -289,6 +290,19 @@ public class BankServer {
             entry(zip, "version", newestVersion);
         }
         send(ex, 200, "application/vnd.android.package-archive", bytes.toByteArray());
+    }
+
+    /** images/default/R.zip, the static resources that the network check downloads to time: the ads' pictures. */
+    private static void resources(HttpExchange ex) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            for (Map<String, String> ad : ads) {
+                zip.putNextEntry(new ZipEntry(adPath(ad)));
+                zip.write(png(ad.get("COLOR"), 72, 128));
+                zip.closeEntry();
+            }
+        }
+        send(ex, 200, "application/zip", bytes.toByteArray());
     }
 
     private static void image(HttpExchange ex) throws IOException {

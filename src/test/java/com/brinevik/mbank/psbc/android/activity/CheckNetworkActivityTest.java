@@ -43,4 +43,24 @@ public class CheckNetworkActivityTest {
         assertTrue(shown, shown.split("请求成功").length == 21);
         assertTrue(shown, shown.split("统计数据：\n成功 = 10，").length == 3);
     }
+
+    @Test
+    public void theStaticResourceStepDownloadsRZipWithTheServerUpAndFailsWithItStopped() throws Exception {
+        AppAtServer.start();
+        CheckNetworkActivity check = Robolectric.buildActivity(CheckNetworkActivity.class).setup().get();
+        final TextView info = (TextView) check.findViewById(R.id.tvInfo);
+        final Button button = (Button) check.findViewById(R.id.btnStaticResourceLoadingSpeed);
+
+        button.performClick();
+        AppAtServer.waitFor(() -> button.isEnabled());
+        String rZip = info.getText().toString().split("下载启动页广告")[0];
+        assertTrue(rZip, rZip.startsWith("**********下载RZip**********"));
+        assertTrue(rZip, rZip.split("下载成功").length == 11 && rZip.contains("统计数据：\n成功 = 10，"));
+
+        BankServer.stop();
+        button.performClick();
+        AppAtServer.waitFor(() -> button.isEnabled());
+        rZip = info.getText().toString().split("下载启动页广告")[0];
+        assertTrue(rZip, rZip.split("下载失败").length == 11 && rZip.contains("统计数据：\n成功 = 0，"));
+    }
 }
