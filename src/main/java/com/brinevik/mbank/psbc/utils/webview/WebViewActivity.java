@@ -26,6 +26,7 @@ import com.brinevik.mbank.psbc.android.activity.LoginActivity;
 import com.brinevik.mbank.psbc.android.activity.contacts.ContactRequest;
 import com.brinevik.mbank.psbc.android.activity.dialog.LoadingDialog;
 import com.brinevik.mbank.psbc.android.entity.TransferVo;
+import com.brinevik.mbank.psbc.android.event.LockAuthEvent;
 import com.brinevik.mbank.psbc.android.plugin.CalendarPlugin;
 import com.brinevik.mbank.psbc.android.plugin.HcePlugin;
 import com.brinevik.mbank.psbc.android.plugin.KeyboardPlugin;
@@ -367,6 +368,11 @@ public class WebViewActivity extends YTBaseActivity implements PluginResultCallb
                 webView.loadUrl("javascript:" + scan.callback + "(" + JSONObject.quote(scan.result) + ")");
                 scan.activity.finish();
             }
+        } else if (event instanceof LockAuthEvent) {
+            LockAuthEvent lock = (LockAuthEvent) event;
+            webView.loadUrl("javascript:" + lock.accountValue + "(" + JSONObject.quote(lock.accountKey) + ")");
+            lock.accountValue = null;
+            lock.lockAuthActivity.finish();
         }
     }
 

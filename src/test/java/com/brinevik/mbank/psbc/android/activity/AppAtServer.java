@@ -7,6 +7,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -96,6 +98,19 @@ public class AppAtServer {
             }
             key.performClick();
         }
+    }
+
+    /** Draws through the cells given as digits row*3+column, by touch on a gesture pattern view. */
+    public static void draw(View view, String cells) {
+        float size = view.getWidth() / 3f;
+        long now = SystemClock.uptimeMillis();
+        for (int i = 0; i < cells.length(); i++) {
+            int cell = cells.charAt(i) - '0';
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, (cell % 3 + 0.5f) * size, (cell / 3 + 0.5f) * size, 0));
+        }
+        int last = cells.charAt(cells.length() - 1) - '0';
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, (last % 3 + 0.5f) * size, (last / 3 + 0.5f) * size, 0));
     }
 
     /** The button under view that shows the label, or null. */

@@ -380,6 +380,25 @@ public class MainTabsTest {
         assertTrue(texts().contains("我的关注(2)"));
     }
 
+    /** The script the page was last handed. */
+    private static String lastScript(WebViewActivity web) {
+        return shadowOf((android.webkit.WebView) web.findViewById(R.id.webview)).getLastLoadedUrl();
+    }
+
+    /** A page switches the gesture on: the lock screen takes the pattern twice and hands it to the page as the app sends it at login. */
+    @Test
+    public void aPageSwitchesTheGestureOnAndGetsThePatternBack() throws Exception {
+        tap(main.findViewById(R.id.rbTabMine));
+        logIn(shadowOf(main).getNextStartedActivity());
+        WebViewActivity web = homePage("理财产品");
+        pageCalls(web, "SysClientJs.setGestureOn", "{\"callback\":\"onGesture\"}");
+        LockAuthActivity lock = Robolectric.buildActivity(LockAuthActivity.class, shadowOf(web).getNextStartedActivity()).setup().get();
+        AppAtServer.draw(lock.findViewById(R.id.lockPatternLogin), "03678");
+        AppAtServer.draw(lock.findViewById(R.id.lockPatternLogin), "03678");
+        assertTrue(lock.isFinishing());
+        assertEquals("javascript:onGesture(\"f2033fe2c7efa446e48ed20416c727b6\")", lastScript(web));
+    }
+
     /** Logs in on the login screen that an edition started, typing on its safe keyboard, and comes back to the edition. */
     private void logInTo(ActivityController<? extends Activity> edition, Class<? extends Activity> loginClass) throws Exception {
         Intent started = shadowOf(edition.get()).getNextStartedActivity();

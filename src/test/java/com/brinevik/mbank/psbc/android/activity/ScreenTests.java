@@ -11,6 +11,8 @@ import com.brinevik.utils.SecurePrefs;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
+import de.greenrobot.event.EventBus;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -57,5 +59,9 @@ public abstract class ScreenTests {
         DatabaseManager.getInstance().reset();
         ImageLoader.getInstance().destroy();
         BankServer.stop();
+        // The bus keeps the screens of earlier tests registered, and they would take a test's events first.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 }

@@ -8,12 +8,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.brinevik.mbank.psbc.R;
+import com.brinevik.mbank.psbc.android.activity.AppAtServer;
 import com.brinevik.service.KillNotificationsService;
 
 import org.junit.Before;
@@ -40,16 +38,7 @@ public class GestureLockTest {
 
     /** Draws through the cells given as digits row*3+column, by touch on the screen's pattern view. */
     private static void draw(Activity activity, String cells) {
-        View view = activity.findViewById(R.id.lpvPassword);
-        float size = view.getWidth() / 3f;
-        long now = SystemClock.uptimeMillis();
-        for (int i = 0; i < cells.length(); i++) {
-            int cell = cells.charAt(i) - '0';
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
-            view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, (cell % 3 + 0.5f) * size, (cell / 3 + 0.5f) * size, 0));
-        }
-        int last = cells.charAt(cells.length() - 1) - '0';
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, (last % 3 + 0.5f) * size, (last / 3 + 0.5f) * size, 0));
+        AppAtServer.draw(activity.findViewById(R.id.lpvPassword), cells);
     }
 
     private static String tip(Activity activity) {
