@@ -69,7 +69,8 @@ public class LoginServices {
     private static final SecureRandom random = new SecureRandom();
 
     static {
-        add(new User("13800138000", "abc12345", "135790", "1000001", "张三"));
+        // the gesture 0-3-6-7-8 (down the left column, along the bottom row), as the app sends it: MD5 of the cells' digits
+        add(new User("13800138000", "abc12345", "135790", "1000001", "张三")).gesture = "f2033fe2c7efa446e48ed20416c727b6";
         add(new User("13900139000", "xyz12345", "246801", "1000002", "李四")).unbound = true;
         add(new User("13700137000", "qwe12345", "112233", "1000003", "王五")).firstTime = true;
         add(new User("13600136000", "asd12345", "445566", "1000004", "赵六")).risky = true;
@@ -124,8 +125,9 @@ public class LoginServices {
     }
 
     /**
-     * loginService/executeLogin: by password (LOGIN_TYPE 1) or gesture (3), with the captcha when
-     * one is sent; the user's flags as the store holds them.
+     * loginService/executeLogin: by password (LOGIN_TYPE 1), fingerprint (2: no password, the phone
+     * has checked the finger; for a bound mobile number) or gesture (3), with the captcha when one
+     * is sent; the user's flags as the store holds them.
      */
     static Object login(Map<String, String> p) {
         Session s = session(exchange.get());
@@ -139,6 +141,8 @@ public class LoginServices {
         if ("3".equals(p.get("LOGIN_TYPE"))) {
             if (user.gesture.isEmpty() || !user.gesture.equalsIgnoreCase(p.getOrDefault("GESTURE", "")))
                 throw new BankServer.Refused("手势密码错误，请重新绘制");
+        } else if ("2".equals(p.get("LOGIN_TYPE"))) {
+            if (user.unbound) throw new BankServer.Refused("该手机号未绑定本设备，请使用密码登录");
         } else if (!user.password.equals(password(p.get("PWD")))) {
             throw new BankServer.Refused("登录密码错误，请重新输入");
         }

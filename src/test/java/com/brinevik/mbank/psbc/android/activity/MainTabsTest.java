@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
@@ -21,6 +22,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.brinevik.mbank.psbc.R;
+import com.brinevik.mbank.psbc.android.activity.dialog.MessageDialog2;
 import com.brinevik.mbank.psbc.android.application.MyApplication;
 import com.brinevik.mbank.psbc.android.entity.TransferVo;
 import com.brinevik.mbank.psbc.android.fragment.fragment.creditcard.VipCreditCardFragment;
@@ -41,7 +43,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowFingerprintManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -145,12 +149,20 @@ public class MainTabsTest {
     }
 
     private void logIn(Intent started, String mobile, String password) throws Exception {
+        logIn(started, mobile, password, false);
+    }
+
+    /** remember ticks the login screen's "remember the account", which a login by gesture or finger needs next time. */
+    private void logIn(Intent started, String mobile, String password, boolean remember) throws Exception {
         assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
         controller.pause().stop();
         SessionManager.getInstance().addActiveName(app, mobile);
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, started).setup().get();
         AppAtServer.type(login.findViewById(R.id.etAccount), mobile);
         AppAtServer.type(login.findViewById(R.id.etPasswd), password);
+        if (remember) {
+            login.findViewById(R.id.cbSave).performClick();
+        }
         tap(login.findViewById(R.id.btnLogin));
         waitFor(() -> login.isFinishing());
         controller.restart().start().resume();
@@ -313,12 +325,12 @@ public class MainTabsTest {
         assertEquals("货币增利", ((TextView) main.findViewById(R.id.tvFundName1)).getText().toString());
     }
 
-    /** The call a page makes through the bridge: prompt("jsbridge:Name.method", its one string argument). */
-    private static void pageCalls(WebViewActivity web, String call, String arg) {
+    /** The call a page makes through the bridge: prompt("jsbridge:Name.method", its string arguments). */
+    private static void pageCalls(WebViewActivity web, String call, String... args) {
         android.webkit.WebView view = (android.webkit.WebView) web.findViewById(R.id.webview);
         android.webkit.JsPromptResult result = new android.webkit.JsPromptResult(r -> { });
         assertTrue(shadowOf(view).getWebChromeClient().onJsPrompt(view, view.getUrl(), "jsbridge:" + call,
-                new org.json.JSONArray().put(arg).toString(), result));
+                new org.json.JSONArray(Arrays.asList(args)).toString(), result));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -397,6 +409,61 @@ public class MainTabsTest {
         AppAtServer.draw(lock.findViewById(R.id.lockPatternLogin), "03678");
         assertTrue(lock.isFinishing());
         assertEquals("javascript:onGesture(\"f2033fe2c7efa446e48ed20416c727b6\")", lastScript(web));
+    }
+
+    /** Back on MainActivity, the user logs out on the Mine tab and taps it again: the login screen it opens. */
+    private LoginActivity logOutAndOpenLogin() throws Exception {
+        controller.restart().start().resume();
+        tap(main.findViewById(R.id.rbTabMine));
+        tap(main.findViewById(R.id.llLogout));
+        confirm();
+        waitFor(() -> !SessionManager.getInstance().isSessionValid());
+        tap(main.findViewById(R.id.rbTabMine));
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
+        controller.pause().stop();
+        return Robolectric.buildActivity(LoginActivity.class, started).setup().get();
+    }
+
+    /** After a page has switched the gesture on, the login screen offers it: a wrong pattern gets the server's message, the store's logs in. */
+    @Test
+    public void afterLogoutTheLoginOffersTheGestureAndOnlyTheStoresPatternLogsIn() throws Exception {
+        tap(main.findViewById(R.id.rbTabMine));
+        logIn(shadowOf(main).getNextStartedActivity(), "13800138000", "abc12345", true);
+        pageCalls(homePage("理财产品"), "SysClientJs.addGesture");
+        final LoginActivity login = logOutAndOpenLogin();
+        assertEquals(View.VISIBLE, login.findViewById(R.id.llPatternLogin).getVisibility());
+
+        AppAtServer.draw(login.findViewById(R.id.lockPatternLogin), "01258");
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog2);
+        assertEquals("手势密码错误，请重新绘制",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message_tv_msg)).getText().toString());
+        assertFalse(SessionManager.getInstance().isSessionValid());
+        AppAtServer.draw(login.findViewById(R.id.lockPatternLogin), "03678");
+        waitFor(() -> login.isFinishing());
+        assertTrue(SessionManager.getInstance().isSessionValid());
+    }
+
+    /** A page switches the fingerprint on, the finger checked on its dialog; after logout the login screen logs in by the finger. */
+    @Test
+    public void afterAPageSwitchesTheFingerprintOnAFingerLogsIn() throws Exception {
+        ShadowFingerprintManager sensor = Shadow.extract(app.getSystemService(FingerprintManager.class));
+        sensor.setIsHardwareDetected(true);
+        sensor.setDefaultFingerprints(1);
+        tap(main.findViewById(R.id.rbTabMine));
+        logIn(shadowOf(main).getNextStartedActivity(), "13800138000", "abc12345", true);
+        WebViewActivity web = homePage("理财产品");
+        pageCalls(web, "SysClientJs.openFingerAuth", "onFinger");
+        sensor.authenticationSucceeds();
+        settle();
+        assertEquals("javascript:onFinger('1')", lastScript(web));
+
+        final LoginActivity login = logOutAndOpenLogin();
+        assertEquals(View.VISIBLE, login.findViewById(R.id.llFingerLogin).getVisibility());
+        sensor.authenticationSucceeds();
+        waitFor(() -> login.isFinishing());
+        assertTrue(SessionManager.getInstance().isSessionValid());
+        assertEquals("13800138000", SessionManager.getInstance().getUserInfo().getMOBILENO());
     }
 
     /** Logs in on the login screen that an edition started, typing on its safe keyboard, and comes back to the edition. */
