@@ -748,5 +748,55 @@ public class SubMenuActivity extends YTBaseActivity implements FavorViewPager.On
 
     @Override
     public void onMenuClick(View v, DynamicMenuVo item) {
+        openMenu(item);
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.activity_sub_menu;
+    }
+
+    @Override
+    protected void initView() {
+        this.llTitle = (LinearLayout) findViewById(R.id.llTitle);
+        this.itvLeft = (ImageView) findViewById(R.id.title_normal_iv_back);
+        this.rtvTitle = (TextView) findViewById(R.id.title_normal_tv_title);
+        this.subMenuLayout = (LinearLayout) findViewById(R.id.subMenuLayout);
+    }
+
+    /**
+     * The parent menu and its group come from the starting screen's extras; the parent's children
+     * fill the groups, as SubMenuFragment's initData does for a parent other than the fund menu.
+     */
+    @Override
+    protected void initData() {
+        this.menuManage = DynamicMenuManage.sharedDynamicMenuManage(this.activity);
+        this.parentMenu = (DynamicMenuVo) getIntent().getSerializableExtra("keyParentMenu");
+        menuType = getIntent().getStringExtra("MENU_TYPE");
+        this.menuName = this.parentMenu.getMenuName();
+        this.rtvTitle.setText(this.menuName);
+        boolean isJHRes = false;
+        if (SessionManager.getInstance().getChannelInfo(this.activity).equals("3")) {
+            isJHRes = this.menuManage.isSubMenuByIds(this.parentMenu, this.fundCodes, menuType);
+        }
+        this.menuList = this.menuManage.getMenuListByPid(this.parentMenu.getMenuId(), menuType);
+        new SubMenuView(this, this.subMenuLayout, this.menuList, menuType, isJHRes, this).initMenu();
+    }
+
+    @Override
+    protected void initListener() {
+        this.itvLeft.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        updateMenuTitle();
+        resumePendingMenu();
     }
 }
