@@ -68,7 +68,7 @@ public class BankServer {
     /** The app version below which an update is forced, and the newest one. */
     public static String minVersion = "1.0";
     public static String newestVersion = "1.0";
-    /** Menus by group: id, name, parent, sort, url (empty: native screen), login needed. */
+    /** Menus by group: id, name, parent, sort, url (empty: native screen, or a parent of other menus), login needed. */
     static final List<Map<String, String>> menus = new ArrayList<>();
     static final List<Map<String, String>> hotMenus = new ArrayList<>();
     /** Ads: id, type (22 splash, 15 home banner, 14 home card, 13 transfer), title, colour, days left. */
@@ -94,17 +94,24 @@ public class BankServer {
     static final Map<String, byte[]> images = new LinkedHashMap<>();
 
     static {
-        menu("109", "1001", "账户查询", "0", "1", "", "Y");
-        menu("109", "1002", "转账汇款", "0", "2", "", "Y");
-        menu("109", "1003", "理财产品", "0", "3", "web/finance.html", "N");
-        menu("109", "1004", "信用卡", "0", "4", "web/credit.html", "Y");
-        menu("109", "1005", "生活缴费", "0", "5", "web/life.html", "N");
+        // the main menus under the categories All menus lists (32 account ... 43 life); 1005 has children
+        menu("109", "1001", "账户查询", "32", "1", "page/account/acct_query/account_L.html", "Y");
+        menu("109", "1002", "转账汇款", "33", "2", "page/transfer/smart_phone_transfer/trans.html", "Y");
+        menu("109", "1003", "理财产品", "38", "3", "web/finance.html", "N");
+        menu("109", "1004", "信用卡", "39", "4", "web/credit.html", "Y");
+        menu("109", "1005", "生活缴费", "43", "5", "", "N");
         menu("109", "4301", "水费缴纳", "43", "1", "web/water.html", "N");
         menu("109", "4322", "签到", "43", "2", "web/signin.html", "Y");
-        menu("106", "2001", "贵宾专享", "0", "1", "web/vip.html", "Y");
-        menu("107", "3001", "网点查询", "0", "1", "", "N");
-        menu("108", "4001", "手机充值", "0", "1", "web/recharge.html", "N");
+        listed("109", "100501", "电费缴纳", "1005", "1", "web/power.html", "N");
+        listed("109", "100502", "燃气缴费", "1005", "2", "web/gas.html", "N");
+        listed("109", "3406", "个人日历", "34", "1", "", "N");
+        listed("109", "3501", "外币转账", "35", "1", "page/personal_forex/currency_transfer/currency_transfer.html", "Y");
+        listed("109", "3601", "邮政公告", "36", "1", "page/more/ycNotice/ycNotice.html", "N");
+        listed("109", "3701", "贷款申请", "37", "1", "web/loan.html", "Y");
         // the editions' own lists: sale (106, parents 25 and 29), enterprise (107, 26 to 28), new sale (108, 30 and 31)
+        menu("106", "2001", "贵宾专享", "29", "2", "web/vip.html", "Y");
+        menu("107", "3001", "网点查询", "28", "2", "", "N");
+        menu("108", "4001", "手机充值", "31", "2", "web/recharge.html", "N");
         menu("106", "2501", "直销开户", "25", "1", "web/sale/open.html", "N");
         menu("106", "2901", "直销理财", "29", "1", "web/sale/finance.html", "Y");
         menu("107", "2601", "企业账户", "26", "1", "web/corp/account.html", "Y");
@@ -113,6 +120,8 @@ public class BankServer {
         menu("108", "3011", "新客开户", "30", "1", "web/newsale/open.html", "N");
         menu("108", "3111", "新客理财", "31", "1", "web/newsale/finance.html", "Y");
         menu("109", "999902", "新直销银行", "23", "2", "", "N");
+        for (Map<String, String> m : menus)
+            if (menus.stream().anyMatch(c -> c.get("PAR_MENU_ID").equals(m.get("MENU_ID")))) m.put("HAS_CHILD", "Y");
         hotMenus.add(row("MENU_ID", "1002", "MENU_SORT", "1", "APP_TYPE", "001"));
         hotMenus.add(row("MENU_ID", "1003", "MENU_SORT", "2", "APP_TYPE", "001"));
         ads.add(row("ADV_ID", "1", "ADV_TYPE", "22", "ADV_TITLE", "开屏广告", "COLOR", "#1E6FD9", "DAYS", "30"));
@@ -593,6 +602,12 @@ public class BankServer {
                 "MENU_URL", url, "HAS_CHILD", "N", "MENU_LVL", "1", "MENU_CLASS", url.isEmpty() ? "1" : "2",
                 "FUNC_DO_WAY", url.isEmpty() ? "N" : "H", "IS_NEED_LOGIN", login, "IS_FAV", "Y",
                 "VIP_IS_FAV", "Y", "GROUP_SHOW", "1,2"));
+    }
+
+    /** A menu listed in its category but not among the Home's favourites by default. */
+    private static void listed(String group, String id, String name, String parent, String sort, String url, String login) {
+        menu(group, id, name, parent, sort, url, login);
+        menus.get(menus.size() - 1).putAll(Map.of("IS_FAV", "N", "VIP_IS_FAV", "N"));
     }
 
     private static Map<String, String> row(String... kv) {
