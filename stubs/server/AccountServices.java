@@ -58,6 +58,15 @@ public class AccountServices {
         return answer;
     }
 
+    /** myCreditService/getAllCreditInfo: the credit cards the logged-in user holds. */
+    static Object creditCards(Map<String, String> p) {
+        String own = creditCardOf.get(LoginServices.loggedIn().custNo);
+        List<Map<String, String>> list = new ArrayList<>();
+        for (Map<String, String> card : BankServer.creditCards)
+            if (card.get("ACCT_NO").equals(own)) list.add(card);
+        return new LinkedHashMap<>(Map.of("LIST", list, "TOTAL", String.valueOf(list.size())));
+    }
+
     /** acctInfoService/getDefualtAcctInfo: the user's accounts, the default one first. */
     static Object defaultAccounts(Map<String, String> p) {
         List<Map<String, String>> list = new ArrayList<>(accounts.getOrDefault(LoginServices.loggedIn().custNo, List.of()));

@@ -74,7 +74,7 @@ public class BankServer {
     /** Ads: id, type (22 splash, 15 home banner, 14 home card, 13 transfer), title, colour, days left. */
     static final List<Map<String, String>> ads = new ArrayList<>();
     static final List<Map<String, String>> notices = new ArrayList<>();
-    /** Funds; FUNC_TYPE as the app reads it: 0 money market, 1 stock, 2 bond, 3 mixed. */
+    /** Funds; FUNC_TYPE as the app reads it: 0 money market, 1 stock, 2 bond, 3 mixed; the least a subscription (RG, while issued) and a purchase (SG) take. */
     static final List<Map<String, String>> funds = new ArrayList<>();
     static final List<Map<String, String>> products = new ArrayList<>();
     /** Messages: MSGID rises within each MESSAGE_TYPE. */
@@ -131,16 +131,16 @@ public class BankServer {
         ads.add(row("ADV_ID", "5", "ADV_TYPE", "13", "ADV_TITLE", "转账免费", "COLOR", "#D35400", "DAYS", "30"));
         notices.add(row("id", "1", "title", "系统升级公告", "content", "本周六凌晨系统升级，部分服务暂停。", "url", "", "ext1", "", "ext2", ""));
         notices.add(row("id", "2", "title", "防范电信诈骗", "content", "请勿向陌生人透露验证码。", "url", "", "ext1", "", "ext2", ""));
-        funds.add(row("JJDM", "000001", "FUNC_NAME", "稳健增长混合", "FUNC_TYPE", "3", "MONTH_SEVENDAY", "2.15", "YEAR_MILLION", "0.6012", "SSZJ", "1.2350", "JJZT", "0", "YJHJS", "1.20", "TJ", "1"));
-        funds.add(row("JJDM", "000002", "FUNC_NAME", "货币增利", "FUNC_TYPE", "0", "MONTH_SEVENDAY", "1.85", "YEAR_MILLION", "0.5103", "SSZJ", "1.0000", "JJZT", "0", "YJHJS", "0.15", "TJ", "1"));
-        funds.add(row("JJDM", "000003", "FUNC_NAME", "科技先锋股票", "FUNC_TYPE", "1", "MONTH_SEVENDAY", "0.00", "YEAR_MILLION", "0.0000", "SSZJ", "0.9870", "JJZT", "0", "YJHJS", "-2.30", "TJ", "0"));
+        funds.add(row("JJDM", "000001", "FUNC_NAME", "稳健增长混合", "FUNC_TYPE", "3", "MONTH_SEVENDAY", "2.15", "YEAR_MILLION", "0.6012", "SSZJ", "1.2350", "JJZT", "0", "YJHJS", "1.20", "TJ", "1", "PER_LOW_RG_SUB", "1000.00", "PER_LOW_SG_SUB", "100.00"));
+        funds.add(row("JJDM", "000002", "FUNC_NAME", "货币增利", "FUNC_TYPE", "0", "MONTH_SEVENDAY", "1.85", "YEAR_MILLION", "0.5103", "SSZJ", "1.0000", "JJZT", "0", "YJHJS", "0.15", "TJ", "1", "PER_LOW_RG_SUB", "1000.00", "PER_LOW_SG_SUB", "1.00"));
+        funds.add(row("JJDM", "000003", "FUNC_NAME", "科技先锋股票", "FUNC_TYPE", "1", "MONTH_SEVENDAY", "0.00", "YEAR_MILLION", "0.0000", "SSZJ", "0.9870", "JJZT", "0", "YJHJS", "-2.30", "TJ", "0", "PER_LOW_RG_SUB", "1000.00", "PER_LOW_SG_SUB", "10.00"));
         products.add(row("PRODUCT_ID", "LC001", "PRODUCT_NAME", "鑫享90天", "INVEST_DEADLINE", "90", "PRODUCT_TYPE", "02", "ZSBZ", "1000", "START_BUY_AMT", "10000", "YEAR_EARN_RATE", "3.20", "CPYZMS", "R2", "GMZT", "1", "TJ", "1"));
         products.add(row("PRODUCT_ID", "LC002", "PRODUCT_NAME", "稳盈180天", "INVEST_DEADLINE", "180", "PRODUCT_TYPE", "02", "ZSBZ", "0000", "START_BUY_AMT", "50000", "YEAR_EARN_RATE", "3.55", "CPYZMS", "R2", "GMZT", "1", "TJ", "1"));
         products.add(row("PRODUCT_ID", "LC003", "PRODUCT_NAME", "天天利", "INVEST_DEADLINE", "1", "PRODUCT_TYPE", "01", "ZSBZ", "0000", "START_BUY_AMT", "1", "YEAR_EARN_RATE", "2.10", "DQSY", "2.10", "CPYZMS", "R1", "GMZT", "3", "TJ", "1"));
 
         ads.add(row("ADV_ID", "6", "ADV_TYPE", "0", "ADV_TITLE", "常用功能", "COLOR", "#16A085", "DAYS", "30"));
         ads.add(row("ADV_ID", "7", "ADV_TYPE", "2", "ADV_TITLE", "金融服务", "COLOR", "#2C3E50", "DAYS", "30"));
-        funds.add(row("JJDM", "000004", "FUNC_NAME", "新发债券优选", "FUNC_TYPE", "2", "MONTH_SEVENDAY", "0.00", "YEAR_MILLION", "0.0000", "SSZJ", "1.0000", "JJZT", "1", "YJHJS", "0.00", "TJ", "0"));
+        funds.add(row("JJDM", "000004", "FUNC_NAME", "新发债券优选", "FUNC_TYPE", "2", "MONTH_SEVENDAY", "0.00", "YEAR_MILLION", "0.0000", "SSZJ", "1.0000", "JJZT", "1", "YJHJS", "0.00", "TJ", "0", "PER_LOW_RG_SUB", "1000.00", "PER_LOW_SG_SUB", "100.00"));
         message("1", "1001", "账户变动提醒", "您尾号8899的账户收入100.00元。");
         message("1", "1002", "信用卡还款提醒", "您的信用卡本期账单将于10日到期。");
         message("2", "2001", "理财产品上新", "鑫享90天今日开售，欢迎选购。");
@@ -153,7 +153,7 @@ public class BankServer {
 
         services.put("smallPostalNoticeService/queryPostalNotice", p -> list(notices));
         services.put("messageListService/queryMessageList", p -> Map.of("result", newMessages(p.getOrDefault("queryIndex", ""))));
-        services.put("myCreditService/getAllCreditInfo", p -> list(creditCards));
+        services.put("myCreditService/getAllCreditInfo", AccountServices::creditCards);
         services.put("fundSelectService/getTotalTreasure", p -> list(List.of(row("ZSY", String.format("%.2f", holdings
                 .getOrDefault(p.getOrDefault("IDT_NO", ""), List.of()).stream().mapToDouble(Double::parseDouble).sum())))));
         services.put("fundSelectService/queryAttentionListFund", p -> attentionList(p.get("CUST_NO")));
@@ -433,7 +433,8 @@ public class BankServer {
 
     /**
      * Funds on the client's lists: FUNC_STATUS 1 those being issued (JJZT 1), IS_USELECT 1 the
-     * recommended ones; ORDER_FLAG 1 by yield, highest first, else by code.
+     * recommended ones; ORDER_FLAG 1 by yield, highest first, else by code. BUY_STATUS 1: bought
+     * by subscription (while issued), 2 by purchase.
      */
     private static Map<String, Object> fundList(Map<String, String> p) {
         List<Map<String, String>> list = new ArrayList<>();
@@ -442,7 +443,9 @@ public class BankServer {
             if ("1".equals(p.get("IS_USELECT")) && !"1".equals(f.get("TJ"))) continue;
             list.add(row("FUNC_CODE", f.get("JJDM"), "FUNC_NAME", f.get("FUNC_NAME"), "FUNC_TYPE", f.get("FUNC_TYPE"),
                     "JJZT", f.get("JJZT"), "UNIT_NET", f.get("SSZJ"), "YJHJS", f.get("YJHJS"),
-                    "MONTH_SEVENDAY", f.get("MONTH_SEVENDAY"), "YEAR_MILLION", f.get("YEAR_MILLION")));
+                    "MONTH_SEVENDAY", f.get("MONTH_SEVENDAY"), "YEAR_MILLION", f.get("YEAR_MILLION"),
+                    "BUY_STATUS", "1".equals(f.get("JJZT")) ? "1" : "2", "PER_LOW_RG_SUB", f.get("PER_LOW_RG_SUB"),
+                    "PER_LOW_SG_SUB", f.get("PER_LOW_SG_SUB")));
         }
         if ("1".equals(p.get("ORDER_FLAG")))
             list.sort((a, b) -> Double.compare(Double.parseDouble(b.get("YJHJS")), Double.parseDouble(a.get("YJHJS"))));
