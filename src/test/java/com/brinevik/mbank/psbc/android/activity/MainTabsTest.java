@@ -17,12 +17,16 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.brinevik.common.zxing.CaptureActivity;
 import com.brinevik.mbank.psbc.R;
 import com.brinevik.mbank.psbc.android.application.MyApplication;
 import com.brinevik.mbank.psbc.android.entity.TransferVo;
+import com.brinevik.mbank.psbc.android.fragment.fragment.SubMenuFragment;
 import com.brinevik.mbank.psbc.android.fragment.fragment.creditcard.VipCreditCardFragment;
 import com.brinevik.mbank.psbc.android.fragment.fragment.home.LargeHomeFragment;
 import com.brinevik.mbank.psbc.android.fragment.fragment.home.VipHomeFragment;
@@ -167,9 +171,11 @@ public class MainTabsTest {
 
     @Test
     public void theCreditCardTabShowsTheLoginCardAndAfterLoginTheServersCards() throws Exception {
+        touchGuidesAway();
         tap(main.findViewById(R.id.rbTabCreditCard));
         assertTrue(texts().contains("登录查看信用卡账单"));
 
+        touchGuidesAway(); // the tab's guide to its menus
         tap(main.findViewById(R.id.rlCard));
         logIn(shadowOf(main).getNextStartedActivity());
         List<String> shown = texts();
@@ -355,8 +361,10 @@ public class MainTabsTest {
         assertTrue(visible(VipHomeFragment.class));
         assertTrue(texts().contains("账户查询"));
         // each tab shows its VIP fragment with the server's data
+        // his own credit card, not another customer's
         tap(main.findViewById(R.id.rbTabCreditCard));
-        assertTrue(visible(VipCreditCardFragment.class) && texts().contains("****1234"));
+        assertTrue(visible(VipCreditCardFragment.class) && texts().contains("****5678"));
+        assertFalse(texts().contains("****1234"));
         tap(main.findViewById(R.id.rbTabManageMoney));
         assertTrue(visible(VipManageMoneyFragment.class) && texts().contains("稳健增长混合"));
         tap(main.findViewById(R.id.rbTabLife));
@@ -538,5 +546,150 @@ public class MainTabsTest {
         tap(main.findViewById(R.id.rbTabManageMoney));
         assertEquals("货币增利", ((TextView) main.findViewById(R.id.tvFundName1)).getText().toString());
         assertEquals("1.85", ((TextView) main.findViewById(R.id.tvFundReturnValue1)).getText().toString());
+    }
+
+    /** Taps the item that shows the text (not a field): the item's own click listener takes it, or its list hands the tap on. */
+    private static boolean tapText(View view, String text) {
+        if (view instanceof TextView && !(view instanceof EditText) && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            for (View item = view; item.getParent() instanceof View; item = (View) item.getParent()) {
+                if (item.hasOnClickListeners()) {
+                    return item.performClick();
+                } else if (item.getParent() instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) item.getParent();
+                    int position = list.getPositionForView(item);
+                    return list.performItemClick(item, position, list.getItemIdAtPosition(position));
+                }
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (tapText(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The screen the given one started, opened as Android opens it while MainActivity waits behind. */
+    private <T extends Activity> T next(Activity from, Class<T> screen) throws Exception {
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        if (from == main) {
+            controller.pause().stop();
+        }
+        T opened = Robolectric.buildActivity(screen, started).setup().get();
+        settle();
+        return opened;
+    }
+
+    /** Taps 生活缴费 on the screen: SubMenuActivity shows its children, and one opens its page. */
+    private void childrenOpenFrom(Activity screen) throws Exception {
+        Thread.sleep(1100);
+        assertTrue(tapText(screen.getWindow().getDecorView(), "生活缴费"));
+        SubMenuActivity sub = next(screen, SubMenuActivity.class);
+        assertTrue(texts(sub).containsAll(Arrays.asList("生活缴费", "电费缴纳", "燃气缴费")));
+        assertTrue(tapText(sub.getWindow().getDecorView(), "燃气缴费"));
+        assertEquals("web/gas.html", shadowOf(sub).getNextStartedActivity().getStringExtra("URL"));
+    }
+
+    @Test
+    public void aParentMenuShowsItsChildrenFromAllMenusTheMenuSearchAndHomeAndAChildOpens() throws Exception {
+        Thread.sleep(1100);
+        assertTrue(menu(main.getWindow().getDecorView(), "全部") != null);
+        childrenOpenFrom(next(main, AllMenuActivity.class));
+
+        controller.restart().start().resume();
+        tap(main.findViewById(R.id.llSearch));
+        MenuSearchActivity search = next(main, MenuSearchActivity.class);
+        ((EditText) search.findViewById(R.id.etMenuSearch)).setText("生活缴费");
+        settle();
+        childrenOpenFrom(search);
+
+        // from Home, the sub-menus show in the tab's own SubMenuFragment
+        controller.restart().start().resume();
+        settle();
+        Thread.sleep(1100);
+        assertTrue(menu(main.getWindow().getDecorView(), "生活缴费") != null);
+        settle();
+        assertTrue(visible(SubMenuFragment.class) && texts().containsAll(Arrays.asList("电费缴纳", "燃气缴费")));
+        Thread.sleep(1100);
+        assertTrue(tapText(main.getWindow().getDecorView(), "电费缴纳"));
+        assertEquals("web/power.html", shadowOf(main).getNextStartedActivity().getStringExtra("URL"));
+    }
+
+    @Test
+    public void theAccountQueryOpensItsPageAfterLoginAndTheVipHomesScanOpensTheScanner() throws Exception {
+        touchGuidesAway();
+        Thread.sleep(1100);
+        assertTrue(menu(main.getWindow().getDecorView(), "账户查询") != null);
+        logIn(shadowOf(main).getNextStartedActivity(), "13500135000", "vip12345");
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("page/account/acct_query/account_L.html", page.getStringExtra("URL"));
+
+        // the app's own scan menu is the VIP skin's
+        touchGuidesAway().findViewById(R.id.dialog_show_vip_skin_tv_open).performClick();
+        tap(main.findViewById(R.id.rbTabHome));
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        Thread.sleep(1100);
+        assertTrue(menu(main.getWindow().getDecorView(), "扫一扫") != null);
+        assertEquals(CaptureActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Opens the favourites editor as the user does: All menus from Home's last tile, then its edit button. */
+    private AddMenuActivity editor() throws Exception {
+        Thread.sleep(1100);
+        assertTrue(menu(main.getWindow().getDecorView(), "全部") != null);
+        AllMenuActivity all = next(main, AllMenuActivity.class);
+        tap(all.findViewById(R.id.tvEdit));
+        return next(all, AddMenuActivity.class);
+    }
+
+    @Test
+    public void allMenusListsEveryCategoryAndAFavouriteTakenOffHomeIsAddedBack() throws Exception {
+        touchGuidesAway();
+        Thread.sleep(1100);
+        assertTrue(menu(main.getWindow().getDecorView(), "全部") != null);
+        AllMenuActivity all = next(main, AllMenuActivity.class);
+        for (int list : new int[] {R.id.rvMenuSpecial, R.id.rvMenuAccount, R.id.rvMenuTransfer, R.id.rvMenuFinancialTool,
+                R.id.rvMenuCrossBorderFinance, R.id.rvMenuPostalService, R.id.rvMenuLoan, R.id.rvMenuManageMoney,
+                R.id.rvMenuCreditCard, R.id.rvMenuLife}) {
+            assertTrue(((RecyclerView) all.findViewById(list)).getAdapter().getItemCount() > 0);
+        }
+        all.finish();
+
+        // 理财产品 taken off Home in the editor
+        controller.restart().start().resume();
+        AddMenuActivity edit = editor();
+        Thread.sleep(1100);
+        assertTrue(menu(edit.findViewById(R.id.gvMenu), "理财产品") != null);
+        tap(edit.findViewById(R.id.tvSure));
+        controller.restart().start().resume();
+        settle();
+        assertFalse(texts().contains("理财产品"));
+
+        // and put back from its category
+        edit = editor();
+        RecyclerView category = (RecyclerView) edit.findViewById(R.id.rvMenuManageMoney);
+        category.measure(0, 0);
+        category.layout(0, 0, 480, 400);
+        assertTrue(tapText(category, "理财产品"));
+        tap(edit.findViewById(R.id.tvSure));
+        controller.restart().start().resume();
+        settle();
+        assertTrue(texts().contains("理财产品"));
+    }
+
+    @Test
+    public void theFundMenusNewFundsShowAndItsSearchBarOpensTheFundSearch() throws Exception {
+        tap(main.findViewById(R.id.rbTabManageMoney));
+        Thread.sleep(1100);
+        assertTrue(tapText(main.getWindow().getDecorView(), "基金"));
+        settle();
+        assertTrue(visible(SubMenuFragment.class));
+        waitFor(() -> texts().contains("新发债券优选"));
+        assertTrue(texts().containsAll(Arrays.asList("新发债券优选", "(000004)", "1000元起购")));
+
+        tap(main.findViewById(R.id.rlayoutMenuSearch));
+        assertEquals(FundSearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }
