@@ -1,25 +1,36 @@
 package com.brinevik.nfc3_0;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
 import android.nfc.Tag;
+import android.nfc.tech.IsoDep;
 import android.os.Bundle;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import com.brinevik.android.application.YTBaseApplication;
+import com.brinevik.mbank.psbc.R;
+import com.brinevik.mbank.psbc.android.activity.AppAtServer;
+import com.brinevik.mbank.psbc.utils.webview.WebViewActivity;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNfcAdapter;
@@ -27,33 +38,48 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import device.nfc.DebitCard;
 import device.nfc.PurseCard;
+import device.nfc.StandInCard;
+import server.BankServer;
 
+/**
+ * A page in the app's web screen reads and loads cards through NFCJs; the card reaches the screen
+ * as Android delivers it to the activity in front.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = CardIsoDepShadow.class)
+@Config(application = YTBaseApplication.class, shadows = CardIsoDepShadow.class)
 public class NFCPluginTest {
 
-    private Activity activity;
+    private ActivityController<WebViewActivity> page;
     private WebView webView;
-    private NFCPlugin plugin;
 
     @Before
-    public void setUp() {
+    public void openAPageOnAPhoneWithNfcOn() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        webView = new WebView(activity);
-        plugin = new NFCPlugin(activity, webView);
-        // a tag with IsoDep (technology 3), as Android hands it to the app on a tap
-        plugin.setTag(Tag.createMockTag(new byte[]{1, 2, 3, 4}, new int[]{3}, new Bundle[]{new Bundle()}, 1L));
+        Application app = RuntimeEnvironment.getApplication();
+        AppAtServer.start();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+        shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true);
+        page = Robolectric.buildActivity(WebViewActivity.class, new Intent(app, WebViewActivity.class).putExtra("URL", "web/card.html")).setup();
+        webView = (WebView) page.get().findViewById(R.id.webview);
+    }
+
+    @After
+    public void stopServer() {
+        BankServer.stop();
     }
 
     @Test
-    public void checkingAnOpenNfcAnswersOneAndWaitsForTheCard() {
-        shadowOf(activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
-        ShadowNfcAdapter.setNfcHardwareExists(true);
-        shadowOf(NfcAdapter.getDefaultAdapter(activity)).setEnabled(true);
-        plugin.checkNfcState("nfcState", "cardInfo");
+    public void checkingAnOpenNfcAnswersOneAndWaitsForTheCardUntilTheScreenLeavesTheFront() {
+        AppAtServer.pageCalls(webView, "NFCJs.checkNfcState", "[\"nfcState\",\"cardInfo\"]");
         assertEquals("javascript:nfcState('1')", shadowOf(webView).getLastLoadedUrl());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowNfcAdapter nfc = shadowOf(NfcAdapter.getDefaultAdapter(page.get()));
+        assertSame(page.get(), nfc.getEnabledActivity());
+        assertEquals(IsoDep.class.getName(), nfc.getTechLists()[0][0]);
+
+        page.pause();
+        assertSame(page.get(), nfc.getDisabledActivity());
     }
 
     @Test
@@ -61,9 +87,8 @@ public class NFCPluginTest {
         DebitCard card = new DebitCard("6217000010001234567", "301231", 12345);
         card.addLog("240501093000", 2000, 0x00, "SHOP");
         card.addLog("240502181500", 550, 0x00, "CAFE");
-        CardIsoDepShadow.card = card;
 
-        JSONObject info = read("cardInfo");
+        JSONObject info = read(card);
         assertEquals("6217000010001234567", info.getString("cardNo"));
         assertEquals("301231", info.getString("endDate"));
         assertEquals(123.45, info.getDouble("balance"), 0);
@@ -77,9 +102,8 @@ public class NFCPluginTest {
     public void aBlockedCardGivesThePluginsReadError() throws Exception {
         DebitCard card = new DebitCard("6217000010001234567", "301231", 12345);
         card.block();
-        CardIsoDepShadow.card = card;
 
-        JSONObject error = read("cardInfo");
+        JSONObject error = read(card);
         assertEquals("1", error.getString("state"));
         assertEquals("00000997", error.getString("errorCode"));
     }
@@ -87,50 +111,60 @@ public class NFCPluginTest {
     @Test
     public void loadingADebitCardSendsTheCryptogramAndWritesTheIssuersNewBalance() throws Exception {
         DebitCard card = new DebitCard("6217000010001234567", "301231", 12345);
-        CardIsoDepShadow.card = card;
-        read("cardInfo");
+        read(card);
 
-        plugin.creaditLoadForAcct("10000", "10000", "", "load");
-        JSONObject load = result();
+        JSONObject load = call("creaditLoadForAcct", "10000", "10000", "", "load");
         assertEquals("0", load.getString("state"));
         assertTrue(load.getJSONObject("iccData").getString("pboc").contains("9F270180"));
         assertEquals("000000010000", load.getJSONObject("iccData").getString("amt"));
 
         // the issuer's answer: 91 (ARPC, response code 3030), then 72 with a script setting 223.45
-        plugin.scriptResultNotice("910A" + "1122334455667788" + "3030" + "7211860F" + "04DA9F790A" + "000000022345"
-                + "00000000", "notice");
-        JSONObject notice = result();
+        JSONObject notice = call("scriptResultNotice", "910A" + "1122334455667788" + "3030" + "7211860F" + "04DA9F790A"
+                + "000000022345" + "00000000", "notice");
         assertEquals("0", notice.getString("state"));
         assertTrue(notice.getJSONObject("iccData").getString("pboc").contains("9F270140"));
-        assertEquals(223.45, read("cardInfo").getDouble("balance"), 0);
+        assertEquals(223.45, read(card).getDouble("balance"), 0);
     }
 
     @Test
     public void loadingAPurseCardCreditsItAndListsTheLoad() throws Exception {
-        CardIsoDepShadow.card = new PurseCard("00011234567890123456", 5000);
-        JSONObject info = read("cardInfo");
+        JSONObject info = read(new PurseCard("00011234567890123456", 5000));
         assertEquals("1234567890123456", info.getString("cpuCardNo"));
         assertEquals(50.0, info.getDouble("balance"), 0);
 
-        plugin.initializeForLoad("01", "2000", "112233445566", "init");
-        assertEquals(32, result().getString("tacStr").length());
+        assertEquals(32, call("initializeForLoad", "01", "2000", "112233445566", "init").getString("tacStr").length());
 
-        plugin.creditForLoad("20240501120000", "AABBCCDD", "credit");
-        JSONObject credit = result();
+        JSONObject credit = call("creditForLoad", "20240501120000", "AABBCCDD", "credit");
         assertEquals("0000", credit.getString("transNo"));
         assertEquals(8, credit.getString("transTAC").length());
         assertEquals(70.0, credit.getDouble("balance"), 0);
 
-        plugin.queryTransInfo("5", "trans");
-        JSONArray trans = result().getJSONArray("trans");
+        JSONArray trans = call("queryTransInfo", "5", "trans").getJSONArray("trans");
         assertEquals(1, trans.length());
         assertEquals(20.0, trans.getJSONObject(0).getDouble("authMoney"), 0);
         assertEquals("20240501", trans.getJSONObject(0).getString("date"));
     }
 
-    private JSONObject read(String callback) throws Exception {
-        plugin.queryCardInfo(callback);
+    /**
+     * The page waits for a card and the card is held to the phone: Android fills the tag into the
+     * screen's foreground dispatch and hands that intent to the screen in front.
+     */
+    private JSONObject read(StandInCard card) throws Exception {
+        CardIsoDepShadow.card = card;
+        AppAtServer.pageCalls(webView, "NFCJs.checkNfcState", "[\"nfcState\",\"cardInfo\"]");
+        Tag tag = Tag.createMockTag(new byte[]{1, 2, 3, 4}, new int[]{3}, new Bundle[]{new Bundle()}, 1L);
+        shadowOf(NfcAdapter.getDefaultAdapter(page.get())).getIntent().send(page.get(), 0,
+                new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag));
+        Intent delivered = shadowOf(page.get()).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), delivered.getComponent().getClassName());
+        page.newIntent(delivered);
         shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        return result();
+    }
+
+    private JSONObject call(String call, String... args) throws Exception {
+        AppAtServer.pageCalls(webView, "NFCJs." + call, new JSONArray(args).toString());
         return result();
     }
 

@@ -1,10 +1,13 @@
 package com.brinevik.mbank.psbc.utils.webview;
 
+import android.app.PendingIntent;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.nfc.NfcAdapter;
 import android.nfc.Tag;
+import android.nfc.tech.IsoDep;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -456,6 +459,13 @@ public class WebViewActivity extends YTBaseActivity implements PluginResultCallb
     @Override
     protected void onResume() {
         super.onResume();
+        // 在前台时贴卡：系统把IsoDep标签交给本页的onNewIntent
+        NfcAdapter nfc = NfcAdapter.getDefaultAdapter(this);
+        if (nfc != null) {
+            nfc.enableForegroundDispatch(this, PendingIntent.getActivity(this, 0, new Intent(this, getClass())
+                    .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), PendingIntent.FLAG_MUTABLE),
+                    new IntentFilter[]{new IntentFilter(NfcAdapter.ACTION_TECH_DISCOVERED)}, new String[][]{{IsoDep.class.getName()}});
+        }
         if (SessionManager.getInstance().isHomeGuideShown()) {
             finish();
             return;
@@ -473,6 +483,15 @@ public class WebViewActivity extends YTBaseActivity implements PluginResultCallb
                 webView.reload();
             }
         }
+    }
+
+    @Override
+    protected void onPause() {
+        NfcAdapter nfc = NfcAdapter.getDefaultAdapter(this);
+        if (nfc != null) {
+            nfc.disableForegroundDispatch(this);
+        }
+        super.onPause();
     }
 
     @Override

@@ -9,6 +9,9 @@ import android.content.ComponentName;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JsPromptResult;
+import android.webkit.JsResult;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -65,6 +68,18 @@ public class AppAtServer {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** The call a page makes through the bridge: prompt("jsbridge:Name.method", JSON arguments). */
+    public static void pageCalls(WebView webView, String call, String args) {
+        // the WebView hands the prompt a result that answers the page once confirmed
+        JsPromptResult result = new JsPromptResult(new JsResult.ResultReceiver() {
+            @Override
+            public void onJsResultComplete(JsResult result) {
+            }
+        });
+        assertTrue(shadowOf(webView).getWebChromeClient().onJsPrompt(webView, webView.getUrl(), "jsbridge:" + call, args, result));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Adds the texts of the visible text views under view, in layout order. */
