@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.util.Base64;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -21,6 +22,7 @@ import android.widget.LinearLayout;
 import com.gardanex.ocr.bankcard.BankCardCameraActivity;
 import com.gardanex.ocr.idcard.IDCardCameraActivity;
 import com.google.gson.Gson;
+import com.sensetime.library.finance.liveness.MotionLivenessApi;
 import com.gyf.barlibrary.h;
 import com.brinevik.android.activity.YTBaseActivity;
 import com.brinevik.common.zxing.ScanResultEvent;
@@ -44,6 +46,7 @@ import com.brinevik.mbank.psbc.android.widget.ShareUlePopup;
 import com.brinevik.mbank.psbc.config.AppConfig;
 import com.brinevik.mbank.psbc.utils.DialogHelper;
 import com.brinevik.mbank.psbc.utils.SessionManager;
+import com.brinevik.mbank.psbc.utils.liveness.LivenessHelper;
 import com.brinevik.mbank.psbc.utils.menu.entity.DynamicMenuVo;
 import com.brinevik.mbank.psbc.utils.webcache.WebCacheInterceptor;
 import com.brinevik.nfc3_0.NFCPlugin;
@@ -58,6 +61,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
+import java.util.List;
 
 /**
  * 菜单的H5页面：按传入的URL加载页面，显示标题栏（IS_TITLE_SHOW、MENU_NAME），
@@ -316,11 +320,42 @@ public class WebViewActivity extends YTBaseActivity implements PluginResultCallb
             if (card != null && !StringUtils2.isEmpty(callback)) {
                 webView.loadUrl("javascript:" + callback + "(" + JSONObject.quote(new Gson().toJson(card)) + ")");
             }
+        } else if (requestCode == 0 && data != null && data.getExtras() != null) {
+            // 活体检测：成功时第一张检测图片以Base64交给页面，否则提示检测结果
+            if (resultCode == RESULT_OK) {
+                List<byte[]> images = MotionLivenessApi.getInstance().getLastDetectImages();
+                if (images != null && images.size() >= 1) {
+                    sendImage(Base64.encodeToString(images.get(0), Base64.NO_WRAP));
+                }
+            } else {
+                String msg = LivenessHelper.getErrorMessage(this, data.getExtras().getString("extra_message"));
+                if (!StringUtils2.isEmpty(msg)) {
+                    DialogHelper.showWarning(activity, msg);
+                }
+            }
         }
     }
 
     /**
-     * 图片压缩后转Base64交给页面；页面带了回调数据时一并以JSON返回
+     * 图片的Base64交给页面的图片回调；页面带了回调数据时一并以JSON返回
+     */
+    private void sendImage(String image) {
+        String callback = SessionManager.getInstance().getResultCallback();
+        String callbackData = SessionManager.getInstance().getResultCallbackData();
+        if (StringUtils2.isEmpty(image) || StringUtils2.isEmpty(callback)) {
+            return;
+        }
+        String result = image;
+        if (!StringUtils2.isEmpty(callbackData)) {
+            result = "{\"imageData\":" + JSONObject.quote(image) + ",\"backData\":" + JSONObject.quote(callbackData) + "}";
+        }
+        webView.loadUrl("javascript:" + callback + "(" + JSONObject.quote(result) + ")");
+        SessionManager.getInstance().setResultCallback("");
+        SessionManager.getInstance().setResultCallbackData("");
+    }
+
+    /**
+     * 图片压缩后转Base64交给页面
      */
     private void loadImage(final String path) {
         if (path == null || !new File(path).exists()) {
@@ -336,18 +371,7 @@ public class WebViewActivity extends YTBaseActivity implements PluginResultCallb
                     @Override
                     public void run() {
                         nativePlugin.hideWaitPanel();
-                        String callback = SessionManager.getInstance().getResultCallback();
-                        String callbackData = SessionManager.getInstance().getResultCallbackData();
-                        if (StringUtils2.isEmpty(image) || StringUtils2.isEmpty(callback)) {
-                            return;
-                        }
-                        String result = image;
-                        if (!StringUtils2.isEmpty(callbackData)) {
-                            result = "{\"imageData\":" + JSONObject.quote(image) + ",\"backData\":" + JSONObject.quote(callbackData) + "}";
-                        }
-                        webView.loadUrl("javascript:" + callback + "(" + JSONObject.quote(result) + ")");
-                        SessionManager.getInstance().setResultCallback("");
-                        SessionManager.getInstance().setResultCallbackData("");
+                        sendImage(image);
                     }
                 });
             }

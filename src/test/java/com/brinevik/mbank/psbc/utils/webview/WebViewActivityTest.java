@@ -14,8 +14,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.webkit.JsPromptResult;
-import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -30,6 +28,7 @@ import com.gardanex.ocr.bankcard.BankCardBean;
 import com.gardanex.ocr.bankcard.BankCardCameraActivity;
 import com.gardanex.ocr.idcard.IDCardBean;
 import com.gardanex.ocr.idcard.IDCardCameraActivity;
+import com.ralvovan.TESOlivenesslibrary.LivenessActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -44,10 +43,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import server.BankServer;
 
@@ -75,14 +77,7 @@ public class WebViewActivityTest {
 
     /** The call a page makes: prompt("jsbridge:Name.method", JSON arguments). */
     private void pageCalls(String call, String args) {
-        // the WebView hands the prompt a result that answers the page once confirmed
-        JsPromptResult result = new JsPromptResult(new JsResult.ResultReceiver() {
-            @Override
-            public void onJsResultComplete(JsResult result) {
-            }
-        });
-        assertTrue(shadowOf(webView).getWebChromeClient().onJsPrompt(webView, webView.getUrl(), "jsbridge:" + call, args, result));
-        shadowOf(Looper.getMainLooper()).idle();
+        AppAtServer.pageCalls(webView, call, args);
     }
 
     private String lastScript() {
@@ -211,6 +206,24 @@ public class WebViewActivityTest {
         assertEquals(IDCardCameraActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(false, started.getBooleanExtra(IDCardCameraActivity.IS_ID_CARD_FRONT, true));
         assertEquals("110101199001011234", argument("onId").getJSONObject("Num").getString("value"));
+    }
+
+    @Test
+    public void aPagesLivenessCheckGetsTheLivenessScreensAnswer() throws Exception {
+        String params = "<resultParam><param><timeOut>10</timeOut><termialNum>1234567890</termialNum></param></resultParam>";
+        pageCalls("SysClientJs.faceCheck", new JSONArray().put(new JSONObject().put("params", params).put("callback", "onFace").toString()).toString());
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(LivenessActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals(10, started.intent.getIntExtra("timeOut", 0));
+
+        // the engine stand-in holds no licence: the screen ends at once with its refusal
+        Activity liveness = Robolectric.buildActivity(LivenessActivity.class, started.intent).setup().get();
+        assertTrue(liveness.isFinishing());
+        shadowOf(activity).receiveResult(started.intent, shadowOf(liveness).getResultCode(), shadowOf(liveness).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> texts = new ArrayList<>();
+        AppAtServer.collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), texts);
+        assertTrue(texts.toString(), texts.contains(activity.getString(R.string.txt_error_license_not_found)));
     }
 
     @Test
