@@ -204,7 +204,7 @@ public class BankServer {
         server.createContext(BASE + "/images/", BankServer::image);
         server.createContext(BASE + "/CaptchaServlet", LoginServices::captcha);
         server.createContext(BASE + "/images/skins/", BankServer::skin);
-        server.createContext("/hce", HceCardHandler.SERVER);
+        server.createContext(BASE + "/hce", HceCardHandler.SERVER);
         server.createContext(BASE + "/webapp/", WebCacheHandler.SERVER);
         server.createContext("/acti/channel/http.do", LogUploadHandler.SERVER);
         server.setExecutor(Executors.newCachedThreadPool());

@@ -36,11 +36,11 @@ import java.util.Map;
  * activation notice (credentialIndex), key update (token and access PIN; atctimes is absent when
  * no key is left). Devices, sessions, cards, SMS codes
  * and limit keys live in this handler's memory; card keys travel encrypted under the access PIN.
- * BankServer serves it under /hce; the SDK is pointed there by its own URL setting
- * (cc.obvito.sdk.constants.AppConfig.setBaseUrl("http://127.0.0.1:PORT/hce")).
+ * BankServer serves it under /mbank_f/hce; the app points the SDK there from its own server setting
+ * (AppConfig.configureServiceUrls: BASE_URL + "/hce").
  */
 public class HceCardHandler implements HttpHandler {
-    /** The one card server that BankServer serves under /hce. */
+    /** The one card server that BankServer serves under /mbank_f/hce. */
     public static final HceCardHandler SERVER = new HceCardHandler();
     private static final String OK = "S0000000";
     private final SecureRandom random = new SecureRandom();

@@ -68,6 +68,8 @@ public class AppConfig {
         PathConfig.setSdDir(BACKUP_BASE_URL + "/images");
         // 备用默认图片地址
         PathConfig.setTempDir(BACKUP_BASE_URL + "/images/default");
+        // 云卡（HCE）服务地址
+        cc.obvito.sdk.constants.AppConfig.setBaseUrl(BASE_URL + "/hce");
     }
 
     // ==================== SharedPreferences ====================

@@ -13,7 +13,6 @@ import android.nfc.cardemulation.HostApduService;
 import android.os.Looper;
 import android.webkit.WebView;
 
-import cc.obvito.sdk.constants.AppConfig;
 import cc.obvito.sdk.crypto.JmeCrypto;
 import cc.obvito.sdk.db.dao.BaseDao;
 import cc.obvito.sdk.db.dao2.CardKeyDao;
@@ -31,6 +30,8 @@ import cc.obvito.sdk.trade.client.CardParam;
 import cc.obvito.sdk.util.DbKeyProvider;
 import cc.obvito.sdk.util.HexUtils;
 
+import com.brinevik.mbank.psbc.android.activity.AppAtServer;
+import com.brinevik.mbank.psbc.android.application.MyApplication;
 import com.brinevik.mbank.psbc.android.plugin.HcePlugin;
 
 import org.json.JSONArray;
@@ -57,7 +58,7 @@ import server.hce.HceCardHandler;
  * The cloud-card jobs as a page drives them through HcePlugin, against the card server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = MyApplication.class)
 public class HceCloudCardTest {
     private static final String APPLY = "{\"callback\":\"cb\",\"userName\":\"Li Lei\",\"telNo\":\"13800138000\",\"email\":\"\","
             + "\"mainCardNum\":\"6217000000000000001\",\"mainCardExpDate\":\"\",\"idType\":\"01\","
@@ -81,10 +82,11 @@ public class HceCloudCardTest {
             f.set(null, null);
         }
         cardServer = HceCardHandler.SERVER;
-        AppConfig.setBaseUrl("http://127.0.0.1:" + BankServer.start(0) + "/hce");
         app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC_HOST_CARD_EMULATION, true);
-        HcePlugin.initHce(app);
+        // the app's server setting (as SetIpActivity and the start command set it), then its start
+        AppAtServer.start();
+        ((MyApplication) app).initApp();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         webView = new WebView(activity);
         plugin = new HcePlugin(activity, webView);
