@@ -214,7 +214,7 @@ public class BankServer {
         server.createContext(BASE + "/CaptchaServlet", LoginServices::captcha);
         server.createContext(BASE + "/images/skins/", BankServer::skin);
         server.createContext(BASE + "/images/default/R.zip", BankServer::resources);
-        server.createContext("/hce", HceCardHandler.SERVER);
+        server.createContext(BASE + "/hce", HceCardHandler.SERVER);
         server.createContext(BASE + "/webapp/", WebCacheHandler.SERVER);
         server.createContext("/acti/channel/http.do", LogUploadHandler.SERVER);
         server.setExecutor(Executors.newCachedThreadPool());
