@@ -318,13 +318,7 @@ public class BankServer {
         String path = ex.getRequestURI().getPath().substring((BASE + "/images/").length());
         for (Map<String, String> ad : ads) {
             if (path.equals(adPath(ad))) {
-                BufferedImage img = new BufferedImage(72, 128, BufferedImage.TYPE_INT_RGB);
-                java.awt.Graphics g = img.getGraphics();
-                g.setColor(Color.decode(ad.get("COLOR")));
-                g.fillRect(0, 0, 72, 128);
-                ByteArrayOutputStream png = new ByteArrayOutputStream();
-                ImageIO.write(img, "png", png);
-                send(ex, 200, "image/png", png.toByteArray());
+                send(ex, 200, "image/png", png(ad.get("COLOR"), 72, 128));
                 return;
             }
         }
