@@ -579,7 +579,7 @@ public class SessionManager {
     }
 
     // 网页插件要求原生页面刷新的标识
-    private boolean needRefreshHome, refreshTopInfo, needReload, acctNoShow, refreshAccountList, bound, fundShown;
+    private boolean needRefreshHome, refreshTopInfo, needReload, acctNoShow, refreshAccountList, fundShown;
     private String homeIndex = "";
 
     /** The followed list changed: the manage-money tab reloads it (the flag its onResume reads). */
@@ -612,8 +612,9 @@ public class SessionManager {
         this.refreshAccountList = refreshAccountList;
     }
 
+    /** The binding page's switch: the device check (isInitialized) follows it in this session. */
     public void setBound(boolean bound) {
-        this.bound = bound;
+        this.initialized = bound;
     }
 
     public void setFundShown(boolean fundShown) {

@@ -500,9 +500,9 @@ public class WebViewActivity extends YTBaseActivity implements PluginResultCallb
             finish();
             return;
         }
-        // 登录回来：打开页面要求登录后去的地址，或重新加载本页
+        // 登录回来：打开页面要求登录后去的地址（无菜单号；菜单留给打开它的界面），或重新加载本页
         DynamicMenuVo menu = SessionManager.getInstance().getDynamicMenu();
-        if (menu != null && !StringUtils2.isEmpty(menu.getMenuUrl())) {
+        if (menu != null && StringUtils2.isEmpty(menu.getMenuId()) && !StringUtils2.isEmpty(menu.getMenuUrl())) {
             SessionManager.getInstance().setDynamicMenu(null);
             if (SessionManager.getInstance().isSessionValid()) {
                 webView.loadUrl(menu.getMenuUrl().startsWith("http") ? menu.getMenuUrl() : PathConfig.internalPath(menu.getMenuUrl()));

@@ -18,6 +18,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.brinevik.mbank.psbc.config.AppConfig;
+import com.brinevik.mbank.psbc.utils.SessionManager;
 import com.brinevik.mbank.util.security.CryptoUtil;
 import com.brinevik.service.KillNotificationsService;
 import com.brinevik.service.http.ConfiguredHttpClient;
@@ -43,6 +44,8 @@ public class AppAtServer {
 
     public static String start() throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
+        // the session outlives the tests run before: each starts on a phone not bound in this session
+        SessionManager.getInstance().setInitialized(false);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, KillNotificationsService.class),
                 Robolectric.buildService(KillNotificationsService.class).create().get().onBind(null));
         String base = "http://127.0.0.1:" + BankServer.start(0) + BankServer.BASE;

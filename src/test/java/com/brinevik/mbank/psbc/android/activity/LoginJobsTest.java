@@ -122,9 +122,8 @@ public class LoginJobsTest {
         return "";
     }
 
-    /** LoginActivity, started by its intent as Android does, for a user who activated this device. */
-    private LoginActivity openLogin(String mobile) {
-        SessionManager.getInstance().addActiveName(app, mobile);
+    /** LoginActivity, started by its intent as Android does, on this new phone. */
+    private LoginActivity openLogin() {
         return Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup().get();
     }
 
@@ -134,14 +133,20 @@ public class LoginJobsTest {
         click(login.findViewById(R.id.btnLogin));
     }
 
+    /** Logs in; the login opens the binding page for this new phone, and the user switches the binding on there. */
     private LoginActivity loggedIn() throws Exception {
-        final LoginActivity login = openLogin(MOBILE);
+        final LoginActivity login = openLogin();
         login(login, MOBILE, PASSWORD);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return login.isFinishing();
             }
         });
+        Intent binding = shadowOf(login).getNextStartedActivity();
+        assertEquals("page/more/equipment_pinless/equipment_pinless2.html", binding.getStringExtra("URL"));
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, binding).setup().get();
+        AppAtServer.pageCalls((android.webkit.WebView) page.findViewById(R.id.webview), "SysClientJs.activeUser", "[true]");
+        assertTrue(SessionManager.getInstance().isInitialized());
         return login;
     }
 
@@ -159,7 +164,7 @@ public class LoginJobsTest {
     public void aVipCustomerIsSentToTheVipLoginAndTypesOnlyThePassword() throws Exception {
         SessionManager.getInstance().saveLoginName(app, MOBILE, true);
         SessionManager.getInstance().setSkinType(app, "2");
-        LoginActivity login = openLogin(MOBILE);
+        LoginActivity login = openLogin();
         Intent vip = shadowOf(login).getNextStartedActivity();
         assertEquals(VipLoginActivity.class.getName(), vip.getComponent().getClassName());
 
@@ -173,7 +178,7 @@ public class LoginJobsTest {
 
     @Test
     public void aWrongPasswordBringsTheCaptchaAndAWrongCaptchaIsRefusedWithTheAppsMessage() throws Exception {
-        final LoginActivity login = openLogin(MOBILE);
+        final LoginActivity login = openLogin();
         login(login, MOBILE, "abc99999");
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -226,7 +231,8 @@ public class LoginJobsTest {
         for (String[] user : cases) {
             SessionManager.getInstance().updateLoginState(false);
             HttpHelper.clearCookies();
-            final LoginActivity login = openLogin(user[0]);
+            SessionManager.getInstance().addActiveName(app, user[0]); // a phone the user bound before
+            final LoginActivity login = openLogin();
             login(login, user[0], user[1]);
             waitFor(new Callable<Boolean>() {
                 public Boolean call() {

@@ -156,11 +156,13 @@ public class MainTabsTest {
         logIn(started, mobile, password, false);
     }
 
-    /** remember ticks the login screen's "remember the account", which a login by gesture or finger needs next time. */
+    /**
+     * remember ticks the login screen's "remember the account", which a login by gesture or finger needs next time.
+     * On this new phone the login opens the binding page, whose switch binds the phone.
+     */
     private void logIn(Intent started, String mobile, String password, boolean remember) throws Exception {
         assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
         controller.pause().stop();
-        SessionManager.getInstance().addActiveName(app, mobile);
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, started).setup().get();
         AppAtServer.type(login.findViewById(R.id.etAccount), mobile);
         AppAtServer.type(login.findViewById(R.id.etPasswd), password);
@@ -169,7 +171,17 @@ public class MainTabsTest {
         }
         tap(login.findViewById(R.id.btnLogin));
         waitFor(() -> login.isFinishing());
+        bind(shadowOf(app).getNextStartedActivity());
         controller.restart().start().resume();
+        settle();
+    }
+
+    /** The device-binding page, as the app opened it: the user switches the binding on (the page's activeUser(true)). */
+    private static void bind(Intent page) throws Exception {
+        assertEquals("page/more/equipment_pinless/equipment_pinless2.html", page.getStringExtra("URL"));
+        ActivityController<WebViewActivity> binding = Robolectric.buildActivity(WebViewActivity.class, page).setup();
+        pageCalls(binding.get(), "SysClientJs.activeUser", "true");
+        binding.pause().stop().destroy();
         settle();
     }
 
@@ -479,12 +491,12 @@ public class MainTabsTest {
         Intent started = shadowOf(edition.get()).getNextStartedActivity();
         assertEquals(loginClass.getName(), started.getComponent().getClassName());
         edition.pause().stop();
-        SessionManager.getInstance().addActiveName(app, "13800138000");
         final Activity login = Robolectric.buildActivity(loginClass, started).setup().get();
         AppAtServer.type(login.findViewById(R.id.login_et_account), "13800138000");
         AppAtServer.type(login.findViewById(R.id.login_et_passwd), "abc12345");
         tap(login.findViewById(R.id.login_bt_login));
         waitFor(() -> login.isFinishing());
+        bind(shadowOf(app).getNextStartedActivity());
         edition.restart().start().resume();
         settle();
     }
@@ -552,12 +564,12 @@ public class MainTabsTest {
         Intent login = shadowOf(enterprise.get()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         enterprise.pause().stop();
-        SessionManager.getInstance().addActiveName(app, "13800138000");
         final LoginActivity loginScreen = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
         AppAtServer.type(loginScreen.findViewById(R.id.etAccount), "13800138000");
         AppAtServer.type(loginScreen.findViewById(R.id.etPasswd), "abc12345");
         tap(loginScreen.findViewById(R.id.btnLogin));
         waitFor(() -> loginScreen.isFinishing());
+        bind(shadowOf(app).getNextStartedActivity());
         enterprise.restart().start().resume();
         settle();
         Intent page = shadowOf(enterprise.get()).getNextStartedActivity();
@@ -702,8 +714,9 @@ public class MainTabsTest {
         assertEquals("web/power.html", shadowOf(main).getNextStartedActivity().getStringExtra("URL"));
     }
 
+    /** On a new phone 账户查询's login opens the binding page; once the phone is bound there, 账户查询 opens its page. */
     @Test
-    public void theAccountQueryOpensItsPageAfterLoginAndTheVipHomesScanOpensTheScanner() throws Exception {
+    public void theAccountQueryOpensItsPageOnceThePhoneIsBoundAndTheVipHomesScanOpensTheScanner() throws Exception {
         touchGuidesAway();
         Thread.sleep(1100);
         assertTrue(menu(main.getWindow().getDecorView(), "账户查询") != null);
