@@ -762,11 +762,22 @@ public class SubMenuActivity extends YTBaseActivity implements FavorViewPager.On
         this.itvLeft = (ImageView) findViewById(R.id.title_normal_iv_back);
         this.rtvTitle = (TextView) findViewById(R.id.title_normal_tv_title);
         this.subMenuLayout = (LinearLayout) findViewById(R.id.subMenuLayout);
+        this.rvMenuSearch = (RelativeLayout) findViewById(R.id.rlayoutMenuSearch);
+        this.tvMenuSearch = (TextView) findViewById(R.id.tvMenuSearch);
+        this.fundLayout = (LinearLayout) findViewById(R.id.llFund);
+        this.lgvMenu = (FavorViewPager) findViewById(R.id.lgvMenu);
+        this.mViewFlow = (ViewFlow) findViewById(R.id.viewFlow1);
+        this.mFlowIndicator = (CircleFlowIndicator) findViewById(R.id.viewFlowIndic1);
+        this.firstFundLayout = (LinearLayout) findViewById(R.id.llFist);
+        this.firstFundRecycler = (RecyclerView) findViewById(R.id.rvFirst);
+        this.optimizFundLayout = (LinearLayout) findViewById(R.id.llOptimiz);
+        this.optimizFundRecycler = (RecyclerView) findViewById(R.id.rvOptimiz);
     }
 
     /**
      * The parent menu and its group come from the starting screen's extras; the parent's children
-     * fill the groups, as SubMenuFragment's initData does for a parent other than the fund menu.
+     * fill the groups, as SubMenuFragment's initData does for a parent other than the fund menu,
+     * which gets the fund screen.
      */
     @Override
     protected void initData() {
@@ -775,12 +786,89 @@ public class SubMenuActivity extends YTBaseActivity implements FavorViewPager.On
         menuType = getIntent().getStringExtra("MENU_TYPE");
         this.menuName = this.parentMenu.getMenuName();
         this.rtvTitle.setText(this.menuName);
+        if (this.parentMenu.getMenuId().equals("3802")) {
+            initFundScreen();
+            return;
+        }
         boolean isJHRes = false;
         if (SessionManager.getInstance().getChannelInfo(this.activity).equals("3")) {
             isJHRes = this.menuManage.isSubMenuByIds(this.parentMenu, this.fundCodes, menuType);
         }
         this.menuList = this.menuManage.getMenuListByPid(this.parentMenu.getMenuId(), menuType);
         new SubMenuView(this, this.subMenuLayout, this.menuList, menuType, isJHRes, this).initMenu();
+    }
+
+    /**
+     * The fund menu's screen, as SubMenuFragment's initData shows it for 3802: the fund search bar
+     * in the title's place, the children in the favourites pager, the banners of position 24, and
+     * the new and selected funds, each list from the cache first and then from the server.
+     */
+    private void initFundScreen() {
+        this.rtvTitle.setVisibility(8);
+        this.rvMenuSearch.setVisibility(0);
+        this.tvMenuSearch.setText("请输入基金代码或关键字");
+        this.rvMenuSearch.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                SubMenuActivity.this.handleSearchAction(1);
+            }
+        });
+        this.fundLayout.setVisibility(0);
+        this.menuVoArrayList = this.menuManage.getMenuListByPid(this.parentMenu.getMenuId(), menuType);
+        this.lgvMenu.setFavorMenuListener(this, (LinearLayout) findViewById(R.id.favor_buttom_circle), this.activity);
+        this.lgvMenu.setPageSize(8);
+        this.lgvMenu.setLongClickEnable(true);
+        this.lgvMenu.setMenuList(this.menuVoArrayList);
+        this.firstFundRecycler.setLayoutManager(new LinearLayoutManager(this.activity));
+        this.optimizFundRecycler.setLayoutManager(new LinearLayoutManager(this.activity));
+        this.firstFundAdapter = new FirstFundAdapter(this.activity, this.firstFunds, new FirstFundAdapter.ItemClickListener() {
+            @Override
+            public void onItemClick(int position) {
+                SubMenuActivity.this.openFundPage("page/fund/newFund/newFund.html?FROM_PAGEGG=newFundKHD&FUNC_CODE=" + SubMenuActivity.this.firstFundAdapter.getFundCode(position) + "&FUNC_TYPE=" + SubMenuActivity.this.firstFundAdapter.getFundType(position) + "&JJZT=" + SubMenuActivity.this.firstFundAdapter.getFundStatus(position) + "&BUY_STATUS=" + SubMenuActivity.this.firstFundAdapter.getBuyStatus(position));
+            }
+        });
+        this.firstFundRecycler.setAdapter(this.firstFundAdapter);
+        this.optimizFundAdapter = new OptimizFundAdapter(this.activity, this.optimizFunds, new OptimizFundAdapter.OnFundClickListener() {
+            @Override
+            public void onItemClick(int position) {
+                SubMenuActivity.this.openFundPage("page/fund/uSelectFund/uSelectFund.html?FROM_PAGEGG=uSelectFundKHD&FUNC_CODE=" + SubMenuActivity.this.optimizFundAdapter.getFundCode(position) + "&FUNC_TYPE=" + SubMenuActivity.this.optimizFundAdapter.getFuncType(position) + "&JJZT=" + SubMenuActivity.this.optimizFundAdapter.getFundStatus(position) + "&BUY_STATUS=" + SubMenuActivity.this.optimizFundAdapter.getBuyStatus(position));
+            }
+        });
+        this.optimizFundRecycler.setAdapter(this.optimizFundAdapter);
+        loadFundBanners("24");
+        loadCachedFirstFunds();
+        fetchFirstFunds();
+        loadCachedOptimizFunds();
+        fetchOptimizFunds();
+    }
+
+    /**
+     * A tapped fund's page, as MainActivity.openWebPage opens it for SubMenuFragment. Taps within
+     * a second of the last tap on a menu or fund are dropped.
+     */
+    private void openFundPage(String url) {
+        this.clickTime = System.currentTimeMillis();
+        if (this.clickTime - this.lastClickTime16 < 1000) {
+            this.lastClickTime16 = this.clickTime;
+            return;
+        }
+        this.lastClickTime16 = this.clickTime;
+        Intent intent = new Intent(this.activity, WebViewActivity.class);
+        intent.putExtra("URL", url);
+        startActivity(intent);
+    }
+
+    /**
+     * While the favourites pager is in delete mode, Back only leaves delete mode, as
+     * SubMenuFragment's handleKeyDown does.
+     */
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && this.lgvMenu.isDeleteMode()) {
+            exitDeleteMode();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

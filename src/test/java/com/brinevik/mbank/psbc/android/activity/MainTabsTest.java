@@ -23,10 +23,12 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.brinevik.android.widget.viewflow.ViewFlow;
 import com.brinevik.common.zxing.CaptureActivity;
 import com.brinevik.mbank.psbc.R;
 import com.brinevik.mbank.psbc.android.activity.dialog.MessageDialog2;
 import com.brinevik.mbank.psbc.android.application.MyApplication;
+import com.brinevik.mbank.psbc.android.entity.DynamicBannersVo;
 import com.brinevik.mbank.psbc.android.entity.TransferVo;
 import com.brinevik.mbank.psbc.android.fragment.fragment.SubMenuFragment;
 import com.brinevik.mbank.psbc.android.fragment.fragment.creditcard.VipCreditCardFragment;
@@ -700,6 +702,38 @@ public class MainTabsTest {
         Thread.sleep(1100);
         assertTrue(tapText(main.getWindow().getDecorView(), "电费缴纳"));
         assertEquals("web/power.html", shadowOf(main).getNextStartedActivity().getStringExtra("URL"));
+    }
+
+    /** Taps 基金 on the screen: SubMenuActivity shows the fund screen, whose search bar, new fund and child open their pages. */
+    private void fundScreenOpensFrom(Activity screen) throws Exception {
+        Thread.sleep(1100);
+        assertTrue(tapText(screen.getWindow().getDecorView(), "基金"));
+        SubMenuActivity sub = next(screen, SubMenuActivity.class);
+        waitFor(() -> texts(sub).contains("新发债券优选"));
+        assertTrue(texts(sub).containsAll(Arrays.asList("请输入基金代码或关键字", "优选基金", "首发基金", "新发债券优选", "稳健增长混合", "货币增利")));
+        assertEquals("基金定投", ((DynamicBannersVo) ((ViewFlow) sub.findViewById(R.id.viewFlow1)).getAdapter().getItem(0)).getADV_TITLE());
+        tap(sub.findViewById(R.id.rlayoutMenuSearch));
+        assertEquals(FundSearchActivity.class.getName(), shadowOf(sub).getNextStartedActivity().getComponent().getClassName());
+        Thread.sleep(1100);
+        assertTrue(tapText(sub.getWindow().getDecorView(), "新发债券优选"));
+        assertTrue(shadowOf(sub).getNextStartedActivity().getStringExtra("URL").startsWith("page/fund/newFund/newFund.html?FROM_PAGEGG=newFundKHD&FUNC_CODE=000004&"));
+        Thread.sleep(1100);
+        assertTrue(tapText(sub.getWindow().getDecorView(), "优选基金"));
+        assertEquals("page/fund/uSelectFund/uSelectFund.html", shadowOf(sub).getNextStartedActivity().getStringExtra("URL"));
+    }
+
+    @Test
+    public void theFundMenuFromAllMenusAndTheMenuSearchShowsItsSearchBarBannerAndFundsAndTheyOpen() throws Exception {
+        Thread.sleep(1100);
+        assertTrue(menu(main.getWindow().getDecorView(), "全部") != null);
+        fundScreenOpensFrom(next(main, AllMenuActivity.class));
+
+        controller.restart().start().resume();
+        tap(main.findViewById(R.id.llSearch));
+        MenuSearchActivity search = next(main, MenuSearchActivity.class);
+        ((EditText) search.findViewById(R.id.etMenuSearch)).setText("基金");
+        settle();
+        fundScreenOpensFrom(search);
     }
 
     @Test
