@@ -44,8 +44,10 @@ public class AppAtServer {
 
     public static String start() throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
-        // the session outlives the tests run before: each starts on a phone not bound in this session
-        SessionManager.getInstance().setInitialized(false);
+        // each test's app is a new process: the session of the tests run before is gone
+        java.lang.reflect.Field session = SessionManager.class.getDeclaredField("sharePrefManager");
+        session.setAccessible(true);
+        session.set(null, null);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, KillNotificationsService.class),
                 Robolectric.buildService(KillNotificationsService.class).create().get().onBind(null));
         String base = "http://127.0.0.1:" + BankServer.start(0) + BankServer.BASE;
