@@ -691,18 +691,27 @@ public class MainTabsTest {
         assertEquals("web/gas.html", shadowOf(sub).getNextStartedActivity().getStringExtra("URL"));
     }
 
-    @Test
-    public void aParentMenuShowsItsChildrenFromAllMenusTheMenuSearchAndHomeAndAChildOpens() throws Exception {
+    private interface ScreenCheck {
+        void on(Activity screen) throws Exception;
+    }
+
+    /** All menus, from Home's last tile, and then the menu search for the name, each screen handed to the check. */
+    private void fromAllMenusAndTheMenuSearch(String name, ScreenCheck check) throws Exception {
         Thread.sleep(1100);
         assertTrue(menu(main.getWindow().getDecorView(), "全部") != null);
-        childrenOpenFrom(next(main, AllMenuActivity.class));
+        check.on(next(main, AllMenuActivity.class));
 
         controller.restart().start().resume();
         tap(main.findViewById(R.id.llSearch));
         MenuSearchActivity search = next(main, MenuSearchActivity.class);
-        ((EditText) search.findViewById(R.id.etMenuSearch)).setText("生活缴费");
+        ((EditText) search.findViewById(R.id.etMenuSearch)).setText(name);
         settle();
-        childrenOpenFrom(search);
+        check.on(search);
+    }
+
+    @Test
+    public void aParentMenuShowsItsChildrenFromAllMenusTheMenuSearchAndHomeAndAChildOpens() throws Exception {
+        fromAllMenusAndTheMenuSearch("生活缴费", this::childrenOpenFrom);
 
         // from Home, the sub-menus show in the tab's own SubMenuFragment
         controller.restart().start().resume();
@@ -736,16 +745,7 @@ public class MainTabsTest {
 
     @Test
     public void theFundMenuFromAllMenusAndTheMenuSearchShowsItsSearchBarBannerAndFundsAndTheyOpen() throws Exception {
-        Thread.sleep(1100);
-        assertTrue(menu(main.getWindow().getDecorView(), "全部") != null);
-        fundScreenOpensFrom(next(main, AllMenuActivity.class));
-
-        controller.restart().start().resume();
-        tap(main.findViewById(R.id.llSearch));
-        MenuSearchActivity search = next(main, MenuSearchActivity.class);
-        ((EditText) search.findViewById(R.id.etMenuSearch)).setText("基金");
-        settle();
-        fundScreenOpensFrom(search);
+        fromAllMenusAndTheMenuSearch("基金", this::fundScreenOpensFrom);
     }
 
     /** On a new phone 账户查询's login opens the binding page; once the phone is bound there, 账户查询 opens its page. */
