@@ -141,6 +141,7 @@ public class BankServer {
         ads.add(row("ADV_ID", "6", "ADV_TYPE", "0", "ADV_TITLE", "常用功能", "COLOR", "#16A085", "DAYS", "30"));
         ads.add(row("ADV_ID", "7", "ADV_TYPE", "2", "ADV_TITLE", "金融服务", "COLOR", "#2C3E50", "DAYS", "30"));
         ads.add(row("ADV_ID", "8", "ADV_TYPE", "24", "ADV_TITLE", "基金定投", "COLOR", "#B9770E", "DAYS", "30"));
+        ads.add(row("ADV_ID", "9", "ADV_TYPE", "4", "ADV_TITLE", "启动页广告", "COLOR", "#117A65", "DAYS", "30"));
         funds.add(row("JJDM", "000004", "FUNC_NAME", "新发债券优选", "FUNC_TYPE", "2", "MONTH_SEVENDAY", "0.00", "YEAR_MILLION", "0.0000", "SSZJ", "1.0000", "JJZT", "1", "YJHJS", "0.00", "TJ", "0", "PER_LOW_RG_SUB", "1000.00", "PER_LOW_SG_SUB", "100.00"));
         message("1", "1001", "账户变动提醒", "您尾号8899的账户收入100.00元。");
         message("1", "1002", "信用卡还款提醒", "您的信用卡本期账单将于10日到期。");

@@ -45,7 +45,7 @@ public class CheckNetworkActivityTest {
     }
 
     @Test
-    public void theStaticResourceStepDownloadsRZipWithTheServerUpAndFailsWithItStopped() throws Exception {
+    public void theStaticResourceStepDownloadsRZipAndTheStartPageAdWithTheServerUpAndFailsWithItStopped() throws Exception {
         AppAtServer.start();
         CheckNetworkActivity check = Robolectric.buildActivity(CheckNetworkActivity.class).setup().get();
         final TextView info = (TextView) check.findViewById(R.id.tvInfo);
@@ -53,14 +53,18 @@ public class CheckNetworkActivityTest {
 
         button.performClick();
         AppAtServer.waitFor(() -> button.isEnabled());
-        String rZip = info.getText().toString().split("下载启动页广告")[0];
-        assertTrue(rZip, rZip.startsWith("**********下载RZip**********"));
-        assertTrue(rZip, rZip.split("下载成功").length == 11 && rZip.contains("统计数据：\n成功 = 10，"));
+        String[] steps = info.getText().toString().split("下载启动页广告");
+        assertTrue(steps[0], steps[0].startsWith("**********下载RZip**********"));
+        assertTrue(steps.length == 2);
+        for (String step : steps)
+            assertTrue(step, step.split("下载成功").length == 11 && step.contains("统计数据：\n成功 = 10，"));
 
         BankServer.stop();
         button.performClick();
         AppAtServer.waitFor(() -> button.isEnabled());
-        rZip = info.getText().toString().split("下载启动页广告")[0];
-        assertTrue(rZip, rZip.split("下载失败").length == 11 && rZip.contains("统计数据：\n成功 = 0，"));
+        steps = info.getText().toString().split("下载启动页广告");
+        assertTrue(steps.length == 2);
+        for (String step : steps)
+            assertTrue(step, step.split("下载失败").length == 11 && step.contains("统计数据：\n成功 = 0，"));
     }
 }
