@@ -21,22 +21,42 @@ import server.BankServer;
 @Config(application = YTBaseApplication.class)
 public class CheckNetworkActivityTest {
 
+    private TextView info;
+
     @After
     public void stopServer() {
         BankServer.stop();
     }
 
-    @Test
-    public void theCheckShowsTheNetworkThenTimesTenMenuAndTenAdRequests() throws Exception {
+    /** Starts the app at the server stand-in, then the network check, and returns the button of one of its steps. */
+    private Button openCheckAt(int stepButton) throws Exception {
         AppAtServer.start();
         CheckNetworkActivity check = Robolectric.buildActivity(CheckNetworkActivity.class).setup().get();
-        final TextView info = (TextView) check.findViewById(R.id.tvInfo);
-        final Button button = (Button) check.findViewById(R.id.btnCommunicationInterface);
+        info = (TextView) check.findViewById(R.id.tvInfo);
+        return (Button) check.findViewById(stepButton);
+    }
+
+    /** Taps the step's button and returns what the check shows once the step has ended (its buttons enabled again). */
+    private String run(Button step) throws Exception {
+        step.performClick();
+        AppAtServer.waitFor(() -> step.isEnabled());
+        return info.getText().toString();
+    }
+
+    /** The static-resource step's two parts, R.zip's downloads and then the start-page ad's, each show ten results of one kind and its count of successes. */
+    private static void assertBothDownloadsShow(String shown, String result, int successes) {
+        String[] parts = shown.split("下载启动页广告");
+        assertTrue(shown, parts.length == 2);
+        for (String part : parts)
+            assertTrue(part, part.split(result).length == 11 && part.contains("统计数据：\n成功 = " + successes + "，"));
+    }
+
+    @Test
+    public void theCheckShowsTheNetworkThenTimesTenMenuAndTenAdRequests() throws Exception {
+        Button button = openCheckAt(R.id.btnCommunicationInterface);
         assertTrue(info.getText().toString(), info.getText().toString().matches("当前网络环境：(WIFI|MOBILE)"));
 
-        button.performClick();
-        AppAtServer.waitFor(() -> button.isEnabled());
-        String shown = info.getText().toString();
+        String shown = run(button);
         assertTrue(shown, shown.startsWith("*****请求菜单*****"));
         assertTrue(shown, shown.contains("*****请求启动页广告*****"));
         // each step's twenty results, and its statistics: every request was answered
@@ -46,25 +66,13 @@ public class CheckNetworkActivityTest {
 
     @Test
     public void theStaticResourceStepDownloadsRZipAndTheStartPageAdWithTheServerUpAndFailsWithItStopped() throws Exception {
-        AppAtServer.start();
-        CheckNetworkActivity check = Robolectric.buildActivity(CheckNetworkActivity.class).setup().get();
-        final TextView info = (TextView) check.findViewById(R.id.tvInfo);
-        final Button button = (Button) check.findViewById(R.id.btnStaticResourceLoadingSpeed);
+        Button button = openCheckAt(R.id.btnStaticResourceLoadingSpeed);
 
-        button.performClick();
-        AppAtServer.waitFor(() -> button.isEnabled());
-        String[] steps = info.getText().toString().split("下载启动页广告");
-        assertTrue(steps[0], steps[0].startsWith("**********下载RZip**********"));
-        assertTrue(steps.length == 2);
-        for (String step : steps)
-            assertTrue(step, step.split("下载成功").length == 11 && step.contains("统计数据：\n成功 = 10，"));
+        String shown = run(button);
+        assertTrue(shown, shown.startsWith("**********下载RZip**********"));
+        assertBothDownloadsShow(shown, "下载成功", 10);
 
         BankServer.stop();
-        button.performClick();
-        AppAtServer.waitFor(() -> button.isEnabled());
-        steps = info.getText().toString().split("下载启动页广告");
-        assertTrue(steps.length == 2);
-        for (String step : steps)
-            assertTrue(step, step.split("下载失败").length == 11 && step.contains("统计数据：\n成功 = 0，"));
+        assertBothDownloadsShow(run(button), "下载失败", 0);
     }
 }
