@@ -88,6 +88,12 @@ public class LoginServices {
         return s == null ? "" : s.captcha;
     }
 
+    /** The mobile of the user logged in on the session of the cookie given, or "" if none. */
+    public static String userOf(String sessionId) {
+        Session s = sessions.get(sessionId);
+        return s == null || s.user == null ? "" : s.user.mobile;
+    }
+
     // ==================== the captcha image ====================
 
     /** CaptchaServlet: a new four-digit code for the session, drawn on a small PNG. */

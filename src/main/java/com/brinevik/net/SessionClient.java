@@ -1,6 +1,8 @@
 package com.brinevik.net;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -8,7 +10,9 @@ import java.util.Map;
 import org.apache.http.HttpException;
 import org.apache.http.HttpRequest;
 import org.apache.http.HttpRequestInterceptor;
+import org.apache.http.client.CookieStore;
 import org.apache.http.client.HttpClient;
+import org.apache.http.client.protocol.ClientContext;
 import org.apache.http.conn.params.ConnManagerParams;
 import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
@@ -20,6 +24,7 @@ import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
+import org.apache.http.protocol.BasicHttpContext;
 import org.apache.http.protocol.HttpContext;
 
 /**
@@ -69,6 +74,35 @@ public class SessionClient {
 
     public List<Cookie> getCookies() {
         return client.getCookieStore().getCookies();
+    }
+
+    /**
+     * A context for one request that sends the cookies as they stand now, so that a request made just
+     * before the cookies are cleared (a logout) still names its session; cookies its answer sets go to
+     * the session.
+     */
+    public HttpContext cookiesNow() {
+        final CookieStore store = client.getCookieStore();
+        final List<Cookie> now = new ArrayList<Cookie>(store.getCookies());
+        HttpContext context = new BasicHttpContext();
+        context.setAttribute(ClientContext.COOKIE_STORE, new CookieStore() {
+            public void addCookie(Cookie cookie) {
+                store.addCookie(cookie);
+            }
+
+            public List<Cookie> getCookies() {
+                return now;
+            }
+
+            public boolean clearExpired(Date date) {
+                return store.clearExpired(date);
+            }
+
+            public void clear() {
+                store.clear();
+            }
+        });
+        return context;
     }
 
     public void clearCookies() {

@@ -18,6 +18,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.cookie.Cookie;
+import org.apache.http.protocol.HttpContext;
 import org.apache.http.util.EntityUtils;
 
 /**
@@ -92,11 +93,12 @@ public class ConfiguredHttpClient {
             post.setEntity(StringEntityFactory.toEntity(body));
             request = post;
         }
+        final HttpContext context = session.cookiesNow();
         executor.execute(new Runnable() {
             @Override
             public void run() {
                 try {
-                    HttpResponse response = session.getHttpClient().execute(request);
+                    HttpResponse response = session.getHttpClient().execute(request, context);
                     int status = response.getStatusLine().getStatusCode();
                     byte[] bytes = response.getEntity() == null ? new byte[0]
                             : EntityUtils.toByteArray(response.getEntity());

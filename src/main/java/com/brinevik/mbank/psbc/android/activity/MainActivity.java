@@ -2330,7 +2330,7 @@ public class MainActivity extends YTFragmentActivity
 		return currentTab;
 	}
 
-	public void logout() {
+	public static void logout() {
 		SessionManager.getInstance().updateLoginState(false);
 		SessionManager.getInstance().setInitialized(false);
 		final ServiceRequest request = new ServiceRequest(

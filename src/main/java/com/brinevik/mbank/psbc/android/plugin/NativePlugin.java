@@ -2434,7 +2434,7 @@ public class NativePlugin extends JsBridge {
 				ToastUtils.showShort(activity, "会话超时，请重新登录");
 				SessionManager.getInstance().updateLoginState(false);
 				SessionManager.getInstance().clear();
-				((MainActivity)activity).logout();
+				MainActivity.logout();
 				gotoHomePage();
 			}
 		});

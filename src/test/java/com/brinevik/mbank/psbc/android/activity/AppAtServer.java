@@ -27,6 +27,7 @@ import com.brinevik.service.http.JsonResponseHandler;
 import com.brinevik.service.http.ResponseCallback;
 import com.brinevik.service.http.ResponseDecryptor;
 
+import org.apache.http.cookie.Cookie;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,6 +36,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import server.BankServer;
+import server.LoginServices;
 
 /**
  * What the app's start sets up for a screen, for tests that open one by its intent: the service
@@ -67,6 +69,16 @@ public class AppAtServer {
         JsonResponseHandler.setDecryptor(decryptor);
         ResponseCallback.setDecryptor(decryptor);
         return base;
+    }
+
+    /** The session cookie that the server gave the app. */
+    public static String sessionId() {
+        for (Cookie cookie : HttpHelper.getCookies()) {
+            if (LoginServices.COOKIE.equals(cookie.getName())) {
+                return cookie.getValue();
+            }
+        }
+        return "";
     }
 
     /** Runs the main looper until the condition holds, for up to ten seconds. */

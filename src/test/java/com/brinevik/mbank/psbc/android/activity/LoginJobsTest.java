@@ -24,7 +24,6 @@ import com.brinevik.mbank.psbc.utils.SessionManager;
 import com.brinevik.mbank.psbc.utils.webview.WebViewActivity;
 import com.brinevik.service.http.HttpHelper;
 
-import org.apache.http.cookie.Cookie;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -112,16 +111,6 @@ public class LoginJobsTest {
         }
     }
 
-    /** The session cookie that the server gave the app. */
-    private static String sessionId() {
-        for (Cookie cookie : HttpHelper.getCookies()) {
-            if (LoginServices.COOKIE.equals(cookie.getName())) {
-                return cookie.getValue();
-            }
-        }
-        return "";
-    }
-
     /** LoginActivity, started by its intent as Android does, on this new phone. */
     private LoginActivity openLogin() {
         return Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup().get();
@@ -182,7 +171,7 @@ public class LoginJobsTest {
         login(login, MOBILE, "abc99999");
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return tip() != null && !LoginServices.captchaOf(sessionId()).isEmpty();
+                return tip() != null && !LoginServices.captchaOf(AppAtServer.sessionId()).isEmpty();
             }
         });
         assertEquals("登录密码错误，请重新输入", tip());
@@ -190,7 +179,7 @@ public class LoginJobsTest {
         assertFalse(SessionManager.getInstance().isSessionValid());
         confirmTip();
 
-        final String shown = LoginServices.captchaOf(sessionId());
+        final String shown = LoginServices.captchaOf(AppAtServer.sessionId());
         String wrong = (shown.charAt(0) == '0' ? "1" : "0") + shown.substring(1);
         AppAtServer.type(login.findViewById(R.id.etPasswd), PASSWORD);
         AppAtServer.type(login.findViewById(R.id.etCode), wrong);
@@ -207,10 +196,10 @@ public class LoginJobsTest {
         // a new captcha is shown; with its code the login goes through
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return !shown.equals(LoginServices.captchaOf(sessionId()));
+                return !shown.equals(LoginServices.captchaOf(AppAtServer.sessionId()));
             }
         });
-        AppAtServer.type(login.findViewById(R.id.etCode), LoginServices.captchaOf(sessionId()));
+        AppAtServer.type(login.findViewById(R.id.etCode), LoginServices.captchaOf(AppAtServer.sessionId()));
         click(login.findViewById(R.id.btnLogin));
         waitFor(new Callable<Boolean>() {
             public Boolean call() {

@@ -52,6 +52,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -431,6 +432,25 @@ public class MainTabsTest {
         AppAtServer.draw(lock.findViewById(R.id.lockPatternLogin), "03678");
         assertTrue(lock.isFinishing());
         assertEquals("javascript:onGesture(\"f2033fe2c7efa446e48ed20416c727b6\")", lastScript(web));
+    }
+
+    /** A page reports the login expired: the app says so, logs out on the server, closes the page, and the Mine tab asks for login again. */
+    @Test
+    public void aPagesSessionTimeoutLogsOutOnTheServerAndGoesHome() throws Exception {
+        tap(main.findViewById(R.id.rbTabMine));
+        logIn(shadowOf(main).getNextStartedActivity());
+        final String session = AppAtServer.sessionId();
+        assertEquals("13800138000", LoginServices.userOf(session));
+        WebViewActivity web = homePage("理财产品");
+        pageCalls(web, "SysClientJs.sessionTimeout", "会话超时");
+        assertEquals("会话超时，请重新登录", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> LoginServices.userOf(session).isEmpty());
+        assertEquals("", LoginServices.userOf(session));
+        assertTrue(web.isFinishing());
+        controller.restart().start().resume();
+        assertFalse(SessionManager.getInstance().isSessionValid());
+        tap(main.findViewById(R.id.rbTabMine));
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Back on MainActivity, the user logs out on the Mine tab and taps it again: the login screen it opens. */
