@@ -348,11 +348,7 @@ public class MainTabsTest {
 
     /** The call a page makes through the bridge: prompt("jsbridge:Name.method", its string arguments). */
     private static void pageCalls(WebViewActivity web, String call, String... args) {
-        android.webkit.WebView view = (android.webkit.WebView) web.findViewById(R.id.webview);
-        android.webkit.JsPromptResult result = new android.webkit.JsPromptResult(r -> { });
-        assertTrue(shadowOf(view).getWebChromeClient().onJsPrompt(view, view.getUrl(), "jsbridge:" + call,
-                new org.json.JSONArray(Arrays.asList(args)).toString(), result));
-        shadowOf(Looper.getMainLooper()).idle();
+        AppAtServer.pageCalls((android.webkit.WebView) web.findViewById(R.id.webview), call, new org.json.JSONArray(Arrays.asList(args)).toString());
     }
 
     /** The user touches each function guide away, and the dialog that shows next, if any. */
