@@ -85,7 +85,7 @@ public class NFCPlugin {
         try {
             final JSONObject json = new JSONObject();
             if (iccSession != null) {
-                String result = iccSession.creditLoad(scriptResult);
+                String result = iccSession.creditLoad(amount);
                 Log.d("TAG", "field55:" + result);
 
                 JSONObject iccInfo = iccSession.getIccInfo();

@@ -99,6 +99,19 @@ public class NFCPluginTest {
     }
 
     @Test
+    public void aFullLogGivesAllItsRecordsTheOldestIncluded() throws Exception {
+        DebitCard card = new DebitCard("6217000010001234567", "301231", 12345);
+        for (int day = 1; day <= 10; day++) {
+            card.addLog(String.format("2405%02d120000", day), 100 * day, 0x00, "SHOP");
+        }
+
+        JSONArray trans = read(card).getJSONArray("trans");
+        assertEquals(10, trans.length());
+        assertEquals("24/05/01", trans.getJSONObject(9).getString("date"));
+        assertEquals(1.0, trans.getJSONObject(9).getDouble("authMoney"), 0);
+    }
+
+    @Test
     public void aBlockedCardGivesThePluginsReadError() throws Exception {
         DebitCard card = new DebitCard("6217000010001234567", "301231", 12345);
         card.block();
@@ -113,10 +126,13 @@ public class NFCPluginTest {
         DebitCard card = new DebitCard("6217000010001234567", "301231", 12345);
         read(card);
 
-        JSONObject load = call("creaditLoadForAcct", "10000", "10000", "", "load");
+        // the amount, not the script result, goes into the GENERATE AC packet and field 55
+        JSONObject load = call("creaditLoadForAcct", "1500", "", "", "load");
         assertEquals("0", load.getString("state"));
-        assertTrue(load.getJSONObject("iccData").getString("pboc").contains("9F270180"));
-        assertEquals("000000010000", load.getJSONObject("iccData").getString("amt"));
+        String pboc = load.getJSONObject("iccData").getString("pboc");
+        assertTrue(pboc.contains("9F270180"));
+        assertTrue(pboc.contains("9F0206000000001500"));
+        assertEquals("000000001500", load.getJSONObject("iccData").getString("amt"));
 
         // the issuer's answer: 91 (ARPC, response code 3030), then 72 with a script setting 223.45
         JSONObject notice = call("scriptResultNotice", "910A" + "1122334455667788" + "3030" + "7211860F" + "04DA9F790A"

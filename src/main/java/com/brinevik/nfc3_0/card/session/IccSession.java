@@ -244,9 +244,10 @@ public abstract class IccSession extends CardApp {
                     transList.add(new BalanceInfo(response.getData()));
                     response = channel.readRecord(sfi, count);
                 }
-                // Scanning stops at the first SFI whose last read succeeded. An SFI where a read
-                // failed moves the scan on to the next one.
+                // Scanning stops at the first SFI whose last read succeeded, after adding that
+                // record. An SFI where a read failed moves the scan on to the next one.
                 if (response.isSuccess()) {
+                    transList.add(new BalanceInfo(response.getData()));
                     return;
                 }
             }
