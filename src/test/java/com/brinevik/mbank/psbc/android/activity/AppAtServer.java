@@ -1,11 +1,13 @@
 package com.brinevik.mbank.psbc.android.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -17,8 +19,10 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.brinevik.mbank.psbc.R;
 import com.brinevik.mbank.psbc.config.AppConfig;
 import com.brinevik.mbank.psbc.utils.SessionManager;
+import com.brinevik.mbank.psbc.utils.webview.WebViewActivity;
 import com.brinevik.mbank.util.security.CryptoUtil;
 import com.brinevik.service.KillNotificationsService;
 import com.brinevik.service.http.ConfiguredHttpClient;
@@ -30,6 +34,7 @@ import com.brinevik.service.http.ResponseDecryptor;
 import org.apache.http.cookie.Cookie;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -99,6 +104,14 @@ public class AppAtServer {
         });
         assertTrue(shadowOf(webView).getWebChromeClient().onJsPrompt(webView, webView.getUrl(), "jsbridge:" + call, args, result));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The device-binding page, as a login on a new phone opened it: the user switches the binding on (the page's activeUser(true)). */
+    public static ActivityController<WebViewActivity> bind(Intent page) {
+        assertEquals("page/more/equipment_pinless/equipment_pinless2.html", page.getStringExtra("URL"));
+        ActivityController<WebViewActivity> binding = Robolectric.buildActivity(WebViewActivity.class, page).setup();
+        pageCalls((WebView) binding.get().findViewById(R.id.webview), "SysClientJs.activeUser", "[true]");
+        return binding;
     }
 
     /** Adds the texts of the visible text views under view, in layout order. */

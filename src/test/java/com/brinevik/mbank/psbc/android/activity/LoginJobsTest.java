@@ -131,10 +131,7 @@ public class LoginJobsTest {
                 return login.isFinishing();
             }
         });
-        Intent binding = shadowOf(login).getNextStartedActivity();
-        assertEquals("page/more/equipment_pinless/equipment_pinless2.html", binding.getStringExtra("URL"));
-        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, binding).setup().get();
-        AppAtServer.pageCalls((android.webkit.WebView) page.findViewById(R.id.webview), "SysClientJs.activeUser", "[true]");
+        AppAtServer.bind(shadowOf(login).getNextStartedActivity());
         assertTrue(SessionManager.getInstance().isInitialized());
         return login;
     }

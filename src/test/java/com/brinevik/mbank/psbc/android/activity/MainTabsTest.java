@@ -179,12 +179,9 @@ public class MainTabsTest {
         settle();
     }
 
-    /** The device-binding page, as the app opened it: the user switches the binding on (the page's activeUser(true)). */
+    /** The device-binding page, as the app opened it: the user switches the binding on and the page closes. */
     private static void bind(Intent page) throws Exception {
-        assertEquals("page/more/equipment_pinless/equipment_pinless2.html", page.getStringExtra("URL"));
-        ActivityController<WebViewActivity> binding = Robolectric.buildActivity(WebViewActivity.class, page).setup();
-        pageCalls(binding.get(), "SysClientJs.activeUser", "true");
-        binding.pause().stop().destroy();
+        AppAtServer.bind(page).pause().stop().destroy();
         settle();
     }
 
