@@ -20,7 +20,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     /* 数据库实例 */
     @SuppressLint("StaticFieldLeak")
-    private static DatabaseHelper instance = null;
+    private static volatile DatabaseHelper instance = null;
     /* 数据库实例对象 */
     private static SQLiteDatabase database;
     /* 打开次数 */
@@ -45,9 +45,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public static DatabaseHelper getInstance(Context context) {
         if (instance == null) {
             synchronized (DatabaseHelper.class) {
-                // Only the application context is kept, so the static instance never holds on to
-                // an Activity.
-                instance = new DatabaseHelper(context.getApplicationContext());
+                if (instance == null) {
+                    // Only the application context is kept, so the static instance never holds on to
+                    // an Activity.
+                    instance = new DatabaseHelper(context.getApplicationContext());
+                }
             }
         }
         return instance;
@@ -84,6 +86,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // on failure both are left as they were.
         if (context.deleteDatabase("ObviToHce.db")) {
             database = null;
+            close();
             openCount = 0;
             result = true;
         }
