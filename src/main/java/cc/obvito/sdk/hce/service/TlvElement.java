@@ -131,7 +131,12 @@ public class TlvElement {
             return false;
         }
         TlvElement other = (TlvElement) obj;
-        return matchesAt(other.getBytes(), 0);
+        return Arrays.equals(data, other.getBytes());
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(data);
     }
 
     @Override
