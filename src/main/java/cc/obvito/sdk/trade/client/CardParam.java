@@ -3,6 +3,7 @@ package cc.obvito.sdk.trade.client;
 import cc.obvito.sdk.trade.interfaces.CardRequest;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * <p>
@@ -39,9 +40,8 @@ public class CardParam implements CardRequest, Serializable {
         // 判断是否类型相同
         else if (obj instanceof CardParam) {
             CardParam param = (CardParam) obj;
-            // This object's token must be non-null, or a NullPointerException is thrown. tokenSn
-            // is compared null-safely, so two null serials are equal.
-            if (token.equals(param.getToken())
+            // token and tokenSn are compared null-safely, so two null values are equal.
+            if (Objects.equals(token, param.getToken())
                     && (tokenSn == null ? param.getTokenSn() == null : tokenSn.equals(param.getTokenSn()))) {
                 result = true;
             } else {
@@ -51,6 +51,11 @@ public class CardParam implements CardRequest, Serializable {
             result = false;
         }
         return result;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(token, tokenSn);
     }
 
     /**
