@@ -118,9 +118,9 @@ public final class RspCode {
         if (RspCode.ERROR_NONE.getCode().equals(errorCode)) {
             rspCode = ERROR_NONE;
         } else {
-            rspCode = fromErrorCode(errorCode);
+            RspCode mapped = fromErrorCode(errorCode);
             String message = buildFailureMessage(callback, errorCode, errorMsg);
-            rspCode.setCustomMessage(message);
+            rspCode = new RspCode(mapped.getCode(), mapped.getContent(), message);
         }
         return rspCode;
     }
