@@ -506,12 +506,18 @@ public abstract class YTBaseActivity extends Activity {
         }
     }
 
+    // 防止短时间多次启动界面
+    private long lastStartTime;
+
     @Override
     public void startActivity(Intent intent) {
-        // Starts within one second of the last accepted click are dropped. This shares
-        // lastClickTime with isFastClick. startActivityForResult, used by the permission requests,
-        // bypasses this override.
-        if (!isFastClick()) {
+        // Starts within one second of the last accepted start are dropped. This keeps its own
+        // lastStartTime, apart from isFastClick. startActivityForResult, used by the permission
+        // requests, bypasses this override.
+        long time = System.currentTimeMillis();
+        long timeD = time - lastStartTime;
+        if (!(0 < timeD && timeD < 1000)) {
+            lastStartTime = time;
             super.startActivity(intent);
         }
     }
