@@ -92,9 +92,10 @@ public class SafeKeyboardDialog extends Dialog {
         this.encrypt = encrypt;
         this.showEnlargeView = showEnlargeView;
         this.randomKeys = randomKeys;
-        // The highlightKeys argument is not stored, so the field is always false. The showPrompt
-        // argument is not stored either; prompts need setShowPrompt.
-        this.highlightKeys = false;
+        // Highlighting and the prompt follow the constructor arguments; setShowPrompt can change
+        // the prompt later.
+        this.highlightKeys = highlightKeys;
+        this.showPrompt = showPrompt;
         this.inputEditText = inputEditText;
         this.windowToken = windowToken;
         
@@ -205,8 +206,10 @@ public class SafeKeyboardDialog extends Dialog {
                     inputListener.afterKeyInput(SafeKeyboardDialog.this, inputRealStr, inputBuffer.getLength());
                 }
 
-                // The visibility listener then receives CANCEL, not OK, even after confirming.
-                cancelKeyboard();
+                // The visibility listener then receives OK.
+                if (promptDialog != null)
+                    promptDialog.dismiss();
+                closeWith(CloseAction.OK);
             }
         });
     }
