@@ -20,8 +20,7 @@ import com.brinevik.basic.R;
 public class YTSafeEditText extends EditText implements OnKeyInputListener, OnKeyboardVisibilityListener {
 
 	/**
-	 * Created only when attributes are supplied. After the one-argument constructor it stays null
-	 * and no click handler is installed.
+	 * Created in every constructor. Without attributes the default settings are used.
 	 */
 	public SafeKeyboardDialog mKeyboard;
 
@@ -80,6 +79,11 @@ public class YTSafeEditText extends EditText implements OnKeyInputListener, OnKe
 
 	// 读取属性设置
 	private void initAttributes(Context context, AttributeSet attrs) {
+		// 默认设置
+		mKeyboardType = KeyboardType.CHARACTER;
+		mIsEncrypt = true;
+		mIsKeyRandom = true;
+		mMaxInputLen = 18;
 		if (attrs != null) { // xml 中取得参数
 			// 得到属性设置
 			TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SafeEditText);
@@ -126,17 +130,17 @@ public class YTSafeEditText extends EditText implements OnKeyInputListener, OnKe
 			// 获取属性是否最大长度，默认为18
 			mMaxInputLen = ta.getInt(R.styleable.SafeEditText_maxInputLen, 18);
 			ta.recycle();
-
-			// This view is passed in as the input field, so in non-modal mode a touch that lands
-			// within its bounds keeps the keyboard open.
-			mKeyboard = new SafeKeyboardDialog(getContext(), mKeyboardType, mIsModalMode, mIsEncrypt, mIsShowEnlargeView, mIsKeyRandom,
-					mIsKeyHighlight, mMaxInputLen, this, false, getWindowToken());
-			mKeyboard.setInputListener(this);
-			mKeyboard.setVisibilityListener(this);
-
-			// 附加到EditText
-			configAttachEditView();
 		}
+
+		// This view is passed in as the input field, so in non-modal mode a touch that lands
+		// within its bounds keeps the keyboard open.
+		mKeyboard = new SafeKeyboardDialog(getContext(), mKeyboardType, mIsModalMode, mIsEncrypt, mIsShowEnlargeView, mIsKeyRandom,
+				mIsKeyHighlight, mMaxInputLen, this, false, getWindowToken());
+		mKeyboard.setInputListener(this);
+		mKeyboard.setVisibilityListener(this);
+
+		// 附加到EditText
+		configAttachEditView();
 	}
 
 	// 附加到EditText
