@@ -32,6 +32,7 @@ public class ViewFlow extends FrameLayout {
 		@Override
 		public void onChanged() {
 			showPosition(getCount() == 0 ? 0 : Math.min(position, getCount() - 1));
+			scheduleFlow();
 		}
 	};
 
