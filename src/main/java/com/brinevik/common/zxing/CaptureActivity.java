@@ -254,6 +254,8 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
 		// A new CameraManager is created on every resume, because onPause closes the driver of the
 		// previous one.
 		cameraManager = new CameraManager(getApplication());
+		flashLampOn = false;
+		flashLampText.setText(R.string.flash_lamp_open);
 
 		viewfinderView = (ViewfinderView) findViewById(R.id.viewfinder_view);
 		viewfinderView.setCameraManager(cameraManager);
@@ -591,9 +593,12 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
 
 										@Override
 										public void onCancel(DialogInterface dialog) {
-											// Nulling the handler first makes reinitCamera create
-											// a new one.
-											captureHandler = null;
+											// Quitting and nulling the handler first makes
+											// reinitCamera create a new one.
+											if (captureHandler != null) {
+												captureHandler.quit();
+												captureHandler = null;
+											}
 
 											showViewfinder();
 											SurfaceHolder surfaceHolder = ((SurfaceView) findViewById(R.id.preview_view))
@@ -605,7 +610,10 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
 										
 										@Override
 										public void onDismiss(DialogInterface arg0) {
-											captureHandler = null;
+											if (captureHandler != null) {
+												captureHandler.quit();
+												captureHandler = null;
+											}
 
 											showViewfinder();
 											SurfaceHolder surfaceHolder = ((SurfaceView) findViewById(R.id.preview_view))
