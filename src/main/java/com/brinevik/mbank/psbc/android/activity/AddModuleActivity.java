@@ -120,13 +120,12 @@ public class AddModuleActivity extends YTBaseActivity implements View.OnClickLis
 
             // 理财模块
             case R.id.rlManageMoney:
-                // Both rows check and update lastManageMoneyClickTime, so they share one 800 ms
-                // window. A toggle at 1000 ms blocks either row at 1500 ms and allows it again at
-                // 1800 ms.
-                lastFundClickTime = System.currentTimeMillis();
+                // This row checks and updates lastManageMoneyClickTime, its own 800 ms window. A
+                // toggle at 1000 ms blocks this row at 1500 ms and allows it again at 1800 ms.
+                long manageMoneyClickTime = System.currentTimeMillis();
                 // 防止800毫秒内重复点击
-                if (lastFundClickTime - lastManageMoneyClickTime >= 800) {
-                    lastManageMoneyClickTime = lastFundClickTime;
+                if (manageMoneyClickTime - lastManageMoneyClickTime >= 800) {
+                    lastManageMoneyClickTime = manageMoneyClickTime;
                     // 切换理财模块状态
                     manageMoneyEnabled = !manageMoneyEnabled;
                     // 更新理财模块check box
@@ -138,12 +137,12 @@ public class AddModuleActivity extends YTBaseActivity implements View.OnClickLis
 
             // 基金模块
             case R.id.rlFund:
-                // This uses the same shared window as the manage-money row, so a fund tap within
-                // 800 ms of a manage-money toggle is ignored.
-                lastFundClickTime = System.currentTimeMillis();
+                // This row uses its own 800 ms window in lastFundClickTime, separate from the
+                // manage-money row.
+                long fundClickTime = System.currentTimeMillis();
                 // 防止800毫秒内重复点击
-                if (lastFundClickTime - lastManageMoneyClickTime >= 800) {
-                    lastManageMoneyClickTime = lastFundClickTime;
+                if (fundClickTime - lastFundClickTime >= 800) {
+                    lastFundClickTime = fundClickTime;
                     // 切换基金模块状态
                     fundEnabled = !fundEnabled;
                     // 更新基金模块check box
