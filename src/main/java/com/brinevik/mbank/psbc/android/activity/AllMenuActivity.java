@@ -855,10 +855,16 @@ public class AllMenuActivity extends YTBaseActivity implements TextWatcher {
         } else {//session未失效或菜单无需登录
             if (!SessionManager.getInstance().isAutoLogin() && menuVo.getIsNeedLogin().equals("Y") && !SessionManager.getInstance().isInitialized()) {
                 bundle.putString("URL", "page/more/equipment_pinless/equipment_pinless2.html");
+                Intent intent = new Intent(activity, WebViewActivity.class);
+                intent.putExtras(bundle);
+                startActivity(intent);
             } else if (!SessionManager.getInstance().isAutoLogin() && menuVo.getIsNeedLogin().equals("Y")
                     && !StringUtils2.isEmpty(SessionManager.getInstance().getUserInfo().getBIND_STATUS())
                     && "0".equals(SessionManager.getInstance().getUserInfo().getBIND_STATUS())) {
                 bundle.putString("URL", "page/more/equipment_pinless/equipment_pinless2.html");
+                Intent intent = new Intent(activity, WebViewActivity.class);
+                intent.putExtras(bundle);
+                startActivity(intent);
             } else {
                 handleMenuClick(menuVo);
             }
