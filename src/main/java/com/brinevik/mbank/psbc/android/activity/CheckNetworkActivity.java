@@ -274,21 +274,28 @@ public class CheckNetworkActivity extends YTBaseActivity implements View.OnClick
                     // The next host is pinged from this worker thread. This only works because
                     // pingHost touches views when index is 0, and every later update goes through
                     // the handler.
+                    if (stdoutReader != null)
+                        stdoutReader.close();
+                    if (stderrReader != null)
+                        stderrReader.close();
+                    if (pingProcess != null)
+                        pingProcess.destroy();
                     if (index < pingHosts.length - 1) {
                         pingHost(index + 1); // 继续ping其他域名
                     } else {
-                        if (stdoutReader != null)
-                            stdoutReader.close();
-                        if (stderrReader != null)
-                            stderrReader.close();
-                        if (pingProcess != null)
-                            pingProcess.destroy();
                         // Message 0 is the only thing that re-enables the buttons after a ping
                         // run. It is sent once, after the last host.
                         handler.sendEmptyMessage(0); // 结束
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (pingProcess != null)
+                        pingProcess.destroy();
+                    if (index < pingHosts.length - 1) {
+                        pingHost(index + 1); // 继续ping其他域名
+                    } else {
+                        handler.sendEmptyMessage(0); // 结束
+                    }
                 }
             }
         }).start();
@@ -538,18 +545,34 @@ public class CheckNetworkActivity extends YTBaseActivity implements View.OnClick
                         handler.sendMessage(msg);
                         return;
                     } else {
-                        // The size comes from the Content-Length header, not from the bytes
-                        // written. It feeds the size and speed shown.
+                        // The size comes from the Content-Length header, or from the bytes
+                        // written when the header is missing. It feeds the size and speed shown.
                         long size = conn.getContentLength(); // 文件大小
-                        InputStream is = conn.getInputStream();
-                        FileOutputStream fos = new FileOutputStream(FilePath);
-                        byte[] buf = new byte[1024 * 4];
-                        int ch = -1;
-                        while ((ch = is.read(buf)) != -1) {
-                            fos.write(buf, 0, ch);
+                        InputStream is = null;
+                        FileOutputStream fos = null;
+                        try {
+                            is = conn.getInputStream();
+                            fos = new FileOutputStream(FilePath);
+                            byte[] buf = new byte[1024 * 4];
+                            int ch = -1;
+                            while ((ch = is.read(buf)) != -1) {
+                                fos.write(buf, 0, ch);
+                            }
+                        } finally {
+                            try {
+                                if (is != null) {
+                                    is.close();
+                                }
+                            } finally {
+                                if (fos != null) {
+                                    fos.close();
+                                }
+                                conn.disconnect();
+                            }
                         }
-                        is.close();
-                        fos.close();
+                        if (size < 0) {
+                            size = file.length();
+                        }
                         
                         result[0] = 1;
                         result[1] = System.currentTimeMillis() - result[1];
@@ -572,6 +595,7 @@ public class CheckNetworkActivity extends YTBaseActivity implements View.OnClick
                     msg.arg2 = index;
                     handler.sendMessage(msg);
                 }
+                Looper.myLooper().quit();
                 
                 Looper.loop();
             }
@@ -627,15 +651,31 @@ public class CheckNetworkActivity extends YTBaseActivity implements View.OnClick
                         return;
                     } else {
                         long size = conn.getContentLength(); // 文件大小
-                        InputStream is = conn.getInputStream();
-                        FileOutputStream fos = new FileOutputStream(FilePath);
-                        byte[] buf = new byte[1024 * 4];
-                        int ch = -1;
-                        while ((ch = is.read(buf)) != -1) {
-                            fos.write(buf, 0, ch);
+                        InputStream is = null;
+                        FileOutputStream fos = null;
+                        try {
+                            is = conn.getInputStream();
+                            fos = new FileOutputStream(FilePath);
+                            byte[] buf = new byte[1024 * 4];
+                            int ch = -1;
+                            while ((ch = is.read(buf)) != -1) {
+                                fos.write(buf, 0, ch);
+                            }
+                        } finally {
+                            try {
+                                if (is != null) {
+                                    is.close();
+                                }
+                            } finally {
+                                if (fos != null) {
+                                    fos.close();
+                                }
+                                conn.disconnect();
+                            }
                         }
-                        is.close();
-                        fos.close();
+                        if (size < 0) {
+                            size = file.length();
+                        }
                         
                         result[0] = 1;
                         result[1] = System.currentTimeMillis() - result[1];
@@ -658,6 +698,7 @@ public class CheckNetworkActivity extends YTBaseActivity implements View.OnClick
                     msg.arg2 = index;
                     handler.sendMessage(msg);
                 }
+                Looper.myLooper().quit();
                 
                 Looper.loop();
             }
