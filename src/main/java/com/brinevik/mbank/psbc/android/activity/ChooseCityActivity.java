@@ -202,6 +202,7 @@ public class ChooseCityActivity extends YTBaseActivity implements View.OnClickLi
 					if (result == null || result.size() == 0) {
 						Logger.log(TAG, "afterTextChanged-->查询结果条数：" + result.size());
 						emptyView.setVisibility(View.VISIBLE);
+						searchResultListView.setVisibility(View.GONE);
 					} else {
 						// 数据集合大于0时才进行适配
 						emptyView.setVisibility(View.GONE);
@@ -336,6 +337,7 @@ public class ChooseCityActivity extends YTBaseActivity implements View.OnClickLi
 		switch (arg0.getId()) {
 		//返回
 		case R.id.image_city_back:
+		case R.id.back:
 			hideKeyboard();
 			finish();
 			break;
