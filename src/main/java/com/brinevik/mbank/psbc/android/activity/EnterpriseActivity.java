@@ -438,8 +438,12 @@ public class EnterpriseActivity extends YTBaseActivity implements View.OnClickLi
 						bundle.putBoolean("IS_TITLE_SHOW", false);
 					}
 				}
-				i.putExtras(bundle);
-				startActivity(i);
+				if (DialogHelper.isBlacklisted(menuVo.getMenuUrl().trim())) {
+					DialogHelper.showWarning(activity, "您没有访问权限！");
+				}else {
+					i.putExtras(bundle);
+					startActivity(i);
+				}
 			}
 		} else if (menuVo.getFuncDoWay().equals("N")) {
 			if (menuVo.getHasChild().equals("Y")) {
@@ -522,9 +526,15 @@ public class EnterpriseActivity extends YTBaseActivity implements View.OnClickLi
 			startActivity(new Intent(this,LoginActivity.class));
 		}else if(!SessionManager.getInstance().isAutoLogin() && menuVo.getIsNeedLogin().equals("Y") && !SessionManager.getInstance().isInitialized()){
 			bundle.putString("URL", "page/more/equipment_pinless/equipment_pinless2.html");
+			Intent intent = new Intent(activity, WebViewActivity.class);
+			intent.putExtras(bundle);
+			startActivity(intent);
 		}else if (!SessionManager.getInstance().isAutoLogin() && menuVo.getIsNeedLogin().equals("Y") && !StringUtils2.isEmpty(SessionManager.getInstance().getUserInfo().getBIND_STATUS())){
 			if("0".equals(SessionManager.getInstance().getUserInfo().getBIND_STATUS())){
 				bundle.putString("URL", "page/more/equipment_pinless/equipment_pinless2.html");
+				Intent intent = new Intent(activity, WebViewActivity.class);
+				intent.putExtras(bundle);
+				startActivity(intent);
 			}else{
 				onMenuItemClick(menuVo);
 			}
