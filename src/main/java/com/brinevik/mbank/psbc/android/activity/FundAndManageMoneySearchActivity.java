@@ -2,6 +2,7 @@ package com.brinevik.mbank.psbc.android.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.res.ResourcesCompat;
 import android.text.Editable;
@@ -185,7 +186,7 @@ public class FundAndManageMoneySearchActivity extends YTBaseActivity implements 
                 Bundle b = new Bundle();
                 // The web page receives the current trimmed box text, which may be longer than the
                 // 10 characters the inline search accepts.
-                b.putString("URL", "page/fund/fund_market/fundMarket.html?FUNC_KEY=" + searchEditText.getText().toString().trim());
+                b.putString("URL", "page/fund/fund_market/fundMarket.html?FUNC_KEY=" + Uri.encode(searchEditText.getText().toString().trim()));
                 Intent i = new Intent(activity, WebViewActivity.class);
                 i.putExtras(b);
                 // This screen finishes right after the web page starts, so going back from the
@@ -208,7 +209,7 @@ public class FundAndManageMoneySearchActivity extends YTBaseActivity implements 
                 }
 
                 Bundle b2 = new Bundle();
-                b2.putString("URL", "page/financial/financial_products/financial_products.html?PRODUCT_NAME=" + searchEditText.getText().toString().trim());
+                b2.putString("URL", "page/financial/financial_products/financial_products.html?PRODUCT_NAME=" + Uri.encode(searchEditText.getText().toString().trim()));
                 Intent i2 = new Intent(activity, WebViewActivity.class);
                 i2.putExtras(b2);
                 startActivity(i2);
@@ -302,7 +303,7 @@ public class FundAndManageMoneySearchActivity extends YTBaseActivity implements 
 
             Bundle b = new Bundle();
             b.putString("URL", "page/financial/financial_products/financial_products.html"
-                    + "?PRODUCT_ID=" + vo.getPRODUCT_ID() + "&PRODUCT_NAME=" + vo.getPRODUCT_NAME() + "&PRODUCT_TYPE="
+                    + "?PRODUCT_ID=" + vo.getPRODUCT_ID() + "&PRODUCT_NAME=" + Uri.encode(vo.getPRODUCT_NAME()) + "&PRODUCT_TYPE="
                     + vo.getPRODUCT_TYPE());
             Intent j = new Intent(activity, WebViewActivity.class);
             j.putExtras(b);
@@ -344,6 +345,7 @@ public class FundAndManageMoneySearchActivity extends YTBaseActivity implements 
                 new JsonResponseHandler<FundQueryList>(FundQueryList.class, cachKey) {
                     @Override
                     public void onFailure(int iResultCode, String iResultMessage) {
+                        if (!keyword.equals(searchEditText.getText().toString().trim())) return;
                         fundLayout.setVisibility(View.GONE);
                         fundHasResult = "false";
                         updateNoResultVisibility(keyword);
@@ -421,6 +423,7 @@ public class FundAndManageMoneySearchActivity extends YTBaseActivity implements 
                 new JsonResponseHandler<ManageMoneyQueryList>(ManageMoneyQueryList.class, cachKey) {
                     @Override
                     public void onFailure(int iResultCode, String iResultMessage) {
+                        if (!keyword.equals(searchEditText.getText().toString().trim())) return;
                         manageMoneyLayout.setVisibility(View.GONE);
                         manageMoneyHasResult = "false";
                         updateNoResultVisibility(keyword);
