@@ -2,6 +2,7 @@ package com.brinevik.mbank.psbc.android.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -117,6 +118,7 @@ public class FundSearchActivity extends YTBaseActivity implements TextWatcher, V
                         infoText.setText("您搜索的内容不存在");
                         fundView.setVisibility(View.GONE);
                         resultListView.setVisibility(View.GONE);
+                        moreInfoText.setVisibility(View.GONE);
                     }
 
                     @Override
@@ -124,11 +126,11 @@ public class FundSearchActivity extends YTBaseActivity implements TextWatcher, V
                         final List<FundQueryVo> items = response.getDataList();
 
                         // Responses can arrive out of order while the user types. A result is
-                        // applied only if the box still holds exactly the FUNC_KEY it carries;
+                        // applied only if the trimmed box text equals the FUNC_KEY it carries;
                         // otherwise it is dropped with no UI change.
                         String funcKey = response.getFUNC_KEY();
                         // 确保返回的results与当前输入的内容匹配
-                        if(searchEdit.getText().toString().equals(funcKey)) {
+                        if(searchEdit.getText().toString().trim().equals(funcKey)) {
                             searchResultLayout.setVisibility(View.VISIBLE);
                             moreInfoText.setVisibility(View.GONE);
                             if(items != null && items.size() > 0) {
@@ -151,7 +153,7 @@ public class FundSearchActivity extends YTBaseActivity implements TextWatcher, V
                                             }
 
                                             Bundle bundle = new Bundle();
-                                            bundle.putString("URL", "page/fund/fund_market/fundMarket.html?FUNC_KEY=" + keyword);
+                                            bundle.putString("URL", "page/fund/fund_market/fundMarket.html?FUNC_KEY=" + Uri.encode(keyword));
                                             Intent intent = new Intent(activity, WebViewActivity.class);
                                             intent.putExtras(bundle);
                                             startActivity(intent);
