@@ -83,6 +83,7 @@ import com.brinevik.utils.SecurePrefs;
 import com.brinevik.utils.StringUtils2;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.List;
 
 public class MainActivity extends YTFragmentActivity
@@ -349,9 +350,9 @@ public class MainActivity extends YTFragmentActivity
 
 							@Override
 							public void onSuccess(ManageMoneyList manageMoneylist) {
-								List<ManageMoneyVo> list = manageMoneylist
-										.getDataList();
-								if (manageMoneylist == null || list.size() == 0) {
+								List<ManageMoneyVo> list = manageMoneylist == null ? null
+										: manageMoneylist.getDataList();
+								if (list == null || list.size() == 0) {
 									SecurePrefs.putEncryptedString(
 											"NEW_MANAGE_MONEY_LIST", "[]");
 								} else {
@@ -915,6 +916,10 @@ public class MainActivity extends YTFragmentActivity
 					.getInstance().isInitialized())) {
 				bundle.putString("URL",
 						"page/more/equipment_pinless/equipment_pinless2.html");
+				Intent intent = new Intent(currentActivity,
+						WebViewActivity.class);
+				intent.putExtras(bundle);
+				startActivity(intent);
 			} else if (!SessionManager.getInstance().isAutoLogin()
 					&& menuVo.getIsNeedLogin().equals("Y")
 					&& !(StringUtils2.isEmpty(SessionManager.getInstance()
@@ -923,6 +928,10 @@ public class MainActivity extends YTFragmentActivity
 					.getBIND_STATUS())) {
 				bundle.putString("URL",
 						"page/more/equipment_pinless/equipment_pinless2.html");
+				Intent intent = new Intent(currentActivity,
+						WebViewActivity.class);
+				intent.putExtras(bundle);
+				startActivity(intent);
 			} else {
 				dispatchMenuAction(menuVo);
 			}
@@ -1705,11 +1714,18 @@ public class MainActivity extends YTFragmentActivity
 		else if (requestCode == AppConfig.REQUEST_CODE_275) {
 			if (resultCode == RESULT_OK) {
 				try {
-					Bitmap bitmap = BitmapFactory
-							.decodeStream(getContentResolver()
-									.openInputStream(
-											BitmapUtils
-													.createExternalUri("psbc.jpg")));
+					InputStream in = getContentResolver()
+							.openInputStream(
+									BitmapUtils
+											.createExternalUri("psbc.jpg"));
+					Bitmap bitmap;
+					try {
+						bitmap = BitmapFactory.decodeStream(in);
+					} finally {
+						if (in != null) {
+							in.close();
+						}
+					}
 
 					Bitmap roundedBitmap = BitmapUtils.toRoundBitmap(bitmap,
 							1.0F);
