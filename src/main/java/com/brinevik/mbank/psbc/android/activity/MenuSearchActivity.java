@@ -530,10 +530,18 @@ public class MenuSearchActivity extends YTBaseActivity implements TextWatcher, V
         } else if (!SessionManager.getInstance().isAutoLogin() && menu.getIsNeedLogin().equals("Y")
                 && !SessionManager.getInstance().isInitialized()) {
             bundle.putString("URL", "page/more/equipment_pinless/equipment_pinless2.html");
+            Intent intent = new Intent(this, WebViewActivity.class);
+            intent.putExtras(bundle);
+            startActivity(intent);
+            finish();
         } else if (!SessionManager.getInstance().isAutoLogin() && menu.getIsNeedLogin().equals("Y")
                 && !StringUtils2.isEmpty(SessionManager.getInstance().getUserInfo().getBIND_STATUS())
                 && "0".equals(SessionManager.getInstance().getUserInfo().getBIND_STATUS())) {
             bundle.putString("URL", "page/more/equipment_pinless/equipment_pinless2.html");
+            Intent intent = new Intent(this, WebViewActivity.class);
+            intent.putExtras(bundle);
+            startActivity(intent);
+            finish();
         } else {
             openNativeMenu(menu);
         }
@@ -929,7 +937,7 @@ public class MenuSearchActivity extends YTBaseActivity implements TextWatcher, V
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled result from the permission screen reopens the scanner, and this screen
-        // closes.
+        // stays open to receive its result.
         if (requestCode == AppConfig.REQUEST_CODE_2048) {
             if (resultCode == Activity.RESULT_CANCELED) {
                 Intent intent = new Intent(activity, CaptureActivity.class);
@@ -937,7 +945,6 @@ public class MenuSearchActivity extends YTBaseActivity implements TextWatcher, V
                 bundle.putString("appType", AppConfig.SHARED_PREFS_NAME);
                 intent.putExtras(bundle);
                 startActivityForResult(intent, AppConfig.REQUEST_CODE_291);
-                finish();
             } else {
                 showMessageDialog("请您先开启相机权限");
             }
