@@ -204,14 +204,20 @@ public class MessageActivity extends YTBaseActivity {
     }
 
     /**
-     * Only the list contents are refreshed here. The empty-state visibility set in initListener is
-     * not recomputed.
+     * The list contents and the empty-state visibility are both refreshed here.
      */
     public void onEvent(EventMessage eventMessage) {
         switch (eventMessage.getEventType()) {
             case MESSAGE_SUCCESS:
                 messages = DynamicMenuManage.sharedDynamicMenuManage(activity).getMessage(mobileNo);
                 messageAdapter.setMessages(messages);
+                if (messages == null || messages.size() == 0) {
+                    noDataLayout.setVisibility(View.VISIBLE);
+                    messageList.setVisibility(View.GONE);
+                } else {
+                    noDataLayout.setVisibility(View.GONE);
+                    messageList.setVisibility(View.VISIBLE);
+                }
                 break;
             default:
                 break;
