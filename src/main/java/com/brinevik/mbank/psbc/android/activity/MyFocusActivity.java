@@ -202,7 +202,11 @@ public class MyFocusActivity extends YTBaseActivity implements View.OnClickListe
         DynamicMenuVo item = SessionManager.getInstance().getDynamicMenu();
         if(null != item) {
             SessionManager.getInstance().setDynamicMenu(null);
-            dispatchMenu(item);
+            if(StringUtils2.isEmpty(item.getMenuId()) && item.getFuncDoWay() == null && !StringUtils2.isEmpty(item.getMenuUrl())){
+                openWebPage(item.getMenuUrl());
+            }else{
+                dispatchMenu(item);
+            }
         }else{
             showFingerprintGuide();
         }
