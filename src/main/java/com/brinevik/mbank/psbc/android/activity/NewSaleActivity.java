@@ -65,6 +65,7 @@ import com.brinevik.utils.SecurePrefs;
 import com.brinevik.utils.StringUtils2;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -1209,7 +1210,14 @@ public class NewSaleActivity extends YTBaseActivity implements View.OnClickListe
                 try {
                     ContentResolver resolver = getContentResolver();
                     Uri uri = BitmapUtils.createExternalUri("psbc.jpg");
-                    bitmap = BitmapFactory.decodeStream(resolver.openInputStream(uri));
+                    InputStream in = resolver.openInputStream(uri);
+                    try {
+                        bitmap = BitmapFactory.decodeStream(in);
+                    } finally {
+                        if (in != null) {
+                            in.close();
+                        }
+                    }
                     bm = BitmapUtils.toRoundBitmap(bitmap, 1.0f);
                     String temp = BitmapUtils.encodeToBase64(bm);
                     if (!StringUtils2.isEmpty(temp) && SessionManager.getInstance().getUserInfo().getMOBILENO() != null) {
@@ -1222,7 +1230,7 @@ public class NewSaleActivity extends YTBaseActivity implements View.OnClickListe
                         bm.recycle();
                     }
                 } catch (Exception e) {
-
+                    showTipDialog("头像保存失败，请重试");
                 }
 
                 try {
