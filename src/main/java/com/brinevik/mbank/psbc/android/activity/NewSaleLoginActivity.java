@@ -976,8 +976,8 @@ public class NewSaleLoginActivity extends YTBaseActivity implements View.OnClick
             // The password is encrypted before the captcha round-trip, because doLogin reads
             // encryptPsw rather than the field.
             encryptPsw = CryptoUtil.encryptPassword(MyApplication.getContext(), password);
-            // setLastAccount receives the encrypted password, not the account number.
-            SessionManager.getInstance().setLastAccount(encryptPsw);
+            // setLastAccount receives the account number.
+            SessionManager.getInstance().setLastAccount(currentMobileNo);
             String captcha = captchaInput.getRealText().toString().trim();
             // With the captcha visible, the server must accept it before doLogin runs. Otherwise
             // the password login is sent at once.
