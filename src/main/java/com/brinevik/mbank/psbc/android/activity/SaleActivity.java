@@ -61,6 +61,7 @@ import com.brinevik.utils.SecurePrefs;
 import com.brinevik.utils.StringUtils2;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -706,9 +707,9 @@ public class SaleActivity extends YTBaseActivity implements View.OnClickListener
 
         } else {
             if (menuVo.getIsNeedLogin().equals("Y") && !SessionManager.getInstance().isInitialized()) {
-                bundle.putString("URL", "page/more/equipment_pinless/equipment_pinless2.html");
+                openWebPage("page/more/equipment_pinless/equipment_pinless2.html");
             } else if (menuVo.getIsNeedLogin().equals("Y") && !StringUtils2.isEmpty(SessionManager.getInstance().getUserInfo().getBIND_STATUS()) && "0".equals(SessionManager.getInstance().getUserInfo().getBIND_STATUS())) {
-                bundle.putString("URL", "page/more/equipment_pinless/equipment_pinless2.html");
+                openWebPage("page/more/equipment_pinless/equipment_pinless2.html");
             } else {
                 openSpecialMenu(menuVo);
             }
@@ -733,12 +734,13 @@ public class SaleActivity extends YTBaseActivity implements View.OnClickListener
                 Intent webViewIntent = new Intent(SaleActivity.this, WebViewActivity.class);
                 webViewIntent.putExtras(bundle);
                 startActivity(webViewIntent);
+                return;
             } else if (dynamicMenuVo.getIsNeedLogin().equals("Y") && !StringUtils2.isEmpty(SessionManager.getInstance().getUserInfo().getBIND_STATUS()) && "0".equals(SessionManager.getInstance().getUserInfo().getBIND_STATUS())) {
                 bundle.putString("URL", "page/more/equipment_pinless/equipment_pinless2.html");
                 Intent webViewIntent = new Intent(SaleActivity.this, WebViewActivity.class);
                 webViewIntent.putExtras(bundle);
                 startActivity(webViewIntent);
-
+                return;
             }
 
             // 内部黑名单验证
@@ -939,7 +941,15 @@ public class SaleActivity extends YTBaseActivity implements View.OnClickListener
         } else if (requestCode == AppConfig.REQUEST_CROP_PHOTO) {
             if (resultCode == RESULT_OK) {
                 try {
-                    Bitmap bitmapAll = BitmapFactory.decodeStream(getContentResolver().openInputStream(BitmapUtils.createExternalUri("psbc.jpg")));
+                    InputStream in = getContentResolver().openInputStream(BitmapUtils.createExternalUri("psbc.jpg"));
+                    Bitmap bitmapAll;
+                    try {
+                        bitmapAll = BitmapFactory.decodeStream(in);
+                    } finally {
+                        if (in != null) {
+                            in.close();
+                        }
+                    }
                     //加工处理
                     Bitmap roundBitmap = BitmapUtils.toRoundBitmap(bitmapAll, 1f);
                     String base64Image = BitmapUtils.encodeToBase64(roundBitmap);
@@ -951,7 +961,8 @@ public class SaleActivity extends YTBaseActivity implements View.OnClickListener
                         bitmapAll.recycle();
                         roundBitmap.recycle();
                     }
-                } catch (Exception ignored) {
+                } catch (Exception e) {
+                    showTipDialog("头像设置失败，请重试");
                 }
                 // 删除临时图片
                 try {
