@@ -230,8 +230,10 @@ public class SaleLoginActivity extends YTBaseActivity implements View.OnClickLis
         }
         account = mobile;
         // A match against the saved accounts sends IS_ACTIVATE 1 and marks the session
-        // initialized. activateFlag is a field, so it stays "1" for later attempts until a
-        // successful login reaches the last branch below and resets it.
+        // initialized. activateFlag is reset on every attempt, and an earlier match is undone
+        // when the current account is not among the saved ones.
+        boolean wasActivated = "1".equals(activateFlag);
+        activateFlag = "0";
         savedAccounts = SessionManager.getInstance().getActiveNameList(activity);
         if (savedAccounts.size() > 0) {
             String[] loginNameArray = new String[savedAccounts.size()];
@@ -244,6 +246,9 @@ public class SaleLoginActivity extends YTBaseActivity implements View.OnClickLis
                     SessionManager.getInstance().setInitialized(true);
                 }
             }
+        }
+        if (wasActivated && "0".equals(activateFlag)) {
+            SessionManager.getInstance().setInitialized(false);
         }
         String clientInfo = DeviceInfo.getClientInfo(activity);
         String root = DeviceInfo.isRooted() ? "1" : "0";
@@ -353,8 +358,8 @@ public class SaleLoginActivity extends YTBaseActivity implements View.OnClickLis
                             openWebPage("page/more/equipment_pinless/equipment_pinless2.html");//设备绑定
                             finish();
                         } else {
-                            // activateFlag is reset only here; the two binding branches above
-                            // leave it unchanged.
+                            // activateFlag is also reset at the next attempt; the two binding
+                            // branches above leave it unchanged.
                             activateFlag = "0";
                             // Each redirect below opens a page and finishes this activity. Only
                             // when none applies does the password status check run, and that check
@@ -607,8 +612,8 @@ public class SaleLoginActivity extends YTBaseActivity implements View.OnClickLis
             // Must be set before either branch below, because executeLogin reads encryptedPassword
             // from the field, both directly and after checkCaptcha.
             encryptedPassword = CryptoUtil.encryptPassword(MyApplication.getInstance(), password);
-            // The encrypted password is handed to setLastAccount here, before any request is sent.
-            SessionManager.getInstance().setLastAccount(encryptedPassword);
+            // The account is handed to setLastAccount here, before any request is sent.
+            SessionManager.getInstance().setLastAccount(account);
             final String captcha = captchaInput.getRealText().toString().trim();
             // With the captcha row visible, the code is first verified by its own request, and
             // executeLogin runs only when that reports it valid. Otherwise the login goes out at
