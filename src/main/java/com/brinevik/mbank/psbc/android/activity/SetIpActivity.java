@@ -203,15 +203,24 @@ public class SetIpActivity extends YTBaseActivity implements View.OnClickListene
 		// An empty IP field leaves the URLs as typed and saves no IP. The ULE URL is never
 		// rewritten.
 		if(!StringUtils2.isEmpty(ipStr)) {
-			serviceUrl= serviceUrl.replace(serviceUrl.substring(serviceUrl.indexOf("http://")+7,serviceUrl.indexOf("/mbank")),ipStr);
-			resouceUrl= resouceUrl.replace(resouceUrl.substring(resouceUrl.indexOf("http://")+7,resouceUrl.indexOf("/mbank")),ipStr);
-			menuUrl= menuUrl.replace(menuUrl.substring(menuUrl.indexOf("http://")+7,menuUrl.indexOf("/mbank")),ipStr);
+			serviceUrl= replaceHost(serviceUrl,ipStr);
+			resouceUrl= replaceHost(resouceUrl,ipStr);
+			menuUrl= replaceHost(menuUrl,ipStr);
 			saveIp(activity,ipStr);
 		}
 		AppConfig.setEnvironment(serviceUrl, resouceUrl, menuUrl);
 		SecurePrefs.putSecure("ULE_URL", uleUrl);
 
 		finish();
+	}
+
+	private String replaceHost(String url, String ip) {
+		int start = url.indexOf("http://") + 7;
+		int end = url.indexOf("/mbank");
+		if (start < 7 || end < start) {
+			return url;
+		}
+		return url.replace(url.substring(start, end), ip);
 	}
 
 	private void fillUrlFields() {
