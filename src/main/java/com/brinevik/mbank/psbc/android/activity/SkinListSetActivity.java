@@ -160,6 +160,7 @@ public class SkinListSetActivity extends YTBaseActivity implements View.OnClickL
         // The same reqID is given to both the callback and sendRequest so the response is matched
         // to this request.
         final String reqID = CryptoUtil.generateKey();
+        final Looper looper = Looper.myLooper();
         final String url = ServerConfig.getFullUrl("channel/http.do");
         final ResponseCallback skinCallback = new ResponseCallback(SkinThumbnailListVo.class, reqID) {
             private void handleSkinList(SkinThumbnailListVo skinList) {
@@ -180,6 +181,7 @@ public class SkinListSetActivity extends YTBaseActivity implements View.OnClickL
 
             @Override
             public void onFailure(String errorCode, String errorMessage) {
+                looper.quit();
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
@@ -209,6 +211,7 @@ public class SkinListSetActivity extends YTBaseActivity implements View.OnClickL
 
             @Override
             public void onSuccess(Object data) {
+                looper.quit();
                 SkinThumbnailListVo skinList = (SkinThumbnailListVo) data;
                 this.handleSkinList(skinList);
             }
