@@ -266,9 +266,9 @@ public class SubMenuActivity extends YTBaseActivity implements FavorViewPager.On
     private void updateMenuTitle() {
         String parMenuId = this.parentMenu.getParMenuId();
         String pTitle = "";
-        // parentMenu and its parent id must be non-null here, because switching on a null String
-        // throws NullPointerException.
-        switch (parMenuId) {
+        // parentMenu must be non-null here. A null or empty parent id is switched as "00", because
+        // switching on a null String throws NullPointerException.
+        switch (StringUtils2.isEmpty(parMenuId) ? "00" : parMenuId) {
             case "00":
                 pTitle = "";
                 break;
