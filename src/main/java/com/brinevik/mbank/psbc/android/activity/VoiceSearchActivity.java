@@ -154,7 +154,7 @@ public class VoiceSearchActivity extends YTBaseActivity implements OnClickListen
 
     @Override
     protected void initViews() {
-        if (getIntent() != null) {
+        if (getIntent() != null && getIntent().getStringExtra("recordMaxTime") != null) {
             //获取录制最长时间
             maxRecordTime = Long.parseLong(getIntent().getStringExtra("recordMaxTime"));
         }
@@ -509,6 +509,7 @@ public class VoiceSearchActivity extends YTBaseActivity implements OnClickListen
                 // Whole seconds for the message, truncated: 10000 gives 10 and 15500 gives 15.
                 long finalTime = maxRecordTime / 1000;
                 ToastUtils.showShort(activity, "采集声音不能超过" + finalTime + "秒");
+                lastEventTime = System.currentTimeMillis();
                 stopRecording();
             }
         };
@@ -531,6 +532,7 @@ public class VoiceSearchActivity extends YTBaseActivity implements OnClickListen
                     String data = Base64.encodeToString(audioBytes, Base64.NO_WRAP);
                     Message msg = handler.obtainMessage(3, data);
                     handler.sendMessage(msg);
+                    Looper.myLooper().quit();
                     Looper.loop();
                 }
             });
@@ -767,9 +769,17 @@ public class VoiceSearchActivity extends YTBaseActivity implements OnClickListen
             SessionManager.getInstance().setDynamicMenu(menu);
         } else if (!SessionManager.getInstance().isAutoLogin() && menu.getIsNeedLogin().equals("Y") && !SessionManager.getInstance().isInitialized()) {
             bundle.putString("URL", "page/more/equipment_pinless/equipment_pinless2.html");//免密
+            Intent intent = new Intent(activity, WebViewActivity.class);
+            bundle.putString("isVoiceSearchIntent", "true");
+            intent.putExtras(bundle);
+            startActivity(intent);
         } else if (!SessionManager.getInstance().isAutoLogin() && menu.getIsNeedLogin().equals("Y") &&
                 !StringUtils2.isEmpty(SessionManager.getInstance().getUserInfo().getBIND_STATUS()) && "0".equals(SessionManager.getInstance().getUserInfo().getBIND_STATUS())) {
             bundle.putString("URL", "page/more/equipment_pinless/equipment_pinless2.html");
+            Intent intent = new Intent(activity, WebViewActivity.class);
+            bundle.putString("isVoiceSearchIntent", "true");
+            intent.putExtras(bundle);
+            startActivity(intent);
         } else {
             navigateToMenu(menu);
         }
@@ -920,6 +930,7 @@ public class VoiceSearchActivity extends YTBaseActivity implements OnClickListen
         }
         if (audioRecord.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
             canRecord = false;
+            audioRecord.release();
         } else {
             audioRecord.stop();
             audioRecord.release();
