@@ -9,7 +9,9 @@ public class ContactComparator implements Comparator {
 	 */
 	public int compareContacts(ContactBean lhs, ContactBean rhs) {
 		// "@" 排在最前，"#" 排在最后
-		if (lhs.sortKey.equals("@") || rhs.sortKey.equals("#"))
+		if (lhs.sortKey.equals(rhs.sortKey))
+			return 0;
+		else if (lhs.sortKey.equals("@") || rhs.sortKey.equals("#"))
 			return -1;
 		else if (lhs.sortKey.equals("#") || rhs.sortKey.equals("@"))
 			return 1;
