@@ -137,8 +137,12 @@ public class ConfirmCancelDialog extends ProgressDialog {
 		}
 		titleView.setText(titleText);
 		messageView.setText(messageText);
-		sureButtonView.setText(sureLabel);
-		cancelButtonView.setText(cancelLabel);
+		if(sureLabel!=null){
+			sureButtonView.setText(sureLabel);
+		}
+		if(cancelLabel!=null){
+			cancelButtonView.setText(cancelLabel);
+		}
 	}
 	
 }
