@@ -129,8 +129,11 @@ public class ForceUpdateDialog extends ProgressDialog {
 			super.show();
 		}
 		titleView.setText(titleText);
+		statusView.setText(statusText);
 		messageView.setText(messageText);
-		confirmView.setText(confirmText);
+		if(confirmText!=null){
+			confirmView.setText(confirmText);
+		}
 	}
 	
 }
