@@ -18,6 +18,7 @@ public class LoadingDialog extends Dialog implements Runnable {
 	 */
 	public static LoadingDialog instance = null;
 	public static LoadingView loadingView;
+	private LoadingView animView;
 
 	public LoadingDialog(Context context, int theme) {
 		super(context, theme);
@@ -62,6 +63,7 @@ public class LoadingDialog extends Dialog implements Runnable {
 
 		loadingView = (LoadingView) loadingViewContainer.findViewById(R.id.progress_imageview);
 		setLoadingFrames(loadingView);
+		instance.animView = loadingView;
 		instance.addContentView(loadingViewContainer, params);
 		// run() starts the animation on a new thread instead of the calling thread.
 		new Thread(instance).start();
@@ -79,6 +81,6 @@ public class LoadingDialog extends Dialog implements Runnable {
 
 	@Override
 	public void run() {
-		loadingView.startAnim();
+		animView.startAnim();
 	}
 }
