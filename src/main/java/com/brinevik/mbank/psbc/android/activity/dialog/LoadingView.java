@@ -38,7 +38,13 @@ public class LoadingView extends ImageView {
 
 	public void startAnim() {
 		if (imageIds.length > 0) {
-			post(nextFrame);
+			post(new Runnable() {
+				@Override
+				public void run() {
+					removeCallbacks(nextFrame);
+					nextFrame.run();
+				}
+			});
 		}
 	}
 
