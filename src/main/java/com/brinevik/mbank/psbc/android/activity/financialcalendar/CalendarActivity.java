@@ -373,9 +373,8 @@ public class CalendarActivity extends YTBaseActivity {
 		int todayYearMonth = Integer.parseInt(calendarView.getTodayYearAndMonth());
 		int curYearMonth = Integer.parseInt(calendarView.getCurYearAndmonth());
 
-		creditTipDates.removeAll(creditList);
-		manageTipDates.removeAll(manageMoneyList);
-		manageTipDates.removeAll(manageMoneyList03);
+		creditTipDates.clear();
+		manageTipDates.clear();
 		// With all four month lists empty, markers come only from the server tip dates.
 		if (creditList.size() == 0 && manageMoneyList.size() == 0 && manageMoneyList03.size() == 0 && financeInfo03List.size() == 0) {
 			String[] strings = new String[tipDates.size()];
@@ -709,12 +708,12 @@ public class CalendarActivity extends YTBaseActivity {
 	}
 
 	private void loadMonthTips() {
-		// The lists are nulled before the request. If it fails they stay null, and the add*Notes
-		// methods skip them.
-		creditList = null;
-		manageMoneyList = null;
-		manageMoneyList03 = null;
-		financeInfo03List = null;
+		// The lists are emptied before the request. If it fails they stay empty, and the
+		// add*Notes methods find nothing in them.
+		creditList = new ArrayList<CalendarCreditVo>();
+		manageMoneyList = new ArrayList<CalendarManageMoneyVo>();
+		manageMoneyList03 = new ArrayList<CalendarManageMoneyVo>();
+		financeInfo03List = new ArrayList<CalendarFinanceInfo03Vo>();
 		String tipMonth = calendarView.getCurYearAndmonth();
 		ServiceRequest request = new ServiceRequest("systemService/getTipDays");
 		request.put("TIP_MONTH", tipMonth);
@@ -883,10 +882,10 @@ public class CalendarActivity extends YTBaseActivity {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						clearNotes();
-						loadTipDates();
 						String selectedYear = "" + years[which];
 						yearText.setText(selectedYear);
 						calendarView.clickYear(selectedYear);
+						loadTipDates();
 						// Clearing the selection makes any notes reply still in flight fail the
 						// check in loadNotes.
 						selectedDate = null;
