@@ -186,10 +186,10 @@ public class CalendarDeleteNotesActivity extends YTBaseActivity implements
 			deleteButton.setBackgroundResource(R.drawable.button_bg_grey);
 			ServiceRequest request = new ServiceRequest(
 					"systemService/updateTipInfos");
-			request.put("MSG_ID", note.getMSG_ID());
+			request.put("MSG_ID", note == null ? "" : note.getMSG_ID());
 			request.put("TIP_TITLE", titleEdit.getText().toString());
 			request.put("TIP_MSG", noteContent);
-			request.put("TIP_TIME", note.getTIP_TIME());
+			request.put("TIP_TIME", timeText);
 			request.put("TIP_TYP", typeId);
 
 			String url2 = PathConfig.internalPath("channel/http.do");
