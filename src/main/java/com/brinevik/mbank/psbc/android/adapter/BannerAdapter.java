@@ -83,6 +83,8 @@ public class BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         bannerViewHolder.title.setText(banner.getADV_TITLE());
         if (SessionManager.getInstance().hasPermission(context)) {
             bannerViewHolder.title.getPaint().setFakeBoldText(true);
+        } else {
+            bannerViewHolder.title.getPaint().setFakeBoldText(false);
         }
         bannerViewHolder.description.setText(banner.getADV_CONTENT());
         // The listener is set again on every bind so a recycled row reports the banner it now
