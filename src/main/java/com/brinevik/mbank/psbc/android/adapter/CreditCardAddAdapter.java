@@ -63,10 +63,6 @@ public class CreditCardAddAdapter extends PagerAdapter {
         List<View> cardViews = new ArrayList<>();
         if (creditCardVos != null && creditCardVos.size() > 0) {
 
-            // 清空原有数据
-            this.itemViews.clear();
-            this.itemViews = null;
-
             // 生成
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View cardView;
