@@ -77,7 +77,7 @@ public class FirstFundAdapter extends RecyclerView.Adapter {
     }
 
     public void bindItem(FirstFundViewHolder holder, final int position) {
-        // Codes 0 to 7 each set a label and a badge drawable. Any other code sets neither.
+        // Codes 0 to 7 each set a label and a badge drawable. Any other code clears both.
         if ("0".equals(funds.get(position).getFUNC_TYPE())) {
             holder.typeText.setText("货币型");
             holder.backgroundLayout.setBackgroundResource(R.drawable.buy_circle_yellow);
@@ -100,8 +100,11 @@ public class FirstFundAdapter extends RecyclerView.Adapter {
             holder.typeText.setText("短债型");
             holder.backgroundLayout.setBackgroundResource(R.drawable.buy_circle_greens);
         } else if ("7".equals(funds.get(position).getFUNC_TYPE())) {
-            holder.typeText.setText("DQII");
+            holder.typeText.setText("QDII");
             holder.backgroundLayout.setBackgroundResource(R.drawable.buy_circle_blues);
+        } else {
+            holder.typeText.setText("");
+            holder.backgroundLayout.setBackgroundResource(0);
         }
         holder.titleText.setText(funds.get(position).getFUNC_NAME());
         holder.codeText.setText("(" + funds.get(position).getFUNC_CODE() + ")");
