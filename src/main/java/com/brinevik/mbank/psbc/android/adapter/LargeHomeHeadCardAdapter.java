@@ -190,8 +190,6 @@ public class LargeHomeHeadCardAdapter extends PagerAdapter {
     public List<View> createCardViews(List<CardBalanceList> balanceDataList) {
         List<View> cardViews = new ArrayList<>();
         if (balanceDataList != null && balanceDataList.size() > 0) {
-            this.cardViews.clear();
-            this.cardViews = null;
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             for (int i = 0; i < balanceDataList.size(); i++) {
                 // The sixth account ends the loop after adding one "scan more" page, so there are
