@@ -84,6 +84,10 @@ public class OptimizFundAdapter extends RecyclerView.Adapter {
             holder.valueText.setText(funds.get(position).getCLZJ_AMOUNT_INCREASE());
             holder.nearLabel.setText("成立以来涨幅");
             holder.returnPercentText.setVisibility(View.VISIBLE);
+        } else {
+            holder.valueText.setText("");
+            holder.nearLabel.setText("");
+            holder.returnPercentText.setVisibility(View.INVISIBLE);
         }
 
         holder.typeText.setText(funds.get(position).getFUNC_NAME());
