@@ -14,9 +14,10 @@ import com.brinevik.mbank.psbc.android.activity.dialog.MessageDialog2;
 public abstract class NetworkChecker {
 	
 	/**
-	 * Created once and then reused across later calls and activities; it is never reset to null.
+	 * Reused across later calls from the same owning activity; created again when the owner changes.
 	 */
 	private static MessageDialog2 networkDialog = null;
+	private static Activity dialogOwner;
 	private static Activity currentActivity;
     private static Context appContext;
 	
@@ -42,8 +43,10 @@ public abstract class NetworkChecker {
                 currentActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if(networkDialog == null){
-                            networkDialog = new MessageDialog2(currentActivity.getParent());
+                        Activity owner = currentActivity.getParent() != null ? currentActivity.getParent() : currentActivity;
+                        if(networkDialog == null || dialogOwner != owner){
+                            networkDialog = new MessageDialog2(owner);
+                            dialogOwner = owner;
                         }
                         networkDialog.setTitleText("温馨提示");
                         networkDialog.setMessageText("网络异常，请检查网络连接");
