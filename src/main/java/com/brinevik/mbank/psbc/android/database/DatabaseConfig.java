@@ -41,11 +41,11 @@ public final class DatabaseConfig {
         }
 
         /**
-         * -1 and null mark unset values, so an explicit setVersion(-1) also ends up as 0.
+         * -1 and null mark unset values, so an explicit setVersion(-1) also ends up as 1.
          */
         private void applyDefaults() {
             if (version == -1) {
-                version = 0;
+                version = 1;
             }
             if (databaseName == null) {
                 databaseName = "Mbank.db";
