@@ -34,26 +34,34 @@ public class DatabaseManager {
 
 	/**
 	 * Empties rows but keeps the tables, then closes the connection. Any failure, including an
-	 * unconfigured manager, is swallowed. It also skips the remaining deletes and the close.
+	 * unconfigured manager, is swallowed. A failed delete does not stop the remaining deletes
+	 * or the close.
 	 */
 	public static void clearAllTables() {
 		try {
 			SQLiteDatabase db = DatabaseManager.getInstance().getDatabase();
-			db.delete("TMenuGroup", null, null);
-			db.delete("TDynamicMenu", null, null);
-			db.delete("TSaleDynamicMenu", null, null);
-			db.delete("TNewSaleDynamicMenu", null, null);
-			db.delete("TEnterpriseDynamicMenu", null, null);
-			db.delete("TCustomFavorMenu", null, null);
-			db.delete("TVipCustomFavorMenu", null, null);
-			db.delete("TRecentUsedMenu", null, null);
-			db.delete("TRecentVipUsedMenu", null, null);
-			db.delete("TWebCache", null, null);
-			db.delete("TSearchHistory",null, null);
-			db.delete("TWebCacheVersion", null, null);
-			db.delete("TWebCacheResource",null, null);
-			db.delete("TWebStorge",null, null);
+			deleteTable(db, "TMenuGroup");
+			deleteTable(db, "TDynamicMenu");
+			deleteTable(db, "TSaleDynamicMenu");
+			deleteTable(db, "TNewSaleDynamicMenu");
+			deleteTable(db, "TEnterpriseDynamicMenu");
+			deleteTable(db, "TCustomFavorMenu");
+			deleteTable(db, "TVipCustomFavorMenu");
+			deleteTable(db, "TRecentUsedMenu");
+			deleteTable(db, "TRecentVipUsedMenu");
+			deleteTable(db, "TWebCache");
+			deleteTable(db, "TSearchHistory");
+			deleteTable(db, "TWebCacheVersion");
+			deleteTable(db, "TWebCacheResource");
+			deleteTable(db, "TWebStorge");
 			DatabaseManager.getInstance().close();
+		} catch (Exception e) {
+		}
+	}
+
+	private static void deleteTable(SQLiteDatabase db, String table) {
+		try {
+			db.delete(table, null, null);
 		} catch (Exception e) {
 		}
 	}
