@@ -173,8 +173,7 @@ public abstract class GridMenuFragment extends YTBaseFragment implements Adapter
                     Intent intent = new Intent(activity, WebViewActivity.class);
                     intent.putExtras(bundle);
                     startActivity(intent);
-                }
-                if (!AccessUtil.isForbidden(menuItem.getMenuUrl().trim())) {
+                } else if (!AccessUtil.isForbidden(menuItem.getMenuUrl().trim())) {
                     //邮乐商城
                     if (menuItem.getMenuName().equals("邮乐商城")) {
                         Intent intent = new Intent(activity, WebViewActivity.class);
