@@ -145,7 +145,7 @@ public class ListMenuFragment extends YTBaseFragment implements View.OnClickList
             if (!StringUtils2.isEmpty(url)) {
                 if (!StringUtils2.isEmpty(backType)) {
 
-                    if (url.endsWith(".html")) {
+                    if (url.endsWith(".html") || !url.contains("?")) {
                         url = url + "?BACK_TYPE=" + backType;
                     } else {
                         url = url + "&&BACK_TYPE=" + backType;
@@ -374,11 +374,13 @@ public class ListMenuFragment extends YTBaseFragment implements View.OnClickList
                 Intent intent = new Intent(hostActivity, WebViewActivity.class);
                 intent.putExtras(bundle2);
                 startActivity(intent);
+                return;
             } else if (menu.getIsNeedLogin().equals("Y") && !StringUtils2.isEmpty(SessionManager.getInstance().getUserInfo().getBIND_STATUS()) && "0".equals(SessionManager.getInstance().getUserInfo().getBIND_STATUS())) {
                 bundle2.putString("URL", "page/more/equipment_pinless/equipment_pinless2.html");
                 Intent intent = new Intent(hostActivity, WebViewActivity.class);
                 intent.putExtras(bundle2);
                 startActivity(intent);
+                return;
             }
             // 鉴权
             if (!AccessUtil.isForbidden(menu.getMenuUrl().trim())) {
