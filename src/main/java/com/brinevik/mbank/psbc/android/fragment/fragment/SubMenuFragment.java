@@ -610,7 +610,7 @@ public class SubMenuFragment extends YTBaseFragment implements FavorViewPager.On
         String parentMid = parentMenu.getParMenuId();
         String firstLevelName = "";
 
-        switch (parentMid) {
+        switch (parentMid == null ? "" : parentMid) {
 
             case "00":
                 // "00" maps to an empty name but is not an empty id, so the welcome text below
