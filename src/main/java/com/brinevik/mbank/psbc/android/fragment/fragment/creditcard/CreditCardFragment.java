@@ -470,7 +470,7 @@ public class CreditCardFragment extends YTBaseFragment implements View.OnClickLi
             if (!StringUtils2.isEmpty(url)) {
                 if (!StringUtils2.isEmpty(backType)) {
                     // 拼接返回类型参数
-                    if (url.endsWith(".html")) {
+                    if (!url.contains("?")) {
                         url += "?BACK_TYPE=" + backType;
                     } else {
                         url += "&&BACK_TYPE=" + backType;
