@@ -505,11 +505,17 @@ public class FavorHorizontalFragment extends YTBaseFragment implements
 				&& !SessionManager.getInstance().isInitialized()) {
 			b.putString("URL",
 					"page/more/equipment_pinless/equipment_pinless2.html");
+			Intent intent1 = new Intent(activity, WebViewActivity.class);
+			intent1.putExtras(b);
+			startActivity(intent1);
 		} else if (menuEntity.getIsNeedLogin().equals("Y")
 				&& !StringUtils2.isEmpty(SessionManager.getInstance().getUserInfo().getBIND_STATUS())
 				&& "0".equals(SessionManager.getInstance().getUserInfo().getBIND_STATUS())) {
 			b.putString("URL",
 					"page/more/equipment_pinless/equipment_pinless2.html");
+			Intent intent1 = new Intent(activity, WebViewActivity.class);
+			intent1.putExtras(b);
+			startActivity(intent1);
 		} else {
 			openFavorMenu(menuEntity);
 		}
