@@ -308,6 +308,9 @@ public class FavorViewPager extends ViewPager implements AdapterView.OnItemClick
         pageViews.clear();
 
         if (menus.size() == 0) {
+            if (pageAdapter != null) {
+                pageAdapter.notifyDataSetChanged();
+            }
             return;
         }
         int pageCount = calculatorPageCount();
