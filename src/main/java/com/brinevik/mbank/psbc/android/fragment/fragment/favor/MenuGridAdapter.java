@@ -112,45 +112,51 @@ public class MenuGridAdapter extends BaseAdapter {
         holder.menuLayout.clearAnimation();
 
         DynamicMenuVo menuVo = (DynamicMenuVo) getItem(position);
-        // Icon fields are cleared on the shared DynamicMenuVo itself, so the change stays in the
-        // list. VIP-favorite mode keeps only the vipFav icons. Otherwise, menuType "109" with
+        // Icon fields are cleared on local copies only, so the shared DynamicMenuVo is left
+        // intact. VIP-favorite mode keeps only the vipFav icons. Otherwise, menuType "109" with
         // permission keeps only the vip icons, and every other case keeps the regular ones.
+        String menuIconPath = menuVo.getMenuIconPath();
+        String vipIconPath = menuVo.getVipIconPath();
+        String vipFavIconPath = menuVo.getVipFavIconPath();
+        int menuImgRes = menuVo.getMenuImgRes();
+        int vipMenuImgRes = menuVo.getVipMenuImgRes();
+        int vipFavMenuImgRes = menuVo.getVipFavMenuImgRes();
         if (isVipFavor) {
             holder.baseView.setBackgroundResource(R.color.transparent);
             holder.nameView.setTextColor(context.getResources().getColor(R.color.vip_text));
-            menuVo.setMenuIconPath(null);
-            menuVo.setVipIconPath(null);
-            menuVo.setMenuImgRes(0);
-            menuVo.setVipMenuImgRes(0);
+            menuIconPath = null;
+            vipIconPath = null;
+            menuImgRes = 0;
+            vipMenuImgRes = 0;
         } else {
             holder.baseView.setBackgroundResource(R.drawable.menu_click_selector);
             holder.nameView.setTextColor(context.getResources().getColor(R.color.menu_text_color));
-            menuVo.setVipFavIconPath(null);
-            menuVo.setVipFavMenuImgRes(0);
+            vipFavIconPath = null;
+            vipFavMenuImgRes = 0;
             if (menuType.equals("109") && SessionManager.getInstance().hasPermission(context)) {
-                menuVo.setMenuIconPath(null);
-                menuVo.setMenuImgRes(0);
+                menuIconPath = null;
+                menuImgRes = 0;
             } else {
-                menuVo.setVipIconPath(null);
-                menuVo.setVipMenuImgRes(0);
+                vipIconPath = null;
+                vipMenuImgRes = 0;
             }
         }
 
         // 每个gridview里面的菜单设置Icon
-        if (menuVo.getMenuIconPath() != null) {
+        if (menuIconPath != null) {
             // The first non-null path wins, then the first non-zero resource, then the default
             // icon.
-            ImageLoader.getInstance().displayImage(PathConfig.tempPath(menuVo.getMenuIconPath()), holder.iconView, displayOptions);
-        } else if (menuVo.getVipIconPath() != null) {
-            ImageLoader.getInstance().displayImage(PathConfig.tempPath(menuVo.getVipIconPath()), holder.iconView, displayOptions);
-        } else if (menuVo.getVipFavIconPath() != null) {
-            ImageLoader.getInstance().displayImage(PathConfig.tempPath(menuVo.getVipFavIconPath()), holder.iconView, displayOptions);
-        } else if (menuVo.getMenuImgRes() != 0) {
-            holder.iconView.setImageResource(menuVo.getMenuImgRes());
-        } else if (menuVo.getVipMenuImgRes() != 0) {
-            holder.iconView.setImageResource(menuVo.getVipMenuImgRes());
-        } else if (menuVo.getVipFavMenuImgRes() != 0) {
-            holder.iconView.setImageResource(menuVo.getVipFavMenuImgRes());
+            ImageLoader.getInstance().displayImage(PathConfig.tempPath(menuIconPath), holder.iconView, displayOptions);
+        } else if (vipIconPath != null) {
+            ImageLoader.getInstance().displayImage(PathConfig.tempPath(vipIconPath), holder.iconView, displayOptions);
+        } else if (vipFavIconPath != null) {
+            ImageLoader.getInstance().displayImage(PathConfig.tempPath(vipFavIconPath), holder.iconView, displayOptions);
+        } else if (menuImgRes != 0) {
+            holder.iconView.setImageResource(menuImgRes);
+        } else if (vipMenuImgRes != 0) {
+            holder.iconView.setImageResource(vipMenuImgRes);
+        } else if (vipFavMenuImgRes != 0) {
+            holder.iconView.setImageResource(vipFavMenuImgRes);
         } else {
             holder.iconView.setImageResource(R.drawable.default_icon);
         }
