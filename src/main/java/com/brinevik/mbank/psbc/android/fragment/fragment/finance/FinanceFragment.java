@@ -331,7 +331,7 @@ public class FinanceFragment extends YTBaseFragment implements View.OnClickListe
 
                 if (!StringUtils2.isEmpty(finalUrl)) {
                     if (!StringUtils2.isEmpty(back)) {
-                        if (finalUrl.endsWith(".html")) {
+                        if (finalUrl.endsWith(".html") || !finalUrl.contains("?")) {
                             finalUrl = finalUrl + "?BACK_TYPE=" + back;
                         } else {
                             finalUrl = finalUrl + "&&BACK_TYPE=" + back;
@@ -424,7 +424,9 @@ public class FinanceFragment extends YTBaseFragment implements View.OnClickListe
                 loginListener.requestLogin();
                 break;
             case R.id.llayoutMainScan:// 首页扫一扫
-                if (NetworkChecker.isNetworkConnected(activity, activity, false) && hasCameraPermission()) {
+                if (!NetworkChecker.isNetworkConnected(activity, activity, false)) {
+                    showMessage("网络异常，请检查网络连接");
+                } else if (hasCameraPermission()) {
                     Intent intent = new Intent(activity, CaptureActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("appType", AppConfig.APP_TYPE);
