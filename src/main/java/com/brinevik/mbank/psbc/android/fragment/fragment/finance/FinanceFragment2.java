@@ -399,7 +399,7 @@ public class FinanceFragment2 extends YTBaseFragment implements View.OnClickList
 
                     //拼接BACK_TYPE参数
                     if (!StringUtils2.isEmpty(scanBack)) {
-                        if (scanUrl.endsWith(".html")) {
+                        if (scanUrl.endsWith(".html") || !scanUrl.contains("?")) {
                             scanUrl += "?BACK_TYPE=" + scanBack;
                         } else {
                             scanUrl += "&&BACK_TYPE=" + scanBack;
@@ -568,6 +568,7 @@ public class FinanceFragment2 extends YTBaseFragment implements View.OnClickList
                     Intent activity = new Intent(hostActivity, WebViewActivity.class);
                     activity.putExtras(bundle);
                     startActivity(activity);
+                    return;
                 } else {
                     if (menuVo.getIsNeedLogin().equals("Y") && !StringUtils2.isEmpty(SessionManager.getInstance().getUserInfo().getBIND_STATUS())
                             && "0".equals(SessionManager.getInstance().getUserInfo().getBIND_STATUS())) {
@@ -576,6 +577,7 @@ public class FinanceFragment2 extends YTBaseFragment implements View.OnClickList
                         Intent activity = new Intent(hostActivity, WebViewActivity.class);
                         activity.putExtras(bundle);
                         startActivity(activity);
+                        return;
                     }
                 }
 
