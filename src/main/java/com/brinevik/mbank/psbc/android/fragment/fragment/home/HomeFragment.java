@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -496,9 +497,9 @@ public class HomeFragment extends YTBaseFragment implements View.OnClickListener
                     if (StringUtils2.isEmpty(notices.get(position).getUrl())) {
                         //URL为空的情况，跳转至邮储公告详情
                         //固定url：page/more/postalSavingsNotice/ycNoticeDetail.html
-                        String params = "?pnID=" + vo.getId()
-                                + "&pnTitle=" + vo.getTitle() + "&pnContent=" + vo.getContent()
-                                + "&pnURL=" + vo.getUrl() + "&pnExt1=" + vo.getExt1() + "&pnExt2=" + vo.getExt2();
+                        String params = "?pnID=" + Uri.encode(String.valueOf(vo.getId()))
+                                + "&pnTitle=" + Uri.encode(String.valueOf(vo.getTitle())) + "&pnContent=" + Uri.encode(String.valueOf(vo.getContent()))
+                                + "&pnURL=" + Uri.encode(String.valueOf(vo.getUrl())) + "&pnExt1=" + Uri.encode(String.valueOf(vo.getExt1())) + "&pnExt2=" + Uri.encode(String.valueOf(vo.getExt2()));
                         bundle.putString("URL", "page/more/postalSavingsNotice/ycNoticeDetail.html" + params);
                     } else {
                         bundle.putString("URL", notices.get(position).getUrl());
