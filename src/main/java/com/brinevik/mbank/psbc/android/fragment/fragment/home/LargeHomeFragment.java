@@ -666,6 +666,7 @@ public class LargeHomeFragment extends YTBaseFragment implements View.OnClickLis
                 // 显示未登录界面
                 notLoginLayout.setVisibility(View.VISIBLE);
                 hasLoginLayout.setVisibility(View.GONE);
+                balanceCardListLayout.setVisibility(View.GONE);
             }
             else
             {
