@@ -2,6 +2,7 @@ package com.brinevik.mbank.psbc.android.fragment.fragment.home;
 
 import android.Manifest;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -232,8 +233,8 @@ public class VipHomeFragment extends YTBaseFragment implements View.OnClickListe
                     Intent intent = new Intent(activity, WebViewActivity.class);
                     Bundle bundle = new Bundle();
                     if (StringUtils2.isEmpty(noticeList.get(position).getUrl())) {
-                        bundle.putString("URL", "page/more/postalSavingsNotice/ycNoticeDetail.html?pnID=" + noticeVo.getId() + "&pnTitle=" + noticeVo.getTitle()
-                                + "&pnContent=" + noticeVo.getContent() + "&pnURL=" + noticeVo.getUrl() + "&pnExt1=" + noticeVo.getExt1() + "&pnExt2=" + noticeVo.getExt2());
+                        bundle.putString("URL", "page/more/postalSavingsNotice/ycNoticeDetail.html?pnID=" + Uri.encode(String.valueOf(noticeVo.getId())) + "&pnTitle=" + Uri.encode(noticeVo.getTitle())
+                                + "&pnContent=" + Uri.encode(noticeVo.getContent()) + "&pnURL=" + Uri.encode(noticeVo.getUrl()) + "&pnExt1=" + Uri.encode(noticeVo.getExt1()) + "&pnExt2=" + Uri.encode(noticeVo.getExt2()));
                     } else {
                         bundle.putString("URL", noticeList.get(position).getUrl());
                         if (noticeList.get(position).getUrl().startsWith("http")) {
