@@ -395,7 +395,7 @@ public class LifeFragment extends YTBaseFragment implements View.OnClickListener
 
                 if (!StringUtils2.isEmpty(scan_url)) {
                     if (!StringUtils2.isEmpty(scan_back)) {
-                        if (scan_url.endsWith(".html")) {
+                        if (scan_url.endsWith(".html") || !scan_url.contains("?")) {
                             scan_url = scan_url + "?BACK_TYPE=" + scan_back;
                         } else {
                             scan_url = scan_url + "&&BACK_TYPE=" + scan_back;
