@@ -265,7 +265,7 @@ public class VipLifeFragment extends YTBaseFragment implements View.OnClickListe
                 String scanSuc = data.getStringExtra("scan_suc");
                 if (!StringUtils2.isEmpty(scanUrl)) {
                     if (!StringUtils2.isEmpty(backType)) {
-                        if (scanUrl.endsWith(".html")) {
+                        if (scanUrl.endsWith(".html") || !scanUrl.contains("?")) {
                             scanUrl = scanUrl + "?BACK_TYPE=" + backType;
                         } else {
                             scanUrl = scanUrl + "&&BACK_TYPE=" + backType;
