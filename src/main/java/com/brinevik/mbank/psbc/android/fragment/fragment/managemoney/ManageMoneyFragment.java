@@ -485,8 +485,8 @@ public class ManageMoneyFragment extends YTBaseFragment implements View.OnClickL
                                 manageMoneyFocusLayout.setVisibility(View.GONE);
                                 focusFundAndManageMoneyLayout.setVisibility(View.GONE);
                                 fundNameView.setText(myfocusVo.getFUNC_NAME());
-                                String SEVENDAY = myfocusVo.getMONTH_SEVENDAY();
-                                String MILLION = myfocusVo.getYEAR_MILLION();
+                                String SEVENDAY = myfocusVo.getMONTH_SEVENDAY() == null ? "-" : myfocusVo.getMONTH_SEVENDAY();
+                                String MILLION = myfocusVo.getYEAR_MILLION() == null ? "-" : myfocusVo.getYEAR_MILLION();
                                 if (SEVENDAY != null && SEVENDAY.endsWith(".0")) {
                                     SEVENDAY = SEVENDAY.substring(0, SEVENDAY.indexOf(".0"));
                                 } else if (SEVENDAY != null && SEVENDAY.endsWith(".00")) {
@@ -904,6 +904,7 @@ public class ManageMoneyFragment extends YTBaseFragment implements View.OnClickL
                                                 } else if (!StringUtils2.isEmpty(tempJjz) && !tempJjz.equals("0")) {
                                                     manageMoneyReturnText1View.setText("当前业绩基准");
                                                     manageMoneyReturnValue1View.setText(tempJjz);
+                                                    manageMoneyReturnPercent1View.setVisibility(View.VISIBLE);
                                                 } else {
                                                     manageMoneyReturnText1View.setText("当前净值");
                                                     manageMoneyReturnPercent1View.setVisibility(View.GONE);
@@ -1013,7 +1014,7 @@ public class ManageMoneyFragment extends YTBaseFragment implements View.OnClickL
                 if(!StringUtils2.isEmpty(scan_url)){
                     // 不为空 进行跳转
                     if(!StringUtils2.isEmpty(scan_back)){
-                        if(scan_url.endsWith(".html")){
+                        if(scan_url.endsWith(".html") || !scan_url.contains("?")){
                             scan_url += "?BACK_TYPE=" + scan_back;
                         }else{
                             scan_url += "&&BACK_TYPE=" + scan_back;
