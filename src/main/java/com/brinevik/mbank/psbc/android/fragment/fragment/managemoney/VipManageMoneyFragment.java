@@ -610,8 +610,8 @@ public class VipManageMoneyFragment extends YTBaseFragment implements View.OnCli
                                 focusFundAndManageMoneyLayout.setVisibility(View.GONE);
                                 focusFundBuyText.setBackgroundResource(R.drawable.vip_buy_bg);
                                 focusFundNameText.setText(vo.getFUNC_NAME());
-                                String qrnh = vo.getMONTH_SEVENDAY();//七日年化
-                                String qncf = vo.getYEAR_MILLION();//年涨幅
+                                String qrnh = vo.getMONTH_SEVENDAY() == null ? "-" : vo.getMONTH_SEVENDAY();//七日年化
+                                String qncf = vo.getYEAR_MILLION() == null ? "-" : vo.getYEAR_MILLION();//年涨幅
                                 if (qrnh != null && qrnh.endsWith(".0")) {
                                     qrnh = qrnh.substring(0, qrnh.indexOf(".0"));
                                 } else if (qrnh != null && qrnh.endsWith(".00")) {
@@ -989,6 +989,7 @@ public class VipManageMoneyFragment extends YTBaseFragment implements View.OnCli
                                                 if (!StringUtils2.isEmpty(bjjz) && !bjjz.equals("0")) {
                                                     manageMoneyReturnText1Label.setText("当前业绩基准");
                                                     manageMoneyReturnValue1Text.setText(bjjz);
+                                                    manageMoneyReturnPercent1Text.setVisibility(View.VISIBLE);
                                                 } else {
                                                     manageMoneyReturnText1Label.setText("当前净值");
                                                     manageMoneyReturnPercent1Text.setVisibility(View.GONE);
