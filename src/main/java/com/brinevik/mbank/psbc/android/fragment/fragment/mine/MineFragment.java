@@ -808,6 +808,8 @@ public class MineFragment extends YTBaseFragment implements View.OnClickListener
                     if (dur_time < 3000) {
                         return;
                     }
+                } else if (clickTimeMap != null) {
+                    clickTimeMap.put("FINGER_LAST_CLICK", last_time);
                 }
                 if (!DialogHelper.isBlacklisted("page/twoDBarcodesRecommend/index.html")) {
                     SessionManager.getInstance().setHomeTitle(activity.getString(R.string.main_tab_mine_text));
@@ -1173,7 +1175,7 @@ public class MineFragment extends YTBaseFragment implements View.OnClickListener
                 String scanSuc = data.getStringExtra("scan_suc");
                 if (!StringUtils2.isEmpty(url)) {
                     if (!StringUtils2.isEmpty(backType)) {
-                        if (url.endsWith(".html")) {
+                        if (url.endsWith(".html") || !url.contains("?")) {
                             url = url + "?BACK_TYPE=" + backType;
                         } else {
                             url = url + "&&BACK_TYPE=" + backType;
