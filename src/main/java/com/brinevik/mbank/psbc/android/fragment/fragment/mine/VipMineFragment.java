@@ -475,6 +475,8 @@ public class VipMineFragment extends YTBaseFragment implements View.OnClickListe
                 if (durTime < 3000L) {
                     return;
                 }
+            } else if (lastClickTimes != null) {
+                lastClickTimes.put("FINGER_LAST_CLICK", now);
             }
             if (DialogHelper.isBlacklisted("page/twoDBarcodesRecommend/index.html") == false) {
                 SessionManager.getInstance().setHomeTitle(activity.getString(R.string.main_tab_mine_text));
