@@ -367,7 +367,9 @@ public class NetworkFragment extends YTBaseFragment implements View.OnClickListe
 				if (!errorCode.equals("006")) {
 					String data = SecurePrefs.getSecure("NETWORK_AREA");
 					AreaTree brTwoTree = JsonUtil.fromJson(data, AreaTree.class);
-					populateCityData(brTwoTree.getProvinces());
+					if (brTwoTree != null) {
+						populateCityData(brTwoTree.getProvinces());
+					}
 				}
 			}
 
