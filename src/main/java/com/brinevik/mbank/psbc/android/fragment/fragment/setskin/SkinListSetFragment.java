@@ -51,6 +51,9 @@ public class SkinListSetFragment extends AloneFragment implements View.OnClickLi
 			switch (msg.arg1) {
 				case 1:
 					if (msg.obj != null) {
+						// The list is kept here as well as in the adapter because onItemClick looks
+						// items up by grid position.
+						skinList = (List<SkinThumbnailVo>) msg.obj;
 						skinAdapter.setItems((List<SkinThumbnailVo>) msg.obj);
 						skinAdapter.notifyDataSetChanged();
 					}
@@ -155,6 +158,7 @@ public class SkinListSetFragment extends AloneFragment implements View.OnClickLi
 		} else if (screenDensity > 2) {
 			adaptType = "3";
 		}
+		final Looper looper = Looper.myLooper();
 		RequestParams params = new RequestParams(0);
 		params.put("APP_TYPE", "001");
 		params.put("ADAP_TYPE", adaptType);
@@ -163,10 +167,10 @@ public class SkinListSetFragment extends AloneFragment implements View.OnClickLi
 				Message msg = messageHandler.obtainMessage();
 				msg.arg1 = 1;
 				msg.obj = vo.getLIST();
-				// The list is kept here as well as in the adapter because onItemClick looks items
-				// up by grid position.
-				skinList = vo.getLIST();
 				messageHandler.sendMessage(msg);
+				if (looper != null) {
+					looper.quit();
+				}
 			}
 
 			@Override
@@ -175,6 +179,9 @@ public class SkinListSetFragment extends AloneFragment implements View.OnClickLi
 				// had.
 				if (progressDialog != null) {
 					progressDialog.dismiss();
+				}
+				if (looper != null) {
+					looper.quit();
 				}
 			}
 
