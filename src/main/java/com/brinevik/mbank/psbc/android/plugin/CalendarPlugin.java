@@ -114,8 +114,12 @@ public class CalendarPlugin extends JsBridge {
         SimpleDateFormat sdf= new SimpleDateFormat(format);
         try {
             sdf.parse(dateText);
-            sdf.parse(min);
-            sdf.parse(max);
+            if (!min.isEmpty()) {
+                sdf.parse(min);
+            }
+            if (!max.isEmpty()) {
+                sdf.parse(max);
+            }
         } catch (Exception e) {
             return;
         }
