@@ -82,7 +82,7 @@ public class HcePlugin extends JsBridge {
                                         activity.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                webView.loadUrl("javascript:" + callback + "('" + json + "')");
+                                                runCallback(callback, json.toString());
                                             }
                                         });
                                    } catch (JSONException e) {
@@ -158,7 +158,7 @@ public class HcePlugin extends JsBridge {
                         activity.runOnUiThread(new Runnable(){
                             @Override
                             public void run() {
-                                webView.loadUrl("javascript:" + callback + "('" + json + "')");
+                                runCallback(callback, json.toString());
                             }
                         });
                     } catch (JSONException e) {
@@ -463,6 +463,13 @@ public class HcePlugin extends JsBridge {
                 });
         } catch (JSONException e){
         }
+    }
+
+    private void runCallback(String callback, String data) {
+        if (callback == null || !callback.matches("[A-Za-z_$][\\w$]*(\\.[A-Za-z_$][\\w$]*)*")) {
+            return;
+        }
+        webView.loadUrl("javascript:" + callback + "('" + data.replace("\\", "\\\\").replace("'", "\\'") + "')");
     }
 
 }
