@@ -337,7 +337,7 @@ public class NativePlugin extends JsBridge {
 					
 
 					okFunc = "";
-					okFunc = response.getString("ok_func");
+					okFunc = response.optString("ok_func", "");
 					if (!StringUtils2.isEmpty(type)&&"CONFIRM".equals(type)) {
 						
 						if (confirmDialog == null) {
@@ -1122,6 +1122,7 @@ public class NativePlugin extends JsBridge {
 					msg.setData(bundle);
 					msg.what = 10003;
 					handler.sendMessage(msg);
+					Looper.myLooper().quit();
 					Looper.loop();
 				}
 			}).start();
@@ -1591,7 +1592,7 @@ public class NativePlugin extends JsBridge {
 							"<tokenNum>123456789012</tokenNum>" +
 							"<version>v2.0.0.1</version>" +
 							"<imageType>1</imageType>" +
-							"<cryptType>0</cryptType></param><resultParam>";
+							"<cryptType>0</cryptType></param></resultParam>";
 					
 					final String callback = "Hybrid.nativeCallJsPutFaceImage";
 					
@@ -1923,7 +1924,7 @@ public class NativePlugin extends JsBridge {
 			// 事务处理
 			SQLiteDatabase db = DatabaseManager.getInstance().getDatabase();
 			db.beginTransaction();
-			db.delete("TWebStorge", null, null);
+			db.delete("TWebStorge", "STORGEKEY = ?", new String[] { key });
 			ContentValues cv = new ContentValues();
 			cv.put("STORGEKEY", key);
 			cv.put("STORGEVALUE", storageValue);
@@ -2876,6 +2877,8 @@ public class NativePlugin extends JsBridge {
 			
 			if (requestParam.contains("qrCodeMobileLoginService/getPhoneMobileLogin")) {
 				isPhoneLogin = true;
+			} else {
+				isPhoneLogin = false;
 			}
 
 			// 其中key是自定义的用于区别http访问的唯一关键词
