@@ -356,11 +356,13 @@ public class ThirdPlugin extends JsBridge {
             HttpHelper.requestWithContext(activity, PathConfig.internalPath("channel/http.do"), request, new JsonResponseHandler<UniqueCodeVo>(UniqueCodeVo.class, package_seq) {
 
                 @Override
-                public void onFailure(int responseCode, String body) {}
+                public void onFailure(int responseCode, String body) {
+                    webView.loadUrl("javascript:" + fn + "('{}')");
+                }
 
                 @Override
                 public void onSuccess(UniqueCodeVo response) {
-                    String mac = "{\"mac\":" + response.getMac() + "}";
+                    String mac = "{\"mac\":\"" + response.getMac() + "\"}";
                     webView.loadUrl("javascript:" + fn + "('" + mac + "')");
                 }
             }, package_seq);
@@ -554,7 +556,7 @@ public class ThirdPlugin extends JsBridge {
                             String openOrgJson = "{}";
 
                             if (!StringUtils2.isEmpty(openOrg)) {
-                                openOrgJson = "{\"openOrg\":" + openOrg + "}";
+                                openOrgJson = "{\"openOrg\":\"" + openOrg + "\"}";
                             }
 
                             webView.loadUrl("javascript:" + callback + "(" + openOrgJson + ")");
@@ -1164,10 +1166,12 @@ public class ThirdPlugin extends JsBridge {
         JSONObject json = new JSONObject();
         
         try {
-            json.put("mobileNo", SessionManager.getInstance().getUserInfo().getMOBILENO());
-            json.put("custName", SessionManager.getInstance().getUserInfo().getCUST_NAME());
-            json.put("idtNo", SessionManager.getInstance().getUserInfo().getIDT_NO());
-            json.put("openOrg", SessionManager.getInstance().getUserInfo().getOPEN_ORG());
+            if (SessionManager.getInstance().getUserInfo() != null) {
+                json.put("mobileNo", SessionManager.getInstance().getUserInfo().getMOBILENO());
+                json.put("custName", SessionManager.getInstance().getUserInfo().getCUST_NAME());
+                json.put("idtNo", SessionManager.getInstance().getUserInfo().getIDT_NO());
+                json.put("openOrg", SessionManager.getInstance().getUserInfo().getOPEN_ORG());
+            }
             final String results = json.toString();
             activity.runOnUiThread(new Runnable() {
                 @Override

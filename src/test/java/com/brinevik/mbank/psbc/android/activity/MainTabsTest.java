@@ -235,12 +235,12 @@ public class MainTabsTest {
         assertTrue(script.call(), script.call().contains("\"CUST_NO\":\"1000001\""));
         pageCalls(web, "ThirdJs.getOpenOrg", "onOrg");
         waitFor(() -> script.call().startsWith("javascript:onOrg("));
-        assertEquals("javascript:onOrg({\"openOrg\":11001})", script.call());
+        assertEquals("javascript:onOrg({\"openOrg\":\"11001\"})", script.call());
 
         pageCalls(web, "ThirdJs.getUniqueCode", "{\"fn\":\"onCode\",\"shopid\":\"S1\"}");
         waitFor(() -> script.call().startsWith("javascript:onCode("));
         String first = script.call();
-        assertTrue(first, first.matches("javascript:onCode\\('\\{\"mac\":\\d{15}\\}'\\)"));
+        assertTrue(first, first.matches("javascript:onCode\\('\\{\"mac\":\"\\d{15}\"\\}'\\)"));
         pageCalls(web, "ThirdJs.getUniqueCode", "{\"fn\":\"onCode2\",\"shopid\":\"S2\"}");
         waitFor(() -> script.call().startsWith("javascript:onCode2("));
         assertFalse(script.call().endsWith(first.substring(first.indexOf('\''))));
