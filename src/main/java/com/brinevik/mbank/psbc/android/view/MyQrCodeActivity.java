@@ -355,15 +355,27 @@ public class MyQrCodeActivity extends YTBaseActivity implements View.OnClickList
 			// 将要保存的图片文件
 			String fileName = System.currentTimeMillis() + ".jpeg";
 			File imageFile = new File(sdCardDir, fileName);
+			FileOutputStream outStream = null;
 			try {
-				FileOutputStream outStream = new FileOutputStream(imageFile);
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
+				outStream = new FileOutputStream(imageFile);
+				if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream)) {
+					throw new IOException();
+				}
 				outStream.flush();
-				outStream.close();
 
 			} catch (FileNotFoundException e) {
-
+				showMessage("二维码保存失败");
+				return;
 			} catch (IOException e) {
+				showMessage("二维码保存失败");
+				return;
+			} finally {
+				if (outStream != null) {
+					try {
+						outStream.close();
+					} catch (IOException e) {
+					}
+				}
 			}
 
 			try {
