@@ -155,7 +155,8 @@ public class MyQrCodeForMenuActivity extends YTBaseActivity implements View.OnCl
                  // Both share entries use the same FINGER_LAST_CLICK record. A tap on either one
                  // within 3000 ms of a recorded tap on the other is ignored too.
                  if(clickRecords==null || clickRecords.get("FINGER_LAST_CLICK")==null){
-
+                     if(clickRecords==null){clickRecords = new HashMap<>();}
+                     clickRecords.put("FINGER_LAST_CLICK",currentTime);
                  }else{
                      long durTime = currentTime-clickRecords.get("FINGER_LAST_CLICK");
                      // The time is stored before the 3000 ms check, so each ignored tap restarts
@@ -171,7 +172,8 @@ public class MyQrCodeForMenuActivity extends YTBaseActivity implements View.OnCl
             case R.id.lLayoutMyShare://"我的分享"
                 currentTime = System.currentTimeMillis();
                 if(clickRecords==null || clickRecords.get("FINGER_LAST_CLICK")==null){
-
+                    if(clickRecords==null){clickRecords = new HashMap<>();}
+                    clickRecords.put("FINGER_LAST_CLICK",currentTime);
                 }else{
                     long durTime = currentTime-clickRecords.get("FINGER_LAST_CLICK");
                     clickRecords.put("FINGER_LAST_CLICK",currentTime);
