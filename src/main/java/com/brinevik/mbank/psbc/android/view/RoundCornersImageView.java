@@ -108,6 +108,7 @@ public class RoundCornersImageView extends ImageView {
 
         circlePaint = new Paint();
         circlePaint.setColor(Color.WHITE);
+        circlePaint.setStyle(Paint.Style.STROKE);
         circlePaint.setAntiAlias(true);
 
         path = new Path();
