@@ -116,7 +116,7 @@ public class SettingTranPassword extends YTBaseActivity implements
 							R.string.user_setting_tips));
 		}
 		newPasswordInput.setSelection(newPasswordInput.getText().length());
-		confirmPasswordInput.setSelection(newPasswordInput.getText().length());
+		confirmPasswordInput.setSelection(confirmPasswordInput.getText().length());
 	}
 	
 	@Override
