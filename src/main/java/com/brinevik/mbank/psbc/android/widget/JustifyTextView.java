@@ -26,8 +26,8 @@ public class JustifyTextView extends TextView {
     private String[] autoSplit(String text, Paint paint, float width) {
         int length = text.length();
         String[] lineTexts;
-        // If the whole text fits, it is returned as one line and any '\n' in it is not split.
-        if (paint.measureText(text) <= width) {
+        // If the whole text fits and contains no '\n', it is returned as one line.
+        if (paint.measureText(text) <= width && text.indexOf('\n') < 0) {
             lineTexts = new String[] { text };
         } else {
             List<String> lines = new ArrayList<>();
