@@ -86,4 +86,12 @@ public class KeyButton extends Button {
 		this.onKeyButtonListener = listener;
 	}
 
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (edtInput != null && edtInput.getContext() == getContext()) {
+			edtInput = null;
+		}
+	}
+
 }
