@@ -37,7 +37,8 @@ public class ProgressDialog2 extends Dialog {
             final boolean cancelable,
             final DialogInterface.OnCancelListener cancelListener) {
 
-        // A new dialog is created on every call. An earlier one is not dismissed here.
+        // A new dialog is created on every call. An earlier one is dismissed first.
+        dismissProgress();
         instance = new ProgressDialog2(context, R.style.My_ProgressDialog);
         instance.setContentView(R.layout.splash_progress_dialog);
         messageView = (TextView) instance
