@@ -42,9 +42,10 @@ public class PullToSearchLinearLayout extends PullToRefreshBase<LinearLayout> {
     @Override
     protected boolean isReadyForPullStart() {
         // The inflated content must contain a GridView with id gridview. The pull counts as ready
-        // only when the first item is visible and its top meets the grid's top padding.
+        // when the grid shows no items, or when the first item is visible and its top meets the grid's top padding.
         GridView grid = (GridView) getRefreshableView().findViewById(R.id.gridview);
-        return grid.getFirstVisiblePosition() == 0 && grid.getChildAt(0).getTop() == grid.getPaddingTop();
+        return grid.getChildCount() == 0
+                || (grid.getFirstVisiblePosition() == 0 && grid.getChildAt(0).getTop() == grid.getPaddingTop());
     }
 
 
