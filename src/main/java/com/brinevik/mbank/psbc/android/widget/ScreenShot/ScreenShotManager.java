@@ -1,6 +1,8 @@
 package com.brinevik.mbank.psbc.android.widget.ScreenShot;
 
 import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 import android.view.View;
 
 import com.brinevik.mbank.psbc.R;
@@ -15,6 +17,7 @@ public class ScreenShotManager {
 
 	private static ScreenShotManager instance;
 	private MessageDialog2 dialog;
+	private Activity dialogActivity;
 
 	public static synchronized ScreenShotManager getInstance() {
 		if (instance == null) {
@@ -28,13 +31,58 @@ public class ScreenShotManager {
 	 */
 	public void handleScreenShot(Activity activity, View focus, String message) {
 		if (activity == null || activity.isFinishing() || message == null
-				|| (dialog != null && dialog.isShowing())) {
+				|| (dialog != null && dialog.isShowing() && dialogActivity == activity)) {
 			return;
 		}
 		dialog = new MessageDialog2(activity);
 		dialog.setTitleText(activity.getString(R.string.dialog_title));
 		dialog.setMessage(activity.getString(R.string.screen_shot_tip));
 		dialog.show();
+		dialogActivity = activity;
+		releaseOnDestroy(activity, dialog);
+	}
+
+	private void releaseOnDestroy(final Activity activity, final MessageDialog2 shown) {
+		activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+			@Override
+			public void onActivityDestroyed(Activity a) {
+				if (a != activity) {
+					return;
+				}
+				a.getApplication().unregisterActivityLifecycleCallbacks(this);
+				if (shown.isShowing()) {
+					shown.dismiss();
+				}
+				if (dialog == shown) {
+					dialog = null;
+					dialogActivity = null;
+				}
+			}
+
+			@Override
+			public void onActivityCreated(Activity a, Bundle b) {
+			}
+
+			@Override
+			public void onActivityStarted(Activity a) {
+			}
+
+			@Override
+			public void onActivityResumed(Activity a) {
+			}
+
+			@Override
+			public void onActivityPaused(Activity a) {
+			}
+
+			@Override
+			public void onActivityStopped(Activity a) {
+			}
+
+			@Override
+			public void onActivitySaveInstanceState(Activity a, Bundle b) {
+			}
+		});
 	}
 
 	public void handle(Activity a, View v, String m) { handleScreenShot(a, v, m); }
