@@ -87,10 +87,10 @@ public class SharePopup {
 			@Override
 			public void run() {
 				if(channel.equals("Wechat")){
-					popupWindow.dismiss();
+					if (popupWindow != null) popupWindow.dismiss();
 					new WxShareSender(activity, webView, shareText).shareImage(0, screenshot);
 				}else{
-					popupWindow.dismiss();
+					if (popupWindow != null) popupWindow.dismiss();
 					new WxShareSender(activity, webView, shareText).shareImage(1, screenshot);
 
 				}
@@ -173,9 +173,9 @@ public class SharePopup {
 			shareScreenshot(context, "WechatMoments", true);
 		}else{
 			LayoutInflater inflater = LayoutInflater.from(context);
-			// The content view is inflated and its buttons bound once, with the first caller's
-			// context. The window options below are reapplied on every show.
-			if (popupWindow == null) {
+			// The content view is inflated and its buttons bound again whenever the caller's
+			// context changes. The window options below are reapplied on every show.
+			if (popupWindow == null || popupWindow.getContentView().getContext() != context) {
 				View contentView = inflater
 						.inflate(R.layout.pup_share_picture, null);
 				popupWindow = new PopupWindow(contentView,
