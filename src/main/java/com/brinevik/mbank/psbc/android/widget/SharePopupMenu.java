@@ -403,9 +403,9 @@ public class SharePopupMenu {
 
         } else {
             LayoutInflater infla = LayoutInflater.from(context);
-            // The popup and its listeners are built once, from the first caller's context, and
-            // reused by later calls. The handlers read the context field, which each call updates.
-            if (popupWindow == null) {
+            // The popup and its listeners are built from the caller's context and reused by later
+            // calls from that same context. The handlers read the context field, which each call updates.
+            if (popupWindow == null || popupWindow.getContentView().getContext() != context) {
                 //生成popupview
                 View pupView = infla.inflate(R.layout.pup_share, null);
                 //生成popupwindow
