@@ -321,12 +321,19 @@ public class ShareQrPopup {
 
         } else {
             LayoutInflater infla = LayoutInflater.from(context);
-            // Built once and reused. The handlers read the context field, which each call updates.
+            // Built from the current context and released when dismissed. The handlers read the
+            // context field, which each call updates.
             if (popupWindow == null) {
                 //生成popupview
                 View pupView = infla.inflate(R.layout.pup_share_qr_code, null);
                 //生成popupwindow
                 popupWindow = new PopupWindow(pupView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
+                popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                    @Override
+                    public void onDismiss() {
+                        popupWindow = null;
+                    }
+                });
 
                 bindClickListeners(pupView);
             }
