@@ -63,6 +63,7 @@ public class ShareUlePopup {
         BitmapFactory.decodeResource(context.getResources(), R.drawable.psbc_icon_share);
 
         final Activity activity = (Activity) context;
+        final WebView web = webView;
         // A null or empty linkUrl falls back to the fixed site address. Only "Wechat" (0) and
         // "WechatMoments" (1) do anything, and WxShareSender receives the WebView and callback
         // name for the result.
@@ -78,7 +79,7 @@ public class ShareUlePopup {
                     if (popupWindow != null) {
                         popupWindow.dismiss();
                     }
-                    WxShareSender wxShareSender = new WxShareSender(activity, webView, jsCallback);
+                    WxShareSender wxShareSender = new WxShareSender(activity, web, jsCallback);
                     wxShareSender.shareWebpage(0, title, content, url, imageUrl);
 
                     // 分享微信朋友圈平台
@@ -86,7 +87,7 @@ public class ShareUlePopup {
                     if (popupWindow != null) {
                         popupWindow.dismiss();
                     }
-                    WxShareSender wxShareSender = new WxShareSender(activity, webView, jsCallback);
+                    WxShareSender wxShareSender = new WxShareSender(activity, web, jsCallback);
                     wxShareSender.shareWebpage(1, title, content, url, imageUrl);
                 }
             }
@@ -103,6 +104,7 @@ public class ShareUlePopup {
         LinearLayout ll_circle = (LinearLayout) pupView.findViewById(R.id.ll_circle);
         LinearLayout ll_friend = (LinearLayout) pupView.findViewById(R.id.ll_friend);
         LinearLayout ll_cancel = (LinearLayout) pupView.findViewById(R.id.cancel);
+        final PopupWindow window = popupWindow;
 
         ll_friend.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -119,7 +121,7 @@ public class ShareUlePopup {
                 } else {
                     lastClickTime = currentClickTime;
                 }
-                shareToWechat(context, "Wechat", true);
+                shareToWechat(v.getContext(), "Wechat", true);
             }
         });
         ll_circle.setOnClickListener(new View.OnClickListener() {
@@ -135,15 +137,15 @@ public class ShareUlePopup {
                 } else {
                     lastClickTime = currentClickTime;
                 }
-                shareToWechat(context, "WechatMoments", true);
+                shareToWechat(v.getContext(), "WechatMoments", true);
             }
         });
         ll_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // popupWindow is non-null here because listeners are bound only right after it is
+                // window is the popup these listeners were bound to, right after it was
                 // created.
-                popupWindow.dismiss();
+                window.dismiss();
             }
         });
 
@@ -167,13 +169,17 @@ public class ShareUlePopup {
 
         if (!StringUtils2.isEmpty(channel) && channel.equals("3")) {
             shareToWechat(context, "Wechat", true);
+            this.context = null;
+            this.webView = null;
 
         } else if (!StringUtils2.isEmpty(channel) && channel.equals("4")) {
             shareToWechat(context, "WechatMoments", true);
+            this.context = null;
+            this.webView = null;
 
         } else {
             LayoutInflater infla = LayoutInflater.from(context);
-            // Built once and reused across show() calls.
+            // Built when no popup is held; released again when it is dismissed.
             if (popupWindow == null) {
                 //生成popupview
                 View pupView = infla.inflate(R.layout.pup_share_ule, null);
@@ -181,6 +187,14 @@ public class ShareUlePopup {
                 popupWindow = new PopupWindow(pupView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
 
                 bindClickListeners(pupView);
+                popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                    @Override
+                    public void onDismiss() {
+                        popupWindow = null;
+                        ShareUlePopup.this.context = null;
+                        webView = null;
+                    }
+                });
             }
 
             popupWindow.setAnimationStyle(android.R.style.Animation_InputMethod);  //设置动画
