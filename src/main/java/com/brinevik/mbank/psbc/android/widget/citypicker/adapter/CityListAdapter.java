@@ -136,6 +136,11 @@ public class CityListAdapter extends BaseAdapter
 	public void changeItems(@SuppressWarnings("rawtypes") List list, @SuppressWarnings("rawtypes") List hotCities)
 	{
 		// setHotCityList already notifies, so this is a second notification.
+		CityListAdapter rebuilt = new CityListAdapter(mContext, list);
+		letterIndexes = rebuilt.letterIndexes;
+		map = rebuilt.map;
+		sections = rebuilt.sections;
+		mSidebarList = rebuilt.mSidebarList;
 		setItems(list);
 		setHotCityList(hotCities);
 		notifyDataSetChanged();
