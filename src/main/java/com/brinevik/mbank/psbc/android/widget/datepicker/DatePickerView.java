@@ -55,7 +55,13 @@ public class DatePickerView {
 		final DatePicker picker = new DatePicker(activity);
 		try {
 			picker.setMinDate(sdf.parse(min).getTime());
+		} catch (Exception e) {
+		}
+		try {
 			picker.setMaxDate(sdf.parse(max).getTime());
+		} catch (Exception e) {
+		}
+		try {
 			Calendar c = Calendar.getInstance();
 			c.setTime(sdf.parse(text));
 			picker.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
