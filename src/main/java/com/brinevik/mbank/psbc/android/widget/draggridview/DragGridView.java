@@ -332,6 +332,7 @@ public class DragGridView extends GridView {
 				this.downY = (int) event.getY();
 				this.windowY = (int) event.getY();
 				break;
+			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:
 				stopDrag();
 				onDrop(x, y);
@@ -343,6 +344,12 @@ public class DragGridView extends GridView {
 		return super.onTouchEvent(event);
 	}
 
+	@Override
+	protected void onDetachedFromWindow() {
+		stopDrag();
+		super.onDetachedFromWindow();
+	}
+
 	// 首行线
 	public void setFirstLine(boolean isFirst) {
 		isShowFirstGridLine = isFirst;
@@ -351,14 +358,18 @@ public class DragGridView extends GridView {
 	}
 
 	public void setOnItemClickListener(final MotionEvent ev) {
+		final float evX = ev.getX();
+		final float evY = ev.getY();
+		final float evRawX = ev.getRawX();
+		final float evRawY = ev.getRawY();
 
 		// 长按监听
 		setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
 			public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
 
-				int tx = (int) ev.getX();
-				int ty = (int) ev.getY();
+				int tx = (int) evX;
+				int ty = (int) evY;
 
 				startPosition = position;
 				dragPosition = position;
@@ -390,7 +401,7 @@ public class DragGridView extends GridView {
 				win_view_x = windowX - localAdapterView.getLeft();
 				win_view_y = windowY - localAdapterView.getTop();
 
-				int offset2 = (int) (ev.getRawY() - ty);
+				int offset2 = (int) (evRawY - ty);
 				dragOffsetY = offset2;
 
 				dragItemView = localAdapterView;
@@ -401,7 +412,7 @@ public class DragGridView extends GridView {
 
 				mVibrator.vibrate(50); // 震动50ms
 
-				startDrag(localBitmap, (int) ev.getRawX(), (int) ev.getRawY());
+				startDrag(localBitmap, (int) evRawX, (int) evRawY);
 
 				hideDropItem();
 				// The slot in the grid looks empty while only the floating copy is shown.
