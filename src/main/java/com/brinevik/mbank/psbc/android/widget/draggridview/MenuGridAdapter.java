@@ -211,7 +211,7 @@ public class MenuGridAdapter extends DragAdapter
 	{
 		boolean isImg = false;
 		// 图标可加载先从本地进行读取
-		String iconPath = PathConfig.cachePath(vo.getMenuIconPath());
+		String iconPath = PathConfig.cachePath(vo.getMenuIconPath() != null ? vo.getMenuIconPath() : vo.getVipIconPath());
 		// With no cache key there is nothing to read, and the caller loads over the network.
 		if (StringUtils2.isEmpty(iconPath))
 		{
