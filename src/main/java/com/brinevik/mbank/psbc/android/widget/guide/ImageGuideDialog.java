@@ -38,12 +38,12 @@ public class ImageGuideDialog extends Dialog {
         if (instance != null) {
             instance = null;
         }
-        instance = new ImageGuideDialog(context);
+        ImageGuideDialog dialog = new ImageGuideDialog(context);
         // guideCode is static, so the most recent create() call decides the code that every
         // instance loads in show().
         ImageGuideDialog.guideCode = guideCode;
 
-        return instance;
+        return dialog;
     }
 
 
