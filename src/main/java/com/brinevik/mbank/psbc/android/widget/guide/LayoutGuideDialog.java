@@ -44,9 +44,9 @@ public class LayoutGuideDialog extends Dialog {
         LayoutGuideDialog.guideType = guideType;
 
         instance = null;
-        instance = new LayoutGuideDialog(context);
+        LayoutGuideDialog dialog = new LayoutGuideDialog(context);
 
-        return instance;
+        return dialog;
     }
 
 
