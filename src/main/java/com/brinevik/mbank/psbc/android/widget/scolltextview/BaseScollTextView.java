@@ -96,6 +96,15 @@ public abstract class BaseScollTextView<T> extends TextSwitcher implements ViewS
     protected abstract CharSequence getItemText(T item);
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        removeCallbacks(showNext);
+        if (items.size() > 1) {
+            postDelayed(showNext, INTERVAL);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         removeCallbacks(showNext);
         super.onDetachedFromWindow();
