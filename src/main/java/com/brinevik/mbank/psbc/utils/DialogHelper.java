@@ -32,7 +32,7 @@ public class DialogHelper {
                         dialog = new MessageDialog2(context);
                     }
                     // Every call builds a new dialog in the shared field, and the earlier one is
-                    // left open. The confirm listener dismisses whatever dialog the field holds
+                    // left open. The confirm listener dismisses the dialog it was attached to
                     // when it is clicked.
                     dialog = new MessageDialog2(context);
                     dialog.setTitleText("温馨提示");
@@ -43,10 +43,11 @@ public class DialogHelper {
                         dialog.show();
                     } catch (Exception e) {
                     }
+                    final MessageDialog2 shown = dialog;
                     dialog.setConfirmListener(new MessageDialog2.ConfirmListener() {
                         @Override
                         public void onConfirm() {
-                            dialog.dismiss();
+                            shown.dismiss();
                         }
                     });
                 }
