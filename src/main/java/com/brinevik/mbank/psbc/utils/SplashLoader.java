@@ -25,6 +25,8 @@ import java.io.FileOutputStream;
 import java.util.List;
 
 import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.util.EntityUtils;
 
@@ -175,7 +177,8 @@ public class SplashLoader {
 
 	/**
 	 * Runs on its own thread and returns before the file exists. The whole body is buffered in
-	 * memory before writing. Errors are swallowed, and a partly written file may remain.
+	 * memory before writing. An answer other than 200 writes no file, and on an error a partly
+	 * written file is deleted.
 	 */
 	private void downloadFile(final String url, final String path) {
 
@@ -188,10 +191,14 @@ public class SplashLoader {
 
 				try {
 					HttpGet get = new HttpGet(url);
-					HttpEntity entity = HttpHelper.getSession().getHttpClient()
-							.execute(get).getEntity();
+					HttpResponse response = HttpHelper.getSession().getHttpClient()
+							.execute(get);
+					HttpEntity entity = response.getEntity();
 					bais = new ByteArrayInputStream(EntityUtils
 							.toByteArray(entity));
+					if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+						return;
+					}
 					out = new FileOutputStream(path);
 					byte[] wbuf = new byte[1024];
 					int len;
@@ -199,6 +206,8 @@ public class SplashLoader {
 						out.write(wbuf, 0, len);
 					}
 				} catch (Exception e) {
+					IoUtils.closeQuietly(out);
+					new File(path).delete();
 				} finally {
 					IoUtils.closeQuietly(bais);
 					IoUtils.closeQuietly(out);
@@ -221,7 +230,10 @@ public class SplashLoader {
 		String dir = null;
 
 		if (Environment.MEDIA_MOUNTED.equals(sdcard)) {
-			dir = context.getExternalCacheDir() + "/splash/";
+			File extCache = context.getExternalCacheDir();
+			if (extCache != null) {
+				dir = extCache + "/splash/";
+			}
 		}
 
 		// SD卡不可用时，将目录放置到本地缓存目录中
@@ -243,7 +255,10 @@ public class SplashLoader {
 		String dir = null;
 
 		if (Environment.MEDIA_MOUNTED.equals(sdcard)) {
-			dir = context.getExternalCacheDir() + "/splash_ad/";
+			File extCache = context.getExternalCacheDir();
+			if (extCache != null) {
+				dir = extCache + "/splash_ad/";
+			}
 		}
 
 		// SD卡不可用时，将目录放置到本地缓存目录中
