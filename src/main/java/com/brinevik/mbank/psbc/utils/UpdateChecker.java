@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.Toast;
 
 import com.brinevik.mbank.psbc.android.activity.dialog.ConfirmCancelDialog;
 import com.brinevik.mbank.psbc.android.activity.dialog.ForceUpdateDialog;
@@ -84,7 +85,7 @@ public class UpdateChecker {
             public void onConfirm() {
                 dialog.dismiss();
                 handleUpdateUrl(versionInfo.getVER_URL());
-                if (callback != null) callback.onClick(1, true);
+                if (callback != null) callback.onClick(2, true);
             }
         });
         dialog.show();
@@ -98,7 +99,8 @@ public class UpdateChecker {
         Intent marketIntent = new Intent(Intent.ACTION_VIEW, uri);
         try {
             activity.startActivity(marketIntent);
-        } catch (ActivityNotFoundException ignore) {
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(activity, "未找到应用市场，无法完成更新", Toast.LENGTH_LONG).show();
         }
     }
 
