@@ -57,6 +57,7 @@ public class AssetUnzipper {
 						}
 						f.createNewFile();
 						FileOutputStream out = new FileOutputStream(f);
+						try {
 						int count = -1;
 						// read returns -1 at the end of the current entry, which ends the loop.
 						while ((count = zip.read(buffer)) > 0) {
@@ -64,7 +65,9 @@ public class AssetUnzipper {
 							out.write(buffer, 0, count);
 						}
 						out.flush();
+						} finally {
 						out.close();
+						}
 						// the cached file is named after the hash of its path inside the archive
 						byte[] digestBytes = md5Digest((File.separator
 								+ entry.getName()).getBytes());
