@@ -946,7 +946,7 @@ public class DynamicMenuDao {
 						if (menuGroup.equals("109")) {
 							valuesDyMenu.put("VIP_ICON_PATH", vo.getVipIconPath());
 							valuesDyMenu.put("VIP_FAV_ICON_PATH", vo.getVipFavIconPath());
-							valuesDyMenu.put("VIP_IS_FAV", vo.getIsVipFavDefault());
+							valuesDyMenu.put("VIP_IS_FAV", vo.getIsVipFavDefault().toUpperCase());
 							valuesDyMenu.put("GROUP_SHOW", vo.getGroupShow());
 						}
 						database.replace(menuName, null, valuesDyMenu);
@@ -1902,13 +1902,13 @@ public class DynamicMenuDao {
 					}
 					database = DatabaseManager.getInstance().getDatabase();
 					database.beginTransaction();
-					// The subquery takes the three newest USE_TIME values, and LIMIT 0,3 means
+					// The subquery takes this phone's three newest USE_TIME values, and LIMIT 0,3 means
 					// offset 0 and count 3. Rows for this phone whose USE_TIME is not one of those
 					// values are deleted. USE_TIME has one-second resolution, so rows that share
 					// one of the kept times all survive. That means more than three rows can
 					// remain.
-					String delSql = "USE_PHONE=? AND USE_TIME NOT IN (SELECT USE_TIME FROM " + table + " ORDER BY USE_TIME DESC LIMIT 0,3)";
-					database.delete(table, delSql, new String[] { phone });
+					String delSql = "USE_PHONE=? AND USE_TIME NOT IN (SELECT USE_TIME FROM " + table + " WHERE USE_PHONE=? ORDER BY USE_TIME DESC LIMIT 0,3)";
+					database.delete(table, delSql, new String[] { phone, phone });
 					database.setTransactionSuccessful();
 				} catch (Exception e) {
 				} finally {
