@@ -444,6 +444,7 @@ public class DynamicMenuManage
             InputStreamReader inputStreamReader = new InputStreamReader(assetFileInputStream);
             BufferedReader bufReader = new BufferedReader(inputStreamReader);
             Result1 = bufReader.readLine();
+            bufReader.close();
         }
         catch (Exception e)
         {}
@@ -453,6 +454,7 @@ public class DynamicMenuManage
             InputStreamReader inputStreamReader = new InputStreamReader(assetFileInputStream);
             BufferedReader bufReader = new BufferedReader(inputStreamReader);
             Result2 = bufReader.readLine();
+            bufReader.close();
         }
         catch (Exception e)
         {}
@@ -462,6 +464,7 @@ public class DynamicMenuManage
             InputStreamReader inputStreamReader = new InputStreamReader(assetFileInputStream);
             BufferedReader bufReader = new BufferedReader(inputStreamReader);
             Result3 = bufReader.readLine();
+            bufReader.close();
         }
         catch (Exception e)
         {}
@@ -471,6 +474,7 @@ public class DynamicMenuManage
             InputStreamReader inputStreamReader = new InputStreamReader(assetFileInputStream);
             BufferedReader bufReader = new BufferedReader(inputStreamReader);
             Result4 = bufReader.readLine();
+            bufReader.close();
         }
         catch (Exception e)
         {}
@@ -582,7 +586,7 @@ public class DynamicMenuManage
         List<DynamicMenuVo> dynamicMenuVos = new ArrayList<DynamicMenuVo>();
         List<DynamicMenuVo> menuVos = getMenusByIds(menuId, menuGroup);
         int iNum = menuId.length;
-        for(int i = 0; menuVos.size() > 0 && i <= iNum; i++)
+        for(int i = 0; menuVos.size() > 0 && i < iNum; i++)
         {
             for(int j = 0; j < menuVos.size(); j++)
             {
@@ -616,6 +620,10 @@ public class DynamicMenuManage
         {
             // 用常用菜单补足3条
 
+            if(recentMenuList == null)
+            {
+                recentMenuList = new ArrayList<DynamicMenuVo>();
+            }
             List<DynamicMenuVo> favorMenuList = (List<DynamicMenuVo>) getFavorMenuList();
             // With no recent entries, up to three favorites are taken in their order: five
             // favorites give the first three, and two favorites give both.
@@ -830,6 +838,10 @@ public class DynamicMenuManage
                     return new ArrayList<DynamicMenuVo>();
                 }
                 DynamicMenuVo vo = null;
+                if(customMenuList == null)
+                {
+                    customMenuList = new ArrayList<DynamicMenuVo>();
+                }
                 // Only menus whose flags are still false are appended, in the fixed order 3801,
                 // 3302, 4320, 4323. Each one must be present in group "109" with isFavDefault "Y".
                 if(!SecurePrefs.getBoolean("IS_ADD_MANAGE_MONEY_BUSINESS_MENU", false))
@@ -3050,7 +3062,7 @@ public class DynamicMenuManage
 
     /**
      * Orders by menuSort read as an integer, ascending, so "3" sorts before "10" where string
-     * order would put "10" first. It never returns 0: equal values give -1, and so does any value
+     * order would put "10" first. Equal values give 0, and so does any value
      * that is not a number.
      */
     public class MenuComparator implements Comparator<DynamicMenuVo>
@@ -3061,11 +3073,11 @@ public class DynamicMenuManage
         {
             try
             {
-                return Integer.valueOf(lhs.getMenuSort()) > Integer.valueOf(rhs.getMenuSort()) ? 1 : -1;
+                return Integer.valueOf(lhs.getMenuSort()).compareTo(Integer.valueOf(rhs.getMenuSort()));
             }
             catch (Exception e)
             {
-                return -1;
+                return 0;
             }
         }
     }
