@@ -73,6 +73,7 @@ public class WebCacheDao {
             SQLiteDatabase database = DatabaseManager.getInstance().getDatabase();
 
             database.beginTransaction(); // 手动设置开始事务
+            try {
 
             database.delete("TWebCacheVersion", null, null);
             ContentValues values = new ContentValues();
@@ -81,7 +82,9 @@ public class WebCacheDao {
             database.insert("TWebCacheVersion", null, values);
 
             database.setTransactionSuccessful(); // 设置事务处理成功，不设置会自动回滚不提交
-            database.endTransaction(); // 处理完成
+            } finally {
+                database.endTransaction(); // 处理完成
+            }
         } catch (Exception e) {
             // 保存失败时忽略
         }
@@ -98,10 +101,12 @@ public class WebCacheDao {
             SQLiteDatabase database = DatabaseManager.getInstance().getDatabase();
 
             database.beginTransaction(); // 手动设置开始事务
+            try {
 
             database.delete("TWebCacheResource", null, null);
             String sql = "INSERT INTO TWebCacheResource (URL, FILE_MD5) VALUES (?, ?)";
             SQLiteStatement statement = database.compileStatement(sql);
+            try {
             for (int i = 0; i < resourceVos.size(); i++) {
                 WebCacheResourceVo vo = resourceVos.get(i);
                 statement.bindString(1, vo.getUrl());
@@ -111,9 +116,14 @@ public class WebCacheDao {
                 // between inserts.
                 statement.clearBindings();
             }
+            } finally {
+                statement.close();
+            }
 
             database.setTransactionSuccessful(); // 设置事务处理成功，不设置会自动回滚不提交
-            database.endTransaction(); // 处理完成
+            } finally {
+                database.endTransaction(); // 处理完成
+            }
             result = true;
         } catch (Exception e) {
             // 保存失败时返回false
