@@ -64,6 +64,8 @@ class WebCacheDownloader {
             // Only HTTP 200 yields a stream. Any other code or any exception returns null.
             if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 in = conn.getInputStream();
+            } else {
+                conn.disconnect();
             }
         } catch (Exception e) {
             // 下载失败时返回null
