@@ -134,7 +134,9 @@ class WebCacheStorage {
             tempFile.renameTo(new File(targetPath));
 
         } catch (Exception e) {
-            // 保存失败时忽略
+            // 保存失败时删除不完整的临时文件，以便之后重新下载
+            IoUtils.closeQuietly(os);
+            new File(tempFilePath).delete();
         } finally {
             // This also closes the caller's stream, so callers must not reuse it after saving.
             IoUtils.closeQuietly(in);
