@@ -90,6 +90,7 @@ public class WebJsBridge {
                 if (message == null || !message.startsWith(PROMPT_PREFIX)) return false;
                 String call = message.substring(PROMPT_PREFIX.length());
                 int dot = call.indexOf('.');
+                if (dot < 0) { result.cancel(); return true; }
                 result.confirm(call(call.substring(0, dot), call.substring(dot + 1), defaultValue));
                 return true;
             }
@@ -116,7 +117,8 @@ public class WebJsBridge {
             String domain = cookie.getDomain() == null ? "" : cookie.getDomain().replaceFirst("^\\.", "");
             manager.setCookie((cookie.isSecure() ? "https://" : "http://") + domain,
                     cookie.getName() + "=" + cookie.getValue() + "; domain=" + cookie.getDomain()
-                            + "; path=" + (cookie.getPath() == null ? "/" : cookie.getPath()));
+                            + "; path=" + (cookie.getPath() == null ? "/" : cookie.getPath())
+                            + (cookie.isSecure() ? "; secure" : ""));
         }
         manager.flush();
     }
