@@ -224,7 +224,7 @@ public class WebViewForOnlineServiceActivity extends YTBaseActivity implements P
                     break;
                 case 10001: {
                     nativePlugin.hideWaitPanel();
-                    String imgData = msg.obj.toString();
+                    String imgData = msg.obj == null ? "" : msg.obj.toString();
                     notifyImageResult(imgData);
                     break;
                 }
@@ -505,6 +505,7 @@ public class WebViewForOnlineServiceActivity extends YTBaseActivity implements P
                 } else {
                     handler.sendEmptyMessage(10001);
                 }
+                Looper.myLooper().quit();
                 Looper.loop();
             }
         }).start();
@@ -713,7 +714,7 @@ public class WebViewForOnlineServiceActivity extends YTBaseActivity implements P
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(qrImageFile);
-        } catch (FileNotFoundException e) {}
+        } catch (FileNotFoundException e) { return; }
         bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
         try {
             out.flush();
@@ -924,29 +925,37 @@ public class WebViewForOnlineServiceActivity extends YTBaseActivity implements P
                 }
                 Bitmap bitmap = BitmapFactory.decodeByteArray(bitmapArray, 0, bitmapArray.length);
                 saveBitmap(bitmap, "bank" + System.currentTimeMillis());
+                result = bitmap;
             } else {
                 URL imageUrl = new URL(url);
                 HttpURLConnection urlConnection = (HttpURLConnection) imageUrl
                         .openConnection();
-                urlConnection.setConnectTimeout(5000);
-                urlConnection.setRequestMethod("GET");
+                try {
+                    urlConnection.setConnectTimeout(5000);
+                    urlConnection.setRequestMethod("GET");
 
-                if (urlConnection.getResponseCode() == 200) {
-                    InputStream in = urlConnection.getInputStream();
-                    ByteArrayOutputStream byteArrayOut = new ByteArrayOutputStream();
-                    byte[] buff = new byte[512];
-                    int len = -1;
-                    while ((len = in.read(buff)) != -1) {
-                        byteArrayOut.write(buff, 0, len);
+                    if (urlConnection.getResponseCode() == 200) {
+                        InputStream in = urlConnection.getInputStream();
+                        ByteArrayOutputStream byteArrayOut = new ByteArrayOutputStream();
+                        byte[] buff = new byte[512];
+                        int len = -1;
+                        try {
+                            while ((len = in.read(buff)) != -1) {
+                                byteArrayOut.write(buff, 0, len);
+                            }
+                        } finally {
+                            in.close();
+                        }
+                        Bitmap bitmap = BitmapCompressor.compress(this, byteArrayOut.toByteArray(), 300);
+                        byteArrayOut.close();
+                        result = null;
+                        if (bitmap == null)
+                            return result;
+                        saveBitmap(bitmap, "bank" + System.currentTimeMillis());
+                        result = bitmap;
                     }
-                    Bitmap bitmap = BitmapCompressor.compress(this, byteArrayOut.toByteArray(), 300);
-                    in.close();
-                    byteArrayOut.close();
-                    result = null;
-                    if (bitmap == null)
-                        return result;
-                    saveBitmap(bitmap, "bank" + System.currentTimeMillis());
-                    result = bitmap;
+                } finally {
+                    urlConnection.disconnect();
                 }
             }
         } catch (Exception e) { }
@@ -1061,6 +1070,7 @@ public class WebViewForOnlineServiceActivity extends YTBaseActivity implements P
                             } catch (Exception e) {
                                 handler.sendEmptyMessage(10001);
                             }
+                            Looper.myLooper().quit();
                             Looper.loop();
                         }
                     }).start();
