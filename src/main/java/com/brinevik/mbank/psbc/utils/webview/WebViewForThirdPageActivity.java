@@ -552,6 +552,7 @@ public class WebViewForThirdPageActivity extends YTBaseActivity implements Plugi
                 } else {
                     handler.sendEmptyMessage(10001);
                 }
+                Looper.myLooper().quit();
                 Looper.loop();
             }
         }).start();
@@ -692,12 +693,15 @@ public class WebViewForThirdPageActivity extends YTBaseActivity implements Plugi
                                         }
                                     } else {
                                         showTipDialog("不支持此类型二维码图片扫描！");
+                                        return;
                                     }
                                 } else {
                                     showTipDialog("不支持此类型二维码图片扫描！");
+                                    return;
                                 }
                             } else {
                                 showTipDialog("不支持此类型二维码图片扫描！");
+                                return;
                             }
 
                             WebViewForThirdPageActivity.this.finish();
@@ -770,6 +774,7 @@ public class WebViewForThirdPageActivity extends YTBaseActivity implements Plugi
         try {
             out = new FileOutputStream(tempImageFile);
         } catch (FileNotFoundException e) {
+            return;
         }
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
         try {
@@ -797,25 +802,32 @@ public class WebViewForThirdPageActivity extends YTBaseActivity implements Plugi
             } else {
                 URL url = new URL(path);
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-                connection.setConnectTimeout(5000);
-                connection.setRequestMethod("GET");
-                int code = connection.getResponseCode();
-                if (code == 200) {
-                    InputStream is = connection.getInputStream();
-                    ByteArrayOutputStream bos = new ByteArrayOutputStream();
-                    byte[] buffer = new byte[512];
-                    int len;
-                    while ((len = is.read(buffer)) != -1) {
-                        bos.write(buffer, 0, len);
+                try {
+                    connection.setConnectTimeout(5000);
+                    connection.setRequestMethod("GET");
+                    int code = connection.getResponseCode();
+                    if (code == 200) {
+                        InputStream is = connection.getInputStream();
+                        try {
+                            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+                            byte[] buffer = new byte[512];
+                            int len;
+                            while ((len = is.read(buffer)) != -1) {
+                                bos.write(buffer, 0, len);
+                            }
+                            Bitmap bitmap = BitmapCompressor.compress(this, bos.toByteArray(), 300);
+                            bos.close();
+                            if (bitmap == null) {
+                                return null;
+                            }
+                            saveBitmap(bitmap, "bank" + System.currentTimeMillis());
+                            return bitmap;
+                        } finally {
+                            is.close();
+                        }
                     }
-                    Bitmap bitmap = BitmapCompressor.compress(this, bos.toByteArray(), 300);
-                    is.close();
-                    bos.close();
-                    if (bitmap == null) {
-                        return null;
-                    }
-                    saveBitmap(bitmap, "bank" + System.currentTimeMillis());
-                    return bitmap;
+                } finally {
+                    connection.disconnect();
                 }
             }
         } catch (Exception e) {
@@ -1013,6 +1025,7 @@ public class WebViewForThirdPageActivity extends YTBaseActivity implements Plugi
                                 } catch (Exception e) {
                                     handler.sendEmptyMessage(10002);
                                 }
+                                Looper.myLooper().quit();
                                 Looper.loop();
                             }
                         }).start();
