@@ -1,6 +1,7 @@
 package com.brinevik.mbank.psbc.utils.webview;
 
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -46,12 +47,14 @@ public class WebViewFragment extends YTBaseFragment implements WebViewCallback, 
         this.webView = pullToRefreshPlugin.getmRefreshableView();
 
         //创建jsBride打开方法回调
+        nativePlugin = new NativePlugin(activity, this.webView, new Handler(), null);
         nativePlugin.setTopBarSetListener(this);
         jsBridge = new WebJsBridge(activity, this.webView, nativePlugin);
         jsBridge.setWebCache(WebCacheInterceptor.getInstance());
         jsBridge.setListener(this);
         //创建日历插件
         calendarPlugin = new CalendarPlugin(activity, this.webView);
+        keyboardPlugin = new KeyboardPlugin(activity, this.webView);
         jsBridge.addJavascriptInterface(nativePlugin, "SysClientJs");
         jsBridge.addJavascriptInterface(keyboardPlugin, "KeyboardJs");
         jsBridge.addJavascriptInterface(calendarPlugin, "CalendarJs");
