@@ -28,6 +28,8 @@ public class WxShareSender {
 		api = WXAPIFactory.createWXAPI(context,
 				"WX_APP_ID_PLACEHOLDER");
 		this.context = context;
+		WxShareSender.webView=null;
+		WxShareSender.jsCallbackName=null;
 	}
 
 	public WxShareSender(Context context,WebView webView,String jsCallbackName) {
