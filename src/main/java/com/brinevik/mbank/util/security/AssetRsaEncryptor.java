@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.brinevik.safe.io.AssetFileInputStream;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidKeyException;
@@ -30,11 +31,12 @@ public class AssetRsaEncryptor {
 
 	public static AssetRsaEncryptor getInstance(Application application, String certLocationInAssets) {
 		if (instance == null) {
-			instance = new AssetRsaEncryptor();
+			AssetRsaEncryptor encryptor = new AssetRsaEncryptor();
 			try {
-				instance.loadCertificate(application, certLocationInAssets);
+				encryptor.loadCertificate(application, certLocationInAssets);
+				instance = encryptor;
 			} catch (Exception e) {
-
+				return encryptor;
 			}
 		}
 		return instance;
@@ -42,8 +44,16 @@ public class AssetRsaEncryptor {
 
 	private void loadCertificate(Application application, String certLocationInAssets) throws InvalidKeyException, NoSuchAlgorithmException, CertificateException, NoSuchPaddingException {
 		InputStream stream = new AssetFileInputStream(application, certLocationInAssets);
-		CertificateFactory factory = CertificateFactory.getInstance("X.509");
-		Certificate certificate = factory.generateCertificate(stream);
+		Certificate certificate;
+		try {
+			CertificateFactory factory = CertificateFactory.getInstance("X.509");
+			certificate = factory.generateCertificate(stream);
+		} finally {
+			try {
+				stream.close();
+			} catch (IOException ignored) {
+			}
+		}
 		PublicKey key = certificate.getPublicKey();
 		// name of this transformation: [algorithm]/[mode]/[padding]
 		cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
