@@ -27,11 +27,12 @@ public class RsaEncryptor {
 
 	public static RsaEncryptor getInstance(Application application, String certLocationInAssets) {
 		if (instance == null) {
-			instance = new RsaEncryptor();
+			RsaEncryptor encryptor = new RsaEncryptor();
 			try {
-				instance.loadCertificate(application, certLocationInAssets);
+				encryptor.loadCertificate(application, certLocationInAssets);
+				instance = encryptor;
 			} catch (Exception e) {
-
+				return encryptor;
 			}
 		}
 		return instance;
@@ -39,8 +40,13 @@ public class RsaEncryptor {
 
 	private void loadCertificate(Application application, String certLocationInAssets) throws IOException, InvalidKeyException, NoSuchAlgorithmException, CertificateException, NoSuchPaddingException {
 		InputStream stream = application.getAssets().open(certLocationInAssets);
-		CertificateFactory factory = CertificateFactory.getInstance("X.509");
-		Certificate certificate = factory.generateCertificate(stream);
+		Certificate certificate;
+		try {
+			CertificateFactory factory = CertificateFactory.getInstance("X.509");
+			certificate = factory.generateCertificate(stream);
+		} finally {
+			stream.close();
+		}
 		PublicKey key = certificate.getPublicKey();
 		// name of this transformation: [algorithm]/[mode]/[padding]
 		cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
