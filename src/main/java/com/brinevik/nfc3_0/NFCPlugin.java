@@ -188,9 +188,15 @@ public class NFCPlugin {
 
     @JavascriptInterface
     public void dismissNfcWaiting() {
-        if (waitingDialog != null && waitingDialog.isShowing()) {
-            waitingDialog.dismiss();
-        }
+        activity.runOnUiThread(new Runnable() {
+
+            @Override
+            public void run() {
+                if (waitingDialog != null && waitingDialog.isShowing()) {
+                    waitingDialog.dismiss();
+                }
+            }
+        });
     }
 
     /**
@@ -436,12 +442,18 @@ public class NFCPlugin {
      */
     @JavascriptInterface
     public void showNfcWaiting() {
-        if (waitingDialog == null) {
-            waitingDialog = new NfcWaitingDialog(activity);
-        }
-        if (!waitingDialog.isShowing()) {
-            waitingDialog.show();
-        }
+        activity.runOnUiThread(new Runnable() {
+
+            @Override
+            public void run() {
+                if (waitingDialog == null) {
+                    waitingDialog = new NfcWaitingDialog(activity);
+                }
+                if (!waitingDialog.isShowing()) {
+                    waitingDialog.show();
+                }
+            }
+        });
     }
 
 }
