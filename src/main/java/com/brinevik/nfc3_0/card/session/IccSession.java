@@ -334,7 +334,7 @@ public abstract class IccSession extends CardApp {
                     startDate = info.getValue().toHexString();
                 } else if (tag == 0x5f24) {
                     endDate = info.getValue().toHexString();
-                } else if (tag == (short) 0x9F08) {
+                } else if (tag == 0x9F08) {
                     cardScript = info.getValue().toHexString();
                 } else if (tag == 0x5F34) {
                     cardSer = info.getValue().toHexString();
