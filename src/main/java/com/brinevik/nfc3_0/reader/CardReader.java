@@ -88,6 +88,8 @@ public class CardReader {
 					app = new CreditCardApp(this);
 				} else if (apduResponse.getValue().toHexString().equals("A000000333010102")) {
 					app = new DebitCardApp(this);
+				} else {
+					app = new CardSession(this);
 				}
 			}
 			app.initialize(transceiver);
@@ -148,7 +150,7 @@ public class CardReader {
 		}
 		for (int i = 0; i < afl.length; i += 4) {
 			byte[] rec = Arrays.copyOfRange(afl, i, i + 4);
-			int sfi = (rec[0] >> 3) & 0xff;
+			int sfi = (rec[0] & 0xff) >> 3;
 			int start = (rec[1]) & 0xff;
 			int end = rec[2] & 0xff;
 
