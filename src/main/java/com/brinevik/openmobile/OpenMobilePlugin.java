@@ -80,7 +80,9 @@ public class OpenMobilePlugin {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                keySign.closeSEService();
+                if (keySign != null) {
+                    keySign.closeSEService();
+                }
             }
         });
     }
@@ -136,11 +138,11 @@ public class OpenMobilePlugin {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String pin1 = HexConverter.bytesToHexString(pin.getBytes());
-                String pin2 = HexConverter.bytesToHexString(setAgan.getBytes());
-                String returnTransactionMsg = keySign.setPin(pin1, pin2);
                 JSONObject jsonObject = new JSONObject();
                 try {
+                    String pin1 = HexConverter.bytesToHexString(pin.getBytes());
+                    String pin2 = HexConverter.bytesToHexString(setAgan.getBytes());
+                    String returnTransactionMsg = keySign.setPin(pin1, pin2);
                     if (returnTransactionMsg == null || !returnTransactionMsg.equals("0")) {
                         if (Integer.parseInt(returnTransactionMsg) > 0) {
                             jsonObject.put("STATUS", "0");
@@ -188,9 +190,9 @@ public class OpenMobilePlugin {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                boolean returnTransactionMsg = keySign.resetKey();
                 JSONObject jsonObject = new JSONObject();
                 try {
+                    boolean returnTransactionMsg = keySign.resetKey();
                     if (returnTransactionMsg) {
                         jsonObject.put("STATUS", "1");
                         jsonObject.put("MSG", "交易成功");
