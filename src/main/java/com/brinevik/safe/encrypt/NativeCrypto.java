@@ -23,14 +23,14 @@ public class NativeCrypto {
      * 加密
      */
     public byte[] encrypt(byte[] data) {
-        return crypto.cipher(data);
+        return cipher(data);
     }
 
     /**
      * 解密
      */
     public byte[] decrypt(byte[] data) {
-        return crypto.invCipher(data);
+        return invCipher(data);
     }
 
     public native byte[] cipher(byte[] data);
