@@ -64,6 +64,7 @@ public class CaptchaLoader {
     public void load(String url, CaptchaCallback callback) {
         // Calls made while busy, or with a null or empty url, are dropped without any callback.
         if (this.state != 1 || url == null || url.equals("")) return;
+        this.state = 0;
         this.url = url;
         this.callback = callback;
 
