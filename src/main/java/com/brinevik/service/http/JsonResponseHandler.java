@@ -8,6 +8,9 @@ import com.google.gson.JsonSyntaxException;
 import com.brinevik.net.AsyncResponseHandler;
 import com.brinevik.utils.StringUtils2;
 
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+
 import javax.net.ssl.SSLPeerUnverifiedException;
 
 import org.apache.http.Header;
@@ -39,6 +42,18 @@ public abstract class JsonResponseHandler<T> extends AsyncResponseHandler {
 
     public JsonResponseHandler(String k) {
         key = k;
+        type = typeArgument();
+    }
+
+    @SuppressWarnings("unchecked")
+    private Class<T> typeArgument() {
+        Type sup = getClass().getGenericSuperclass();
+        if (sup instanceof ParameterizedType) {
+            Type arg = ((ParameterizedType) sup).getActualTypeArguments()[0];
+            if (arg instanceof Class)
+                return (Class<T>) arg;
+        }
+        return null;
     }
 
     public JsonResponseHandler(Class<T> t, String k) {
@@ -91,7 +106,7 @@ public abstract class JsonResponseHandler<T> extends AsyncResponseHandler {
                 if (success) {
                     JsonElement el = jobj.get(resKey);
                     try {
-                        T results = gson.fromJson(el, this.type);
+                        T results = (this.type == null) ? null : gson.fromJson(el, this.type);
                         deliver(results);
                     } catch (JsonSyntaxException e) {
                         failWithCode(-800);// Json数据格式错误
