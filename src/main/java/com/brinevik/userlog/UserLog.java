@@ -74,29 +74,39 @@ public class UserLog {
         // Shares the lock with addLog, so no insert can land between findAll and delete and be
         // removed without being sent.
         synchronized (pendingLogs) {
-            List<UserLogVo> list = UserLogVo.findAll();
+            final List<UserLogVo> list = UserLogVo.findAll();
             // With fewer than five stored logs nothing is sent or deleted; they wait for a later
             // call.
             if (list.size() >= 5){
                 String requestObject = new Gson().toJson(list);
-                // Rows are removed before encryption and sending, so a failure below does not
-                // bring them back.
-                UserLogVo.delete();
                 // A new key is generated for every upload.
                 final String key = CryptoUtil.generateKey();
+                boolean deleted = false;
                 try {
                     // mContext must be an Activity; any other Context throws here, the exception
                     // is caught and nothing is sent.
                     String encrypt = CryptoUtil.encrypt(((Activity)mContext).getApplication(), requestObject, key);
                     String appKey = appId;
                     b_2.a_2.a_3 stub = (b_2.a_2.a_3) h_2.a(mContext).d(appKey);
+                    // Rows are removed just before sending; if sending fails they are stored again.
+                    UserLogVo.delete();
+                    deleted = true;
                     ((b_2.a_2.b_3) stub.c(encrypt)).a().a(new f<JsonObject>() {
                         @Override
                         public void a(Exception e, JsonObject result) {
-
+                            if (e != null) {
+                                synchronized (pendingLogs) {
+                                    pendingLogs.addAll(list);
+                                    insertPendingLogs();
+                                }
+                            }
                         }
                     });
                 } catch (Exception e) {
+                    if (deleted) {
+                        pendingLogs.addAll(list);
+                        insertPendingLogs();
+                    }
                 }
             }
         }
@@ -120,7 +130,7 @@ public class UserLog {
         UserLog.appId = appId;
         ipAddress = DeviceInfo.getIpAddress(appContext);
         deviceId = DeviceInfo.getDeviceId();
-        if(String.valueOf(Double.valueOf(SecurePrefs.getPrefString("longitude", "0"))).equals("0") && String.valueOf(Double.valueOf(SecurePrefs.getPrefString("latitude", "0"))).equals("0")){
+        if(Double.valueOf(SecurePrefs.getPrefString("longitude", "0")) == 0 && Double.valueOf(SecurePrefs.getPrefString("latitude", "0")) == 0){
             gps = "0000";
         }else {
             // For example, longitude 116.4 and latitude 39.9 give "116.4,39.9".
