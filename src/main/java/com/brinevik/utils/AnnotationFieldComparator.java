@@ -76,7 +76,7 @@ public class AnnotationFieldComparator<T> implements Comparator<T> {
 
 		} catch (Exception e) {
 			// A missing getter, a null link in the chain or any thrown exception gives null, which
-			// compare skips.
+			// compare sorts before any value.
 			returnObject = null;
 		}
 
@@ -156,9 +156,13 @@ public class AnnotationFieldComparator<T> implements Comparator<T> {
 			Object arg1Value = resolveValue(fieldName, arg1);
 			Object arg2Value = resolveValue(fieldName, arg2);
 
-			// A null on either side means this field never decides the order.
-			if (arg1Value == null || arg2Value == null) {
+			// A null on both sides means this field does not decide the order; a single null sorts first.
+			if (arg1Value == null && arg2Value == null) {
 				continue;
+			}
+			if (arg1Value == null || arg2Value == null) {
+				result = arg1Value == null ? -1 : 1;
+				break;
 			}
 
 			// The type is taken from arg1 only; arg2 is cast to the same type.
@@ -218,7 +222,7 @@ public class AnnotationFieldComparator<T> implements Comparator<T> {
 				}
 			}
 		}
-		// 0 when every field is equal, null or of another type than String, Integer or Boolean.
+		// 0 when every field is equal, null on both sides or of another type than String, Integer or Boolean.
 		return result;
 	}
 }
