@@ -84,6 +84,9 @@ public class BitmapUtils {
 		} catch (IOException e) {
 			bitmap = BitmapFactory.decodeFile(filepath);
 		}
+		if (bitmap == null) {
+			return null;
+		}
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 		// Size in whole KB by integer division, so 250 KB means under 256000 bytes.
@@ -91,10 +94,10 @@ public class BitmapUtils {
 		boolean isCompress = false;
 		int options = 100;
 		int subtract = 5;
-		// Loops until the JPEG is at most 250 KB. The first pass scales once, by 0.6 at 500 KB or
+		// Loops until the JPEG is at most 250 KB or quality reaches 0. The first pass scales once, by 0.6 at 500 KB or
 		// more, else by 0.75. Each pass then lowers quality by 5, starting at 95. Example: 600 KB
 		// at quality 100 is scaled to 0.36 of the area, then encoded at 95.
-		while (total > 250) {
+		while (total > 250 && options >= subtract) {
 			if (!isCompress) {
 				isCompress = true;
 				Matrix matrix = new Matrix();
@@ -128,10 +131,13 @@ public class BitmapUtils {
 		// A null cursor returns a null path. Only the first row is read.
 		Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
 		if (cursor != null) {
-			int column_index = cursor.getColumnIndexOrThrow(projection[0]);
-			cursor.moveToFirst();
-			path = cursor.getString(column_index);
-			cursor.close();
+			try {
+				int column_index = cursor.getColumnIndexOrThrow(projection[0]);
+				cursor.moveToFirst();
+				path = cursor.getString(column_index);
+			} finally {
+				cursor.close();
+			}
 		}
 		return path;
 	}
