@@ -75,9 +75,11 @@ public class SecurePrefs {
 			Editor editor = prefs.edit();
 			editor.putString(key, crypted);
 			editor.commit();
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			return false;
+		}
 		
-		// Returns true even when encryption or the write throws; the old entry is then kept.
+		// Returns false when encryption or the write throws; the old entry is then kept.
 		return true;
 	}
 	
