@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.graphics.Rect;
+import android.util.Log;
 import android.view.View;
 
 import java.io.File;
@@ -97,15 +98,22 @@ public class ViewCaptureUtils {
 			newOpts.outHeight = height;
 			newOpts.outWidth = width;
 			bm = BitmapFactory.decodeFile(f.getAbsolutePath(), newOpts);// 此时返回bm为压缩后的位图
+			if (bm == null) {
+				return null;
+			}
 			// 覆盖原图
 			FileOutputStream out = null;
 			// Overwrites the source file as PNG whatever its original format. On failure the
 			// method returns null or the decoded bitmap.
 			out = new FileOutputStream(f.getAbsolutePath());
-			bm.compress(Bitmap.CompressFormat.PNG, 100, out);
-			out.flush();
-			out.close();
+			try {
+				bm.compress(Bitmap.CompressFormat.PNG, 100, out);
+				out.flush();
+			} finally {
+				out.close();
+			}
 		} catch (Exception e) {
+			Log.e(TAG, "compressFile failed", e);
 		}
 		return bm;
 	}
