@@ -23,6 +23,7 @@ public class ZipUtils {
 			fToPath.mkdirs();
 
 		ZipInputStream zis = new ZipInputStream(fis);
+		try {
 		ZipEntry zipEntry = zis.getNextEntry();
 		// A single 1 MB buffer is reused for every entry.
 		byte[] buffer = new byte[1024 * 1024];
@@ -44,20 +45,26 @@ public class ZipUtils {
 				// Without overwrite, an existing file is kept and getNextEntry skips this entry's
 				// bytes.
 				if (overwrite || !file.exists()) {
+					file.getParentFile().mkdirs();
 					file.createNewFile();
 					FileOutputStream fos = new FileOutputStream(file);
-					int len;
-					// read returns -1 at the end of the current entry, so only this entry is
-					// copied.
-					while ((len = zis.read(buffer)) > 0) {
-						fos.write(buffer, 0, len);
+					try {
+						int len;
+						// read returns -1 at the end of the current entry, so only this entry is
+						// copied.
+						while ((len = zis.read(buffer)) > 0) {
+							fos.write(buffer, 0, len);
+						}
+					} finally {
+						fos.close();
 					}
-					fos.close();
 				}
 			}
 			zipEntry = zis.getNextEntry();
 		}
+		} finally {
 		zis.close();
+		}
 	}
 
 	private static boolean isInside(File base, File target) throws IOException {
