@@ -81,6 +81,7 @@ public class BitmapUtils {
 			// If the compressor throws IOException, the original file is decoded instead.
 			mFile = com.brinevik.utils.image.ImageCompressor.get(context).compress(filepath);
 			bitmap = BitmapFactory.decodeFile(mFile.getAbsolutePath());
+			mFile.delete();
 		} catch (IOException e) {
 			bitmap = BitmapFactory.decodeFile(filepath);
 		}

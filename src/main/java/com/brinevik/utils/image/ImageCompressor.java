@@ -57,7 +57,7 @@ public class ImageCompressor {
      * 压缩图片文件，结果写在缓存目录里
      */
     public File compress(String file) throws IOException {
-        File output = new File(context.getCacheDir(), "compressed" + ImageFileUtils.getExtension(file));
+        File output = File.createTempFile("compressed", ImageFileUtils.getExtension(file), context.getCacheDir());
         return new ImageCompressor(file, output).compress();
     }
 
@@ -132,6 +132,9 @@ public class ImageCompressor {
         options.inSampleSize = calculateSampleSize();
         Bitmap bitmap =
                 BitmapFactory.decodeFile(sourcePath, options);
+        if (bitmap == null) {
+            throw new IOException("Cannot decode image: " + sourcePath);
+        }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap = rotateByExif(bitmap);
         // Always JPEG at quality 60, whatever the source format. The whole output is built in
@@ -140,9 +143,12 @@ public class ImageCompressor {
         // Safe to recycle only after compress has written the pixels into baos.
         bitmap.recycle();
         FileOutputStream fos = new FileOutputStream(outputFile);
-        fos.write(baos.toByteArray());
-        fos.flush();
-        fos.close();
+        try {
+            fos.write(baos.toByteArray());
+            fos.flush();
+        } finally {
+            fos.close();
+        }
         baos.close();
         return outputFile;
     }
