@@ -47,9 +47,8 @@ class ImageFileUtils {
      */
     static boolean isJpeg(String file) {
         boolean retVal = false;
-        if (!TextUtils.isEmpty(file)) {
-            // The name must contain a dot, since lastIndexOf gives -1 and substring throws
-            // otherwise. The test uses contains, not equals.
+        if (!TextUtils.isEmpty(file) && file.lastIndexOf(".") >= 0) {
+            // A name without a dot is not treated as JPEG. The test uses contains, not equals.
             String extension = file.substring(file.lastIndexOf("."), file.length()).toLowerCase();
             if (extension.contains("jpg") || extension.contains("jpeg")) {
                 retVal = true;
@@ -62,7 +61,7 @@ class ImageFileUtils {
      * 获取文件扩展名
      */
     static String getExtension(String file) {
-        // An empty name defaults to ".jpg"; the returned extension keeps its dot.
-        return TextUtils.isEmpty(file) ? ".jpg" : file.substring(file.lastIndexOf("."), file.length());
+        // An empty name or one without a dot defaults to ".jpg"; the returned extension keeps its dot.
+        return TextUtils.isEmpty(file) || file.lastIndexOf(".") < 0 ? ".jpg" : file.substring(file.lastIndexOf("."), file.length());
     }
 }
