@@ -72,7 +72,7 @@ public class LocationHelper implements BDLocationListener {
 		address = SecurePrefs.getPrefString("address", "");
 		province = SecurePrefs.getPrefString("province", "");
 		city = SecurePrefs.getPrefString("city", "");
-		if (longitude.equals("0")) {
+		if (longitude.doubleValue() == 0) {
 			located = false;
 		} else {
 			located = true;
