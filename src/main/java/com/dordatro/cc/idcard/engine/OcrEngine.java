@@ -51,7 +51,11 @@ public class OcrEngine {
         byte[] szNum = new byte[32];
         mOcr.GetCardNum(szNum, szNum.length);
 
-        String sNum = new String(szNum);
+        int len = 0;
+        while (len < szNum.length && szNum[len] != 0) {
+            len++;
+        }
+        String sNum = new String(szNum, 0, len);
         return sNum;
     }
 
