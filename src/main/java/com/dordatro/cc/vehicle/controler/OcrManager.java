@@ -61,9 +61,9 @@ public class OcrManager {
      */
     public VehicleInfo getResult(String path) {
         try {
-            FileOutputStream out = new FileOutputStream(path);
-            out.write(lastImage);
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(path)) {
+                out.write(lastImage);
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
