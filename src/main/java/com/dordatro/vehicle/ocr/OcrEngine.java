@@ -440,12 +440,20 @@ public class OcrEngine{
 						idcard.setCharInfo(buffer);
 						idcard.setRecognState(RECOGN_OK);
 					}
+					else
+					{
+						idcard.setRecognState(RECOGN_FAIL);
+					}
 					freeBFields();
 				} 
 				else if (isCancel()) 
 				{
 					idcard.setRecognState(RECOGN_CANCEL);
 					freeBFields();
+				}
+				else
+				{
+					idcard.setRecognState(RECOGN_FAIL);
 				}
 				// The image is freed on every path that loaded it; the blur branch frees it before
 				// breaking.
@@ -493,12 +501,20 @@ public class OcrEngine{
 						idcard.setCharInfo(buffer);
 						idcard.setRecognState(RECOGN_OK);
 					}
+					else
+					{
+						idcard.setRecognState(RECOGN_FAIL);
+					}
 					freeBFields();
 				} 
 				else if (isCancel()) 
 				{
 					idcard.setRecognState(RECOGN_CANCEL);
 					freeBFields();
+				}
+				else
+				{
+					idcard.setRecognState(RECOGN_FAIL);
 				}
 				freeImage();
 			} while (false);
