@@ -92,45 +92,45 @@ public class VehicleInfo2 {
 		
 		try {
 			JSONObject jsonObj = new JSONObject(jsonStr);
-			// contains() searches the raw text, not the key set. A word such as "Name" inside some
-			// other value passes the test, and getString then throws, so the whole result is "".
-			if(jsonStr.contains("Name"))						//姓名									
+			// has() checks the parsed key set, so an absent key leaves its field null even when
+			// its word appears as text inside some other value.
+			if(jsonObj.has("Name"))						//姓名									
 				Name = jsonObj.getString("Name");							
-			if(jsonStr.contains("CardNo"))						//证件号								
+			if(jsonObj.has("CardNo"))						//证件号								
 				CardNo = jsonObj.getString("CardNo");					
-			if(jsonStr.contains("Address"))						//住址								
+			if(jsonObj.has("Address"))						//住址								
 				Address = jsonObj.getString("Address");						
-			if(jsonStr.contains("IssueDate"))					//签发年月									
+			if(jsonObj.has("IssueDate"))					//签发年月									
 				IssueDate = jsonObj.getString("IssueDate");					
-			if(jsonStr.contains("VehicleType"))					//车辆类型									
+			if(jsonObj.has("VehicleType"))					//车辆类型									
 				vehicleType = jsonObj.getString("VehicleType");								
-			if(jsonStr.contains("UseCharacte"))					//使用性质									
+			if(jsonObj.has("UseCharacte"))					//使用性质									
 				useCharacte = jsonObj.getString("UseCharacte");					
-			if(jsonStr.contains("Model"))						//型号												
+			if(jsonObj.has("Model"))						//型号												
 				Model = jsonObj.getString("Model");								
-			if(jsonStr.contains("Vin"))							//车辆识别代号                           
+			if(jsonObj.has("Vin"))							//车辆识别代号                           
 			    Vin = jsonObj.getString("Vin");
-			if(jsonStr.contains("EnginePN"))					//发动机号
+			if(jsonObj.has("EnginePN"))					//发动机号
 				enginePN = jsonObj.getString("EnginePN");
-			if(jsonStr.contains("RegisterDate"))				//注册日期									
+			if(jsonObj.has("RegisterDate"))				//注册日期									
 				registerDate = jsonObj.getString("RegisterDate");							
-			if(jsonStr.contains("FileNo"))						//档案编号								
+			if(jsonObj.has("FileNo"))						//档案编号								
 				fileNo = jsonObj.getString("FileNo");						
-			if(jsonStr.contains("ApprovedNo"))					//核定载人数									
+			if(jsonObj.has("ApprovedNo"))					//核定载人数									
 				approvedNo = jsonObj.getString("ApprovedNo");					
-			if(jsonStr.contains("TotalQuality"))				//总质量									
+			if(jsonObj.has("TotalQuality"))				//总质量									
 				totalQuality = jsonObj.getString("TotalQuality");							
-			if(jsonStr.contains("CurbWeight"))					//整备质量									
+			if(jsonObj.has("CurbWeight"))					//整备质量									
 				curbWeight = jsonObj.getString("CurbWeight");					
-			if(jsonStr.contains("ApprovedQuality"))				//核定载质量									
+			if(jsonObj.has("ApprovedQuality"))				//核定载质量									
 				approvedQuality = jsonObj.getString("ApprovedQuality");								
-			if(jsonStr.contains("Size"))						//外廓尺寸                              
+			if(jsonObj.has("Size"))						//外廓尺寸                              
 			    Size = jsonObj.getString("Size");
-			if(jsonStr.contains("TractQuality"))				//准牵引总质量
+			if(jsonObj.has("TractQuality"))				//准牵引总质量
 				tractQuality = jsonObj.getString("TractQuality");
-			if(jsonStr.contains("Note"))						//备注										
+			if(jsonObj.has("Note"))						//备注										
 				Note = jsonObj.getString("Note");							
-			if(jsonStr.contains("Record"))						//记录								
+			if(jsonObj.has("Record"))						//记录								
 				Record = jsonObj.getString("Record");		
 			
 				// The labels are not always the JSON keys (vehicleType, model, vin), ApprovedNo
