@@ -196,6 +196,10 @@ public class BankCardCameraActivity extends Activity implements SurfaceHolder.Ca
                     // 解析失败
                     Toast.makeText(BankCardCameraActivity.this, "抱歉，解析失败,换个图片试试.", Toast.LENGTH_SHORT).show();
                     flag = true;
+                    if (cameraManager != null) {
+                        mCoreHandler.removeMessages(206);
+                        mCoreHandler.sendEmptyMessageDelayed(206, 500);
+                    }
                     break;
                 case 209:
                     BankCardBean chipInfoBean1 = (BankCardBean) msg.obj;
@@ -243,6 +247,7 @@ public class BankCardCameraActivity extends Activity implements SurfaceHolder.Ca
         // Pending frame requests are dropped before the camera and engine are released.
         mCoreHandler.removeMessages(200);
         mCoreHandler.removeMessages(206);
+        mCoreHandler.removeMessages(202);
         finishAll();
     }
 
@@ -284,7 +289,7 @@ public class BankCardCameraActivity extends Activity implements SurfaceHolder.Ca
             case REQUEST_CODE_GO_FOR_PICTURE: {
                 // A cancelled pick can deliver null data. The exception is caught below and
                 // reported as 210, which also re-enables live recognition. A non-OK result that
-                // does carry data posts nothing and leaves flag false.
+                // does carry data only re-enables live recognition.
                 try {
                     String inpath = ImageUtil.getImageAbsolutePath(this,
                             data.getData());
@@ -323,6 +328,8 @@ public class BankCardCameraActivity extends Activity implements SurfaceHolder.Ca
                                 }
                             }
                         }).start();
+                    } else {
+                        flag = true;
                     }
                 } catch (Exception e) {
                     mCoreHandler.sendMessage(mCoreHandler.obtainMessage(210));
