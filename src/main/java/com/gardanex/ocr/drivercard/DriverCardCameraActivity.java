@@ -347,9 +347,11 @@ public class DriverCardCameraActivity extends Activity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Pending frame (200) and focus (206) messages are dropped before the camera is closed.
+		// Pending frame (200), focus (206) and repeating focus (202) messages are dropped before
+		// the camera is closed.
 		mHandler.removeMessages(200);
 		mHandler.removeMessages(206);
+		mHandler.removeMessages(202);
 		finishAll();
 	}
 
@@ -414,6 +416,10 @@ public class DriverCardCameraActivity extends Activity implements
 		cameraManager.initDisplay();
 		// The first 206 message starts the focus and frame cycle after the preview is attached.
 		mHandler.sendEmptyMessageDelayed(206, 500);
+		mHandler.removeMessages(202);
+		if (!autoFoucs) {
+			mHandler.sendEmptyMessageDelayed(202, 1800);
+		}
 	}
 
 	@Override
@@ -428,6 +434,7 @@ public class DriverCardCameraActivity extends Activity implements
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {	
+		mHandler.removeMessages(202);
 		cameraManager.closeCamera();
 		surfaceHolder = null;
 	}
