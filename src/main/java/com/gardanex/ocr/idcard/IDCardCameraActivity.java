@@ -151,6 +151,7 @@ public class IDCardCameraActivity extends Activity implements SurfaceHolder.Call
             if (cameraError) {
                 Toast.makeText(this.getBaseContext(), "照相机未启动！", Toast.LENGTH_SHORT).show();
                 finish();
+                return;
             }
             setParameters();
 
@@ -332,6 +333,10 @@ public class IDCardCameraActivity extends Activity implements SurfaceHolder.Call
                 }
                 break;
             case REQUEST_CODE_GO_FOR_PICTURE:
+                if (data == null) {
+                    scanEnabled = true;
+                    break;
+                }
                 try {
                     //获取的是图片路径
                     String inpath = ImageUtil.getImageAbsolutePath(IDCardCameraActivity.this, data.getData());
@@ -429,6 +434,7 @@ public class IDCardCameraActivity extends Activity implements SurfaceHolder.Call
         // Queued frame and frame-request messages are removed before the camera is closed.
         mCoreHandler.removeMessages(200);
         mCoreHandler.removeMessages(206);
+        mCoreHandler.removeMessages(202);
         finishAll();
     }
 
@@ -603,6 +609,8 @@ public class IDCardCameraActivity extends Activity implements SurfaceHolder.Call
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        mCoreHandler.removeMessages(202);
+        autoFocus = true;
         cameraManager.closeCamera();
         surfaceHolder = null;
     }
