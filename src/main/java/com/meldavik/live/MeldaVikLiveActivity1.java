@@ -166,15 +166,17 @@ public class MeldaVikLiveActivity1 extends Activity implements CameraFaceCallbac
         if(faceImages!=null&&!faceImages.isEmpty()){
             byte[] resultByte=faceImages.get(0);
             resultImage.setImageBitmap(BitmapFactory.decodeByteArray(resultByte,0,resultByte.length));
-            FileUtils.writeFile(saveDir+"face_base64.txt", CommonUtil.encodeFaceListToBase64(faceImages));
-            FileUtils.deleteFile(faceImageDir);
+            String privateDir = getFilesDir().getPath() + File.separator + "MeldaVik_Face_Live" + File.separator;
+            String privateImageDir = privateDir + "face_imgs" + File.separator;
+            FileUtils.writeFile(privateDir+"face_base64.txt", CommonUtil.encodeFaceListToBase64(faceImages));
+            FileUtils.deleteFile(privateImageDir);
             for(int i=0;i<faceImages.size();i++){
-                FileUtils.writeFile(faceImageDir+"face_live"+i+".jpg",faceImages.get(i));
+                FileUtils.writeFile(privateImageDir+"face_live"+i+".jpg",faceImages.get(i));
             }
 
             cameraView.onPause();
             Intent intent=getIntent();
-            intent.putExtra(resultPathExtraKey, faceImageDir);
+            intent.putExtra(resultPathExtraKey, privateImageDir);
             setResult(RESULT_OK,intent);
             finish();
         }
