@@ -125,6 +125,7 @@ public class MeldaVikLiveActivity2 extends Activity implements CameraFaceCallbac
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        stopScanAnimation();
         cameraView.onDestroy();
     }
 
