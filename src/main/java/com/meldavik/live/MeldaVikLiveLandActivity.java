@@ -171,6 +171,7 @@ public class MeldaVikLiveLandActivity extends Activity implements CameraFaceCall
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        stopScanAnimation();
         cameraView.onDestroy();
     }
 
