@@ -89,10 +89,15 @@ public final class CameraManager {
      */
     public synchronized void closeDriver() {
         if (camera != null) {
+            if (autoFocusManager != null) {
+                autoFocusManager.stop();
+                autoFocusManager = null;
+            }
             // The preview callback is removed before stopping and releasing, so no frame is
             // delivered for a released camera.
             camera.setPreviewCallback(null);
             camera.stopPreview();
+            previewing = false;
             camera.release();
             camera = null;
             // Make sure to clear these each time we close the camera, so that any scanning rect
