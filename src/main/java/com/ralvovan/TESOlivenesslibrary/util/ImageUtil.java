@@ -36,8 +36,8 @@ public class ImageUtil
     // 添加结构头
     public byte[] JiangNanFomat(List<byte[]> imageDatas)
     {
-        // Only lists of 1 to 4 images get a buffer. Any other count, empty included, leaves date
-        // null, so date[0] throws NullPointerException.
+        // Lists of 1 to 4 images are sized case by case. Any other count, empty included, is
+        // sized by summing the image lengths.
         byte[] date = null;
         if (imageDatas.size() == 1)
         {
@@ -60,9 +60,18 @@ public class ImageUtil
                 new byte[8 + imageDatas.size() * 6 + imageDatas.get(0).length + imageDatas.get(1).length +
                     imageDatas.get(2).length + imageDatas.get(3).length + 16];
         }
+        if (date == null)
+        {
+            int total = 8 + imageDatas.size() * 6 + 16;
+            for (byte[] image : imageDatas)
+            {
+                total += image.length;
+            }
+            date = new byte[total];
+        }
         
         // The header is four fixed marker bytes, three zero bytes, then the image count. The count
-        // always fits one byte, since at most 4 are handled.
+        // is stored in a single byte.
         date[0] = (byte)0x9f;
         date[1] = (byte)0xb8;
         date[2] = (byte)0x32;
