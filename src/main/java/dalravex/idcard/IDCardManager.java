@@ -73,9 +73,7 @@ public class IDCardManager {
         } catch (Exception e) {
         }
         if (camera != null) {
-            if (canUse) {
-                camera.release();
-            }
+            camera.release();
             return canUse;
         } else {
             return false;
