@@ -788,7 +788,7 @@ public class WebViewForThirdPageActivity extends YTBaseActivity implements Plugi
     }
 
     /**
-     * base64图片只保存不返回；网络图片保存并返回用于识别二维码
+     * base64图片和网络图片都保存并返回用于识别二维码
      */
     public Bitmap decodeImageData(String path) {
         try {
@@ -798,7 +798,9 @@ public class WebViewForThirdPageActivity extends YTBaseActivity implements Plugi
                     base64Data = base64Data.split(",")[1];
                 }
                 byte[] imageByte = Base64.decode(base64Data, Base64.DEFAULT);
-                saveBitmap(BitmapFactory.decodeByteArray(imageByte, 0, imageByte.length), "bank" + System.currentTimeMillis());
+                Bitmap bitmap = BitmapFactory.decodeByteArray(imageByte, 0, imageByte.length);
+                saveBitmap(bitmap, "bank" + System.currentTimeMillis());
+                return bitmap;
             } else {
                 URL url = new URL(path);
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
