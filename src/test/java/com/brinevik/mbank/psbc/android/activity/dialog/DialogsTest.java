@@ -9,6 +9,7 @@ import android.app.Application;
 import android.widget.TextView;
 
 import com.brinevik.mbank.psbc.R;
+import com.brinevik.mbank.psbc.utils.DialogHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,6 +81,17 @@ public class DialogsTest {
         dialog.show();
         dialog.findViewById(R.id.dialog_message_tv_confirm).performClick();
         assertEquals("[button]", calls.toString());
+    }
+
+    @Test
+    public void eachWarningIsClosedByItsOwnButton() {
+        DialogHelper.showWarning(activity, "您没有访问权限！");
+        android.app.Dialog first = ShadowDialog.getLatestDialog();
+        DialogHelper.showWarning(activity, "您没有访问权限！");
+        android.app.Dialog second = ShadowDialog.getLatestDialog();
+        first.findViewById(R.id.dialog_message_tv_confirm).performClick();
+        assertFalse(first.isShowing());
+        assertTrue(second.isShowing());
     }
 
     @Test
