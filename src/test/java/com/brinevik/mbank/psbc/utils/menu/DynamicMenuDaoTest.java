@@ -62,6 +62,31 @@ public class DynamicMenuDaoTest {
         return ids;
     }
 
+    private static int recentCount(String phone) {
+        net.sqlcipher.Cursor cursor = DatabaseManager.getInstance().getDatabase().rawQuery(
+                "SELECT COUNT(*) FROM TRecentUsedMenu WHERE USE_PHONE=?", new String[] { phone });
+        cursor.moveToFirst();
+        int count = cursor.getInt(0);
+        cursor.close();
+        return count;
+    }
+
+    @Test
+    public void anotherPhonesNewerUsesKeepThisPhonesRecentMenus() throws Exception {
+        String[][] uses = { { "3201", "13800000001", "2024-05-01 09:00:00" }, { "3202", "13800000001", "2024-05-01 09:00:01" },
+                { "3203", "13900000002", "2024-05-01 10:00:00" }, { "3204", "13900000002", "2024-05-01 10:00:01" },
+                { "3205", "13900000002", "2024-05-01 10:00:02" } };
+        for (String[] use : uses) {
+            DatabaseManager.getInstance().getDatabase().execSQL(
+                    "INSERT INTO TRecentUsedMenu (MENU_ID, USE_PHONE, USE_TIME) VALUES (?, ?, ?)", use);
+        }
+        dao.updateRecentUsedMenu(context, "13800000001");
+        for (int i = 0; i < 50 && recentCount("13800000001") == 2; i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(2, recentCount("13800000001"));
+    }
+
     @Test
     public void storedMenusComeBackAndFavouritesFollowTheUsersOrder() throws Exception {
         DynamicMenuList list = new Gson().fromJson("{\"MENU_GROUP\":\"109\",\"LIST\":["
