@@ -287,9 +287,12 @@ public class BankCardCameraActivity extends Activity implements SurfaceHolder.Ca
                 break;
             }
             case REQUEST_CODE_GO_FOR_PICTURE: {
-                // A cancelled pick can deliver null data. The exception is caught below and
-                // reported as 210, which also re-enables live recognition. A non-OK result that
-                // does carry data only re-enables live recognition.
+                // A pick without data, as a cancel can deliver, and a non-OK result that does
+                // carry data only re-enable live recognition.
+                if (data == null) {
+                    flag = true;
+                    break;
+                }
                 try {
                     String inpath = ImageUtil.getImageAbsolutePath(this,
                             data.getData());
