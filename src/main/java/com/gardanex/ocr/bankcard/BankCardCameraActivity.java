@@ -384,6 +384,7 @@ public class BankCardCameraActivity extends Activity implements SurfaceHolder.Ca
             if (cameraError) {
                 Toast.makeText(getBaseContext(), "照相机未启动！", Toast.LENGTH_SHORT).show();
                 finish();
+                return;
             }
             // refreshView reads the button geometry from finderView, so it runs after
             // setParameters has called finderView.initFinder.
