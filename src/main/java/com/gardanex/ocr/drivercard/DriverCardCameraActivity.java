@@ -112,6 +112,7 @@ public class DriverCardCameraActivity extends Activity implements
 				Toast.makeText(getBaseContext(), "照相机未启动！", Toast.LENGTH_SHORT)
 						.show();
 				finish();
+				return;
 			}
 			setParameters();
 			refreshView();
