@@ -348,8 +348,9 @@ public class DriverCardCameraActivity extends Activity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Pending frame (200), focus (206) and repeating focus (202) messages are dropped before
-		// the camera is closed.
+		// Pending frame (200), focus (206), repeating focus (202) and finder animation (100)
+		// messages are dropped before the camera is closed.
+		mHandler.removeMessages(100);
 		mHandler.removeMessages(200);
 		mHandler.removeMessages(206);
 		mHandler.removeMessages(202);
