@@ -286,6 +286,10 @@ public class IDCardCameraActivity extends Activity implements SurfaceHolder.Call
                 case 210:
                     Toast.makeText(IDCardCameraActivity.this, "抱歉，解析失败,换个图片试试.", Toast.LENGTH_SHORT).show();
                     scanEnabled = true;
+                    if (cameraManager != null) {
+                        mCoreHandler.removeMessages(206);
+                        mCoreHandler.sendEmptyMessageDelayed(206, 500);
+                    }
                     break;
                 case 208:
                     int tmp = ((Integer) msg.obj).intValue();
