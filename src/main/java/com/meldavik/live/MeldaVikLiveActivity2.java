@@ -193,15 +193,17 @@ public class MeldaVikLiveActivity2 extends Activity implements CameraFaceCallbac
         if(faceImages!=null&&!faceImages.isEmpty()){
             byte[] resultByte=faceImages.get(0);
             resultImage.setImageBitmap(BitmapFactory.decodeByteArray(resultByte,0,resultByte.length));
-            FileUtils.writeFile(saveDir+"face_base64.txt", CommonUtil.encodeFaceListToBase64(faceImages));
-            FileUtils.deleteFile(faceImageDir);
+            String liveDir = getFilesDir().getPath() + File.separator + "MeldaVik_Face_Live" + File.separator;
+            String liveImageDir = liveDir + "face_imgs" + File.separator;
+            FileUtils.writeFile(liveDir+"face_base64.txt", CommonUtil.encodeFaceListToBase64(faceImages));
+            FileUtils.deleteFile(liveImageDir);
             for(int i=0;i<faceImages.size();i++){
-                FileUtils.writeFile(faceImageDir+"face_live"+i+".jpg",faceImages.get(i));
+                FileUtils.writeFile(liveImageDir+"face_live"+i+".jpg",faceImages.get(i));
             }
 
             cameraView.onPause();
             Intent intent=getIntent();
-            intent.putExtra(resultPathExtraKey, faceImageDir);
+            intent.putExtra(resultPathExtraKey, liveImageDir);
             setResult(RESULT_OK,intent);
             finish();
         }
