@@ -119,8 +119,8 @@ public class BankManager{
     
     /**
      * Probes the camera by opening the default camera and round-tripping its parameters. Any
-     * exception, or a null camera, counts as unsupported. The camera is released only after a
-     * successful probe.
+     * exception, or a null camera, counts as unsupported. An opened camera is released after the
+     * probe.
      */
     public static boolean hardwareSupportCheck() {     
         int numberOfCameras = 0;  
@@ -137,9 +137,9 @@ public class BankManager{
         if(mCamera != null) {  
             if(permissionGranted) {  
                 numberOfCameras = 1;  
-                mCamera.release();  
-                mCamera = null;  
             }  
+            mCamera.release();  
+            mCamera = null;  
         }  
         return (numberOfCameras > 0 ? true : false);  
     }
