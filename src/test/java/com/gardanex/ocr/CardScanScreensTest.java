@@ -121,6 +121,19 @@ public class CardScanScreensTest {
     }
 
     @Test
+    public void cancelledGalleryPickIsNoFailedParse() {
+        grantPermissions();
+        Activity scan = startFromPage(IDCardCameraActivity.class, 370, new Intent());
+        scan.findViewById(com.brinevik.mbank.psbc.enterprise.R.id.iv_photo).performClick();
+        Intent pick = shadowOf(scan).getNextStartedActivityForResult().intent;
+        shadowOf(scan).receiveResult(pick, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("当前程序不支持，请联系供应商！", ShadowToast.getTextOfLatestToast());
+        assertFalse(scan.isFinishing());
+    }
+
+    @Test
     public void driverCardFromTheGalleryReturnsTheEnginesRefusal() throws Exception {
         grantPermissions();
         Activity scan = startFromPage(DriverCardCameraActivity.class, 1, new Intent());
