@@ -92,4 +92,20 @@ public class ViewFlowTest {
         ShadowLooper.idleMainLooper(ViewFlow.FLOW_INTERVAL, java.util.concurrent.TimeUnit.MILLISECONDS);
         assertEquals("A", shown(flow));
     }
+
+    @Test
+    public void bannersThatArriveAfterAutoFlowIsOnMoveOnByThemselves() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ViewFlow flow = new ViewFlow(activity);
+        activity.setContentView(flow);
+        LoopingAdapter adapter = new LoopingAdapter();
+        adapter.setItems(new java.util.ArrayList<String>());
+        flow.setAdapter(adapter);
+        flow.setAutoFlow(true);
+
+        adapter.changeItems(Arrays.asList("A", "B"));
+        assertEquals("A", shown(flow));
+        ShadowLooper.idleMainLooper(ViewFlow.FLOW_INTERVAL, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals("B", shown(flow));
+    }
 }
