@@ -43,18 +43,21 @@ public class HttpHelperTest {
 
     private void send(String service) throws InterruptedException {
         String key = CryptoUtil.generateKey();
-        HttpHelper.requestTagged(PathConfig.internalPath("channel/http.do"), new ServiceRequest(service),
-                new JsonResponseHandler<Map>(Map.class, key) {
-                    @Override
-                    public void onSuccess(Map result) {
-                        answer = result;
-                    }
+        send(service, key, new JsonResponseHandler<Map>(Map.class, key) {
+            @Override
+            public void onSuccess(Map result) {
+                answer = result;
+            }
 
-                    @Override
-                    public void onFailure(int statusCode, String message) {
-                        answer = statusCode + " " + message;
-                    }
-                }, key);
+            @Override
+            public void onFailure(int statusCode, String message) {
+                answer = statusCode + " " + message;
+            }
+        });
+    }
+
+    private void send(String service, String key, JsonResponseHandler<?> handler) throws InterruptedException {
+        HttpHelper.requestTagged(PathConfig.internalPath("channel/http.do"), new ServiceRequest(service), handler, key);
         for (int i = 0; answer == null && i < 500; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
@@ -67,6 +70,24 @@ public class HttpHelperTest {
         List<?> notices = (List<?>) ((Map<?, ?>) answer).get("LIST");
         assertEquals(2, notices.size());
         assertEquals("系统升级公告", ((Map<?, ?>) notices.get(0)).get("title"));
+    }
+
+    @Test
+    public void aHandlerGivenOnlyTheKeyTakesAnAnswerWithAResultAsSuccess() throws Exception {
+        // as the calendar notes and the logout send theirs
+        String key = CryptoUtil.generateKey();
+        send("smallPostalNoticeService/queryPostalNotice", key, new JsonResponseHandler(key) {
+            @Override
+            public void onSuccess(Object result) {
+                answer = "success";
+            }
+
+            @Override
+            public void onFailure(int statusCode, String message) {
+                answer = statusCode + " " + message;
+            }
+        });
+        assertEquals("success", answer);
     }
 
     @Test
