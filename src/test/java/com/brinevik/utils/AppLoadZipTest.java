@@ -20,12 +20,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import server.BankServer;
 
@@ -65,5 +69,18 @@ public class AppLoadZipTest {
         VersionControlVo version = new Gson().fromJson(read(dir, "AppLoad_AppVersion_A"), VersionControlVo.class);
         assertEquals(BankServer.minVersion, version.getAVC_VER_MIN());
         assertTrue(read(dir, "AppLoad_MenuCHange_A").contains("\"MENU_GROUP\":\"109\""));
+    }
+
+    @Test
+    public void filesInFoldersThatHaveNoEntryOfTheirOwnAreUnpacked() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("ad/1.png"));
+            zip.write("picture".getBytes("UTF-8"));
+            zip.closeEntry();
+        }
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "appLoad");
+        ZipUtils.unzip(new ByteArrayInputStream(bytes.toByteArray()), dir.getPath(), true);
+        assertEquals("picture", read(dir, "ad/1.png"));
     }
 }
