@@ -39,6 +39,16 @@ public class OpenMobilePluginTest {
         assertEquals(512, sign.getString("data").length());
     }
 
+    @Test
+    public void settingThePinBeforeTheCardIsCheckedAnswersTheSettingFailed() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        webView = new WebView(activity);
+        OpenMobilePlugin plugin = new OpenMobilePlugin(activity, webView);
+
+        plugin.setSignCardPin("123456", "123456", "setPin");
+        assertEquals("0", result().getString("STATUS"));
+    }
+
     private JSONObject result() throws Exception {
         String url = shadowOf(webView).getLastLoadedUrl();
         return new JSONObject(url.substring(url.indexOf("('") + 2, url.lastIndexOf("')")));
