@@ -214,7 +214,7 @@ public class HcePlugin extends JsBridge {
                         activity.runOnUiThread(new Runnable(){
                             @Override
                             public void run() {
-                                webView.loadUrl("javascript:" + callback + "('" + json + "')");
+                                runCallback(callback, json.toString());
                             }
                         });
                     } catch (JSONException e) {
@@ -267,7 +267,7 @@ public class HcePlugin extends JsBridge {
                         activity.runOnUiThread(new Runnable(){
                             @Override
                             public void run() {
-                                webView.loadUrl("javascript:" + callback + "('" + json + "')");
+                                runCallback(callback, json.toString());
                             }
                         });
                     } catch (JSONException e) {
@@ -320,7 +320,7 @@ public class HcePlugin extends JsBridge {
                         activity.runOnUiThread(new Runnable(){
                             @Override
                             public void run() {
-                                webView.loadUrl("javascript:" + callback + "('" + json + "')");
+                                runCallback(callback, json.toString());
                             }
                         });
                     } catch (JSONException e) {
@@ -382,7 +382,7 @@ public class HcePlugin extends JsBridge {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    webView.loadUrl("javascript:" + callback + "('" + jsonArray + "')");
+                    runCallback(callback, jsonArray.toString());
                 }
             });
         }catch (JSONException e){
@@ -403,7 +403,7 @@ public class HcePlugin extends JsBridge {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    webView.loadUrl("javascript:" + callback + "('" + resultJson + "')");
+                    runCallback(callback, resultJson.toString());
                 }
             });
         } catch (JSONException e) {
@@ -419,7 +419,7 @@ public class HcePlugin extends JsBridge {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    webView.loadUrl("javascript:" + callback + "('" + resultJson + "')");
+                    runCallback(callback, resultJson.toString());
                 }
             });
         } catch (JSONException e) {
@@ -435,7 +435,7 @@ public class HcePlugin extends JsBridge {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    webView.loadUrl("javascript:" + callback + "('" + resultJson + "')");
+                    runCallback(callback, resultJson.toString());
                 }
             });
         } catch (JSONException e) {
@@ -458,7 +458,7 @@ public class HcePlugin extends JsBridge {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        webView.loadUrl("javascript:" + callback + "('" + resultJson + "')");
+                        runCallback(callback, resultJson.toString());
                     }
                 });
         } catch (JSONException e){
