@@ -764,8 +764,8 @@ public class ManageMoneyFragment extends YTBaseFragment implements View.OnClickL
                                 MyFocusVo focusVo = myFocusList.get(i);
                                 if (focusVo.getADD_TYP().equals("0")) { //关注基金
                                     fundName1View.setText(focusVo.getFUNC_NAME());
-                                    String month_sevenday = focusVo.getMONTH_SEVENDAY();
-                                    String year_million = focusVo.getYEAR_MILLION();
+                                    String month_sevenday = focusVo.getMONTH_SEVENDAY() == null ? "-" : focusVo.getMONTH_SEVENDAY();
+                                    String year_million = focusVo.getYEAR_MILLION() == null ? "-" : focusVo.getYEAR_MILLION();
                                     if (month_sevenday != null && month_sevenday.endsWith(".0")) {
                                         month_sevenday = month_sevenday.substring(0, month_sevenday.indexOf(".0"));
                                     } else if (month_sevenday != null && month_sevenday.endsWith(".00")) {
