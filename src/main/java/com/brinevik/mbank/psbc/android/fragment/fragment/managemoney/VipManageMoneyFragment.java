@@ -860,8 +860,8 @@ public class VipManageMoneyFragment extends YTBaseFragment implements View.OnCli
                                 MyFocusVo vo = myFocusList.get(i);
                                 if (vo.getADD_TYP().equals("0")) {//关注的是基金
                                     focusFundName1Text.setText(vo.getFUNC_NAME());
-                                    String qrnh = vo.getMONTH_SEVENDAY();//七日年化
-                                    String qncf = vo.getYEAR_MILLION();//年涨幅
+                                    String qrnh = vo.getMONTH_SEVENDAY() == null ? "-" : vo.getMONTH_SEVENDAY();//七日年化
+                                    String qncf = vo.getYEAR_MILLION() == null ? "-" : vo.getYEAR_MILLION();//年涨幅
                                     if (qrnh != null && qrnh.endsWith(".0")) {
                                         qrnh = qrnh.substring(0, qrnh.indexOf(".0"));
                                     } else if (qrnh != null && qrnh.endsWith(".00")) {
