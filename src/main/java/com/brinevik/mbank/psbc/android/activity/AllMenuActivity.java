@@ -788,7 +788,7 @@ public class AllMenuActivity extends YTBaseActivity implements TextWatcher {
                 String scan_suc = data.getStringExtra("scan_suc");
                 if (!StringUtils2.isEmpty(url)) {
                     if (!StringUtils2.isEmpty(scan_back)) {
-                        if (url.endsWith(".html")) {
+                        if (url.endsWith(".html") || !url.contains("?")) {
                             url = url + "?BACK_TYPE=" + scan_back;
                         } else {
                             url = url + "&&BACK_TYPE=" + scan_back;
