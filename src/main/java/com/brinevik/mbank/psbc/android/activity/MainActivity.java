@@ -1830,7 +1830,7 @@ public class MainActivity extends YTFragmentActivity
 				if (StringUtils2.isEmpty(backType)) {
 					url = url1;
 				} else {
-					if (url1.endsWith(".html")) {
+					if (url1.endsWith(".html") || !url1.contains("?")) {
 						url = url1 + "?BACK_TYPE=" + backType;
 					} else {
 						url = url1 + "&&" + "BACK_TYPE=" + backType;
