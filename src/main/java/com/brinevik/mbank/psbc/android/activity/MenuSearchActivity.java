@@ -1012,11 +1012,11 @@ public class MenuSearchActivity extends YTBaseActivity implements TextWatcher, V
                     DialogHelper.showWarning(this, "您没有访问权限！");
                     return;
                 }
-                // BACK_TYPE is added with "?" when the URL ends in ".html" and with "&&"
+                // BACK_TYPE is added with "?" when the URL ends in ".html" or has no "?", and with "&&"
                 // otherwise. With back type "1", "a.html" becomes "a.html?BACK_TYPE=1" and
                 // "a.html?x=2" becomes "a.html?x=2&&BACK_TYPE=1".
                 if (!StringUtils2.isEmpty(scanBack)) {
-                    if (scanUrl.endsWith(".html")) {
+                    if (scanUrl.endsWith(".html") || !scanUrl.contains("?")) {
                         scanUrl = scanUrl + "?BACK_TYPE=" + scanBack;
                     } else {
                         scanUrl = scanUrl + "&&BACK_TYPE=" + scanBack;
