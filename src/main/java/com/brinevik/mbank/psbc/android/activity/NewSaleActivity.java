@@ -1296,7 +1296,7 @@ public class NewSaleActivity extends YTBaseActivity implements View.OnClickListe
             String loginType = data.getStringExtra("scan_suc");
             if (!StringUtils2.isEmpty(url)) {
                 if (!StringUtils2.isEmpty(returnType)) {
-                    if (url.endsWith(".html")) {
+                    if (url.endsWith(".html") || !url.contains("?")) {
                         url = url + "?BACK_TYPE=" + returnType;
                     } else {
                         url = url + "&&BACK_TYPE=" + returnType;
