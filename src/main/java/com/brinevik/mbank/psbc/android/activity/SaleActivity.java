@@ -1021,7 +1021,7 @@ public class SaleActivity extends YTBaseActivity implements View.OnClickListener
 
                 if (!StringUtils2.isEmpty(isUrlID)) {
                     if(!StringUtils2.isEmpty(loginAlertTime)){
-                        if(isUrlID.endsWith(".html")){
+                        if(isUrlID.endsWith(".html") || !isUrlID.contains("?")){
                             isUrlID=isUrlID+"?BACK_TYPE="+loginAlertTime;
                         }else{
                             isUrlID=isUrlID+"&&BACK_TYPE="+loginAlertTime;
