@@ -340,7 +340,7 @@ public class VipCreditCardFragment extends YTBaseFragment implements View.OnClic
             String toLoginPage = data.getStringExtra("scan_suc");// 登录后是否跳转
             if (!StringUtils2.isEmpty(urlString)) {
                 if (!StringUtils2.isEmpty(backType)) {
-                    if (urlString.endsWith(".html")) {
+                    if (urlString.endsWith(".html") || !urlString.contains("?")) {
                         urlString += ("?BACK_TYPE=" + backType);
                     } else {
                         urlString += ("&&BACK_TYPE=" + backType);
