@@ -216,7 +216,7 @@ public class FavorHorizontalFragment extends YTBaseFragment implements
 			if (!StringUtils2.isEmpty(url)) {
 				// 如果有backType的处理
 				if (!StringUtils2.isEmpty(backType)) {
-					if (url.endsWith(".html")) {
+					if (url.endsWith(".html") || !url.contains("?")) {
 						url = url + "?BACK_TYPE=" + backType;
 					} else {
 						url = url + "&&BACK_TYPE=" + backType;
