@@ -1512,7 +1512,7 @@ public class HomeFragment extends YTBaseFragment implements View.OnClickListener
             if (!StringUtils2.isEmpty(scan_url)) {
                 //加入后退返回处理
                 if (!StringUtils2.isEmpty(scan_back)) {
-                    if (scan_url.endsWith(".html")) {
+                    if (scan_url.endsWith(".html") || !scan_url.contains("?")) {
                         scan_url = scan_url + "?BACK_TYPE=" + scan_back;
                     } else {
                         scan_url = scan_url + "&&BACK_TYPE=" + scan_back;
