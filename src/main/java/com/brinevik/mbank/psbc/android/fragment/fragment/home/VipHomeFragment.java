@@ -466,7 +466,7 @@ public class VipHomeFragment extends YTBaseFragment implements View.OnClickListe
                 String suc = data.getStringExtra("scan_suc");
                 if (!StringUtils2.isEmpty(url)) {
                     if (!StringUtils2.isEmpty(back)) {
-                        if (url.endsWith(".html")) {
+                        if (url.endsWith(".html") || !url.contains("?")) {
                             url += "?BACK_TYPE=" + back;
                         } else {
                             url += "&&BACK_TYPE=" + back;
