@@ -1139,7 +1139,7 @@ public class VipManageMoneyFragment extends YTBaseFragment implements View.OnCli
 
                 if (!StringUtils2.isEmpty(value)) {
                     if (!StringUtils2.isEmpty(scanBack)) {
-                        if (value.endsWith(".html")) {
+                        if (value.endsWith(".html") || !value.contains("?")) {
                             value = value + "?BACK_TYPE=" + scanBack;
                         } else {
                             value = value + "&&BACK_TYPE=" + scanBack;
