@@ -988,7 +988,7 @@ public class VipMineFragment extends YTBaseFragment implements View.OnClickListe
             String scan_suc = intent.getStringExtra("scan_suc");
             if (!StringUtils2.isEmpty(scan_url)) {
                 if (!StringUtils2.isEmpty(scan_back)) {
-                    if (scan_url.endsWith(".html")) {
+                    if (scan_url.endsWith(".html") || !scan_url.contains("?")) {
                         scan_url = scan_url + "?BACK_TYPE=" + scan_back;
                     }
                     else {
