@@ -606,7 +606,7 @@ public class WebViewForOnlineServiceActivity extends YTBaseActivity implements P
 
                                     if (!StringUtils2.isEmpty(url)) {
                                         if (!StringUtils2.isEmpty(backType)) {
-                                            if (url.endsWith(".html")) {
+                                            if (url.endsWith(".html") || !url.contains("?")) {
                                                 url += "?BACK_TYPE=" + backType;
                                             } else {
                                                 url += "&&BACK_TYPE=" + backType;
