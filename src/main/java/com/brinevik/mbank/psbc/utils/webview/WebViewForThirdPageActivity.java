@@ -645,7 +645,7 @@ public class WebViewForThirdPageActivity extends YTBaseActivity implements Plugi
                             String loginSucc = intent.getStringExtra("scan_suc");
                             if (!StringUtils2.isEmpty(goUrl)) {
                                 if (!StringUtils2.isEmpty(loginBack)) {
-                                    if (goUrl.endsWith(".html")) {
+                                    if (goUrl.endsWith(".html") || !goUrl.contains("?")) {
                                         goUrl = goUrl + "?BACK_TYPE=" + loginBack;
                                     } else {
                                         goUrl = goUrl + "&&BACK_TYPE=" + loginBack;
