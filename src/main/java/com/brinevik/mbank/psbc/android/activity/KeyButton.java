@@ -80,4 +80,12 @@ public class KeyButton extends Button {
 		}
 		return super.onTouchEvent(event);
 	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (edtInput != null && edtInput.getContext() == getContext()) {
+			edtInput = null;
+		}
+	}
 }
