@@ -101,9 +101,9 @@ public class SettingLoginPassword extends YTBaseActivity implements View.OnClick
 		
 		tranPasswordEdit.setHint(getString(R.string.set_login_psw_new_psw_hint));
 		confirmPasswordEdit.setHint(getString(R.string.set_login_psw_confirm_psw_hint));
-		loginPasswordEdit.setSelection(tranPasswordEdit.getText().length());
+		loginPasswordEdit.setSelection(loginPasswordEdit.getText().length());
 		tranPasswordEdit.setSelection(tranPasswordEdit.getText().length());
-		confirmPasswordEdit.setSelection(tranPasswordEdit.getText().length());
+		confirmPasswordEdit.setSelection(confirmPasswordEdit.getText().length());
 	}
 
 	@Override
