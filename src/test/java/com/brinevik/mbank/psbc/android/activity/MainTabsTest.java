@@ -246,6 +246,20 @@ public class MainTabsTest {
         assertFalse(script.call().endsWith(first.substring(first.indexOf('\''))));
     }
 
+    /** A page keeps two values in its session storage and reads the first one back. */
+    @Test
+    public void aPageReadsBackEachKeyItKeptInSessionStorage() throws Exception {
+        main.openWebPage("web/third.html");
+        controller.pause().stop();
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        pageCalls(web, "SysClientJs.setSessionStorage", "first", "1");
+        pageCalls(web, "SysClientJs.setSessionStorage", "second", "2");
+        android.webkit.WebView view = (android.webkit.WebView) web.findViewById(R.id.webview);
+        android.webkit.JsPromptResult result = new android.webkit.JsPromptResult(r -> { });
+        shadowOf(view).getWebChromeClient().onJsPrompt(view, view.getUrl(), "jsbridge:SysClientJs.getSessionStorage", "[\"first\"]", result);
+        assertEquals("1", result.getStringResult());
+    }
+
     /** The item of a menu grid that shows the name, tapped as its grid hands the tap on. */
     private static View menu(View view, String name) {
         if (view.getParent() instanceof AdapterView && view.getVisibility() == View.VISIBLE) {
