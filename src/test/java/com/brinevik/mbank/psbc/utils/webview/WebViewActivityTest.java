@@ -121,6 +121,14 @@ public class WebViewActivityTest {
         assertTrue(lastScript(), lastScript().endsWith(",200)"));
     }
 
+    @Test
+    public void aPagesAlertWithoutAnOkFunctionShows() {
+        pageCalls("SysClientJs.alertinfo", new JSONArray().put("{\"title\":\"温馨提示\",\"msg\":\"已提交\",\"ok_text\":\"确定\"}").toString());
+        List<String> texts = new ArrayList<>();
+        AppAtServer.collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), texts);
+        assertTrue(texts.toString(), texts.contains("已提交"));
+    }
+
     /** The screen that the plugin opened for a result, answered as that screen would answer. */
     private ShadowActivity.IntentForResult answer(int requestCode, int resultCode, Intent data) {
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
