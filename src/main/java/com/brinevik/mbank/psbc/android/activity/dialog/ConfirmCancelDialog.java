@@ -136,6 +136,7 @@ public class ConfirmCancelDialog extends ProgressDialog {
 			super.show();
 		}
 		titleView.setText(titleText);
+		statusView.setText(statusText);
 		messageView.setText(messageText);
 		if(sureLabel!=null){
 			sureButtonView.setText(sureLabel);
