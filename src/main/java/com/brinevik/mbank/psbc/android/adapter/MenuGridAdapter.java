@@ -64,28 +64,21 @@ public class MenuGridAdapter extends RecyclerView.Adapter {
         final DynamicMenuVo menu = menus.get(position);
         holder.nameText.setText(menu.getMenuName());
         holder.deleteIcon.setVisibility(View.GONE);
-        // This writes to the menu objects themselves. With permission the normal icon fields are
-        // cleared; otherwise the VIP fields are. The cleared fields stay cleared for later binds
-        // and for anyone else holding the same objects.
-        if(channelId.equals("109")&&SessionManager.getInstance().hasPermission(context)){
-            menu.setMenuIconPath(null);
-            menu.setMenuImgRes(0);
-        }else{
-            menu.setVipIconPath(null);
-            menu.setVipMenuImgRes(0);
-        }
+        // With permission only the VIP icon fields are read, otherwise only the normal ones; the
+        // menu objects themselves are left as they are.
+        boolean vip = channelId.equals("109")&&SessionManager.getInstance().hasPermission(context);
         // Icon order: normal path, VIP path, normal resource, VIP resource, then default_icon. A
         // path is tested only for null, so an empty path is still passed to the loader.
-        if (menu.getMenuIconPath() != null) {
+        if (!vip && menu.getMenuIconPath() != null) {
             ImageLoader.getInstance().displayImage(PathConfig.tempPath(menu.getMenuIconPath()),
                     holder.iconImage, imageOptions);
-        } else if(menu.getVipIconPath() != null){
+        } else if(vip && menu.getVipIconPath() != null){
             ImageLoader.getInstance().displayImage(PathConfig.tempPath(menu.getVipIconPath()),
                     holder.iconImage, imageOptions);
         }
-        else if (menu.getMenuImgRes() != 0) {
+        else if (!vip && menu.getMenuImgRes() != 0) {
             holder.iconImage.setImageResource(menu.getMenuImgRes());
-        } else if (menu.getVipMenuImgRes() != 0) {
+        } else if (vip && menu.getVipMenuImgRes() != 0) {
             holder.iconImage.setImageResource(menu.getVipMenuImgRes());
         }else {
             holder.iconImage.setImageResource(R.drawable.default_icon);
