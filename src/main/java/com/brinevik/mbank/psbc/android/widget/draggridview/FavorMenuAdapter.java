@@ -75,25 +75,21 @@ public class FavorMenuAdapter extends RecyclerView.Adapter {
             holder.background.setBackgroundResource(R.drawable.menu_circle_add);
         }
         //加载图标
-        if (SessionManager.getInstance().hasPermission(context)) {  // 判断是否有权限
-            vo.setMenuIconPath(null);
-            vo.setMenuImgRes(0);
-        } else {
-            vo.setVipIconPath(null);
-            vo.setVipMenuImgRes(0);
-        }
+        // With permission only the VIP icon fields are read, otherwise only the normal ones; the
+        // menu objects themselves are left as they are.
+        boolean vip = SessionManager.getInstance().hasPermission(context);  // 判断是否有权限
 
         // Order of precedence: menu path, VIP path, menu resource, VIP resource, then the default
         // icon.
-        if (vo.getMenuIconPath() != null)//有路径去取路径
+        if (!vip && vo.getMenuIconPath() != null)//有路径去取路径
         {
             ImageLoader.getInstance().displayImage(PathConfig.tempPath(vo.getMenuIconPath()), holder.iconView, displayOptions);
-        } else if (vo.getVipIconPath() != null) {
+        } else if (vip && vo.getVipIconPath() != null) {
             ImageLoader.getInstance().displayImage(PathConfig.tempPath(vo.getVipIconPath()), holder.iconView, displayOptions);
-        } else if (vo.getMenuImgRes() != 0)//有图片去取图片
+        } else if (!vip && vo.getMenuImgRes() != 0)//有图片去取图片
         {
             holder.iconView.setImageResource(vo.getMenuImgRes());
-        } else if (vo.getVipMenuImgRes() != 0) {
+        } else if (vip && vo.getVipMenuImgRes() != 0) {
             holder.iconView.setImageResource(vo.getVipMenuImgRes());
         } else {
             holder.iconView.setImageResource(R.drawable.default_icon);
