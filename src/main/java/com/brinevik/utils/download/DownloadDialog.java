@@ -21,6 +21,7 @@ import com.brinevik.utils.StringUtils2;
 public class DownloadDialog extends Dialog implements Runnable{
 
     public static LoadingView loadingView;
+    private LoadingView animView;
     private static Activity activity;
     private static TextView progressText, tipsText, titleText, marketText;
     public static DownloadDialog instance = null;
@@ -51,6 +52,7 @@ public class DownloadDialog extends Dialog implements Runnable{
 
 
         setLoadingImages(loadingView);
+        progressDialog.animView = loadingView;
 
         marketText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -109,6 +111,6 @@ public class DownloadDialog extends Dialog implements Runnable{
 
     @Override
     public void run() {
-        loadingView.startAnim();
+        animView.startAnim();
     }
 }
