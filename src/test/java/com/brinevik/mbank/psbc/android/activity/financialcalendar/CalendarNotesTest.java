@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -12,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import com.brinevik.android.application.YTBaseApplication;
 import com.brinevik.mbank.psbc.R;
@@ -121,10 +123,16 @@ public class CalendarNotesTest {
         assertEquals("还房贷", note.getTIP_TITLE());
         assertEquals("143000", note.getTIP_TIME());
 
-        // edited
+        // edited: a new title and a new reminder time
         shadowOf(notes).performItemClick(notes.getAdapter().getCount() - 2);
         CalendarDeleteNotesActivity edit = open(page, CalendarDeleteNotesActivity.class);
         ((EditText) edit.findViewById(R.id.tvAddNoteTitle)).setText("还车贷");
+        edit.findViewById(R.id.llayoutUpdateNoteTime).performClick();
+        AlertDialog clock = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((TimePicker) shadowOf(clock).getView()).setHour(9);
+        ((TimePicker) shadowOf(clock).getView()).setMinute(15);
+        clock.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(1100);
         edit.findViewById(R.id.btnChangeNote).performClick();
         returnTo(calendar, edit);
@@ -132,6 +140,7 @@ public class CalendarNotesTest {
         AppAtServer.waitFor(() -> edited.getAdapter().getCount() > 1
                 && "还车贷".equals(((CalendarNoteVo) edited.getAdapter().getItem(edited.getAdapter().getCount() - 2)).getTIP_TITLE()));
         assertEquals("还车贷", ((CalendarNoteVo) edited.getAdapter().getItem(edited.getAdapter().getCount() - 2)).getTIP_TITLE());
+        assertEquals("091500", ((CalendarNoteVo) edited.getAdapter().getItem(edited.getAdapter().getCount() - 2)).getTIP_TIME());
 
         // deleted
         shadowOf(edited).performItemClick(edited.getAdapter().getCount() - 2);
