@@ -763,6 +763,10 @@ public class NewSaleLoginActivity extends YTBaseActivity implements View.OnClick
             mobileNo = accountInput.getRealText().toString().trim();
         }
         currentMobileNo = mobileNo;
+        if ("1".equals(activateFlag)) {
+            SessionManager.getInstance().setInitialized(false);
+        }
+        activateFlag = "0";
         this.activNameList = SessionManager.getInstance().getActiveNameList(activity);// 已登录过的
         if (activNameList.size() > 0) {
             String[] activName = new String[activNameList.size()];
@@ -770,9 +774,8 @@ public class NewSaleLoginActivity extends YTBaseActivity implements View.OnClick
                 activName[i] = activNameList.get(i);
             }
             // A number that is in the locally activated list marks this request as an activation
-            // login ("1") and sets the session's initialized flag. Nothing here sets it back to
-            // "0". Only the success path further down does that, so the flag carries over to later
-            // attempts on this instance.
+            // login ("1") and sets the session's initialized flag. Each attempt starts from "0",
+            // and an earlier attempt's flag is undone first.
             for (int i = 0; i < activNameList.size(); i++) {
                 if (currentMobileNo.equals(activName[i])) {
                     activateFlag = "1";
