@@ -627,6 +627,10 @@ public class LoginActivity extends YTBaseActivity implements View.OnClickListene
             mobile = accountEdit.getRealText().toString().trim();
         }
         loginAccount = mobile;
+        if ("1".equals(isActivate)) {
+            SessionManager.getInstance().setInitialized(false);
+        }
+        isActivate = "0";
         savedAccounts = SessionManager.getInstance().getActiveNameList(activity);
         if (this.savedAccounts.size() > 0) {
             String[] accountsArray = new String[this.savedAccounts.size()];
