@@ -853,6 +853,10 @@ public class VipLoginActivity extends YTBaseActivity implements View.OnClickList
             mobileNo = accountEdit.getRealText().toString().trim();
         }
         account = mobileNo;
+        if ("1".equals(activateFlag)) {
+            SessionManager.getInstance().setInitialized(false);
+        }
+        activateFlag = "0";
 
         // 根据本地账号列表判断该账号是否为激活状态
         savedAccounts = SessionManager.getInstance().getActiveNameList(activity);
