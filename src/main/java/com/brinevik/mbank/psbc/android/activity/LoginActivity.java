@@ -1021,7 +1021,7 @@ public class LoginActivity extends YTBaseActivity implements View.OnClickListene
 
             // 密码加密
             encryptedPwd = CryptoUtil.encryptPassword(MyApplication.getAppContext(), pwd);
-            SessionManager.getInstance().setLastAccount(encryptedPwd);
+            SessionManager.getInstance().setLastAccount(loginAccount);
             String captcha = codeEdit.getRealText().toString().trim();
 
             if (registCodeLayout.getVisibility() == View.VISIBLE) {
