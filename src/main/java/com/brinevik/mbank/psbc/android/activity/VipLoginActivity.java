@@ -749,7 +749,7 @@ public class VipLoginActivity extends YTBaseActivity implements View.OnClickList
 
             // 密码加密
             encryptedPassword = CryptoUtil.encryptPassword(MyApplication.getInstance(), password);
-            SessionManager.getInstance().setLastAccount(encryptedPassword);
+            SessionManager.getInstance().setLastAccount(account);
 
             String captcha = codeEdit.getRealText().toString().trim();
             // 验证码校验
