@@ -3,6 +3,7 @@ package com.brinevik.mbank.psbc.android.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.res.ResourcesCompat;
@@ -318,7 +319,7 @@ public class MenuSearchActivity extends YTBaseActivity implements TextWatcher, V
                     }
 
                     Bundle bundle = new Bundle();
-                    bundle.putString("URL", "page/fund/fund_market/fundMarket.html?FUNC_KEY=" +  searchEditText.getText().toString().trim());
+                    bundle.putString("URL", "page/fund/fund_market/fundMarket.html?FUNC_KEY=" +  Uri.encode(searchEditText.getText().toString().trim()));
                     Intent intent = new Intent(activity, WebViewActivity.class);
                     intent.putExtras(bundle);
                     startActivity(intent);
@@ -338,7 +339,7 @@ public class MenuSearchActivity extends YTBaseActivity implements TextWatcher, V
                     }
 
                     Bundle bundle = new Bundle();
-                    bundle.putString("URL", "page/financial/financial_products/financial_products.html?PRODUCT_NAME=" + searchEditText.getText().toString().trim());
+                    bundle.putString("URL", "page/financial/financial_products/financial_products.html?PRODUCT_NAME=" + Uri.encode(searchEditText.getText().toString().trim()));
                     Intent intent = new Intent(activity, WebViewActivity.class);
                     intent.putExtras(bundle);
                     startActivity(intent);
@@ -699,7 +700,7 @@ public class MenuSearchActivity extends YTBaseActivity implements TextWatcher, V
                 Bundle bundle = new Bundle();
                 // The product id, name and type of the tapped row are passed to the product page.
                 bundle.putString("URL", "page/financial/financial_products/financial_products.html?PRODUCT_ID=" + manageMoneyQueryVo.getPRODUCT_ID()
-                        + "&PRODUCT_NAME=" + manageMoneyQueryVo.getPRODUCT_NAME() + "&PRODUCT_TYPE=" + manageMoneyQueryVo.getPRODUCT_TYPE());
+                        + "&PRODUCT_NAME=" + Uri.encode(manageMoneyQueryVo.getPRODUCT_NAME()) + "&PRODUCT_TYPE=" + manageMoneyQueryVo.getPRODUCT_TYPE());
                 Intent intent = new Intent(MenuSearchActivity.this.activity, WebViewActivity.class);
                 intent.putExtras(bundle);
                 startActivity(intent);
