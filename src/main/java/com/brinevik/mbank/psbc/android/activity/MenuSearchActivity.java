@@ -771,6 +771,9 @@ public class MenuSearchActivity extends YTBaseActivity implements TextWatcher, V
                 new JsonResponseHandler<FundQueryList>(FundQueryList.class, requestKey) {
                     @Override
                     public void onFailure(int code, String message) {
+                        if (!keyword.equals(searchEditText.getText().toString().trim())) {
+                            return;
+                        }
                         fundLayout.setVisibility(View.GONE);
                         fundHasResult = "false";
                         updateNoResultVisibility(keyword);
@@ -840,6 +843,9 @@ public class MenuSearchActivity extends YTBaseActivity implements TextWatcher, V
                 new JsonResponseHandler<ManageMoneyQueryList>(ManageMoneyQueryList.class, requestKey) {
                     @Override
                     public void onFailure(int code, String message) {
+                        if (!keyword.equals(searchEditText.getText().toString().trim())) {
+                            return;
+                        }
                         manageMoneyLayout.setVisibility(View.GONE);
                         manageMoneyHasResult = "false";
                         updateNoResultVisibility(keyword);
@@ -886,9 +892,7 @@ public class MenuSearchActivity extends YTBaseActivity implements TextWatcher, V
      * @param keyword
      */
     private void updateNoResultVisibility(String keyword){
-        // The hint is only touched while the keyword still equals the box text. Without this, a
-        // failure for an old keyword, which skips the stale check in onFailure, could show "no
-        // result" over newer results.
+        // The hint is only touched while the keyword still equals the box text.
         if (keyword.equals(searchEditText.getText().toString().trim())) {
             // The hint appears only when all three sources say "false". An empty string means that
             // source has not answered yet, so the hint stays hidden while any request is pending.
