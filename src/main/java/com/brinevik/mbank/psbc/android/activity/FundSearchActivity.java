@@ -113,8 +113,12 @@ public class FundSearchActivity extends YTBaseActivity implements TextWatcher, V
                 new JsonResponseHandler<FundQueryList>(FundQueryList.class, randomKey) {
                     @Override
                     public void onFailure(int statusCode, String errorMessage) {
-                        // A failed request shows the not-found text and hides the list, but does
-                        // not change the visibility of searchResultLayout.
+                        // A failed request for the keyword still in the box shows the not-found
+                        // text and hides the list, but does not change the visibility of
+                        // searchResultLayout.
+                        if(!searchEdit.getText().toString().trim().equals(keyword)) {
+                            return;
+                        }
                         infoText.setText("您搜索的内容不存在");
                         fundView.setVisibility(View.GONE);
                         resultListView.setVisibility(View.GONE);
