@@ -1743,6 +1743,7 @@ public class MainActivity extends YTFragmentActivity
 						roundedBitmap.recycle();
 					}
 				} catch (Exception e) {
+					showWarning("头像保存失败，请重试");
 				}
 
 				try {
