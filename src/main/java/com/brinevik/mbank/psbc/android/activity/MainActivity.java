@@ -1035,8 +1035,12 @@ public class MainActivity extends YTFragmentActivity
 						bundle.putBoolean("IS_TITLE_SHOW", false);
 					}
 				}
-				intent.putExtras(bundle);
-				startActivity(intent);
+				if (DialogHelper.isBlacklisted(menuVo.getMenuUrl().trim())) {
+					DialogHelper.showWarning(currentActivity, "您没有访问权限！");
+				} else {
+					intent.putExtras(bundle);
+					startActivity(intent);
+				}
 			}
 
 		} else if (menuVo.getFuncDoWay().equals("N")) {
@@ -1225,8 +1229,12 @@ public class MainActivity extends YTFragmentActivity
 						bundle.putBoolean("IS_TITLE_SHOW", false);
 					}
 				}
-				intent.putExtras(bundle);
-				startActivity(intent);
+				if (DialogHelper.isBlacklisted(menuVo.getMenuUrl().trim())) {
+					DialogHelper.showWarning(currentActivity, "您没有访问权限！");
+				} else {
+					intent.putExtras(bundle);
+					startActivity(intent);
+				}
 			}
 
 		} else if (menuVo.getFuncDoWay().equals("N")) {
