@@ -343,8 +343,12 @@ public class AllMenuActivity extends YTBaseActivity implements TextWatcher {
                             bundle.putBoolean("IS_TITLE_SHOW", false);
                         }
                     }
-                    webIntent.putExtras(bundle);
-                    startActivity(webIntent);
+                    if (DialogHelper.isBlacklisted(menuVo.getMenuUrl().trim())) {
+                        DialogHelper.showWarning(activity, "您没有访问权限！");
+                    } else {
+                        webIntent.putExtras(bundle);
+                        startActivity(webIntent);
+                    }
                 }
             } else {
                 if (menuVo.getFuncDoWay().equals("N")) {// 非H5操作
