@@ -799,8 +799,12 @@ public class SaleActivity extends YTBaseActivity implements View.OnClickListener
                         }
                     }
                 }
-                webViewIntent.putExtras(bundle);
-                startActivity(webViewIntent);
+                if (DialogHelper.isBlacklisted(dynamicMenuVo.getMenuUrl().trim())) {
+                    DialogHelper.showWarning(activity, "您没有访问权限！");
+                } else {
+                    webViewIntent.putExtras(bundle);
+                    startActivity(webViewIntent);
+                }
             }
 
         } else if (dynamicMenuVo.getFuncDoWay().equals("N")) {
