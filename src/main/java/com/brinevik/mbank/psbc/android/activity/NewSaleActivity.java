@@ -496,8 +496,12 @@ public class NewSaleActivity extends YTBaseActivity implements View.OnClickListe
                         bundle.putBoolean("IS_TITLE_SHOW", false);
                     }
                 }
-                intent.putExtras(bundle);
-                startActivity(intent);
+                if (DialogHelper.isBlacklisted(menu.getMenuUrl().trim())) {
+                    DialogHelper.showWarning(activity, "您没有访问权限！");
+                } else {
+                    intent.putExtras(bundle);
+                    startActivity(intent);
+                }
             }
         } else {
             // 是否触发子菜单
