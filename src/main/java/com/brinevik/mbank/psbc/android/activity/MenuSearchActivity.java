@@ -436,9 +436,13 @@ public class MenuSearchActivity extends YTBaseActivity implements TextWatcher, V
                         bundle.putBoolean("IS_TITLE_SHOW", false);
                     }
                 }
-                intent.putExtras(bundle);
-                startActivity(intent);
-                finish();
+                if (DialogHelper.isBlacklisted(menu.getMenuUrl().trim())) {
+                    DialogHelper.showWarning(this, "您没有访问权限！");
+                } else {
+                    intent.putExtras(bundle);
+                    startActivity(intent);
+                    finish();
+                }
             }
         } else if (menu.getFuncDoWay().equals("N")) {// 页面跳转N
             if (menu.getHasChild().equals("Y")) {
