@@ -629,8 +629,12 @@ public class VoiceSearchActivity extends YTBaseActivity implements OnClickListen
                             bundle.putBoolean("IS_TITLE_SHOW", false);
                         }
                     }
-                    intent.putExtras(bundle);
-                    startActivity(intent);
+                    if (DialogHelper.isBlacklisted(menu.getMenuUrl().trim())) {
+                        DialogHelper.showWarning(activity, "您没有访问权限！");
+                    } else {
+                        intent.putExtras(bundle);
+                        startActivity(intent);
+                    }
                 }
             } else {
                 // An "N" menu must carry hasChild. "Y" opens its children, and anything else goes
