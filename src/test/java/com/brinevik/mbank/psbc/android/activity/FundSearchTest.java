@@ -33,6 +33,15 @@ public class FundSearchTest extends ScreenTests {
     }
 
     @Test
+    public void aKeywordWithASpaceAfterItStillListsTheMatchingFunds() throws Exception {
+        FundSearchActivity page = Robolectric.setupActivity(FundSearchActivity.class);
+        final ListView list = (ListView) page.findViewById(R.id.lvFundSearchResult);
+        ((EditText) page.findViewById(R.id.etFundSearch)).setText("00000 ");
+        AppAtServer.waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() > 0);
+        assertEquals(4, list.getAdapter().getCount());
+    }
+
+    @Test
     public void theFundAndProductSearchShowsBothMatchesOrTheNoResultState() throws Exception {
         FundAndManageMoneySearchActivity page = Robolectric.setupActivity(FundAndManageMoneySearchActivity.class);
         final View funds = page.findViewById(R.id.llFund);
