@@ -1,6 +1,7 @@
 package com.brinevik.mbank.psbc.android.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -57,5 +58,11 @@ public class VoiceSearchActivityTest extends ScreenTests {
         // the menu opens a second after the words are shown
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void startedWithoutAMaximumRecordingTimeTheScreenOpens() {
+        VoiceSearchActivity page = Robolectric.setupActivity(VoiceSearchActivity.class);
+        assertFalse(page.isFinishing());
     }
 }
