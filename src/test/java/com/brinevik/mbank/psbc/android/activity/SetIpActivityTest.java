@@ -54,4 +54,17 @@ public class SetIpActivityTest {
         shadowOf(list.getListView()).performItemClick(0);
         assertEquals(hostAndPort, ((EditText) again.findViewById(R.id.ip_read)).getText().toString());
     }
+
+    @Test
+    public void anAddressWithoutTheAppsPathIsSavedAsTyped() throws Exception {
+        String base = AppAtServer.start();
+        String hostAndPort = base.substring("http://".length(), base.indexOf("/mbank"));
+        SetIpActivity setting = Robolectric.buildActivity(SetIpActivity.class).setup().get();
+        ((EditText) setting.findViewById(R.id.setting_et_service_url)).setText("http://10.1.2.3:8080/mbank_f");
+        ((EditText) setting.findViewById(R.id.setting_et_resource_url)).setText("http://" + hostAndPort + "/images");
+        ((EditText) setting.findViewById(R.id.ip_read)).setText(hostAndPort);
+        setting.findViewById(R.id.setting_bt_update).performClick();
+        assertEquals(base, PathConfig.getInternalDir());
+        assertEquals("http://" + hostAndPort + "/images", PathConfig.getCacheDir());
+    }
 }
