@@ -7,11 +7,11 @@ import android.content.ServiceConnection;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.IBinder;
 
-import com.b.a.b.f;
-import com.b.b.b.b_2;
-import com.b.b.h_2;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
 import com.brinevik.mbank.util.security.CryptoUtil;
 import com.brinevik.userlog.vo.UserLogVo;
 import com.brinevik.utils.DeviceInfo;
@@ -87,13 +87,13 @@ public class UserLog {
                     // is caught and nothing is sent.
                     String encrypt = CryptoUtil.encrypt(((Activity)mContext).getApplication(), requestObject, key);
                     String appKey = appId;
-                    b_2.a_2.a_3 stub = (b_2.a_2.a_3) h_2.a(mContext).d(appKey);
+                    Builders.Any.B stub = (Builders.Any.B) Ion.with(mContext).load(appKey);
                     // Rows are removed just before sending; if sending fails they are stored again.
                     UserLogVo.delete();
                     deleted = true;
-                    ((b_2.a_2.b_3) stub.c(encrypt)).a().a(new f<JsonObject>() {
+                    ((Builders.Any.F) stub.setStringBody(encrypt)).asJsonObject().setCallback(new FutureCallback<JsonObject>() {
                         @Override
-                        public void a(Exception e, JsonObject result) {
+                        public void onCompleted(Exception e, JsonObject result) {
                             if (e != null) {
                                 synchronized (pendingLogs) {
                                     pendingLogs.addAll(list);
