@@ -76,7 +76,7 @@ public class CardDgiDao extends BaseDao<TblCardDgi> {
     /**
      * 删除状态为“00”的记录
      */
-    public boolean hasActiveCard(CardParam cardParam) {
+    public boolean deleteUnusedDgis(CardParam cardParam) {
         String[] columns = {"token", "tokenSn", "status"};
         String[] values = {cardParam.getToken(), cardParam.getTokenSn(), "00"};
         // Deletes the card's rows with status 00 and returns the delete result.

@@ -113,7 +113,7 @@ public class CardKeyDao extends BaseDao<TblCardKey> {
     /**
      * 删除状态为“00”的密钥
      */
-    public boolean hasUnusedKeys(CardParam cardParam) {
+    public boolean deleteUnusedKeys(CardParam cardParam) {
         String[] columns = {"token", "tokenSn", "status"};
         String[] values = {cardParam.getToken(), cardParam.getTokenSn(), "00"};
         // Deletes the card's status 00 keys and returns the delete result.

@@ -61,7 +61,7 @@ public class CardKeyRiskCtrlDao extends BaseDao<TblCardKeyRiskCtrl> {
     /**
      * 删除状态为“00”的风控参数
      */
-    public boolean hasEnabledRiskCtrl() {
+    public boolean deleteUnusedRiskCtrl() {
         String[] columns = {"status"};
         String[] values = {"00"};
         // Deletes every status 00 row and returns the delete result.

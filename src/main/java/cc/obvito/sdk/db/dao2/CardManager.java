@@ -55,11 +55,11 @@ public class CardManager {
         // succeeded.
         boolean result = true;
         // 1. 删除未使用密钥
-        result &= new CardKeyDao(context).hasUnusedKeys(cardParam);
+        result &= new CardKeyDao(context).deleteUnusedKeys(cardParam);
         // 2. 删除风控参数
-        result &= new CardKeyRiskCtrlDao(context).hasEnabledRiskCtrl();
+        result &= new CardKeyRiskCtrlDao(context).deleteUnusedRiskCtrl();
         // 3. 删除风险参数
-        result &= new RiskParamDao(context).hasEnabledParam();
+        result &= new RiskParamDao(context).deleteUnusedParam();
         return result;
     }
 

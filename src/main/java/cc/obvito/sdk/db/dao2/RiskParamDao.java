@@ -60,7 +60,7 @@ public class RiskParamDao extends BaseDao<TblRiskParam> {
     /**
      * 删除状态为“00”的风险参数
      */
-    public boolean hasEnabledParam() {
+    public boolean deleteUnusedParam() {
         String[] columns = {"status"};
         String[] values = {"00"};
         // Deletes all status 00 rows and returns the delete result.

@@ -88,7 +88,7 @@ public class ActivateCardTask
             cardDao.update(tblCard);
         }
         // The return value is not used.
-        new CardDgiDao(context).hasActiveCard(cardParam);
+        new CardDgiDao(context).deleteUnusedDgis(cardParam);
         // 清除数据库中虚拟卡相关信息．
         CardManager.deleteUnusedParamsAndKeys(context, cardParam);
     }
