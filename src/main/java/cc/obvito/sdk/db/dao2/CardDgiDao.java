@@ -45,7 +45,7 @@ public class CardDgiDao extends BaseDao<TblCardDgi> {
     /**
      * 根据卡片关联信息将状态为“00”的记录更新为“01”
      */
-    public boolean disableCards(CardParam cardParam) {
+    public boolean confirmDgis(CardParam cardParam) {
         // Stays true with no change to the table when the card has no status 00 rows.
         boolean result = true;
 

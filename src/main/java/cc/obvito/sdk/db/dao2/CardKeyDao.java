@@ -77,9 +77,9 @@ public class CardKeyDao extends BaseDao<TblCardKey> {
     }
 
     /**
-     * 作废密钥
+     * 确认密钥：将状态为“00”的密钥更新为“01”
      */
-    public boolean deactivateKeys(CardParam cardParam) {
+    public boolean confirmKeys(CardParam cardParam) {
         boolean result = true;
         String[] columns = {"token", "tokenSn", "status"};
         String[] values = {cardParam.getToken(), cardParam.getTokenSn(), "00"};

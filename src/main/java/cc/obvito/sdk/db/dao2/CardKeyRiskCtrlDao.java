@@ -29,9 +29,9 @@ public class CardKeyRiskCtrlDao extends BaseDao<TblCardKeyRiskCtrl> {
     }
 
     /**
-     * 作废风控参数
+     * 确认风控参数：将最新的状态为“00”的风控参数更新为“01”
      */
-    public boolean deactivateRiskCtrl() {
+    public boolean confirmRiskCtrl() {
         boolean result = true;
         String[] columns = {"status"};
         String[] values = {"00"};
@@ -42,7 +42,7 @@ public class CardKeyRiskCtrlDao extends BaseDao<TblCardKeyRiskCtrl> {
         if (cardKeyRiskCtrl == null) {
             result = true;
         } else {
-            // 先删除状态为失效（“01”）的风控参数数据
+            // 先删除状态为“01”的风控参数数据
             values[0] = "01";
             // All 01 rows are deleted before the update; otherwise the row just set to 01 would be
             // deleted too.

@@ -33,17 +33,17 @@ public class CardManager {
     }
 
     /**
-     * 作废风控参数、风险参数和未使用密钥。
+     * 确认风控参数、风险参数和未使用密钥（状态“00”更新为“01”）。
      */
     public static boolean deactivateParamsAndKeys(Context context, CardParam cardParam) {
         // && stops at the first false, so a failed step skips the later ones.
         boolean result = true;
-        // 1. 作废风控参数
-        result = result && new CardKeyRiskCtrlDao(context).deactivateRiskCtrl();
-        // 2. 作废风险参数
-        result = result && new RiskParamDao(context).deactivateParam();
-        // 3. 作废未使用密钥
-        result = result && new CardKeyDao(context).deactivateKeys(cardParam);
+        // 1. 确认风控参数
+        result = result && new CardKeyRiskCtrlDao(context).confirmRiskCtrl();
+        // 2. 确认风险参数
+        result = result && new RiskParamDao(context).confirmParam();
+        // 3. 确认未使用密钥
+        result = result && new CardKeyDao(context).confirmKeys(cardParam);
         return result;
     }
 

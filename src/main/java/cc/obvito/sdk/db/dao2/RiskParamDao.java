@@ -29,9 +29,9 @@ public class RiskParamDao extends BaseDao<TblRiskParam> {
     }
 
     /**
-     * 作废风险参数
+     * 确认风险参数：将最新的状态为“00”的风险参数更新为“01”
      */
-    public boolean deactivateParam() {
+    public boolean confirmParam() {
         boolean result = true;
         String[] columns = {"status"};
         String[] values = {"00"};
@@ -42,7 +42,7 @@ public class RiskParamDao extends BaseDao<TblRiskParam> {
         if (tblRiskParam == null) {
             result = true;
         } else {
-            // 先删除状态为失效（“01”）的风险参数数据
+            // 先删除状态为“01”的风险参数数据
             values[0] = "01";
             // Deleting after the update would remove the row just set to 01.
             result = deleteWhere(columns, values);

@@ -44,8 +44,8 @@ public class ActivateCardTask
         boolean rtnFlag = true;
         // 1.检查虚拟卡就绪
         rtnFlag = CardManager.deactivateParamsAndKeys(context, cardParam) && rtnFlag;
-        // 2.失效卡个人化
-        rtnFlag = rtnFlag && new CardDgiDao(context).disableCards(cardParam);
+        // 2.确认卡个人化
+        rtnFlag = rtnFlag && new CardDgiDao(context).confirmDgis(cardParam);
         // 3.更新虚拟卡状态为已激活
         rtnFlag = rtnFlag && getCallbackName();
 

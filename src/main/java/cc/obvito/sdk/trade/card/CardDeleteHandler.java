@@ -37,12 +37,12 @@ public class CardDeleteHandler extends ResponseCallback<RspOnlyResponse> {
     // ── ResponseCallback hooks ───────────────────────────────────────────
 
     /**
-     * Requires stored cards. Deactivates the keys and DGIs of every card, then the
-     * risk controls and risk param, and sets the SDK status to "03".
+     * Requires stored cards. Confirms (status "00" to "01") the keys and DGIs of every card, then
+     * the risk controls and risk param, and sets the SDK status to "03".
      */
     @Override
     protected RspCode resolveCode(RspOnlyResponse data) {
-        boolean deactivated = true;
+        boolean confirmed = true;
 
         List<TblCardInfo> cards = new CardInfoDao(context).queryAll();
         if (isListEmpty(cards)) return RspCode.HCE_SYSTEM_INIT_INVALID;
@@ -50,15 +50,15 @@ public class CardDeleteHandler extends ResponseCallback<RspOnlyResponse> {
         for (TblCardInfo card : cards) {
             CardParam cardParam = new CardParam(card.getToken(), card.getTokenSn());
             // only the result of the last card is kept
-            deactivated = new CardKeyDao(context).deactivateKeys(cardParam)
-                    && new CardDgiDao(context).disableCards(cardParam);
+            confirmed = new CardKeyDao(context).confirmKeys(cardParam)
+                    && new CardDgiDao(context).confirmDgis(cardParam);
         }
 
-        deactivated = deactivated && new CardKeyRiskCtrlDao(context).deactivateRiskCtrl()
-                && new RiskParamDao(context).deactivateParam() && markSdkInvalid();
+        confirmed = confirmed && new CardKeyRiskCtrlDao(context).confirmRiskCtrl()
+                && new RiskParamDao(context).confirmParam() && markSdkInvalid();
 
         RspCode rspCode;
-        if (!deactivated) {
+        if (!confirmed) {
             rspCode = RspCode.DB_UPDATE_FAILED;
         } else {
             finish(RspCode.ERROR_NONE, null, null);
