@@ -47,7 +47,7 @@ public class ActivateCardTask
         // 2.确认卡个人化
         rtnFlag = rtnFlag && new CardDgiDao(context).confirmDgis(cardParam);
         // 3.更新虚拟卡状态为已激活
-        rtnFlag = rtnFlag && getCallbackName();
+        rtnFlag = rtnFlag && updateCardStatus();
 
         // No finish call is made on this path. The code goes back to the base class.
         if (!rtnFlag) {
@@ -106,7 +106,7 @@ public class ActivateCardTask
     /**
      * 更新虚拟卡状态．
      */
-    private boolean getCallbackName() {
+    private boolean updateCardStatus() {
         // 将虚拟卡状态更新为已激活
         CardInfoDao cardDao = new CardInfoDao(context);
         // The default-card check is read before this card's own row is updated. So a card becomes
