@@ -43,11 +43,11 @@ public class CardInfoDao extends BaseDao<TblCardInfo> {
     /**
      * 查找状态为“02”的卡片列表，按申请时间倒序
      */
-    private List<TblCardInfo> findPendingCards() {
+    private List<TblCardInfo> findConfirmedCards() {
         String[] columns = {"status"};
         String[] values = {"02"};
         String[] orderByArray = {"applyDateTime desc"};
-        // Newest application first; removePendingCard relies on this order.
+        // Newest application first; removeConfirmedCard relies on this order.
         return queryFiltered(columns, values, orderByArray);
     }
 
@@ -132,11 +132,11 @@ public class CardInfoDao extends BaseDao<TblCardInfo> {
     /**
      * 移除状态为“02”的卡片
      */
-    public boolean removePendingCard(CardParam cardParam) {
+    public boolean removeConfirmedCard(CardParam cardParam) {
         boolean result = false;
 
         // 1. 查询所有"02"状态的卡片记录列表，按申请日期时间倒序
-        List<TblCardInfo> applyCardInfoList = findPendingCards();
+        List<TblCardInfo> applyCardInfoList = findConfirmedCards();
 
         // 2. 根据卡片关联信息获取卡片记录信息，如果列表为空，则不作处理，直接返回；如果列表不为空，做如下处理：
         if (!isEmptyList(applyCardInfoList)) {

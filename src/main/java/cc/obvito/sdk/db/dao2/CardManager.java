@@ -156,7 +156,7 @@ public class CardManager {
     private static boolean removeCardInfo(Context context, CardParam cardParam) {
         // 1. 移除卡片记录
         CardInfoDao cardInfoDao = new CardInfoDao(context);
-        boolean result = cardInfoDao.removePendingCard(cardParam);
+        boolean result = cardInfoDao.removeConfirmedCard(cardParam);
 
         // 2. 判断列表是否为空，如果为空，则删除风控参数表和风险参数表数据
         if (result && EmptyUtils.isEmpty(cardInfoDao.queryAll())) {
