@@ -118,10 +118,10 @@ public class CardInfoDao extends BaseDao<TblCardInfo> {
     /**
      * 判断主卡号对应的卡片信息是否存在
      */
-    public boolean existsByMainCardNum(String cardMsgDigest) {
+    public boolean existsByMainCardNum(String mainCardNum) {
         boolean result = false;
         String[] columns = {"mainCardNum"};
-        String[] values = {cardMsgDigest};
+        String[] values = {mainCardNum};
         TblCardInfo cardInfo = findOne(columns, values);
         if (cardInfo != null) {
             result = true;
