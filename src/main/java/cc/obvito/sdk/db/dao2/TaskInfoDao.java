@@ -35,7 +35,7 @@ public class TaskInfoDao extends BaseDao<TblTaskInfo> {
         // False only while failures stay below errorMaxNum; success and reaching the limit both
         // return true. Example: with errorMaxNum 3, errorNum 1 becomes 2 and returns false;
         // errorNum 2 becomes 3, sets status 02 and returns true.
-        boolean needRetry = true;
+        boolean finished = true;
 
         // 1. 查询任务记录，不存在则创建
         TblTaskInfo taskInfo = findOrCreateTask(cardParam, taskType);
@@ -52,10 +52,10 @@ public class TaskInfoDao extends BaseDao<TblTaskInfo> {
             if (tmpErrorNum < Integer.parseInt(taskInfo.getErrorMaxNum())) {
                 // 2.3.1 未达上限，更新执行次数，返回false
                 taskInfo.setErrorNum(tmpErrorNum + "");
-                needRetry = false;
+                finished = false;
             } else {
                 // 2.3.2 已达上限，更新执行次数和状态
-                needRetry = true;
+                finished = true;
                 taskInfo.setStatus("02");
                 taskInfo.setErrorNum(tmpErrorNum + "");
             }
@@ -63,7 +63,7 @@ public class TaskInfoDao extends BaseDao<TblTaskInfo> {
         // The record is written in every branch; on success errorNum is left unchanged.
         update(taskInfo);
 
-        return needRetry;
+        return finished;
     }
 
     /**
