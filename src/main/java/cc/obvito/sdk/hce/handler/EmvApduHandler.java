@@ -227,7 +227,7 @@ public class EmvApduHandler implements ApduHandler {
             return TlvElement.SW_CONDITIONS_NOT_SATISFIED;
         }
 
-        session.saveCardKey();
+        session.deleteCardKey();
         return BytesUtils.appendTrailer(HexUtils.hexToBytes(tlvFci), TlvElement.SW_SUCCESS);
     }
 

@@ -108,7 +108,7 @@ public class CardSession {
         ready = loadCardInfo() && loadCardKey() && loadDgis() && loadRiskCtrl() && loadRiskParam();
     }
 
-    public boolean saveCardKey() {
+    public boolean deleteCardKey() {
         CardKeyDao cardKeyDao = new CardKeyDao(context);
         return cardKeyDao.deleteKey(cardKey);
     }
