@@ -56,7 +56,7 @@ public class TaskRunner implements Runnable {
         TaskManager.getInstance(context).markNotLoaded();
     }
 
-    private void saveCardParam(TaskItem task) {
+    private void removeUnconfirmedCard(TaskItem task) {
         CardParam cardParam = (CardParam) task.getParams().get("CardParam");
 
         CardInfoDao cardInfoDao = new CardInfoDao(context);
@@ -193,7 +193,7 @@ public class TaskRunner implements Runnable {
         for (TaskItem task : tasks) {
             switch (task.getType()) {
                 case "01":
-                    saveCardParam(task);
+                    removeUnconfirmedCard(task);
 
                     break;
                 case "00":

@@ -102,7 +102,7 @@ public class TaskService extends Service {
 
         for (TaskManager.PendingCardEntry entry : entries) {
             if (entry.getExpireTime() <= System.currentTimeMillis()) {
-                tasks.add(TaskItem.createSaveCardTask(entry.getCardParam()));
+                tasks.add(TaskItem.createRemoveCardTask(entry.getCardParam()));
             }
         }
 

@@ -9,7 +9,7 @@ public class TaskItem {
     private String type;
     private Map<String, Object> params;
 
-    public static TaskItem createSaveCardTask(CardParam param) {
+    public static TaskItem createRemoveCardTask(CardParam param) {
         Map<String, Object> params = new HashMap<>();
 
         params.put("CardParam", param);
