@@ -48,7 +48,7 @@ public class TaskRunner implements Runnable {
         return instance;
     }
 
-    private void clearCardCache() {
+    private void cleanupExpiredKeys() {
         CardKeyDao dao = new CardKeyDao(context);
 
         dao.deleteExpiredKeys();
@@ -201,7 +201,7 @@ public class TaskRunner implements Runnable {
 
                     break;
                 case "02":
-                    clearCardCache();
+                    cleanupExpiredKeys();
 
                     break;
             }
