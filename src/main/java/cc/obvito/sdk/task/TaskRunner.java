@@ -138,11 +138,11 @@ public class TaskRunner implements Runnable {
         this.tasks.addAll(tasks);
     }
 
-    public void sendCardRequest(CardParam cardParam, String credentialIndex, String changePanFlag) {
+    public void sendCardRequest(CardParam cardParam, String requestKey, String changePanFlag) {
         ResumeCardTask resumeCardTask = new ResumeCardTask(context);
 
         resumeCardTask.setCardParam(cardParam);
-        resumeCardTask.setRequestKey(credentialIndex);
+        resumeCardTask.setRequestKey(requestKey);
 
         SdkInfoDao sdkInfoDao = new SdkInfoDao(context);
 
