@@ -41,16 +41,16 @@ public class KeyDownloadHandler extends ResponseCallback<SessionResponse> {
         if (userKeys[0] == null || userKeys[1] == null) {
             rspCode = RspCode.HCE_SYSTEM_NOT_INITIALIZED;
         } else {
-            String authCode = JmeCrypto.decryptBase64(userKeys[0]);
-            String username = JmeCrypto.decryptBase64(userKeys[1]);
-            if (isBlank(authCode) || isBlank(username)) {
+            String confKey = JmeCrypto.decryptBase64(userKeys[0]);
+            String macKey = JmeCrypto.decryptBase64(userKeys[1]);
+            if (isBlank(confKey) || isBlank(macKey)) {
                 rspCode = RspCode.APP_ERROR_GENERIC;
             } else {
                 String randomKey = data.getRandomCipher();
-                String signKey = CryptoUtil2.encryptWithMasterKey(authCode, randomKey);
-                String encKey = CryptoUtil2.encryptWithMasterKey(username, randomKey);
-                String md5Str = DbKeyProvider.getDeviceHash(context);
-                String shortId = CryptoUtil2.sha256Digest(clientId, randomKey, md5Str);
+                String sessionConfKey = CryptoUtil2.encryptWithMasterKey(confKey, randomKey);
+                String sessionMacKey = CryptoUtil2.encryptWithMasterKey(macKey, randomKey);
+                String deviceHash = DbKeyProvider.getDeviceHash(context);
+                String sessionToken = CryptoUtil2.sha256Digest(clientId, randomKey, deviceHash);
 
                 String validityStr = data.getSessionValidity();
                 int validity = Integer.parseInt(isBlank(validityStr) ? "0" : validityStr);
@@ -60,9 +60,9 @@ public class KeyDownloadHandler extends ResponseCallback<SessionResponse> {
                 SessionCache.SessionRecord record = new SessionCache.SessionRecord();
                 record.setSessionId(shortSessionId);
                 record.setCreateTime(expiry);
-                record.setEncryptKey(signKey);
-                record.setSignKey(encKey);
-                record.setSessionToken(shortId);
+                record.setEncryptKey(sessionConfKey);
+                record.setSignKey(sessionMacKey);
+                record.setSessionToken(sessionToken);
                 SessionCache.getInstance().putSession(record);
 
                 engine.getBuilder().getCallback().setRequestKey(shortSessionId);
