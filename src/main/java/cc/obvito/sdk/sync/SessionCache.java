@@ -42,7 +42,7 @@ public class SessionCache implements Serializable {
     public static class SessionRecord {
         private String encryptKey;
         private String signKey;
-        private long createTime;
+        private long expiryTime;
         private String sessionId;
         private String sessionToken;
 
@@ -50,8 +50,8 @@ public class SessionCache implements Serializable {
             return sessionId;
         }
 
-        public void setCreateTime(long createTime) {
-            this.createTime = createTime;
+        public void setExpiryTime(long expiryTime) {
+            this.expiryTime = expiryTime;
         }
 
         public void setSessionId(String sessionId) {
@@ -80,7 +80,7 @@ public class SessionCache implements Serializable {
 
         @Override
         public String toString() {
-            return "" + getClass().getSimpleName() + "{'" + sessionId + "', " + createTime + ", '" + encryptKey + "', '" + signKey + "', '" + sessionToken + "'}";
+            return "" + getClass().getSimpleName() + "{'" + sessionId + "', " + expiryTime + ", '" + encryptKey + "', '" + signKey + "', '" + sessionToken + "'}";
         }
     }
 

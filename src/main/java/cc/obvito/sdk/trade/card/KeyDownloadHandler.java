@@ -59,7 +59,7 @@ public class KeyDownloadHandler extends ResponseCallback<SessionResponse> {
                 String shortSessionId = data.getSessionId();
                 SessionCache.SessionRecord record = new SessionCache.SessionRecord();
                 record.setSessionId(shortSessionId);
-                record.setCreateTime(expiry);
+                record.setExpiryTime(expiry);
                 record.setEncryptKey(sessionConfKey);
                 record.setSignKey(sessionMacKey);
                 record.setSessionToken(sessionToken);
