@@ -52,7 +52,7 @@ public abstract class ResponseCallback<T extends ResponseBean> extends com.c.a.a
         return new Exception(exceptionMessage);
     }
 
-    private boolean isNetworkFailure(RspCode rspCode) {
+    private boolean isDeviceUnsupported(RspCode rspCode) {
         return RspCode.HCE_UNSUPPORTED.equals(rspCode) ||
                 RspCode.ROOT_OR_DEBUG.equals(rspCode);
     }
@@ -61,7 +61,7 @@ public abstract class ResponseCallback<T extends ResponseBean> extends com.c.a.a
         return list == null || list.isEmpty();
     }
 
-    private boolean isTimeoutFailure(RspCode rspCode) {
+    private boolean isSystemInitInvalid(RspCode rspCode) {
         return RspCode.HCE_SYSTEM_NOT_INITIALIZED.equals(rspCode) ||
                 RspCode.HCE_SYSTEM_INIT_INVALID.equals(rspCode);
     }
@@ -167,7 +167,7 @@ public abstract class ResponseCallback<T extends ResponseBean> extends com.c.a.a
         }
         BaseDao.openDatabase(context);
         onAnyError(responseBean, rspCode, exception);
-        if (isNetworkFailure(rspCode) || isTimeoutFailure(rspCode)) {
+        if (isDeviceUnsupported(rspCode) || isSystemInitInvalid(rspCode)) {
             DatabaseHelper.getInstance(context).removeDatabase();
         } else if (isReversalCode(rspCode)) {
             onReversalError(responseBean, rspCode, exception);
