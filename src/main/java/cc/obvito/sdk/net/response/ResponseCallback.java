@@ -38,14 +38,14 @@ public abstract class ResponseCallback<T extends ResponseBean> extends com.c.a.a
         this.needDecrypt = dataEncrypted;
     }
 
-    private Exception buildException(RspCode rspCode, boolean b) {
+    private Exception buildException(RspCode rspCode, boolean verbose) {
         String errorDetails = rspCode.getMessage();
         String exceptionMessage = RspCode.buildFailureMessage(this, rspCode.getCode(),
                 isBlank(errorDetails) ? rspCode.getContent() : rspCode.getMessage());
-        if (b) {
+        if (verbose) {
             exceptionMessage += "\n[响应报文]: " + responseBody;
         }
-        String extra = getExtraMessage(b);
+        String extra = getExtraMessage(verbose);
         if (!isBlank(extra)) {
             exceptionMessage += "\n" + extra;
         }
@@ -112,7 +112,7 @@ public abstract class ResponseCallback<T extends ResponseBean> extends com.c.a.a
         return requestKey;
     }
 
-    protected String getExtraMessage(boolean b) {
+    protected String getExtraMessage(boolean verbose) {
         return null;
     }
 

@@ -173,8 +173,8 @@ public class CardDownloadHandler extends ResponseCallback<CardListResponse> {
     }
 
     @Override
-    protected String getExtraMessage(boolean debug) {
-        if (debug) return "\nAccessPin=[" + accessPin + "]";
+    protected String getExtraMessage(boolean verbose) {
+        if (verbose) return "\nAccessPin=[" + accessPin + "]";
         return null;
     }
 

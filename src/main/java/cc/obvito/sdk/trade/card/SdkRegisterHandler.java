@@ -101,8 +101,8 @@ public class SdkRegisterHandler extends ResponseCallback<KeyExchangeResponse> {
     }
 
     @Override
-    protected String getExtraMessage(boolean debug) {
-        if (debug) return "\nAccessPin=[" + accessPin + "]";
+    protected String getExtraMessage(boolean verbose) {
+        if (verbose) return "\nAccessPin=[" + accessPin + "]";
         return null;
     }
 

@@ -89,8 +89,8 @@ public class UpdateCardTask
      * 控制响应参数过程输出．
      */
     @Override
-    protected String getExtraMessage(boolean mask) {
-        return mask ? "\nAccessPin=[" + accessPin + "]" : null;
+    protected String getExtraMessage(boolean verbose) {
+        return verbose ? "\nAccessPin=[" + accessPin + "]" : null;
     }
 
     /**
