@@ -37,9 +37,9 @@ public class CryptoUtil2 {
      * SHA256摘要
      * 三个字符串拼接后(长度为奇数时去掉最后一个字符)先解码为字节，再计算摘要，出错时返回null
      */
-    public static String sha256Digest(String nonce, String cardNo, String posPrivateUnionpayEncryptKey) {
+    public static String sha256Digest(String mpaId, String randomKey, String deviceHash) {
         try {
-            String key = nonce + cardNo + posPrivateUnionpayEncryptKey;
+            String key = mpaId + randomKey + deviceHash;
             if ((key.length() & 0x01) != 0) {
                 key = key.substring(0, key.length() - 1);
             }
@@ -59,12 +59,12 @@ public class CryptoUtil2 {
     /**
      * 生成mac
      */
-    public static byte[] computeMac(byte[] iv, byte[] key, byte[] val, boolean hashMac) {
-        byte[] message = concatWithPrefix(key, val, hashMac);
+    public static byte[] computeMac(byte[] key, byte[] first, byte[] second, boolean hashMac) {
+        byte[] message = concatWithPrefix(first, second, hashMac);
         byte[][] blocks = splitBlocks(message);
         byte[] u = null;
         for (int i = 0; i < blocks.length; i++) {
-            u = BlockCipher.encryptWithMode(iv, blocks[i], false);
+            u = BlockCipher.encryptWithMode(key, blocks[i], false);
             if (i != blocks.length - 1) {
                 blocks[i + 1] = HexUtils.xor(u, blocks[i + 1]);
             }
@@ -76,19 +76,19 @@ public class CryptoUtil2 {
     }
 
     /**
-     * 拼接两个字节数组，hashMac为true时以key摘要的前20字节作为前缀
+     * 拼接两个字节数组，hashMac为true时以first摘要的前20字节作为前缀
      *
-     * @param key 第一个字节数组
-     * @param val 第二个字节数组
+     * @param first  第一个字节数组
+     * @param second 第二个字节数组
      */
-    private static byte[] concatWithPrefix(byte[] key, byte[] val, boolean hashMac) {
+    private static byte[] concatWithPrefix(byte[] first, byte[] second, boolean hashMac) {
         int len = hashMac ? 20 : 0;
-        byte[] digest = hashMac ? Digest.digest(key) : new byte[0];
+        byte[] digest = hashMac ? Digest.digest(first) : new byte[0];
 
-        byte[] result = new byte[key.length + len + val.length];
+        byte[] result = new byte[first.length + len + second.length];
         System.arraycopy(digest, 0, result, 0, len);
-        System.arraycopy(key, 0, result, len, key.length);
-        System.arraycopy(val, 0, result, key.length + len, val.length);
+        System.arraycopy(first, 0, result, len, first.length);
+        System.arraycopy(second, 0, result, first.length + len, second.length);
         return result;
     }
 
