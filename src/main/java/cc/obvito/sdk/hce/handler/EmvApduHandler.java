@@ -132,9 +132,9 @@ public class EmvApduHandler implements ApduHandler {
 
         //风控检查
         String oneLmt = session.getRiskParam().getOneLmt();//单笔限额
-        int amtList = Integer.parseInt(HexUtils.toHexString(amount));//获取交易金额
-        boolean aFlag = amtList >= Integer.parseInt(oneLmt + "00");//限额补两位0后再比较
-        if (aFlag) {
+        int amountValue = Integer.parseInt(HexUtils.toHexString(amount));//获取交易金额
+        boolean overLimit = amountValue >= Integer.parseInt(oneLmt + "00");//限额补两位0后再比较
+        if (overLimit) {
             return TlvElement.SW_CONDITIONS_NOT_SATISFIED;//提示单笔限额
         }
 
@@ -151,36 +151,36 @@ public class EmvApduHandler implements ApduHandler {
             atc = "0" + atc;
         }
 
-        boolean flag = Arrays.equals(terminalCountry, cardCountry);
-        if (!flag) {
+        boolean sameCountry = Arrays.equals(terminalCountry, cardCountry);
+        if (!sameCountry) {
             return TlvElement.SW_CONDITIONS_NOT_SATISFIED;
         }
         String symbol = "0";
         // 检查终端交易属性第1字节的各个位
-        ByteBuffer aip = ByteBuffer.wrap(terminalAttr);
-        String ind = BytesUtils.byteToHex(aip.get());
-        String temp = ind.substring(2, 3);
+        ByteBuffer attrBuffer = ByteBuffer.wrap(terminalAttr);
+        String byte1Bits = BytesUtils.byteToHex(attrBuffer.get());
+        String temp = byte1Bits.substring(2, 3);
         if (temp.equals(symbol)) {
             return TlvElement.SW_CONDITIONS_NOT_SATISFIED;//网络指令码
         }
-        String tempParam = ind.substring(4, 5);
+        String tempParam = byte1Bits.substring(4, 5);
         if (tempParam.equals("1")) {
             return TlvElement.SW_CONDITIONS_NOT_SATISFIED;//网络指令码
         }
-        String mlpparam = ind.substring(5, 6);
+        String mlpparam = byte1Bits.substring(5, 6);
         if (mlpparam.equals("0")) {
             return TlvElement.SW_CONDITIONS_NOT_SATISFIED;//网络指令码
         }
         // 计算标签9F26的值
-        String dataTag45 = HexUtils.toHexString(CryptoUtil2.computeMac(HexUtils.hexToBytes(cardKey.getClUmd()), concatBytes(amount, amountOther, terminalCountry, tvr, cardCountry, tradeDate, tradeType, unpredictableNum), HexUtils.hexToBytes("7C00" + atc + "03A00000"), false));
-        if (EmptyUtils.isEmpty2(dataTag45) || dataTag45.length() != 16) {
+        String value9f26 = HexUtils.toHexString(CryptoUtil2.computeMac(HexUtils.hexToBytes(cardKey.getClUmd()), concatBytes(amount, amountOther, terminalCountry, tvr, cardCountry, tradeDate, tradeType, unpredictableNum), HexUtils.hexToBytes("7C00" + atc + "03A00000"), false));
+        if (EmptyUtils.isEmpty2(value9f26) || value9f26.length() != 16) {
             return TlvElement.SW_CONDITIONS_NOT_SATISFIED;
         }
         //终端交易属性第2字节决定9F6C的值
-        String thebyte8 = BytesUtils.byteToHex(aip.get());
-        String symbol1 = "1", cid = "0000";
-        if (thebyte8.substring(1, 2).equals(symbol1)) {
-            cid = "B000";
+        String byte2Bits = BytesUtils.byteToHex(attrBuffer.get());
+        String symbol1 = "1", value9f6c = "0000";
+        if (byte2Bits.substring(1, 2).equals(symbol1)) {
+            value9f6c = "B000";
         }
 
         // DGI值
@@ -199,36 +199,36 @@ public class EmvApduHandler implements ApduHandler {
         }
 
         //从DGI中取出标签57、5F34、9F10的值
-        String dgiTagv = tlvList.findValue((byte) 0x57);//获取tag57的值
-        String tagValue = tlvList.findValueShort((short) 0x5F34);
+        String value57 = tlvList.findValue((byte) 0x57);//获取tag57的值
+        String value5f34 = tlvList.findValueShort((short) 0x5F34);
         String iad = tlvList.findValueShort((short) 0x9F10);
-        String value = iad.substring(0, 6) + "03A00000" + iad.substring(14);
+        String value9f10 = iad.substring(0, 6) + "03A00000" + iad.substring(14);
 
-        String tlv84 = "8202";
-        String tlv82 = "7C00";
+        String tlv82Header = "8202";
+        String value82 = "7C00";
         String tlv9f36 = "9F3602" + atc;
-        String tlv57 = buildTlv("57", dgiTagv);
-        String tlvFreedom10 = buildTlv("9F10", value);
-        String tlv9f26 = "9F2608" + dataTag45;
-        String tlv9cd = "5F3401" + tagValue;
-        String tlv9f6c = "9F6C02" + cid;
+        String tlv57 = buildTlv("57", value57);
+        String tlv9f10 = buildTlv("9F10", value9f10);
+        String tlv9f26 = "9F2608" + value9f26;
+        String tlv5f34 = "5F3401" + value5f34;
+        String tlv9f6c = "9F6C02" + value9f6c;
         String tlv5f20 = "5F20022020";
 
-        String tlvSet = tlv84 + tlv82;
+        String tlvSet = tlv82Header + value82;
         tlvSet += tlv9f36;
         tlvSet += tlv57;
-        tlvSet += tlvFreedom10;
+        tlvSet += tlv9f10;
         tlvSet += tlv9f26;
-        tlvSet += tlv9cd;
+        tlvSet += tlv5f34;
         tlvSet += tlv9f6c;
         tlvSet += tlv5f20;
-        String tlvFci = buildTlv("77", tlvSet);
-        if (tlvFci.length() % 2 != 0) {
+        String tlv77 = buildTlv("77", tlvSet);
+        if (tlv77.length() % 2 != 0) {
             return TlvElement.SW_CONDITIONS_NOT_SATISFIED;
         }
 
         session.deleteCardKey();
-        return BytesUtils.appendTrailer(HexUtils.hexToBytes(tlvFci), TlvElement.SW_SUCCESS);
+        return BytesUtils.appendTrailer(HexUtils.hexToBytes(tlv77), TlvElement.SW_SUCCESS);
     }
 
     private String buildTlv(String tag, String data) {
