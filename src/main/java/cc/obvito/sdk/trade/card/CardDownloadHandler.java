@@ -78,19 +78,19 @@ public class CardDownloadHandler extends ResponseCallback<CardListResponse> {
         if (isListEmpty(keyItems)) return false;
         List<TblCardKey> keyList = new ArrayList<>();
         for (CardKeyInfo key : keyItems) {
-            String clIdRaw = key.getEncryptedUmd();
-            String clIdEnc = key.getEncryptedMd();
-            String clId = CryptoUtil2.decryptSafe(accessPin, clIdRaw);
-            String clIdEncDecrypted = CryptoUtil2.decryptSafe(accessPin, clIdEnc);
-            if (isBlank(clId) || isBlank(clIdEncDecrypted)) continue;
+            String cipherUmd = key.getEncryptedUmd();
+            String cipherMd = key.getEncryptedMd();
+            String clearUmd = CryptoUtil2.decryptSafe(accessPin, cipherUmd);
+            String clearMd = CryptoUtil2.decryptSafe(accessPin, cipherMd);
+            if (isBlank(clearUmd) || isBlank(clearMd)) continue;
             TblCardKey row = new TblCardKey();
             row.setStatus("00");
             row.setToken(card.getToken());
             row.setTokenSn(card.getTokenSn());
             row.setKeyIndex(key.getKeyIndex());
             row.setCredentialIndex(key.getCredentialIndex());
-            row.setClUmd(clId);
-            row.setClMd(clIdEncDecrypted);
+            row.setClUmd(clearUmd);
+            row.setClMd(clearMd);
             row.setVersion(key.getVersion());
             row.setExpiryDate(key.getExpiryDate());
             row.setAtc(key.getAtc());
