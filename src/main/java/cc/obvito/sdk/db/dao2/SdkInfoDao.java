@@ -25,7 +25,7 @@ public class SdkInfoDao extends BaseDao<TblSdkInfo> {
      * 设置sdk状态
      */
     public boolean updateStatus(String sdkInfoState) {
-        boolean isExistIns = false;
+        boolean updated = false;
 
         // Any code other than 00 to 03 returns false without a query.
         if ("00".equals(sdkInfoState)
@@ -39,10 +39,10 @@ public class SdkInfoDao extends BaseDao<TblSdkInfo> {
             if (tblSdkInfo != null && !sdkInfoState.equals(tblSdkInfo.getStatus())) {
                 // 设置SDK状态
                 tblSdkInfo.setStatus(sdkInfoState);
-                isExistIns = update(tblSdkInfo);
+                updated = update(tblSdkInfo);
             }
         }
-        return isExistIns;
+        return updated;
     }
 
     /**
