@@ -21,7 +21,7 @@ public class EmptyUtils {
     /**
      * null或仅含空白的字符串为空
      */
-    public static boolean isEmpty2(String str) {
+    public static boolean isBlank(String str) {
         return str == null || str.trim().isEmpty();
     }
 }

@@ -173,7 +173,7 @@ public class EmvApduHandler implements ApduHandler {
         }
         // 计算标签9F26的值
         String value9f26 = HexUtils.toHexString(CryptoUtil2.computeMac(HexUtils.hexToBytes(cardKey.getClUmd()), concatBytes(amount, amountOther, terminalCountry, tvr, cardCountry, tradeDate, tradeType, unpredictableNum), HexUtils.hexToBytes("7C00" + atc + "03A00000"), false));
-        if (EmptyUtils.isEmpty2(value9f26) || value9f26.length() != 16) {
+        if (EmptyUtils.isBlank(value9f26) || value9f26.length() != 16) {
             return TlvElement.SW_CONDITIONS_NOT_SATISFIED;
         }
         //终端交易属性第2字节决定9F6C的值

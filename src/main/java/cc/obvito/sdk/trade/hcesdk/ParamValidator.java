@@ -53,7 +53,7 @@ public class ParamValidator {
             String email = param.getEmail();
             // Email is optional. An empty value passes; otherwise it must be at most 50 characters
             // and pass RegexUtils.isValidEmail.
-            result = EmptyUtils.isEmpty2(email) || (isLengthInRange(email, -1, 50) && RegexUtils.isValidEmail(email));
+            result = EmptyUtils.isBlank(email) || (isLengthInRange(email, -1, 50) && RegexUtils.isValidEmail(email));
         }
         // hasLength runs before isValidPhone, so the regex sees only an 11-character phone number.
         // Limits: userName, mainCardNum and idValue are non-empty and at most 30, 19 and 18
@@ -77,7 +77,7 @@ public class ParamValidator {
      */
     private static boolean isValidHceInitParam(HceInitParam param) {
         String hostUrl = null != param ? param.getUrl() : null;
-        return (null != param) && (EmptyUtils.isEmpty2(hostUrl) || hostUrl.startsWith("https://"));
+        return (null != param) && (EmptyUtils.isBlank(hostUrl) || hostUrl.startsWith("https://"));
     }
 
     /**
@@ -104,7 +104,7 @@ public class ParamValidator {
      * @func 判断输入项长度符合校验
      */
     private static boolean hasLength(String value, int length) {
-        return !EmptyUtils.isEmpty2(value) && (value.length() == length);
+        return !EmptyUtils.isBlank(value) && (value.length() == length);
     }
 
     /**
@@ -113,7 +113,7 @@ public class ParamValidator {
     private static boolean isLengthInRange(String value, int minLength, int maxLength) {
         // A bound of -1 means no limit on that side, and an empty value always fails. For example,
         // (-1, 30) accepts 1 to 30 characters.
-        return !EmptyUtils.isEmpty2(value) && (-1 == minLength || value.length() >= minLength)
+        return !EmptyUtils.isBlank(value) && (-1 == minLength || value.length() >= minLength)
                 && (-1 == maxLength || value.length() <= maxLength);
     }
 
@@ -122,7 +122,7 @@ public class ParamValidator {
      */
     private static boolean isNullOrLengthInRange(String value, int minLength, int maxLength) {
         // Same as isLengthInRange, except that an empty value passes.
-        return EmptyUtils.isEmpty2(value) || (-1 == minLength || value.length() >= minLength)
+        return EmptyUtils.isBlank(value) || (-1 == minLength || value.length() >= minLength)
                 && (-1 == maxLength || value.length() <= maxLength);
     }
 }
