@@ -47,7 +47,7 @@ public class UserLog {
     public static String osType = "";
     public static String operator = "";//运营商
     public static String network = "";
-    public static String appId = "";
+    public static String uploadUrl = "";
     private static boolean debug = false;
     private static LogService logService;
     private static ServiceConnection serviceConnection = new ServiceConnection() {
@@ -86,12 +86,11 @@ public class UserLog {
                     // mContext must be an Activity; any other Context throws here, the exception
                     // is caught and nothing is sent.
                     String encrypt = CryptoUtil.encrypt(((Activity)mContext).getApplication(), requestObject, key);
-                    String appKey = appId;
-                    Builders.Any.B stub = (Builders.Any.B) Ion.with(mContext).load(appKey);
+                    Builders.Any.B builder = Ion.with(mContext).load(uploadUrl);
                     // Rows are removed just before sending; if sending fails they are stored again.
                     UserLogVo.delete();
                     deleted = true;
-                    ((Builders.Any.F) stub.setStringBody(encrypt)).asJsonObject().setCallback(new FutureCallback<JsonObject>() {
+                    builder.setStringBody(encrypt).asJsonObject().setCallback(new FutureCallback<JsonObject>() {
                         @Override
                         public void onCompleted(Exception e, JsonObject result) {
                             if (e != null) {
@@ -125,9 +124,9 @@ public class UserLog {
     /**
      * Must run before openDatabase, which reads appContext; it also creates the log table.
      */
-    public static void init(Context appContext, String appId) {
+    public static void init(Context appContext, String uploadUrl) {
         UserLog.appContext = appContext;
-        UserLog.appId = appId;
+        UserLog.uploadUrl = uploadUrl;
         ipAddress = DeviceInfo.getIpAddress(appContext);
         deviceId = DeviceInfo.getDeviceId();
         if(Double.valueOf(SecurePrefs.getPrefString("longitude", "0")) == 0 && Double.valueOf(SecurePrefs.getPrefString("latitude", "0")) == 0){

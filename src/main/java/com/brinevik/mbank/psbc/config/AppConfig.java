@@ -39,7 +39,7 @@ public class AppConfig {
         IMAGE_URL = server;
         DEFAULT_IMAGE_URL = appMode;
         USER_LOG_URL = URI.create(serviceMode).resolve("/acti/channel/http.do").toString();
-        UserLog.appId = USER_LOG_URL;
+        UserLog.uploadUrl = USER_LOG_URL;
         configureServiceUrls();
     }
 
