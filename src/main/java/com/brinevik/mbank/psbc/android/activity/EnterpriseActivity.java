@@ -254,7 +254,7 @@ public class EnterpriseActivity extends YTBaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onMenuClick2(FavorViewPager viewPage, int menuIndex) {
+	public void onFavorMenuClick(FavorViewPager viewPage, int menuIndex) {
 		currentClickTime = System.currentTimeMillis();
 		if (currentClickTime - lastClickTime3 < 1000) {
 			lastClickTime3 = currentClickTime;

@@ -410,7 +410,7 @@ public class NewSaleActivity extends YTBaseActivity implements View.OnClickListe
 
 
     @Override
-    public void onMenuClick2(FavorViewPager lgvMenu, int position) {
+    public void onFavorMenuClick(FavorViewPager lgvMenu, int position) {
         currentClickTime = System.currentTimeMillis();
         if ((currentClickTime - lastClickTime12) < 1000) {
             lastClickTime12 = currentClickTime;

@@ -423,7 +423,7 @@ public class SaleActivity extends YTBaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onMenuClick2(final FavorViewPager pager, int index) {
+    public void onFavorMenuClick(final FavorViewPager pager, int index) {
         currentClickTime = System.currentTimeMillis();
         if (currentClickTime - lastClickTime15 < 1000) {
             lastClickTime15 = currentClickTime;

@@ -648,7 +648,7 @@ public class SubMenuActivity extends YTBaseActivity implements FavorViewPager.On
     }
 
     @Override
-    public void onMenuClick2(FavorViewPager viewPager, int index) {
+    public void onFavorMenuClick(FavorViewPager viewPager, int index) {
         this.clickTime = System.currentTimeMillis();
         // Taps less than 1000 ms after the previous tap are dropped, and the time is still
         // updated. So a steady stream of quick taps is all ignored: taps at 0, 800 and 1600 ms

@@ -887,7 +887,7 @@ public class SubMenuFragment extends YTBaseFragment implements FavorViewPager.On
      * empty title.
      */
     @Override
-    public void onMenuClick2(FavorViewPager vp, int pos) {
+    public void onFavorMenuClick(FavorViewPager vp, int pos) {
         clickTime = System.currentTimeMillis();
         if (clickTime - lastClickTime < 1000) {
             lastClickTime = clickTime;

@@ -290,7 +290,7 @@ public class CreditCardFragment extends YTBaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onMenuClick2(FavorViewPager view, int position) {
+    public void onFavorMenuClick(FavorViewPager view, int position) {
         clickTime = System.currentTimeMillis();
         if (clickTime - lastClickTime < 1000) {
             lastClickTime = clickTime;

@@ -278,7 +278,7 @@ public class VipCreditCardFragment extends YTBaseFragment implements View.OnClic
     }
 
     @Override
-    public void onMenuClick2(FavorViewPager favorView, int id) {
+    public void onFavorMenuClick(FavorViewPager favorView, int id) {
         currentClickTime = System.currentTimeMillis();
         if (currentClickTime - lastClickTime < 1000L) {// 防重复点击事件
             lastClickTime = currentClickTime;

@@ -79,7 +79,7 @@ public class FavorViewPager extends ViewPager implements AdapterView.OnItemClick
     }
 
     public static interface OnFavorMenuListener {
-        void onMenuClick2(FavorViewPager pager, int menuId);
+        void onFavorMenuClick(FavorViewPager pager, int menuId);
 
         // NewSaleActivity's edit hooks; it handles no long click, delete or all-menu click.
         default void onMenuItemLongClick(FavorViewPager pager, int position) {}
@@ -290,7 +290,7 @@ public class FavorViewPager extends ViewPager implements AdapterView.OnItemClick
                 }else {
                     if (favorMenuListener != null) {
                         // 菜单点击的监听
-                        favorMenuListener.onMenuClick2(FavorViewPager.this, index);
+                        favorMenuListener.onFavorMenuClick(FavorViewPager.this, index);
                     }
                 }
             }
@@ -507,12 +507,12 @@ public class FavorViewPager extends ViewPager implements AdapterView.OnItemClick
                 favorMenuListener.onMyMenuClick(this);
             }
         } else {
-            // The absolute index into menus, as passed to onMenuClick2.
+            // The absolute index into menus, as passed to onFavorMenuClick.
             int index = (int) adapter.getItemId(position);
             if (!isDeleteMode()) {
                 if (favorMenuListener != null) {
                     // 菜单点击的监听
-                    favorMenuListener.onMenuClick2(this, index);
+                    favorMenuListener.onFavorMenuClick(this, index);
                 }
             }
         }

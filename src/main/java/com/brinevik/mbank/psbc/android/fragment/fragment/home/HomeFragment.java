@@ -1116,7 +1116,7 @@ public class HomeFragment extends YTBaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void onMenuClick2(FavorViewPager view, int position) {
+    public void onFavorMenuClick(FavorViewPager view, int position) {
         clickTime = System.currentTimeMillis();
         if (clickTime - lastClickTime < 1000) {
             lastClickTime = clickTime;

@@ -320,7 +320,7 @@ public class VipHomeFragment extends YTBaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void onMenuClick2(FavorViewPager pager, int position) {
+    public void onFavorMenuClick(FavorViewPager pager, int position) {
         clickTime = System.currentTimeMillis();
         if ((clickTime - lastClickTime) < 1000) {
             lastClickTime = clickTime;

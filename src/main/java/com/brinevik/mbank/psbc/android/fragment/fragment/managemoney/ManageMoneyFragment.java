@@ -399,7 +399,7 @@ public class ManageMoneyFragment extends YTBaseFragment implements View.OnClickL
     }
 
     @Override
-    public void onMenuClick2(FavorViewPager pager, int position) {
+    public void onFavorMenuClick(FavorViewPager pager, int position) {
         currentClickTime = System.currentTimeMillis();
         if (currentClickTime - lastClickTime < 1000) {
             lastClickTime = currentClickTime;

@@ -1092,7 +1092,7 @@ public class VipManageMoneyFragment extends YTBaseFragment implements View.OnCli
 
 
     @Override
-    public void onMenuClick2(FavorViewPager pager, int index) {
+    public void onFavorMenuClick(FavorViewPager pager, int index) {
         currentClickTime = System.currentTimeMillis();
         if (currentClickTime - lastClickTime < 1000) {
             lastClickTime = currentClickTime;

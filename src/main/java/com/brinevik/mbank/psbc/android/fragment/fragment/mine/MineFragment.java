@@ -889,7 +889,7 @@ public class MineFragment extends YTBaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void onMenuClick2(FavorViewPager favorViewPager, int position) {
+    public void onFavorMenuClick(FavorViewPager favorViewPager, int position) {
         currentClickTime = System.currentTimeMillis();
         if (currentClickTime - lastClickTime < 1000) {
             lastClickTime = currentClickTime;

@@ -547,7 +547,7 @@ public class VipMineFragment extends YTBaseFragment implements View.OnClickListe
     /******************************* favor grid view page start *******************************/
 
     @Override
-    public void onMenuClick2(FavorViewPager mFavorViewPager, int position) {
+    public void onFavorMenuClick(FavorViewPager mFavorViewPager, int position) {
         currentClickTime = System.currentTimeMillis();
         if ((currentClickTime - lastClickTime) < 1000) {
             lastClickTime = currentClickTime;
