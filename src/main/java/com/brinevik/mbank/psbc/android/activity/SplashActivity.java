@@ -257,7 +257,7 @@ public class SplashActivity extends YTBaseActivity implements View.OnClickListen
                             new TypeToken<List<MenuList>>() {
                             }.getType());
 
-                    loadMenus2(result);
+                    loadMenus(result);
                 } catch (Exception e) {
                     progress += 20;
                     uiHandler.sendEmptyMessage(2);
@@ -392,7 +392,7 @@ public class SplashActivity extends YTBaseActivity implements View.OnClickListen
         });
     }
 
-    private void loadMenus2(List<MenuList> menus) {
+    private void loadMenus(List<MenuList> menus) {
         DynamicMenuManage ma = DynamicMenuManage.sharedDynamicMenuManage(activity);
         ma.loadMenus(new DynamicMenuManage.LoadMenuCallback() {
             @Override
