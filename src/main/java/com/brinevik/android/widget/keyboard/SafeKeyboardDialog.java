@@ -402,7 +402,7 @@ public class SafeKeyboardDialog extends Dialog {
         this.visibilityListener = listener;
     }
 
-    public void appendText(String input, int currentContentLength) {
+    public void setInputText(String input, int currentContentLength) {
         inputBuffer.setText(input, currentContentLength);
     }
 

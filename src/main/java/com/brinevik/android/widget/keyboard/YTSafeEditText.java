@@ -167,7 +167,7 @@ public class YTSafeEditText extends EditText implements OnKeyInputListener, OnKe
 
 	// 将键盘输入内容加入InputBuffer
 	private void setKeyboardText(String text, int currentContentLength) {
-		mKeyboard.appendText(text, currentContentLength);
+		mKeyboard.setInputText(text, currentContentLength);
 	}
 
 	// 将键盘输入显示在EditText

@@ -171,7 +171,7 @@ public class KeyboardPlugin extends JsBridge {
 					keyboard.setShowPrompt(true);
 					if (!StringUtils2.isEmpty(text)) {
 						// Prefills the keyboard with the field's current text.
-						keyboard.appendText(text, text.length());
+						keyboard.setInputText(text, text.length());
 					}
 					keyboard.setVisibilityListener(idcVisibilityListener);
 					keyboard.setInputListener(textInputListener);
@@ -409,7 +409,7 @@ public class KeyboardPlugin extends JsBridge {
 					keyboard = new SafeKeyboardDialog(activity, KeyboardType.MONEY, false, len, null, Boolean.valueOf(false), activity.getCurrentFocus().getApplicationWindowToken());
 					keyboard.setShowPrompt(true);
 					if (!StringUtils2.isEmpty(text)) {
-						keyboard.appendText(text, text.length());
+						keyboard.setInputText(text, text.length());
 					}
 					keyboard.setVisibilityListener(idcVisibilityListener);
 					keyboard.setInputListener(textInputListener);
@@ -460,7 +460,7 @@ public class KeyboardPlugin extends JsBridge {
 
 					keyboard.setShowPrompt(true);
 					if (!StringUtils2.isEmpty(text)) {
-						keyboard.appendText(text, text.length());
+						keyboard.setInputText(text, text.length());
 					}
 					keyboard.setVisibilityListener(idcVisibilityListener);
 					keyboard.setInputListener(textInputListener);
@@ -612,7 +612,7 @@ public class KeyboardPlugin extends JsBridge {
 					keyboard = new SafeKeyboardDialog(activity, KeyboardType.CHARACTER, false, len, null, Boolean.valueOf(false), activity.getCurrentFocus().getApplicationWindowToken());
 					keyboard.setShowPrompt(true);
 					if (!StringUtils2.isEmpty(text)) {
-						keyboard.appendText(text, text.length());
+						keyboard.setInputText(text, text.length());
 					}
 					keyboard.setInputListener(textInputListener);
 					keyboard.setVisibilityListener(idcVisibilityListener);
