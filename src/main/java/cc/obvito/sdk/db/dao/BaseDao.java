@@ -58,14 +58,14 @@ public class BaseDao<T extends DbEntity> {
     /**
      * 记录数据变更时点
      */
-    public static void onTableChanged(Context context, String tag) {
+    public static void logChangePoint(Context context, String tag) {
         Log.d(TAG, "[" + tag + "]");
     }
 
     /**
      * 记录数据变更时点及该表当前记录
      */
-    public static void onRecordChanged(Context context, BaseDao<?> dao, String tag) {
+    public static void logTableRecords(Context context, BaseDao<?> dao, String tag) {
         Log.d(TAG, "[" + tag + "] " + (isDatabaseOpen(context) ? dao.queryAll() : "database not open"));
     }
 

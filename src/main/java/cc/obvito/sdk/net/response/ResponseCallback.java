@@ -163,7 +163,7 @@ public abstract class ResponseCallback<T extends ResponseBean> extends com.c.a.a
 
     public void processError(ResponseBean responseBean, RspCode rspCode, Exception exception) {
         if (!(this instanceof KeyDownloadHandler) && !(this instanceof GetMsgAuthCodeTask)) {
-            BaseDao.onTableChanged(context, getCallbackName() + "][交易失败处理(前)");
+            BaseDao.logChangePoint(context, getCallbackName() + "][交易失败处理(前)");
         }
         BaseDao.openDatabase(context);
         onAnyError(responseBean, rspCode, exception);

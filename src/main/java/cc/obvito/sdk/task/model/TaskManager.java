@@ -143,7 +143,7 @@ public class TaskManager {
     }
 
     public void onKeyDownloadResult(CardParam cardParam, boolean result) {
-        BaseDao.onRecordChanged(context, new TaskInfoDao(context), "下载限制密钥与风控参数(成功: " + result + ")(前)");
+        BaseDao.logTableRecords(context, new TaskInfoDao(context), "下载限制密钥与风控参数(成功: " + result + ")(前)");
 
         boolean finished = new TaskInfoDao(context).recordResult(cardParam, "00", result);
 
