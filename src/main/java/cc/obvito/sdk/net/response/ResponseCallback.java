@@ -86,13 +86,13 @@ public abstract class ResponseCallback<T extends ResponseBean> extends com.c.a.a
         boolean success;
         responseBody = body != null ? body.d() : null;
         if (!needDecrypt) {
-            return (T) (new Gson().fromJson(responseBody, getResponseType()));
+            return new Gson().fromJson(responseBody, getResponseType());
         } else {
             gson = new Gson();
             EncryptedDataResponse encryptedDataResp = gson.fromJson(responseBody, EncryptedDataResponse.class);
             success = RspCode.ERROR_NONE.getCode().equals(encryptedDataResp.getResponseCode());
             if (!success) {
-                return (T) gson.fromJson(responseBody, getResponseType());
+                return gson.fromJson(responseBody, getResponseType());
             }
 
             String cipher = encryptedDataResp.getEncryptedData();
