@@ -174,7 +174,7 @@ public class LoginActivity extends YTBaseActivity implements View.OnClickListene
 
         headImage = (CircleImageView) findViewById(R.id.ivHead);
 
-        codeSpaceView = (View) findViewById(R.id.vCodeSpace);
+        codeSpaceView = findViewById(R.id.vCodeSpace);
 
         pswLoginLayout = (LinearLayout) findViewById(R.id.llPswLogin);
 

@@ -252,7 +252,7 @@ public class WebViewForOnlineServiceActivity extends YTBaseActivity implements P
             homePageView = new HomePageView(activity, topBarLayout);
         }
         rightLayout = (LinearLayout) findViewById(R.id.llRight);
-        statusBarView = (View)findViewById(R.id.vStatus);
+        statusBarView = findViewById(R.id.vStatus);
         if(Build.VERSION.SDK_INT>= Build.VERSION_CODES.KITKAT) {
             if(isStatusBarEnabled()) {
                 ViewGroup.LayoutParams params = statusBarView.getLayoutParams();

@@ -307,7 +307,7 @@ public class HomeFragment extends YTBaseFragment implements View.OnClickListener
         searchLayout = (LinearLayout) findViewById(R.id.llSearch);
         searchIcon = (ImageView) findViewById(R.id.ivSearch);
         searchText = (TextView) findViewById(R.id.tvSearch);
-        titleDivider = (View) findViewById(R.id.vTitle);
+        titleDivider = findViewById(R.id.vTitle);
         scrollView = (ScrollView) findViewById(R.id.scrollView);
         topLayout = (LinearLayout) findViewById(R.id.llTop);
         //顶部区域高度加上状态栏高度
@@ -341,9 +341,9 @@ public class HomeFragment extends YTBaseFragment implements View.OnClickListener
         fastTransferTitle = (RelativeLayout) findViewById(R.id.rlFastTransferTitle);
         moreTransferText = (TextView) findViewById(R.id.tvMoreTransfer);
         fastTransferDataLayout = (LinearLayout) findViewById(R.id.llFastTransferData);
-        fastTransferItem1 = (View) findViewById(R.id.llFastTransfer1);
-        fastTransferItem2 = (View) findViewById(R.id.llFastTransfer2);
-        fastTransferItem3 = (View) findViewById(R.id.llFastTransfer3);
+        fastTransferItem1 = findViewById(R.id.llFastTransfer1);
+        fastTransferItem2 = findViewById(R.id.llFastTransfer2);
+        fastTransferItem3 = findViewById(R.id.llFastTransfer3);
         fastTransferItems = new View[]{fastTransferItem1, fastTransferItem2, fastTransferItem3};
 
         // 转账汇款功能引导
@@ -356,13 +356,13 @@ public class HomeFragment extends YTBaseFragment implements View.OnClickListener
         manageMoneyTitle = (RelativeLayout) findViewById(R.id.rlManageMoneyTitle);
         manageMoneyRecycler = (RecyclerView) findViewById(R.id.rvManageMoney);
         manageMoneyRecycler.setItemAnimator(null);
-        manageMoneyView = (View) findViewById(R.id.vManageMoney);
+        manageMoneyView = findViewById(R.id.vManageMoney);
         // 基金
         fundLayout = (LinearLayout) findViewById(R.id.llFund);
         fundTitle = (RelativeLayout) findViewById(R.id.rlFundTitle);
         fundRecycler = (RecyclerView) findViewById(R.id.rvFund);
         fundRecycler.setItemAnimator(null);
-        fundView = (View) findViewById(R.id.vFund);
+        fundView = findViewById(R.id.vFund);
         // 信用卡
         creditCardLayout = (LinearLayout) findViewById(R.id.llCreditCard);
         creditCardTitle = (RelativeLayout) findViewById(R.id.rlCreditCardTitle);
@@ -375,7 +375,7 @@ public class HomeFragment extends YTBaseFragment implements View.OnClickListener
         featuredRecycler.setItemAnimator(null);
         // 添加模块
         addModuleLayout = (RelativeLayout) findViewById(R.id.rlAddModule);
-        spaceView = (View) findViewById(R.id.vSpace);
+        spaceView = findViewById(R.id.vSpace);
         // 切换版本
         versionSwitchLayout = (LinearLayout) findViewById(R.id.llVersionSwitch);
         versionSwitchIcon = (ImageView) findViewById(R.id.ivVersionSwitchIcon);
