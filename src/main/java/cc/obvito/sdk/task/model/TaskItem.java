@@ -39,7 +39,7 @@ public class TaskItem {
         TaskItem task = new TaskItem();
 
         task.setType("02");
-        task.setParams((Map<String, Object>) null);
+        task.setParams(null);
 
         return task;
     }

@@ -191,11 +191,11 @@ public class CardDownloadHandler extends ResponseCallback<CardListResponse> {
     protected void onReversalError(ResponseBean responseData, RspCode rspCode, Exception e) {
         super.onReversalError(responseData, rspCode, e);
         new SdkInfoDao(context).updateStatus("01");
-        new CardInfoDao(context).deleteWhere((String[]) null, (String[]) null);
-        new CardDgiDao(context).deleteWhere((String[]) null, (String[]) null);
-        new CardKeyDao(context).deleteWhere((String[]) null, (String[]) null);
-        new CardKeyRiskCtrlDao(context).deleteWhere((String[]) null, (String[]) null);
-        new RiskParamDao(context).deleteWhere((String[]) null, (String[]) null);
+        new CardInfoDao(context).deleteWhere(null, null);
+        new CardDgiDao(context).deleteWhere(null, null);
+        new CardKeyDao(context).deleteWhere(null, null);
+        new CardKeyRiskCtrlDao(context).deleteWhere(null, null);
+        new RiskParamDao(context).deleteWhere(null, null);
     }
 
     @Override

@@ -389,7 +389,7 @@ public class HceManager implements HceInterface {
             initFailed = !ParamValidator.isValidParam(initParam) || !JmeCrypto.isJmeReady();
             if (!initFailed) {
                 AppConfig.init(null);
-                startTaskService((String) null);
+                startTaskService(null);
             }
         }
     }

@@ -26,7 +26,7 @@ public class TimePickerDialog {
 	private TimePicker picker;
 
 	public TimePickerDialog(Activity activity) {
-		this(activity, (String) null);
+		this(activity, null);
 	}
 
 	public TimePickerDialog(Activity activity, String time) {
