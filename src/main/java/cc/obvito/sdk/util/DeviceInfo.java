@@ -22,7 +22,7 @@ public class DeviceInfo {
      * 设备是否支持NFC主机卡模拟
      */
     public static boolean isNfcHceSupported(Context context) {
-        return Build.VERSION.SDK_INT >= 19
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
                 && context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_NFC_HOST_CARD_EMULATION);
     }
 

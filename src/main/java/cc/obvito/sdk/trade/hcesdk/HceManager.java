@@ -121,7 +121,7 @@ public class HceManager implements HceInterface {
         if (context != null) {
             Intent intent = new Intent(context, TaskService.class);
             intent.putExtra("KEY_PARAM", taskParam);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 context.startForegroundService(intent);
             } else {
                 context.startService(intent);
@@ -395,9 +395,9 @@ public class HceManager implements HceInterface {
     }
 
     @Override
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public boolean isDefaultPayApplication() {
-        return checkAvailable(null, null, false) && Build.VERSION.SDK_INT >= 19
+        return checkAvailable(null, null, false) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
                 ? CardEmulation.getInstance(NfcAdapter.getDefaultAdapter(context))
                 .isDefaultServiceForCategory(new ComponentName(context, CardService.class.getCanonicalName()), "payment")
                 : false;
@@ -441,15 +441,15 @@ public class HceManager implements HceInterface {
     }
 
     @Override
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public boolean setDefaultPayApplication() {
         boolean started = false;
-        if (checkAvailable(null, null, false) && Build.VERSION.SDK_INT >= 19) {
+        if (checkAvailable(null, null, false) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             ComponentName cardService = new ComponentName(context, CardService.class.getCanonicalName());
             Intent intent = new Intent("android.nfc.cardemulation.action.ACTION_CHANGE_DEFAULT");
             intent.putExtra("category", "payment");
             intent.putExtra("component", cardService);
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
             started = true;
         }
