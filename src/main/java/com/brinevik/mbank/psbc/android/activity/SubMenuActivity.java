@@ -250,10 +250,10 @@ public class SubMenuActivity extends YTBaseActivity implements FavorViewPager.On
             // (0).
             if (validBanners.size() == 1) {
                 this.mViewFlow.setAutoFlow(false);
-                this.mFlowIndicator.setVisibility(4);
+                this.mFlowIndicator.setVisibility(View.INVISIBLE);
             } else {
                 this.mViewFlow.setAutoFlow(true);
-                this.mFlowIndicator.setVisibility(0);
+                this.mFlowIndicator.setVisibility(View.VISIBLE);
             }
             this.adBannerAdapter = new AdBannerAdapter(this.activity);
             this.adBannerAdapter.setPageName(this.activity.getString(R.string.main_tab_invest_text));
@@ -424,10 +424,10 @@ public class SubMenuActivity extends YTBaseActivity implements FavorViewPager.On
                                 SecurePrefs.putEncryptedString("FIRST_FUND_LIST", "[]");
                                 SubMenuActivity.this.firstFunds.clear();
                                 SubMenuActivity.this.firstFundAdapter.updateFunds(SubMenuActivity.this.firstFunds, 2);
-                                SubMenuActivity.this.firstFundLayout.setVisibility(8);
+                                SubMenuActivity.this.firstFundLayout.setVisibility(View.GONE);
                                 return;
                             }
-                            SubMenuActivity.this.firstFundLayout.setVisibility(0);
+                            SubMenuActivity.this.firstFundLayout.setVisibility(View.VISIBLE);
                             SubMenuActivity.this.firstFunds = vo.getResult();
                             SubMenuActivity.this.firstFundAdapter.updateFunds(SubMenuActivity.this.firstFunds, 2);
                             SecurePrefs.putEncryptedString("FIRST_FUND_LIST", new Gson().toJson(SubMenuActivity.this.firstFunds));
@@ -453,7 +453,7 @@ public class SubMenuActivity extends YTBaseActivity implements FavorViewPager.On
         if (this.firstFunds != null && this.firstFunds.size() > 0) {
             this.firstFundAdapter.updateFunds(this.firstFunds, 2);
         } else {
-            this.firstFundLayout.setVisibility(8);
+            this.firstFundLayout.setVisibility(View.GONE);
         }
     }
 
@@ -476,10 +476,10 @@ public class SubMenuActivity extends YTBaseActivity implements FavorViewPager.On
                                 SecurePrefs.putEncryptedString("OPTIMIZ_FUND_LIST", "[]");
                                 SubMenuActivity.this.optimizFunds.clear();
                                 SubMenuActivity.this.optimizFundAdapter.setFunds(SubMenuActivity.this.optimizFunds, 2);
-                                SubMenuActivity.this.optimizFundLayout.setVisibility(8);
+                                SubMenuActivity.this.optimizFundLayout.setVisibility(View.GONE);
                                 return;
                             }
-                            SubMenuActivity.this.optimizFundLayout.setVisibility(0);
+                            SubMenuActivity.this.optimizFundLayout.setVisibility(View.VISIBLE);
                             SubMenuActivity.this.optimizFunds = vo.getResult();
                             SubMenuActivity.this.optimizFundAdapter.setFunds(SubMenuActivity.this.optimizFunds, 2);
                             SecurePrefs.putEncryptedString("OPTIMIZ_FUND_LIST", new Gson().toJson(SubMenuActivity.this.optimizFunds));
@@ -504,7 +504,7 @@ public class SubMenuActivity extends YTBaseActivity implements FavorViewPager.On
         if (this.optimizFunds != null && this.optimizFunds.size() > 0) {
             this.optimizFundAdapter.setFunds(this.optimizFunds, 2);
         } else {
-            this.optimizFundLayout.setVisibility(8);
+            this.optimizFundLayout.setVisibility(View.GONE);
         }
     }
 
@@ -804,8 +804,8 @@ public class SubMenuActivity extends YTBaseActivity implements FavorViewPager.On
      * the new and selected funds, each list from the cache first and then from the server.
      */
     private void initFundScreen() {
-        this.rtvTitle.setVisibility(8);
-        this.rvMenuSearch.setVisibility(0);
+        this.rtvTitle.setVisibility(View.GONE);
+        this.rvMenuSearch.setVisibility(View.VISIBLE);
         this.tvMenuSearch.setText("请输入基金代码或关键字");
         this.rvMenuSearch.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -813,7 +813,7 @@ public class SubMenuActivity extends YTBaseActivity implements FavorViewPager.On
                 SubMenuActivity.this.handleSearchAction(1);
             }
         });
-        this.fundLayout.setVisibility(0);
+        this.fundLayout.setVisibility(View.VISIBLE);
         this.menuVoArrayList = this.menuManage.getMenuListByPid(this.parentMenu.getMenuId(), menuType);
         this.lgvMenu.setFavorMenuListener(this, (LinearLayout) findViewById(R.id.favor_buttom_circle), this.activity);
         this.lgvMenu.setPageSize(8);
