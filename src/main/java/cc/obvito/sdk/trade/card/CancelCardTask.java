@@ -34,7 +34,7 @@ public class CancelCardTask
     }
 
     /**
-     * The card must be set through setCardParam first. A false result from isCardAvailable is
+     * The card must be set through setCardParam first. A false result from deleteCardData is
      * reported as DB_DELETE_FAILED, and finish is then not called from this method.
      */
     @Override

@@ -73,7 +73,7 @@ public class SubmitCardTask
         // 5.虚拟卡信息更新
         rtnFlag = rtnFlag && updateCardInfo(response);
 
-        // On failure, verifyCardCredential is never reached, and this method does not call finish
+        // On failure, updateCardKey is never reached, and this method does not call finish
         // itself.
         if (!rtnFlag) {
             return RspCode.DB_INSERT_FAILED;
