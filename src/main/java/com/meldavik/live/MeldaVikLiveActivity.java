@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -34,8 +33,6 @@ public class MeldaVikLiveActivity extends Activity implements CameraFaceCallback
     public static final String resultPathExtraKey = MeldaVikLiveActivity.class.getSimpleName() + ".result_path";
     public static final String resultByteExtraKey = MeldaVikLiveActivity.class.getSimpleName() + "BYTE";
     private static final String logTag=MeldaVikLiveActivity.class.getSimpleName();
-    private static final String saveDir= Environment.getExternalStorageDirectory().getPath()+ File.separator + "MeldaVik_Face_Live"+ File.separator;
-    private static final String faceImageDir = saveDir+"face_imgs"+File.separator;
     boolean soundEnabled= true;
 
     CameraSurfaceView cameraView;

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -33,8 +32,6 @@ public class MeldaVikLiveActivity1 extends Activity implements CameraFaceCallbac
     public static final String paramExtraKey = MeldaVikLiveActivity.class.getSimpleName() + ".param";
     public static final String resultPathExtraKey = MeldaVikLiveActivity.class.getSimpleName() + ".result_path";
     private static final String logTag=MeldaVikLiveActivity.class.getSimpleName();
-    private static final String saveDir= Environment.getExternalStorageDirectory().getPath()+ File.separator + "MeldaVik_Face_Live"+ File.separator;
-    private static final String faceImageDir = saveDir+"face_imgs"+File.separator;
     boolean soundEnabled= true;
 
     CameraSurfaceView cameraView;
