@@ -126,13 +126,6 @@ public final class RspCode {
     }
 
     /**
-     * @func set customMessage
-     */
-    private void setCustomMessage(String customMessage) {
-        this.customMessage = customMessage;
-    }
-
-    /**
      * @func Errcode to code
      */
     private static RspCode fromErrorCode(String errorCode) {
