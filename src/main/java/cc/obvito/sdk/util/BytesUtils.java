@@ -15,7 +15,7 @@ public class BytesUtils {
     /**
      * 字节转八位二进制串，第1位为最高位
      */
-    public static String byteToHex(byte value) {
+    public static String byteToBits(byte value) {
         String bits = Integer.toBinaryString((value & 0xFF) | 0x100);
         return bits.substring(1);
     }

@@ -158,7 +158,7 @@ public class EmvApduHandler implements ApduHandler {
         String symbol = "0";
         // 检查终端交易属性第1字节的各个位
         ByteBuffer attrBuffer = ByteBuffer.wrap(terminalAttr);
-        String byte1Bits = BytesUtils.byteToHex(attrBuffer.get());
+        String byte1Bits = BytesUtils.byteToBits(attrBuffer.get());
         String temp = byte1Bits.substring(2, 3);
         if (temp.equals(symbol)) {
             return TlvElement.SW_CONDITIONS_NOT_SATISFIED;//网络指令码
@@ -177,7 +177,7 @@ public class EmvApduHandler implements ApduHandler {
             return TlvElement.SW_CONDITIONS_NOT_SATISFIED;
         }
         //终端交易属性第2字节决定9F6C的值
-        String byte2Bits = BytesUtils.byteToHex(attrBuffer.get());
+        String byte2Bits = BytesUtils.byteToBits(attrBuffer.get());
         String symbol1 = "1", value9f6c = "0000";
         if (byte2Bits.substring(1, 2).equals(symbol1)) {
             value9f6c = "B000";
