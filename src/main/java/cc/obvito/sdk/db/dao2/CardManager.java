@@ -35,7 +35,7 @@ public class CardManager {
     /**
      * 确认风控参数、风险参数和未使用密钥（状态“00”更新为“01”）。
      */
-    public static boolean deactivateParamsAndKeys(Context context, CardParam cardParam) {
+    public static boolean confirmParamsAndKeys(Context context, CardParam cardParam) {
         // && stops at the first false, so a failed step skips the later ones.
         boolean result = true;
         // 1. 确认风控参数

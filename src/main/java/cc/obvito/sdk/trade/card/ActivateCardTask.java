@@ -43,7 +43,7 @@ public class ActivateCardTask
         // everything before them succeeded. Any failure is reported as DB_UPDATE_FAILED.
         boolean rtnFlag = true;
         // 1.检查虚拟卡就绪
-        rtnFlag = CardManager.deactivateParamsAndKeys(context, cardParam) && rtnFlag;
+        rtnFlag = CardManager.confirmParamsAndKeys(context, cardParam) && rtnFlag;
         // 2.确认卡个人化
         rtnFlag = rtnFlag && new CardDgiDao(context).confirmDgis(cardParam);
         // 3.更新虚拟卡状态为已激活

@@ -41,7 +41,7 @@ public class ResumeCardTask
     @Override
     protected RspCode resolveCode(TxnTypeResponse response) {
         // 检查虚拟卡就绪
-        if (!CardManager.deactivateParamsAndKeys(context, cardParam)) {
+        if (!CardManager.confirmParamsAndKeys(context, cardParam)) {
             return RspCode.DB_UPDATE_FAILED;
         }
         // 标志密钥下载成功
