@@ -103,7 +103,7 @@ public class AppStartTest {
     }
 
     /** The host as Android gives it to the app, pointed at the server stand-in. */
-    private static Application hostTheApp() throws Exception {
+    static Application hostTheApp() throws Exception {
         String base = "http://127.0.0.1:" + BankServer.start(0) + BankServer.BASE;
         // the server setting, as SetIpActivity saves it
         AppConfig.setEnvironment(base, base + "/images", base + "/images/default");
@@ -194,7 +194,7 @@ public class AppStartTest {
     }
 
     /** Runs the main looper on, with time, while the app's own threads talk to the server. */
-    private static void settle() throws InterruptedException {
+    static void settle() throws InterruptedException {
         Thread.sleep(20);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
