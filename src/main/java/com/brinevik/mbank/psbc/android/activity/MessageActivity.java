@@ -192,14 +192,19 @@ public class MessageActivity extends YTBaseActivity {
         // Messages are loaded per mobile number, and the same number is used when saving read
         // status.
         mobileNo = SessionManager.getInstance().getUserInfo().getMOBILENO();
+        showMessages();
+    }
+
+    /** Loads the saved messages into the list, and shows the list or, with none, the empty state. */
+    private void showMessages() {
         messages = DynamicMenuManage.sharedDynamicMenuManage(activity).getMessage(mobileNo);
+        messageAdapter.setMessages(messages);
         if (messages == null || messages.size() == 0) {
             noDataLayout.setVisibility(View.VISIBLE);
             messageList.setVisibility(View.GONE);
         } else {
             noDataLayout.setVisibility(View.GONE);
             messageList.setVisibility(View.VISIBLE);
-            messageAdapter.setMessages(messages);
         }
     }
 
@@ -209,15 +214,7 @@ public class MessageActivity extends YTBaseActivity {
     public void onEvent(EventMessage eventMessage) {
         switch (eventMessage.getEventType()) {
             case MESSAGE_SUCCESS:
-                messages = DynamicMenuManage.sharedDynamicMenuManage(activity).getMessage(mobileNo);
-                messageAdapter.setMessages(messages);
-                if (messages == null || messages.size() == 0) {
-                    noDataLayout.setVisibility(View.VISIBLE);
-                    messageList.setVisibility(View.GONE);
-                } else {
-                    noDataLayout.setVisibility(View.GONE);
-                    messageList.setVisibility(View.VISIBLE);
-                }
+                showMessages();
                 break;
             default:
                 break;
