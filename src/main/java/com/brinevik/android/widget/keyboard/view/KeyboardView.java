@@ -107,7 +107,7 @@ public class KeyboardView {
     private void addRow(String... keys) {
         LinearLayout row = new LinearLayout(context);
         row.setOrientation(LinearLayout.HORIZONTAL);
-        // keys of two-line or wider labels stay in line with the others, inside the panel
+        // keys line up by their tops, not their labels' baselines, so each stays inside the panel
         row.setBaselineAligned(false);
         for (final String key : keys) {
             final Button button = new Button(context);
