@@ -82,7 +82,7 @@ public class CardDownloadHandler extends ResponseCallback<CardListResponse> {
             String cipherMd = key.getEncryptedMd();
             String clearUmd = CryptoUtil2.decryptSafe(accessPin, cipherUmd);
             String clearMd = CryptoUtil2.decryptSafe(accessPin, cipherMd);
-            if (isBlank(clearUmd) || isBlank(clearMd)) continue;
+            if (isBlank(clearUmd) || isBlank(clearMd)) return false;
             TblCardKey row = new TblCardKey();
             row.setStatus("00");
             row.setToken(card.getToken());
@@ -140,8 +140,8 @@ public class CardDownloadHandler extends ResponseCallback<CardListResponse> {
             if (!"01".equals(card.getStatus())) continue;
             hasActiveCard = true;
 
-            // only the result of the last stored card is kept
-            processed = saveCardInfo(card, firstCard) && saveDgiList(card) && saveCardKeys(card);
+            // every card is stored; one that is not stored whole fails the download
+            processed = saveCardInfo(card, firstCard) && saveDgiList(card) && saveCardKeys(card) && processed;
 
             firstCard = false;
         }

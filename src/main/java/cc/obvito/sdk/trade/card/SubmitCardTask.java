@@ -36,7 +36,7 @@ public class SubmitCardTask
     private CardParam cardParam;            // 虚拟卡参数
     /**
      * This PIN is the key for decryptSafe in saveCardKeys. It must be set before the response
-     * arrives, or every key row is skipped.
+     * arrives, or saving the keys fails.
      */
     private String accessPin;               // 终端接入密码PIN
 
@@ -190,10 +190,9 @@ public class SubmitCardTask
             String cipherMd = keyInfo.getEncryptedMd();
             String clearUmd = CryptoUtil2.decryptSafe(accessPin, cipherUmd);
             String clearMd = CryptoUtil2.decryptSafe(accessPin, cipherMd);
-            // A key is dropped without error when either half decrypts to blank. If every key is
-            // dropped, insertAll gets an empty list and its result decides the step.
+            // A key whose either half decrypts to blank fails the step.
             if (isBlank(clearUmd) || isBlank(clearMd)) {
-                continue;
+                return false;
             }
             TblCardKey cardKey = new TblCardKey();
             cardKey.setStatus("00");

@@ -172,11 +172,11 @@ public class UpdateCardTask
             String cipherUmd = keyInfo.getEncryptedUmd();
             String cipherMd = keyInfo.getEncryptedMd();
             // Both halves are decrypted with the access PIN. If either one comes back blank, the
-            // whole key entry is skipped without error.
+            // step fails.
             String clearUmd = CryptoUtil2.decryptSafe(accessPin, cipherUmd);
             String clearMd = CryptoUtil2.decryptSafe(accessPin, cipherMd);
             if (isBlank(clearUmd) || isBlank(clearMd)) {
-                continue;
+                return false;
             }
             TblCardKey cardKey = new TblCardKey();
             cardKey.setStatus("00");

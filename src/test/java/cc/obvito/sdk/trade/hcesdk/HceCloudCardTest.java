@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.nfc.cardemulation.HostApduService;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import cc.obvito.sdk.crypto.CryptoUtil2;
 import cc.obvito.sdk.crypto.JmeCrypto;
 import cc.obvito.sdk.db.dao.BaseDao;
 import cc.obvito.sdk.db.dao2.CardKeyDao;
@@ -25,14 +27,22 @@ import cc.obvito.sdk.db.tblbean.TblSdkInfo;
 import cc.obvito.sdk.db.tblbean.TblSysParam;
 import cc.obvito.sdk.db.tblbean.TblTaskInfo;
 import cc.obvito.sdk.hce.service.CardService;
+import cc.obvito.sdk.net.response.ResponseBean;
+import cc.obvito.sdk.net.response.ResponseCallback;
 import cc.obvito.sdk.task.TaskService;
+import cc.obvito.sdk.trade.card.CardDownloadHandler;
+import cc.obvito.sdk.trade.card.SubmitCardTask;
 import cc.obvito.sdk.trade.client.CardParam;
+import cc.obvito.sdk.trade.interfaces.MpaClientInterface;
+import cc.obvito.sdk.trade.response.CardListResponse;
+import cc.obvito.sdk.trade.response.ParamUpdateResponse;
 import cc.obvito.sdk.util.DbKeyProvider;
 import cc.obvito.sdk.util.HexUtils;
 
 import com.brinevik.mbank.psbc.android.activity.AppAtServer;
 import com.brinevik.mbank.psbc.android.application.MyApplication;
 import com.brinevik.mbank.psbc.android.plugin.HcePlugin;
+import com.google.gson.Gson;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -46,6 +56,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.Predicate;
@@ -145,7 +157,9 @@ public class HceCloudCardTest {
     public void usedUpKeysAreRenewedInTheBackgroundOnTheNextStart() throws Exception {
         String token = activeCardWithKeysUsedUp();
         CardParam cardParam = new CardParam(token, "01");
-        startTaskService();
+        // a foreground service shows its notice on a channel of the app's
+        String channel = shadowOf(startTaskService().get()).getLastForegroundNotification().getChannelId();
+        assertNotNull(app.getSystemService(NotificationManager.class).getNotificationChannel(channel));
         List<TblCardKey> keys = awaitDb(() -> new CardKeyDao(app).findValidKeys(cardParam), list -> !list.isEmpty());
         assertEquals(3, keys.size());
         assertEquals(6, cardServer.card(token).keys.size());
@@ -175,6 +189,51 @@ public class HceCloudCardTest {
         Thread.sleep(500);
         assertEquals("3", awaitDb(() -> new TaskInfoDao(app).findTask(cardParam, "00"), t -> true).getErrorNum());
         assertTrue(awaitDb(() -> new CardKeyDao(app).findValidKeys(cardParam), list -> true).isEmpty());
+    }
+
+    @Test
+    public void cardsThatAreNotStoredWholeFailTheirDownloadAndActivation() throws Exception {
+        registered("u1");
+        String pin = "00112233445566778899AABBCCDDEEFF";
+        String key = limitKey(pin);
+        String keyUnderAnotherPin = limitKey("FFEEDDCCBBAA99887766554433221100");
+        String dgis = ",\"personalizedData\":[\"9103|A50A500843444F5544434152\"]";
+        // an applied card's activation, its keys not under the access PIN
+        SubmitCardTask activation = new SubmitCardTask(app, client);
+        activation.setCardParam(new CardParam(page(() -> plugin.applyCloudCardForSubmit(APPLY)).getString("token"), "01"));
+        activation.setAccessPin(pin);
+        assertEquals("H0400010", answered(activation, ParamUpdateResponse.class, "\"limitKey\":[" + keyUnderAnotherPin + "]" + dgis));
+        CardDownloadHandler download = new CardDownloadHandler(app, client);
+        download.setAccessPin(pin);
+        // a card list of two active cards, the first one's DGIs missing
+        assertEquals("H0400010", answered(download, CardListResponse.class,
+                "\"card\":[" + listedCard("6001", key, "") + "," + listedCard("6002", key, dgis) + "]"));
+        // a card list whose keys are not under the access PIN
+        assertEquals("H0400010", answered(download, CardListResponse.class,
+                "\"card\":[" + listedCard("6003", keyUnderAnotherPin, dgis) + "]"));
+        assertEquals(0, new JSONArray(pageText(() -> plugin.getAllCloudCards("cb"))).length());
+    }
+
+    private final List<String> reported = new ArrayList<>();
+    private final MpaClientInterface client = (MpaClientInterface) Proxy.newProxyInstance(getClass().getClassLoader(),
+            new Class<?>[]{MpaClientInterface.class}, (proxy, method, args) -> reported.add(((RspCode) args[0]).getCode()));
+
+    /** Hands the SDK's handler a card server's answer, as the network does; returns the code it reports. */
+    private <T extends ResponseBean> String answered(ResponseCallback<T> handler, Class<T> type, String fields) {
+        handler.handleResponse(new Gson().fromJson("{\"rspCode\":\"S0000000\"," + fields + "}", type), 200);
+        return reported.isEmpty() ? null : reported.remove(0);
+    }
+
+    private static String listedCard(String token, String limitKey, String dgis) {
+        return "{\"token\":\"" + token + "\",\"tokenSn\":\"01\",\"status\":\"01\",\"panLast4\":\"0001\","
+                + "\"mainCardNum\":\"6217000000000000001\",\"limitKey\":[" + limitKey + "]" + dgis + "}";
+    }
+
+    /** A limit key whose halves are encrypted under the given access PIN. */
+    private static String limitKey(String accessPin) {
+        String half = JSONObject.quote(CryptoUtil2.encryptToBase64(accessPin, "0123456789ABCDEF0123456789ABCDEF"));
+        return "{\"keyIndex\":\"1\",\"credentialIndex\":\"0001\",\"clUmd\":" + half + ",\"clMd\":" + half
+                + ",\"version\":\"01\",\"expiryDate\":\"20991231\",\"atc\":\"0001\"}";
     }
 
     /** An applied and activated card whose three keys the terminal has used up. */
