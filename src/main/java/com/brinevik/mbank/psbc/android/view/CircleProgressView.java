@@ -196,6 +196,9 @@ public class CircleProgressView extends View {
 
 				@Override
 				public void onFinish() {
+					// A tick that came too late to run still lands the progress on the target.
+					progress = r_progress;
+					postInvalidate();
 				}
 			};
 			timer.start();
