@@ -1,6 +1,8 @@
 package cc.obvito.sdk.task;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
@@ -29,7 +31,9 @@ public class TaskService extends Service {
     @Override
     public void onCreate() {
         if (!(Build.VERSION.SDK_INT < Build.VERSION_CODES.O)) {
-            startForeground(Integer.MAX_VALUE, new Notification());
+            NotificationChannel channel = new NotificationChannel("task", "云卡", NotificationManager.IMPORTANCE_MIN);
+            getSystemService(NotificationManager.class).createNotificationChannel(channel);
+            startForeground(Integer.MAX_VALUE, new Notification.Builder(this, channel.getId()).build());
         }
 
         notAllowed = !DeviceInfo.isNfcHceSupported(this);
