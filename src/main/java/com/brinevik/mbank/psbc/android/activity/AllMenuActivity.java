@@ -542,7 +542,7 @@ public class AllMenuActivity extends YTBaseActivity implements TextWatcher {
                 } else {
                     lastClickTime2 = clickTime;
                 }
-                openOnlineService("http://service.example:8080/onlineService/pages/phone/index.html");
+                openOnlineService("https://service.example:8080/onlineService/pages/phone/index.html");
             }
         });
     }

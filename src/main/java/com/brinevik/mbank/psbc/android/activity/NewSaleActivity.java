@@ -271,7 +271,7 @@ public class NewSaleActivity extends YTBaseActivity implements View.OnClickListe
                 } else {
                     lastClickTime12 = currentClickTime;
                 }
-                openOnlineService("http://online-service.example:8080/onlineService/pages/phone/index.html");
+                openOnlineService("https://online-service.example:8080/onlineService/pages/phone/index.html");
                 break;
             case R.id.ivHead: // 用户头像
                 currentClickTime = System.currentTimeMillis();

@@ -1171,7 +1171,7 @@ public class SaleActivity extends YTBaseActivity implements View.OnClickListener
                     lastClickTime15 = currentClickTime;
                 } else {
                     lastClickTime15 = currentClickTime;
-                    openOnlineService("http://service.example:8080/onlineService/pages/phone/index.html");
+                    openOnlineService("https://service.example:8080/onlineService/pages/phone/index.html");
                 }
                 break;
 

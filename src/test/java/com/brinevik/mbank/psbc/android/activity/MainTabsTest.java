@@ -299,6 +299,9 @@ public class MainTabsTest {
     public void theLifeTabShowsTheServersLifeMenus() throws Exception {
         tap(main.findViewById(R.id.rbTabLife));
         assertTrue(texts().contains("水费缴纳"));
+        shadowOf(app).clearNextStartedActivities();
+        tap(main.findViewById(R.id.ivOnlineService));
+        assertTrue(shadowOf(app).getNextStartedActivity().getStringExtra("URL").startsWith("https://"));
     }
 
     @Test

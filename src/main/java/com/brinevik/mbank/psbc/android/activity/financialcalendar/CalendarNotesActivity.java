@@ -114,7 +114,7 @@ public class CalendarNotesActivity extends YTBaseActivity implements
 				} else {
 					lastClickTime21 = clickTime;
 					Bundle bundle = new Bundle();
-					bundle.putString("URL", "http://onlineservice.example:8080/onlineService/pages/phone/index.html");
+					bundle.putString("URL", "https://onlineservice.example:8080/onlineService/pages/phone/index.html");
 					Intent intent = new Intent(activity,
 							WebViewForOnlineServiceActivity.class);
 					intent.putExtras(bundle);

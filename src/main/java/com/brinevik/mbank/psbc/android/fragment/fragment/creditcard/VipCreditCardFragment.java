@@ -412,7 +412,7 @@ public class VipCreditCardFragment extends YTBaseFragment implements View.OnClic
                     return;
                 }
                 lastClickTime = currentClickTime;
-                ((MainActivity) this.activity).openOnlineService("http://onlineservice.example:8080/onlineService/pages/phone/index.html");
+                ((MainActivity) this.activity).openOnlineService("https://onlineservice.example:8080/onlineService/pages/phone/index.html");
                 break;
             case R.id.ivScan: // 二维码扫描
                 currentClickTime = System.currentTimeMillis();

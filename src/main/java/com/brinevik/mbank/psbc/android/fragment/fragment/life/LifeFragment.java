@@ -464,7 +464,7 @@ public class LifeFragment extends YTBaseFragment implements View.OnClickListener
                     break;
                 }
                 lastClickTime = clickTime;
-                ((MainActivity)activity).openOnlineService("http://online-service.example:8080/onlineService/pages/phone/index.html");
+                ((MainActivity)activity).openOnlineService("https://online-service.example:8080/onlineService/pages/phone/index.html");
                 break;
             case R.id.llSearch:
                 clickTime = System.currentTimeMillis();
