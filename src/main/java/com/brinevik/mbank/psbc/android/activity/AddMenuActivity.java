@@ -800,7 +800,7 @@ public class AddMenuActivity extends YTBaseActivity implements View.OnClickListe
                 if (currentClickTime - lastClickTime >= 1000) {
                     lastClickTime = currentClickTime;
                     // 客服系统
-                    openWebPage("http://service.example:8080/onlineService/pages/phone/index.html");
+                    openWebPage("https://service.example:8080/onlineService/pages/phone/index.html");
                 } else {
                     lastClickTime = currentClickTime;
                 }

@@ -352,7 +352,7 @@ public class ChooseCityActivity extends YTBaseActivity implements View.OnClickLi
 			} else {
 				lastClickTime = clickTime;
 			}
-			openWebUrl("http://onlineservice.example:8080/onlineService/pages/phone/index.html");
+			openWebUrl("https://onlineservice.example:8080/onlineService/pages/phone/index.html");
 			break;
 		case R.id.iv_search_clear:
 			// 清除搜索

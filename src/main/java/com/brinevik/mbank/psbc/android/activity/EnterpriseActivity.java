@@ -161,7 +161,7 @@ public class EnterpriseActivity extends YTBaseActivity implements View.OnClickLi
 					return;
 				}
 				lastClickTime3 = currentClickTime;
-				openOnlineService("http://onlineservice.example:8080/onlineService/pages/phone/index.html");
+				openOnlineService("https://onlineservice.example:8080/onlineService/pages/phone/index.html");
 				break;
 
 			case R.id.rlayoutBack:

@@ -680,7 +680,7 @@ public class MainActivity extends YTFragmentActivity
 							lastClickTime = clickTime;
 						} else {
 							lastClickTime = clickTime;
-							openOnlineService("http://service.example:8080/onlineService/pages/phone/index.html");
+							openOnlineService("https://service.example:8080/onlineService/pages/phone/index.html");
 						}
 					} else if (menuVo.getMenuId().equals("440202")) { // 联系我们
 						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M

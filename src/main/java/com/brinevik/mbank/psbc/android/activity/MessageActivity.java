@@ -163,7 +163,7 @@ public class MessageActivity extends YTBaseActivity {
                 } else {
                     lastClickTime9 = currentClickTime;
                     Bundle bundle = new Bundle();
-                    bundle.putString("URL", "http://support.example:8080/onlineService/pages/phone/index.html");
+                    bundle.putString("URL", "https://support.example:8080/onlineService/pages/phone/index.html");
                     Intent intent = new Intent(activity, WebViewForOnlineServiceActivity.class);
                     intent.putExtras(bundle);
                     activity.startActivity(intent);

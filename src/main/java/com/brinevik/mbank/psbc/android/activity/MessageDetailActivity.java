@@ -84,7 +84,7 @@ public class MessageDetailActivity extends YTBaseActivity{
                 }else{
                     lastClickTime10 = currentClickTime;
                     Bundle bundle = new Bundle();
-                    bundle.putString("URL", "http://onlineservice.example:8080/onlineService/pages/phone/index.html");
+                    bundle.putString("URL", "https://onlineservice.example:8080/onlineService/pages/phone/index.html");
                     Intent intent = new Intent(activity, WebViewForOnlineServiceActivity.class);
                     intent.putExtras(bundle);
                     activity.startActivity(intent);

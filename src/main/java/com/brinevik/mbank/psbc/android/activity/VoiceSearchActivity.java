@@ -839,7 +839,7 @@ public class VoiceSearchActivity extends YTBaseActivity implements OnClickListen
                             recordStartTime = lastEventTime;
                         } else {
                             recordStartTime = lastEventTime;
-                            openOnlineService("http://online-service.example:8080/onlineService/pages/phone/index.html");
+                            openOnlineService("https://online-service.example:8080/onlineService/pages/phone/index.html");
                         }
                     } else if (menu.getMenuId().equals("440202")) {
                         // CALL_PHONE is a runtime permission from API 23. The number is passed

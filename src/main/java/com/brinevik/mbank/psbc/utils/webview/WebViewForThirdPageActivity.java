@@ -317,7 +317,7 @@ public class WebViewForThirdPageActivity extends YTBaseActivity implements Plugi
         serviceLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                openOnlineService("http://service.bank.example:8080/onlineService/pages/phone/index.html");
+                openOnlineService("https://service.bank.example:8080/onlineService/pages/phone/index.html");
             }
         });
     }

@@ -1117,7 +1117,7 @@ public class CalendarActivity extends YTBaseActivity {
 				} else {
 					lastClickTime = clickTime;
 					Bundle bundle = new Bundle();
-					bundle.putString("URL", "http://online.example:8080/onlineService/pages/phone/index.html");
+					bundle.putString("URL", "https://online.example:8080/onlineService/pages/phone/index.html");
 					Intent intent = new Intent(CalendarActivity.this.activity, WebViewForOnlineServiceActivity.class);
 					intent.putExtras(bundle);
 					CalendarActivity.this.activity.startActivity(intent);

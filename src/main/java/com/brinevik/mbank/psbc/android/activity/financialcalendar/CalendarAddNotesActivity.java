@@ -420,7 +420,7 @@ public class CalendarAddNotesActivity extends YTBaseActivity implements View.OnC
 			}else {
 				lastClickTime19 = currentTime;
 				Bundle mBundle = new Bundle();
-				mBundle.putString("URL", "http://service-desk.example:8080/onlineService/pages/phone/index.html");
+				mBundle.putString("URL", "https://service-desk.example:8080/onlineService/pages/phone/index.html");
 				Intent httpIntent = new Intent(activity,
 						WebViewForOnlineServiceActivity.class);
 				httpIntent.putExtras(mBundle);

@@ -523,7 +523,7 @@ public class CalendarDeleteNotesActivity extends YTBaseActivity implements
 				} else {
 					lastClickTime20 = clickTime;
 					Bundle bundle = new Bundle();
-					bundle.putString("URL", "http://onlineservice.example:8080/onlineService/pages/phone/index.html");
+					bundle.putString("URL", "https://onlineservice.example:8080/onlineService/pages/phone/index.html");
 					Intent intent = new Intent(activity,
 							WebViewForOnlineServiceActivity.class);
 					intent.putExtras(bundle);

@@ -267,7 +267,7 @@ public class SubMenuFragment extends YTBaseFragment implements FavorViewPager.On
                     return;
                 }
                 lastClickTime = clickTime;
-                ((MainActivity) activity).openOnlineService("http://service.bank.example:8080/onlineService/pages/phone/index.html");
+                ((MainActivity) activity).openOnlineService("https://service.bank.example:8080/onlineService/pages/phone/index.html");
             }
         });
 

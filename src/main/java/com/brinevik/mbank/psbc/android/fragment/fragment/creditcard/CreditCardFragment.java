@@ -539,7 +539,7 @@ public class CreditCardFragment extends YTBaseFragment implements View.OnClickLi
                     return;
                 }
                 lastClickTime = clickTime;
-                String ONLINE  = "http://service.example:8080/onlineService/pages/phone/index.html";
+                String ONLINE  = "https://service.example:8080/onlineService/pages/phone/index.html";
                 ((MainActivity) activity).openOnlineService(ONLINE);
                 break;
             }

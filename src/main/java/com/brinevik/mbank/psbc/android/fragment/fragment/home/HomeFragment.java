@@ -1616,7 +1616,7 @@ public class HomeFragment extends YTBaseFragment implements View.OnClickListener
                 }
                 break;
             case R.id.llOnlineService:
-                ((MainActivity) activity).openOnlineService("http://service.example:8080/onlineService/pages/phone/index.html");
+                ((MainActivity) activity).openOnlineService("https://service.example:8080/onlineService/pages/phone/index.html");
                 break;
             case R.id.llSearch:
                 startActivity(new Intent(activity, MenuSearchActivity.class));

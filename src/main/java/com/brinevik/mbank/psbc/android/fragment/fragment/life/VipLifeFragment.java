@@ -332,7 +332,7 @@ public class VipLifeFragment extends YTBaseFragment implements View.OnClickListe
                     return;
                 }
                 lastClickTime = currentClickTime;
-                ((MainActivity) activity).openOnlineService("http://onlineservice.example:8080/onlineService/pages/phone/index.html");
+                ((MainActivity) activity).openOnlineService("https://onlineservice.example:8080/onlineService/pages/phone/index.html");
                 break;
             case R.id.llSearch:
                 currentClickTime = System.currentTimeMillis();

@@ -1111,7 +1111,7 @@ public class ManageMoneyFragment extends YTBaseFragment implements View.OnClickL
                     lastClickTime = currentClickTime;
                 } else {
                     lastClickTime = currentClickTime;
-                    ((MainActivity)activity).openOnlineService("http://service.bank.example:8080/onlineService/pages/phone/index.html");
+                    ((MainActivity)activity).openOnlineService("https://service.bank.example:8080/onlineService/pages/phone/index.html");
                 }
                 break;
 

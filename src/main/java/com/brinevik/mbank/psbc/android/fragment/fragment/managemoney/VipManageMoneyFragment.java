@@ -1248,7 +1248,7 @@ public class VipManageMoneyFragment extends YTBaseFragment implements View.OnCli
                     return;
                 }
                 lastClickTime = currentClickTime;
-                ((MainActivity) activity).openOnlineService("http://service.example:8080/onlineService/pages/phone/index.html");
+                ((MainActivity) activity).openOnlineService("https://service.example:8080/onlineService/pages/phone/index.html");
                 break;
 
             //点击进入扫描界面
