@@ -402,10 +402,12 @@ public abstract class YTFragmentActivity extends FragmentActivity {
 
     @Override
     public void onBackPressed() {
-        // With an empty back stack the key is consumed, so back never finishes this activity.
+        // With an empty back stack the screen closes, as goBack does.
         if (getBackStackCount() > 0) {
             popRequested = true;
             super.onBackPressed();
+        } else {
+            finish();
         }
     }
 

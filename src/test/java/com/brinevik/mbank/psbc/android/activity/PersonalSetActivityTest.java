@@ -30,4 +30,11 @@ public class PersonalSetActivityTest extends ScreenTests {
         page.findViewById(R.id.title_normal_iv_back).performClick();
         assertTrue(page.isFinishing());
     }
+
+    @Test
+    public void backWithNoPageStackedClosesTheScreen() {
+        PersonalSetActivity page = Robolectric.setupActivity(PersonalSetActivity.class);
+        page.onBackPressed();
+        assertTrue(page.isFinishing());
+    }
 }
