@@ -94,9 +94,10 @@ public class TestActivity extends YTBaseActivity implements View.OnClickListener
             // If initCipher returns false, cryptoObject stays null, and that null is what
             // startFingerprintAuth passes on.
             if (initCipher())cryptoObject=new FingerprintManager.CryptoObject(cipher);
-            fingerprintManager = (FingerprintManager) getSystemService(Context.FINGERPRINT_SERVICE);
-            fingerprintHelper=new FingerprintHelper( fingerprintManager, this);
         }
+        // Without a key cryptoObject stays null, and the test authenticates without it.
+        fingerprintManager = (FingerprintManager) getSystemService(Context.FINGERPRINT_SERVICE);
+        fingerprintHelper=new FingerprintHelper( fingerprintManager, this);
 
 
     }
@@ -201,7 +202,6 @@ public class TestActivity extends YTBaseActivity implements View.OnClickListener
     @Override
     public void onPause() {
         super.onPause();
-        // fingerprintHelper is null when createKey failed in initData.
         if (fingerprintHelper != null) {
             fingerprintHelper.stopAuthentication();
         }
