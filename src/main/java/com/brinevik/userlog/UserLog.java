@@ -113,9 +113,9 @@ public class UserLog {
     /**
      * Stores the log at once; sending happens only through uploadLogs.
      */
-    public static void addLog(Context mContext, int eventId, String url, int logLevel, int success, String data) {
+    public static void addLog(Context mContext, int eventId, String data, int channelId, int skipId, String url) {
         synchronized (pendingLogs) {
-            UserLogVo logVo = new UserLogVo(eventId, 2, url, logLevel, success, data);
+            UserLogVo logVo = new UserLogVo(eventId, 2, data, channelId, skipId, url);
             pendingLogs.add(logVo);
             insertPendingLogs();
         }
