@@ -174,7 +174,7 @@ public class CardDownloadHandler extends ResponseCallback<CardListResponse> {
 
     @Override
     protected String getExtraMessage(boolean verbose) {
-        if (verbose) return "\nAccessPin=[" + accessPin + "]";
+        if (verbose) return "\nAccessPin=[" + (accessPin == null ? null : "******") + "]";
         return null;
     }
 
@@ -200,6 +200,6 @@ public class CardDownloadHandler extends ResponseCallback<CardListResponse> {
 
     @Override
     public String toString() {
-        return getClass().getSimpleName() + "{'" + accessPin + "', " + needDecrypt + ", '" + requestKey + "'}";
+        return getClass().getSimpleName() + "{" + needDecrypt + ", '" + requestKey + "'}";
     }
 }

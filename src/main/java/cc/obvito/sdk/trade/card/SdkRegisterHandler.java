@@ -102,7 +102,7 @@ public class SdkRegisterHandler extends ResponseCallback<KeyExchangeResponse> {
 
     @Override
     protected String getExtraMessage(boolean verbose) {
-        if (verbose) return "\nAccessPin=[" + accessPin + "]";
+        if (verbose) return "\nAccessPin=[" + (accessPin == null ? null : "******") + "]";
         return null;
     }
 
@@ -127,6 +127,6 @@ public class SdkRegisterHandler extends ResponseCallback<KeyExchangeResponse> {
 
     @Override
     public String toString() {
-        return getClass().getSimpleName() + "{'" + accessPin + "', " + needDecrypt + ", '" + requestKey + "'}";
+        return getClass().getSimpleName() + "{" + needDecrypt + ", '" + requestKey + "'}";
     }
 }

@@ -1,6 +1,7 @@
 package cc.obvito.sdk.trade.hcesdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,10 +32,12 @@ import cc.obvito.sdk.net.response.ResponseBean;
 import cc.obvito.sdk.net.response.ResponseCallback;
 import cc.obvito.sdk.task.TaskService;
 import cc.obvito.sdk.trade.card.CardDownloadHandler;
+import cc.obvito.sdk.trade.card.SdkRegisterHandler;
 import cc.obvito.sdk.trade.card.SubmitCardTask;
 import cc.obvito.sdk.trade.client.CardParam;
 import cc.obvito.sdk.trade.interfaces.MpaClientInterface;
 import cc.obvito.sdk.trade.response.CardListResponse;
+import cc.obvito.sdk.trade.response.KeyExchangeResponse;
 import cc.obvito.sdk.trade.response.ParamUpdateResponse;
 import cc.obvito.sdk.util.DbKeyProvider;
 import cc.obvito.sdk.util.HexUtils;
@@ -55,6 +58,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -212,6 +216,25 @@ public class HceCloudCardTest {
         assertEquals("H0400010", answered(download, CardListResponse.class,
                 "\"card\":[" + listedCard("6003", keyUnderAnotherPin, dgis) + "]"));
         assertEquals(0, new JSONArray(pageText(() -> plugin.getAllCloudCards("cb"))).length());
+    }
+
+    @Test
+    public void theAccessPinStaysOutOfTheHandlersTextAndTheirFailureLog() throws Exception {
+        registered("u1");
+        String pin = "00112233445566778899AABBCCDDEEFF";
+        String otherPin = "FFEEDDCCBBAA99887766554433221100";
+        // answers that fail under the access PIN, so that each handler logs its failure
+        CardDownloadHandler download = new CardDownloadHandler(app, client);
+        download.setAccessPin(pin);
+        assertEquals("H0400010", answered(download, CardListResponse.class,
+                "\"card\":[" + listedCard("6001", limitKey(otherPin), "") + "]"));
+        String underAnotherPin = JSONObject.quote(CryptoUtil2.encryptToBase64(otherPin, "0123456789ABCDEF0123456789ABCDEF"));
+        SdkRegisterHandler registration = new SdkRegisterHandler(app, client);
+        registration.setAccessPin(pin);
+        assertEquals("H0400010", answered(registration, KeyExchangeResponse.class,
+                "\"confKey\":" + underAnotherPin + ",\"macKey\":" + underAnotherPin));
+        assertFalse(String.valueOf(download).contains(pin) || String.valueOf(registration).contains(pin));
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(item -> String.valueOf(item.msg).contains(pin)));
     }
 
     private final List<String> reported = new ArrayList<>();
