@@ -107,6 +107,9 @@ public class TaskManager {
             return;
         }
 
+        cardEntries.clear();
+        pendingTasks.clear();
+
         for (TblCardInfo tblCardInfo : tblCardInfos) {
             if ("02".equals(tblCardInfo.getStatus())) {
                 addPendingTask(tblCardInfo);
@@ -116,6 +119,7 @@ public class TaskManager {
         }
 
         loaded = true;
+        ready = false;
     }
 
     private void resetState() {

@@ -31,6 +31,7 @@ import cc.obvito.sdk.hce.service.CardService;
 import cc.obvito.sdk.net.response.ResponseBean;
 import cc.obvito.sdk.net.response.ResponseCallback;
 import cc.obvito.sdk.task.TaskService;
+import cc.obvito.sdk.task.model.TaskManager;
 import cc.obvito.sdk.trade.card.CardDownloadHandler;
 import cc.obvito.sdk.trade.card.SdkRegisterHandler;
 import cc.obvito.sdk.trade.card.SubmitCardTask;
@@ -193,6 +194,23 @@ public class HceCloudCardTest {
         Thread.sleep(500);
         assertEquals("3", awaitDb(() -> new TaskInfoDao(app).findTask(cardParam, "00"), t -> true).getErrorNum());
         assertTrue(awaitDb(() -> new CardKeyDao(app).findValidKeys(cardParam), list -> true).isEmpty());
+    }
+
+    @Test
+    public void eachDaysRefreshLoadsTheStoredCardsAfresh() throws Exception {
+        registered("u1");
+        TaskManager manager = TaskManager.getInstance(app);
+        manager.refreshIfDue();
+        assertTrue(manager.isReady());
+        page(() -> plugin.applyCloudCardForSubmit(APPLY));
+        for (int day = 1; day <= 2; day++) {
+            java.lang.reflect.Field nextRunTime = TaskManager.class.getDeclaredField("nextRunTime");
+            nextRunTime.setAccessible(true);
+            nextRunTime.set(manager, 0L);
+            manager.refreshIfDue();
+            assertFalse(manager.isReady());
+            assertEquals(1, manager.getCardEntries().size());
+        }
     }
 
     @Test
