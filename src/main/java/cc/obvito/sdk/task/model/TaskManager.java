@@ -90,7 +90,7 @@ public class TaskManager {
         Calendar calendar = Calendar.getInstance();
 
         calendar.add(Calendar.DATE, 1);
-        calendar.set(Calendar.HOUR, 0);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
