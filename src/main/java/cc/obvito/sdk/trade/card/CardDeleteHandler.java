@@ -49,9 +49,9 @@ public class CardDeleteHandler extends ResponseCallback<RspOnlyResponse> {
 
         for (TblCardInfo card : cards) {
             CardParam cardParam = new CardParam(card.getToken(), card.getTokenSn());
-            // only the result of the last card is kept
+            // every card is confirmed; one that fails fails the whole step
             confirmed = new CardKeyDao(context).confirmKeys(cardParam)
-                    && new CardDgiDao(context).confirmDgis(cardParam);
+                    && new CardDgiDao(context).confirmDgis(cardParam) && confirmed;
         }
 
         confirmed = confirmed && new CardKeyRiskCtrlDao(context).confirmRiskCtrl()
