@@ -87,7 +87,7 @@ public class SubmitCardTask
      */
     @Override
     protected String getExtraMessage(boolean verbose) {
-        return verbose ? "\nAccessPin=[" + accessPin + "]" : null;
+        return verbose ? "\nAccessPin=[" + (accessPin == null ? null : "******") + "]" : null;
     }
 
     /**
@@ -139,8 +139,7 @@ public class SubmitCardTask
     @Override
     public String toString() {
         return getClass().getSimpleName() + "{"
-                + cardParam + ", '"
-                + accessPin + "', "
+                + cardParam + ", "
                 + needDecrypt + ", '"
                 + requestKey + "'}";
     }

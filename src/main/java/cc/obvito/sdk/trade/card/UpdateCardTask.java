@@ -90,7 +90,7 @@ public class UpdateCardTask
      */
     @Override
     protected String getExtraMessage(boolean verbose) {
-        return verbose ? "\nAccessPin=[" + accessPin + "]" : null;
+        return verbose ? "\nAccessPin=[" + (accessPin == null ? null : "******") + "]" : null;
     }
 
     /**
@@ -121,8 +121,7 @@ public class UpdateCardTask
     @Override
     public String toString() {
         return getClass().getSimpleName() + "{"
-                + cardParam + ", '"
-                + accessPin + "', "
+                + cardParam + ", "
                 + needDecrypt + ", '"
                 + requestKey + "'}";
     }

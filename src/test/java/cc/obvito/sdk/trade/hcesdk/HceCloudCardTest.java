@@ -35,6 +35,7 @@ import cc.obvito.sdk.task.model.TaskManager;
 import cc.obvito.sdk.trade.card.CardDownloadHandler;
 import cc.obvito.sdk.trade.card.SdkRegisterHandler;
 import cc.obvito.sdk.trade.card.SubmitCardTask;
+import cc.obvito.sdk.trade.card.UpdateCardTask;
 import cc.obvito.sdk.trade.client.CardParam;
 import cc.obvito.sdk.trade.interfaces.MpaClientInterface;
 import cc.obvito.sdk.trade.response.CardListResponse;
@@ -251,7 +252,14 @@ public class HceCloudCardTest {
         registration.setAccessPin(pin);
         assertEquals("H0400010", answered(registration, KeyExchangeResponse.class,
                 "\"confKey\":" + underAnotherPin + ",\"macKey\":" + underAnotherPin));
-        assertFalse(String.valueOf(download).contains(pin) || String.valueOf(registration).contains(pin));
+        SubmitCardTask activation = new SubmitCardTask(app, client);
+        activation.setCardParam(new CardParam(page(() -> plugin.applyCloudCardForSubmit(APPLY)).getString("token"), "01"));
+        activation.setAccessPin(pin);
+        assertEquals("H0400010", answered(activation, ParamUpdateResponse.class, "\"limitKey\":[" + limitKey(otherPin) + "]"));
+        UpdateCardTask renewal = new UpdateCardTask(app);
+        renewal.setAccessPin(pin);
+        assertFalse(String.valueOf(download).contains(pin) || String.valueOf(registration).contains(pin)
+                || String.valueOf(activation).contains(pin) || String.valueOf(renewal).contains(pin));
         assertTrue(ShadowLog.getLogs().stream().noneMatch(item -> String.valueOf(item.msg).contains(pin)));
     }
 
