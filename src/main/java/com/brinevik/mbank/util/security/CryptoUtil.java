@@ -6,8 +6,10 @@ import android.content.Context;
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 
 import java.security.SecureRandom;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
@@ -64,12 +66,17 @@ public class CryptoUtil {
 	}
 
 	/**
-	 * SM4 with a key of the caller's own, the text in Base64.
+	 * SM4 (CBC) with a key of the caller's own: a fresh random IV goes in front of the sealed text,
+	 * the whole in Base64.
 	 */
 	public static String encryptWithSM(Context context, String content, String key) {
 		try {
-			return Base64Codec.encode(sm4(Cipher.ENCRYPT_MODE, key).doFinal(content.getBytes("UTF-8")))
-					.replaceAll(" ", "");
+			byte[] iv = new byte[16];
+			random.nextBytes(iv);
+			byte[] body = sm4(Cipher.ENCRYPT_MODE, key, iv).doFinal(content.getBytes("UTF-8"));
+			byte[] sealed = Arrays.copyOf(iv, iv.length + body.length);
+			System.arraycopy(body, 0, sealed, iv.length, body.length);
+			return Base64Codec.encode(sealed).replaceAll(" ", "");
 		} catch (Exception e) {
 			return "";
 		}
@@ -77,15 +84,17 @@ public class CryptoUtil {
 
 	public static String decryptWithSM(Context context, String content, String key) {
 		try {
-			return new String(sm4(Cipher.DECRYPT_MODE, key).doFinal(Base64Codec.decode(content)), "UTF-8");
+			byte[] sealed = Base64Codec.decode(content);
+			return new String(sm4(Cipher.DECRYPT_MODE, key, Arrays.copyOf(sealed, 16))
+					.doFinal(sealed, 16, sealed.length - 16), "UTF-8");
 		} catch (Exception e) {
 			return "";
 		}
 	}
 
-	private static Cipher sm4(int mode, String key) throws Exception {
-		Cipher cipher = Cipher.getInstance("SM4/ECB/PKCS5Padding", new BouncyCastleProvider());
-		cipher.init(mode, new SecretKeySpec(key.getBytes("UTF-8"), "SM4"));
+	private static Cipher sm4(int mode, String key, byte[] iv) throws Exception {
+		Cipher cipher = Cipher.getInstance("SM4/CBC/PKCS5Padding", new BouncyCastleProvider());
+		cipher.init(mode, new SecretKeySpec(key.getBytes("UTF-8"), "SM4"), new IvParameterSpec(iv));
 		return cipher;
 	}
 }

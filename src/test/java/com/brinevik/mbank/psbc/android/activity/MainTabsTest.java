@@ -41,6 +41,7 @@ import com.brinevik.mbank.psbc.android.widget.guide.LayoutGuideDialog;
 import com.brinevik.mbank.psbc.utils.SessionManager;
 import com.brinevik.mbank.psbc.utils.webview.WebViewActivity;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -254,10 +255,29 @@ public class MainTabsTest {
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         pageCalls(web, "SysClientJs.setSessionStorage", "first", "1");
         pageCalls(web, "SysClientJs.setSessionStorage", "second", "2");
+        assertEquals("1", pageAsks(web, "SysClientJs.getSessionStorage", "first"));
+    }
+
+    /** A page seals a text under a fresh key of its own and opens it again with that key. */
+    @Test
+    public void aPageOpensWhatItSealedUnderItsOwnKey() throws Exception {
+        main.openWebPage("web/third.html");
+        controller.pause().stop();
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        String text = "0123456789abcdef0123456789abcdef";
+        JSONObject sealed = new JSONObject(pageAsks(web, "SysClientJs.encryptDataWithSM", text));
+        // two equal blocks of the text don't show as two equal blocks of the sealed text
+        byte[] bytes = android.util.Base64.decode(sealed.getString("text"), android.util.Base64.DEFAULT);
+        assertFalse(Arrays.equals(Arrays.copyOfRange(bytes, 0, 16), Arrays.copyOfRange(bytes, 16, 32)));
+        assertEquals(text, pageAsks(web, "SysClientJs.decryptDataWithSM", sealed.getString("text"), sealed.getString("key")));
+    }
+
+    /** What a plugin's method answers a page's call. */
+    private static String pageAsks(WebViewActivity web, String call, String... args) {
         android.webkit.WebView view = (android.webkit.WebView) web.findViewById(R.id.webview);
         android.webkit.JsPromptResult result = new android.webkit.JsPromptResult(r -> { });
-        shadowOf(view).getWebChromeClient().onJsPrompt(view, view.getUrl(), "jsbridge:SysClientJs.getSessionStorage", "[\"first\"]", result);
-        assertEquals("1", result.getStringResult());
+        shadowOf(view).getWebChromeClient().onJsPrompt(view, view.getUrl(), "jsbridge:" + call, new org.json.JSONArray(Arrays.asList(args)).toString(), result);
+        return result.getStringResult();
     }
 
     /** The item of a menu grid that shows the name, tapped as its grid hands the tap on. */
