@@ -1,10 +1,12 @@
 package cc.obvito.sdk.util;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
 
 /**
  * 设备摘要及数据库口令
@@ -25,9 +27,21 @@ public class DbKeyProvider {
     }
 
     /**
-     * 数据库口令取设备摘要
+     * 数据库口令：首次使用时随机生成，存于SDK私有配置；此前已以设备摘要建成的数据库仍用设备摘要
      */
-    public static String getDatabasePassword(Context context) {
-        return getDeviceHash(context);
+    public static synchronized String getDatabasePassword(Context context) {
+        SharedPreferences prefs = context.getSharedPreferences("ObviToHce", Context.MODE_PRIVATE);
+        String password = prefs.getString("db_password", null);
+        if (password == null) {
+            if (context.getDatabasePath("ObviToHce.db").exists()) {
+                password = getDeviceHash(context);
+            } else {
+                byte[] key = new byte[32];
+                new SecureRandom().nextBytes(key);
+                password = HexCodec.encode(key);
+            }
+            prefs.edit().putString("db_password", password).commit();
+        }
+        return password;
     }
 }
