@@ -3,6 +3,8 @@ package cc.obvito.sdk.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import cc.obvito.sdk.db.helper.DatabaseHelper;
+
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -33,7 +35,7 @@ public class DbKeyProvider {
         SharedPreferences prefs = context.getSharedPreferences("ObviToHce", Context.MODE_PRIVATE);
         String password = prefs.getString("db_password", null);
         if (password == null) {
-            if (context.getDatabasePath("ObviToHce.db").exists()) {
+            if (context.getDatabasePath(DatabaseHelper.getInstance(context).getDatabaseName()).exists()) {
                 password = getDeviceHash(context);
             } else {
                 byte[] key = new byte[32];

@@ -35,7 +35,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     private DatabaseHelper(Context context) {
         // The file name ObviToHce.db and schema version 1 are set here; removeDatabase deletes the
-        // same name and DbKeyProvider looks for it, so all three must change together.
+        // same name, so both must change together.
         super(context, "ObviToHce.db", null, 1);
         /* 加载sqlcipher库 */
         SQLiteDatabase.loadLibs(context);
